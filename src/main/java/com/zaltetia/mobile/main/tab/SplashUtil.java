@@ -1,0 +1,17 @@
+package com.zaltetia.mobile.main.tab;
+
+import android.content.Context;
+
+import com.zaltetia.mobile.biz.prefs.PreferenceStore;
+
+/**
+ * Holds the shared PreferenceStore for the given context.
+ */
+public class SplashUtil {
+	private PreferenceStore bizManager;
+
+	public SplashUtil(Context context) {
+		bizManager = PreferenceStore.getInstance(context);
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.zaltetia.mobile.ui.activity;
+
+import com.zaltetia.mobile.biz.act.res.BoardListRes;
+
+import org.androidannotations.annotations.EActivity;
+
+@EActivity(resName = "post_actlist_layout")
+public class MyPostActActivity extends CommonActBaseActivity {
+
+    @Override
+    protected void afterViews() {
+        super.afterViews();
+        listView.setRefreshing();
+    }
+
+    @Override
+    protected BoardListRes getActList(String lastTime, boolean loadPage) {
+        return activityService.getMyActList("", lastTime);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // This static flag is shared with ActDetailActivity. It is cleared after one refresh, so
+        // each deletion reloads the list only once.
+        if (ActDetailActivity.actDeleted) {
+            listView.setRefreshing();
+            ActDetailActivity.actDeleted = false;
+        }
+    }
+
+}

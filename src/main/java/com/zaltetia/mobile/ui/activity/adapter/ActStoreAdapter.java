@@ -1,0 +1,102 @@
+package com.zaltetia.mobile.ui.activity.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.zaltetia.mobile.biz.life.res.StoreInfo;
+import com.zaltetia.mobile.ui.activity.ActStoreView;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ActStoreAdapter extends BaseAdapter
+{
+    private Context context;
+    private List<StoreInfo> stores = new ArrayList();
+
+    public ActStoreAdapter(Context context)
+    {
+        this.context = context;
+    }
+
+    /**
+     * With append false the list is replaced, otherwise extended. A null list adds nothing, and
+     * the view is refreshed either way.
+     */
+    public void updateListView(boolean append, List<StoreInfo> list)
+    {
+        if (!append) {
+            this.stores.clear();
+        }
+        if (list != null)
+            this.stores.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount()
+    {
+        return this.stores.size();
+    }
+
+    @Override
+    public StoreInfo getItem(int position)
+    {
+        return (StoreInfo)this.stores.get(position);
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        // Recycled rows must be ActStoreView instances, or the cast throws.
+        ActStoreView storeView = (ActStoreView)(convertView == null ? new ActStoreView(this.context) : convertView);
+        StoreInfo info = (StoreInfo)this.stores.get(position);
+        storeView.picView.setImageURI(Uri.parse(info.pic));
+        storeView.nameText.setText(info.name);
+        storeView.ratingBar.setRating(info.star);
+        storeView.attrText.setText(info.attrname);
+        // Each optional field is both cleared and hidden when empty, so a recycled row never keeps
+        // the previous store's text.
+        storeView.fullcutText.setText(!TextUtils.isEmpty(info.fullcut) ? info.fullcut : "");
+        storeView.fullcutText.setVisibility(!TextUtils.isEmpty(info.fullcut) ? View.VISIBLE : View.GONE);
+        storeView.discountText.setText(!TextUtils.isEmpty(info.discount) ? info.discount : "");
+        storeView.discountText.setVisibility(!TextUtils.isEmpty(info.discount) ? View.VISIBLE : View.GONE);
+        storeView.tipsText.setVisibility(TextUtils.isEmpty(info.tips) ? View.GONE : View.VISIBLE);
+        storeView.tipsText.setText(!TextUtils.isEmpty(info.tips) ? info.tips : "");
+        storeView.addrText.setText(!TextUtils.isEmpty(info.addr) ? info.addr : "");
+        storeView.distanceText.setText(getDiscount(info.geodist));
+        return storeView;
+    }
+
+    public void clearStoreList()
+    {
+        this.stores.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Formats a distance in metres. Zero or less gives "". 350 gives "350m". 1234 is formatted as
+     * "1.2 ", parsed back to 1.2, and gives "1.2km"; 2000 gives "2.0km".
+     */
+    public String getDiscount(int distance)
+    {
+        if (distance <= 0)
+            return "";
+        if (distance >= 1000)
+            return Double.parseDouble(new DecimalFormat("0.0 ")
+                    .format(distance / 1000.0D))
+                    + "km";
+        return distance + "m";
+    }
+}

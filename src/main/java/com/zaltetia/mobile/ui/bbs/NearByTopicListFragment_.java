@@ -1,0 +1,126 @@
+package com.zaltetia.mobile.ui.bbs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zaltetia.mobile.model.res.bbs.TopicListRes;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class NearByTopicListFragment_
+    extends NearByTopicListFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private View rootView3;
+
+    public NearByTopicListFragment_() {
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        // Swapping in this instance's notifier makes listeners registered during super.onCreate
+        // attach here; the previous notifier is put back afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        registerViewChangedListener(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    /**
+     * Gives null before onCreateView and after onDestroyView, so lookups outside that window never
+     * reach a stale view.
+     */
+    public View findViewById(int id) {
+        if (rootView3 == null) {
+            return null;
+        }
+        return rootView3.findViewById(id);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView3 = super.onCreateView(inflater, container, savedInstanceState);
+        return rootView3;
+    }
+
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView3 = null;
+    }
+
+    private void registerViewChangedListener(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // onViewChanged, and so afterViews, runs only after the parent has handled the new view.
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static NearByTopicListFragment_ .NearByTopicListFragmentBuilder builder() {
+        return new NearByTopicListFragment_ .NearByTopicListFragmentBuilder();
+    }
+
+    public void onViewChanged(HasViews hasViews) {
+        afterViews();
+    }
+
+    @Override
+    void afterRefreshTopicList(final TopicListRes res, final boolean loadMore) {
+        // The parent's handler runs on the main thread, so it can touch views whatever thread
+        // called this.
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                NearByTopicListFragment_.super.afterRefreshTopicList(res, loadMore);
+            }
+        }
+        , 0L);
+    }
+
+    @Override
+    void getTopicListInBg(final String tab, final String keyword, final String qingsid, final boolean latest) {
+        // Empty id and serial with zero delay: the parent fetch runs at once on a pool thread, not
+        // queued behind other tasks.
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+
+
+            @Override
+            public void execute() {
+                try {
+                    NearByTopicListFragment_.super.getTopicListInBg(tab, keyword, qingsid, latest);
+                } catch (Throwable e) {
+                    // Failures go to the default handler instead of being lost inside the
+                    // executor.
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        }
+        );
+    }
+
+    public static class NearByTopicListFragmentBuilder
+        extends FragmentBuilder<NearByTopicListFragment_ .NearByTopicListFragmentBuilder, NearByTopicListFragment>
+    {
+
+
+        @Override
+        public NearByTopicListFragment build() {
+            // Always builds the subclass so the thread routing and afterViews hook apply.
+            NearByTopicListFragment_ fragment_ = new NearByTopicListFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+    }
+
+}

@@ -1,0 +1,130 @@
+package com.zaltetia.mobile.ui.bbs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zaltetia.mobile.model.res.bbs.TopicListRes;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that sends afterRefreshTopicList to the main thread and getTopicListInBg to a
+ * background executor, and calls afterViews once the view exists.
+ */
+public final class NewTopicListFragment_
+    extends NewTopicListFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private View rootView4;
+
+    public NewTopicListFragment_() {
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        // Swapping in this instance's notifier makes listeners registered during super.onCreate
+        // attach here; the previous notifier is put back afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        registerViewChangedListener(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    /**
+     * Gives null before onCreateView and after onDestroyView, so lookups outside that window never
+     * reach a stale view.
+     */
+    public View findViewById(int id) {
+        if (rootView4 == null) {
+            return null;
+        }
+        return rootView4.findViewById(id);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView4 = super.onCreateView(inflater, container, savedInstanceState);
+        return rootView4;
+    }
+
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView4 = null;
+    }
+
+    private void registerViewChangedListener(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // onViewChanged runs only after the parent has handled the new view.
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static NewTopicListFragment_ .NewTopicListFragmentBuilder builder() {
+        return new NewTopicListFragment_ .NewTopicListFragmentBuilder();
+    }
+
+    public void onViewChanged(HasViews hasViews) {
+        afterViews();
+        afterViews();
+    }
+
+    @Override
+    void afterRefreshTopicList(final TopicListRes res, final boolean fromCache) {
+        // The parent's handler runs on the main thread, so it can touch views whatever thread
+        // called this.
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                NewTopicListFragment_.super.afterRefreshTopicList(res, fromCache);
+            }
+        }
+        , 0L);
+    }
+
+    @Override
+    void getTopicListInBg(final String tab, final String keyword, final String qingsid, final boolean latest) {
+        // Empty id and serial with zero delay: the parent fetch runs at once on a pool thread, not
+        // queued behind other tasks.
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+
+
+            @Override
+            public void execute() {
+                try {
+                    NewTopicListFragment_.super.getTopicListInBg(tab, keyword, qingsid, latest);
+                } catch (Throwable e) {
+                    // Failures go to the default handler instead of being lost inside the
+                    // executor.
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    public static class NewTopicListFragmentBuilder
+        extends FragmentBuilder<NewTopicListFragment_ .NewTopicListFragmentBuilder, NewTopicListFragment>
+    {
+
+
+        @Override
+        public NewTopicListFragment build() {
+            // Always builds the subclass so the thread routing and afterViews hook apply.
+            NewTopicListFragment_ fragment_ = new NewTopicListFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+    }
+
+}

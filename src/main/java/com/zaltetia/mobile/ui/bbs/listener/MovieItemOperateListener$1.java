@@ -1,0 +1,57 @@
+package com.zaltetia.mobile.ui.bbs.listener;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.zaltetia.mobile.biz.movie.MovieService;
+import com.zaltetia.mobile.model.res.bbs.like.TopicLikeRes;
+
+/**
+ * Sends a like or unlike for the listener's movie item, then reports the outcome on the view's
+ * thread.
+ */
+class MovieItemOperateListener$1 implements Runnable {
+
+    final MovieItemOperateListener owner;
+    final View view;
+    final boolean unlike;
+    final String likeType;
+
+    MovieItemOperateListener$1(MovieItemOperateListener listener, boolean flag, String s, View view) {
+        owner = listener; 
+        unlike = flag; 
+        likeType = s; 
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        // The service call runs on whichever thread executes run(), so callers must not run this
+        // on the UI thread.
+        MovieService service = new MovieService(owner.context);
+        final TopicLikeRes res;
+        if (unlike) {
+            res = service.postUnlike("" + owner.item.getForItemId(), "");
+        } else {
+            res = service.postLike("" + owner.item.getForItemId(), "", likeType);
+        }
+        // A null response shows nothing.
+        if(res != null) view.post(new Runnable() {
+
+                @Override
+                public void run() {
+                	// Only a successful unlike gets a toast; a successful like and errno 1000001
+                	// stay silent; any other errno shows errmsg. Duration 0 is Toast.LENGTH_SHORT.
+                	if(1000001==res.errno){
+           				
+           			}else if(res.errno == 0){
+           				if(unlike)
+               				Toast.makeText(owner.context, "取消成功", 0).show();
+           			} else {
+           				Toast.makeText(owner.context, res.errmsg + "", 0).show();
+           			}
+                }
+            }
+            );
+    }
+}

@@ -1,0 +1,92 @@
+package com.zaltetia.mobile.ui.bbs.person;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zaltetia.campus.R;
+import com.zaltetia.mobile.biz.util.ResponseUtils;
+import com.zaltetia.mobile.biz.personsetting.PersonSettingService;
+import com.zaltetia.mobile.model.res.bbs.TopicInfo;
+import com.zaltetia.mobile.model.res.presonsetting.like.LikeInfo;
+import com.zaltetia.mobile.model.res.presonsetting.like.LikeListRes;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.UiThread;
+
+/**
+ * Lists the topics the user has liked. The generated PersonIndexLikeActivity_ is the class to
+ * launch.
+ */
+@EActivity
+public class PersonIndexLikeActivity extends PersonCommonActivity implements View.OnClickListener {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		afterInflat();
+	}
+
+	protected void afterInflat() {
+		titleBar.setTitleText(getString(R.string.my_favorite_desc));
+	}
+
+	@Background
+	void refreshLikeList(String date, boolean isFirst) {	
+		LikeListRes rep = new PersonSettingService(this).getLikeList(date, 1);
+		// A null response or missing likeinfo leaves the list unchanged and shows no message. An
+		// error toast appears only when data exists but the response is not a success.
+		if (rep != null && rep.data != null
+				&& rep.data.likeinfo != null) {
+			if (!ResponseUtils.isResponseSucess(rep)) {
+				toast(rep.errmsg, 1);
+			} else {			
+				afterRefreshTopicList(toTopicList(rep.data.likeinfo), isFirst,
+						rep.data.islast);
+			}
+		}
+	}
+	
+	/**
+	 * Unwraps each LikeInfo to its topic. Null entries and entries without topicinfo are dropped.
+	 * A null input returns null, and an empty input returns an empty list.
+	 */
+	private List<TopicInfo> toTopicList(List<LikeInfo> infos){
+		if(infos == null){
+			return null;
+		}
+		List<TopicInfo> tis = new CopyOnWriteArrayList<TopicInfo>(); 
+		for(LikeInfo i : infos){
+			if(i != null && i.topicinfo != null){
+				tis.add(i.topicinfo);
+			}
+		}
+		return tis;
+	}
+
+	@UiThread
+	void afterRefreshTopicList(List<TopicInfo> infos, boolean isFirst,
+			String islast) {
+		super.afterRefreshTopicList(infos, isFirst, islast, "");
+	}
+	
+	@Override
+	protected void updateEmptyView(TextView textView, ImageView imageView,
+			Button button) {
+		textView.setText("遇到喜欢的黑白就赞一个吧！让小心脏飞！");
+		imageView.setBackgroundResource(R.drawable.icon_empty_like);
+		button.setVisibility(View.INVISIBLE);
+		
+	}
+
+	@Override
+	protected void preLoadListData(String date, boolean isFirst) {
+		// Through the generated subclass this runs in the background and returns immediately.
+		refreshLikeList(date, isFirst);
+	}
+}

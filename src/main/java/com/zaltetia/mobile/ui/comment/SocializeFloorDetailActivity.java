@@ -1,0 +1,79 @@
+package com.zaltetia.mobile.ui.comment;
+
+import android.text.TextUtils;
+
+import com.zaltetia.mobile.biz.socialize.SocializeService;
+import com.zaltetia.mobile.exception.ApiException;
+import com.zaltetia.mobile.model.res.bbs.comment.FloorItemRes;
+import com.zaltetia.mobile.model.res.comment.CmtFloorItem;
+import com.zaltetia.mobile.net.UploadFile;
+
+import java.io.File;
+
+import org.androidannotations.annotations.EActivity;
+
+@EActivity(resName = "floor_detail_layout")
+public class SocializeFloorDetailActivity extends FloorDetailActivity
+{
+    protected SocializeService socializeService;
+
+    @Override
+    protected void afterViews()
+    {
+        // The service is created before super.afterViews() so that any override reached from it
+        // finds socializeService already set.
+        socializeService = new SocializeService(getApplicationContext());
+        super.afterViews();
+    }
+
+    @Override
+    protected FloorItemRes getCmtFloors()
+    {
+        return socializeService.getSocializeCmtFloorList(topicId, cmt.cmt_id);
+    }
+
+    @Override
+    protected void deleteComment(CmtFloorItem floorCmt)
+    {
+        try
+        {
+            // The delete sends topicId together with the floor's cmt_id.
+            afterDeleteComment(socializeService.socializeCmtDel(topicId, floorCmt.cmt_id), floorCmt);
+        }
+        catch(ApiException e)
+        {
+            afterDeleteComment(null, floorCmt);
+            throw e;
+        }
+    }
+    
+    @Override
+    protected void addFloorComment()
+    {
+        try
+        {
+            UploadFile imagePart = null;
+            // An image is attached only when a path is set and the file still exists.
+            if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists())
+            {
+                imagePart = new UploadFile("pic.jpg", "image/jpeg", new File(imagePath));
+            }
+            // The reply goes to replyFloor if one is set, and to the top comment otherwise.
+            afterAddFloorComment(socializeService.addComment(topicId, commentInput.getEtContent().getText()+"", replyFloor == null ? cmt.cmt_id : replyFloor.cmt_id, imagePart));
+        }
+        catch(ApiException e)
+        {
+            // A failed post still reports back, with null, so the UI step runs. The exception is
+            // then rethrown.
+            afterAddFloorComment(null);
+            throw e;
+        }
+    }
+
+    @Override
+    protected void postLikeOrUnLikeInBg(boolean unlike, String likeTargetId,
+        String likeTargetType)
+    {
+        afterPostLikeOrUnlike(unlike ? socializeService.postUnlike(likeTargetId, likeTargetType) : socializeService.postLike(likeTargetId, likeTargetType), unlike);
+    }
+}

@@ -1,0 +1,333 @@
+package com.zaltetia.mobile.ui.friends;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zaltetia.campus.R;
+import com.zaltetia.mobile.adapter.topic.TopicListAdapter;
+import com.zaltetia.mobile.biz.order.res.SubmitOrderRes;
+import com.zaltetia.mobile.biz.share.model.ShareData;
+import com.zaltetia.mobile.biz.socialize.SocializeService;
+import com.zaltetia.mobile.biz.socialize.res.SocializeDetailRes;
+import com.zaltetia.mobile.biz.socialize.res.SocializeItem;
+import com.zaltetia.mobile.exception.ApiException;
+import com.zaltetia.mobile.model.res.BaseResModel;
+import com.zaltetia.mobile.model.res.bbs.comment.CommentRes;
+import com.zaltetia.mobile.model.res.comment.CommentItemInfo;
+import com.zaltetia.mobile.net.UploadFile;
+import com.zaltetia.mobile.pay.AlipayPayer;
+import com.zaltetia.mobile.pay.WechatPayer;
+import com.zaltetia.mobile.ui.comment.CommentDetailActivity;
+import com.zaltetia.mobile.ui.friends.adapter.SocializeCommentAdapter;
+import com.zaltetia.mobile.ui.friends.view.PayMethodPannelView;
+import com.zaltetia.mobile.ui.friends.view.SocializeDetailHeadView;
+import com.zaltetia.mobile.widget.bwview.BWTabButton;
+import com.umeng.socialize.media.UMImage;
+
+import java.io.File;
+
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
+
+/**
+ * Shows one social post with its comments and lets the user pay to see the poster's contact
+ * details.
+ */
+@EActivity(resName = "socialize_detail_layout")
+public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem> {
+
+	@ViewById(resName = "showCommentView")
+	protected TextView commentView;
+	@ViewById(resName = "showContactView")
+	protected TextView contactView;
+	@ViewById(resName = "shareView")
+	protected BWTabButton shareButton;
+
+	private SocializeDetailHeadView headView;
+	private SocializeService socializeService;
+	private PayMethodPannelView payMethodView;
+	private Dialog payDialog;
+	private BroadcastReceiver payReceiver;
+	
+	private Handler handler = new PayResultHandler(this);
+
+	@Override
+	protected void afterViews() {
+		// The service exists before the detail and comment loads below use it.
+		socializeService = new SocializeService(getApplicationContext());
+
+		titleBar.setRightText("举报");
+		titleBar.getRightTextView().setTextColor(getResources().getColor(R.color.color_aaa1));
+		// Called after the title bar is set, so the base setup works on the configured bar.
+		super.afterViews();
+
+		showProgressDialog("");
+		updateCurrentSocialDetail(detailItem.getForItemId());
+		// detailItem here holds only the id taken from the intent; the full item replaces it once
+		// the detail arrives.
+		updateCurrentCommentItemInfo(detailItem.getForItemId(), "", false, false);
+		
+		payReceiver = new PaySuccessReceiver(this);
+		// Registered only here, which is why onDestroy checks the receiver for null before
+		// unregistering.
+		registerReceiver(payReceiver, new IntentFilter("com.zaltetia.pay.PAY_SUC"));
+	}
+
+	@Override
+	protected void initListeners() {
+		super.initListeners();
+		commentView.setOnClickListener(this);
+		contactView.setOnClickListener(this);
+		shareButton.setOnClickListener(this);
+		titleBar.getRightTextView().setOnClickListener(this);
+	}
+
+	@Background
+	protected void updateCurrentSocialDetail(String socialId) {
+		try {
+			SocializeDetailRes res = socializeService.getSocializeInfo(socialId);
+			afterGetDetail(res);
+		} catch (ApiException e) {
+			afterGetDetail(null);
+			throw e;
+		}
+	}
+
+	@UiThread
+	protected void afterGetDetail(SocializeDetailRes res) {
+		dismissProgressDialog();
+		// A missing response or missing data closes the page without a message; a server error
+		// shows errmsg first.
+		if (res != null && res.data != null) {
+			if (res.errno == 0) {
+				// The header stays invisible until the first successful load fills it.
+				headView.setVisibility(View.VISIBLE);
+				detailItem = res.data.info;
+				titleBar.setTitleText(detailItem.title);
+				// The contact button is hidden once ispay is true.
+				contactView.setVisibility(res.data.info.ispay ? View.GONE : View.VISIBLE);
+				headView.updateHeadView(detailItem);
+			} else {
+				toast(res.errmsg, Toast.LENGTH_LONG);
+				finish();
+			}
+		} else {
+			finish();
+		}
+	}
+
+	@Override
+	protected SocializeItem extractFromSchema(Intent intent) {
+		SocializeItem item = null;
+		if (intent != null)
+		{
+			Bundle bundle = intent.getBundleExtra("bizparam");
+			if (bundle != null)
+			{
+				// the id may arrive either as a string or as an int
+				String socialId = bundle.getString("id");
+				if (!TextUtils.isEmpty(socialId)) {
+					detailItem = new SocializeItem();
+					detailItem.socialid = Long.parseLong(socialId);
+				} else {
+					// -1 stands for "no int id", so an actual id of -1 cannot be passed this way.
+					int intId = bundle.getInt("id", -1);
+					if (intId == -1) {
+						return item;
+					} else {
+						detailItem = new SocializeItem();
+						detailItem.socialid = intId;
+					}
+				}
+				item = detailItem;
+			}
+		}
+		return item;
+	}
+
+	@Override
+	protected TopicListAdapter getListAdapter() {
+		return new SocializeCommentAdapter(this, detailItem.getForItemId());
+	}
+
+	@Override
+	protected void addListHeaderView() {
+		headView = new SocializeDetailHeadView(this);
+		refreshListView.getRefreshableView().addHeaderView(headView);
+		addFooterLoadingView();
+		headView.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	protected void updateDetail() {
+		
+	}
+
+	@Override
+	protected CommentRes getCommentListData(String forItemId,
+			String lastTopicId, boolean loadUp, boolean loadDown, TextView txt) {
+		return socializeService.getSocializeCmtList(forItemId, lastTopicId);
+	}
+
+	@Override
+	protected void addComment() {
+		addCommentForCurrentList();
+	}
+
+	@Background
+	protected void addCommentForCurrentList() {
+		try {
+			UploadFile file = null;
+			// A picture is attached only if its path is set and the file still exists.
+			if (!TextUtils.isEmpty(commentPicPath) && new File(commentPicPath).exists()) {
+				file = new UploadFile("pic.jpg", "image/jpeg", new File(commentPicPath));
+			}
+			afterPostComment(socializeService.addComment(detailItem.getForItemId(), commentInputView.getEtContent()
+					.getText() + "", replyToComment != null ? replyToComment.cmt_id : "", file));
+		} catch (ApiException e) {
+			afterPostComment(null);
+			throw e;
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		switch (id) {
+		case R.id.showCommentView:
+			bottomFlipper.setDisplayedChild(1);
+			showInputMethodPannel(commentInputView.getEtContent());
+			commentValidator.validate();
+			break;
+		case R.id.shareView:
+			openShareDialogNew(prepareShareData());
+			break;
+		case R.id.showContactView:
+			
+			payDialog = new Dialog(this, R.style.DialogSlideAnim);
+			payDialog.getWindow().setGravity(Gravity.BOTTOM);
+			payMethodView = new PayMethodPannelView(this);
+			payMethodView.payTypeTitle.setSelected(detailItem.price == 10);
+			payMethodView.setViewClickListener(this);
+			payDialog.setContentView(payMethodView);
+			payDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);  
+			payDialog.setCanceledOnTouchOutside(true);
+			payDialog.show();
+			break;
+		case R.id.payButton:
+			// The dialog closes before the pay type is checked, so choosing nothing needs
+			// reopening the panel.
+			payDialog.dismiss();
+			showProgressDialog("");
+			if (payMethodView.getPayType() == 0) {
+				toast("请选择支付方式", Toast.LENGTH_LONG);
+			} else {
+				getContactInfo();
+			}
+			break;
+		case R.id.right_text:
+			reportIllegal();
+			break;
+		default:
+			super.onClick(v);
+			break;
+		}
+	}
+	
+	@Background
+	protected void getContactInfo() {
+		try {
+			// The pay type is sent as a string, the same value the result callback branches on.
+			SubmitOrderRes res = socializeService.contactInfoGet(detailItem.getForItemId(), "" + payMethodView.getPayType());
+			afterGetContactInfo(res);
+		} catch (ApiException e) {
+			afterGetContactInfo(null);
+			throw e;
+		}
+	}
+	
+	@UiThread
+	protected void afterGetContactInfo(SubmitOrderRes res) {
+		dismissProgressDialog();
+		if (res != null) {
+			if (res.errno == 0) {
+				// pay type 2 is Alipay, 1 is WeChat
+				if (payMethodView.getPayType() == 2) {
+					// Alipay reports back through the handler, which belongs to this activity.
+					AlipayPayer.getInstance().pay(handler, this, detailItem.title, res.data.body, res.data.totalprice, res.data.orderid, res.data.notify_url);
+				} else if (payMethodView.getPayType() == 1) {
+					WechatPayer.getInstance().pay(this, res.data.order.appid, res.data.order.mch_id, res.data.prepayid, res.data.order.nonce_str, "payForSocial");
+				}
+			} else {
+				toast(res.errmsg, Toast.LENGTH_LONG);
+			}
+		}
+	}
+
+	@Background
+	@Override
+	protected void deleteComment(CommentItemInfo info) {
+		try {
+			afterDeleteComment(socializeService.socializeCmtDel(detailItem.getForItemId(), info.cmt_id), info);
+		} catch (ApiException e) {
+			afterDeleteComment(null, info);
+			throw e;
+		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (payReceiver != null) {
+			unregisterReceiver(payReceiver);
+		}
+	}
+	
+	@Override
+	protected ShareData prepareShareData() {
+		ShareData shareData = new ShareData();
+		shareData.itemId = "" + detailItem.socialid;
+		shareData.itemType = "social";
+		shareData.title = shareData.shareTitle = detailItem.title;
+		shareData.shareContent = detailItem.getShareContent();
+		shareData.content = detailItem.getShareContent();
+		if (!TextUtils.isEmpty(detailItem.getSharePicUrl())) {
+			shareData.image = new UMImage(getApplicationContext(), detailItem.getSharePicUrl());
+		} else {
+			// Falls back to the app icon when the item has no share picture.
+			shareData.image = new UMImage(getApplicationContext(), BitmapFactory.decodeResource(getResources(), R.drawable.app_icon));
+		}
+		return shareData;
+	}
+
+	@Background
+	@Override
+	protected void reportDetailInfo(String reasonMsg) {
+		try {
+			afterReport(socializeService.reportDetail(detailItem.getForItemId(), reasonMsg));
+		} catch (ApiException e) {
+			afterReport(null);
+			throw e;
+		}
+		
+	}
+
+	@Override
+	protected BaseResModel reportComment(String commentid, String reasonMsg) {
+		return socializeService.reportComment(detailItem.getForItemId(), commentid, reasonMsg);
+	}
+	
+}

@@ -1,0 +1,127 @@
+package com.zaltetia.mobile.ui.topic;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zaltetia.mobile.model.res.topic.TopicListRes;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Adds lifecycle wiring to NearByTopicListFragment: view lookup through the root view, the
+ * after-view callback, main-thread result delivery and background loading.
+ */
+public final class NearByTopicListFragment_
+    extends NearByTopicListFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    private View rootView;
+    private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
+    private Handler handler_;
+
+    public NearByTopicListFragment_() {
+        handler_ = new Handler(Looper.getMainLooper());
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        // This instance's notifier is active only while super.onCreate runs, so listeners
+        // registered then attach here; the previous notifier is restored afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier_);
+        registerNotifier(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    public View findViewById(int id) {
+        // Returns null before onCreateView and after onDestroyView, so callers must handle a null
+        // view.
+        return ((rootView == null) ? null : rootView.findViewById(id));
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        return rootView;
+    }
+
+    public void onDestroyView() {
+        // Cleared before super so lookups made during teardown return null.
+        rootView = null;
+        super.onDestroyView();
+    }
+
+    private void registerNotifier(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Notified only after super.onViewCreated, so afterViews sees a built view tree.
+        viewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static NearByTopicListFragment_.Builder builder() {
+        return new NearByTopicListFragment_.Builder();
+    }
+
+    public void onViewChanged(HasViews hasViews) {
+        afterViews();
+    }
+
+    public void afterRefreshTopicList(final TopicListRes topicList, final boolean isRefreshAll) {
+        // Always posted to the main looper, so it runs later even when called on the main thread.
+        handler_.post(new Runnable() {
+
+
+            @Override
+            public void run() {
+                NearByTopicListFragment_.super.afterRefreshTopicList(topicList, isRefreshAll);
+            }
+
+        }
+        );
+    }
+
+    public void getTopicListInBg(final String filter, final String startdate, final String enddate, final boolean isRefreshAll) {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+
+
+            @Override
+            public void execute() {
+                try {
+                    NearByTopicListFragment_.super.getTopicListInBg(filter, startdate, enddate, isRefreshAll);
+                } catch (Throwable e) {
+                    // Any Throwable from the background load goes to the default
+                    // uncaught-exception handler instead of being dropped by the executor.
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+        }
+        );
+    }
+
+    public static class Builder
+        extends FragmentBuilder<NearByTopicListFragment_.Builder, NearByTopicListFragment>
+    {
+
+
+        @Override
+        public NearByTopicListFragment build() {
+            // Always builds the subclass so this wiring applies; arguments come from the builder.
+            NearByTopicListFragment_ fragment_ = new NearByTopicListFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+    }
+
+}

@@ -1,0 +1,158 @@
+package com.zaltetia.mobile.ui.topic.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.zaltetia.campus.R;
+import com.zaltetia.mobile.model.res.topic.TopicInfo;
+import com.zaltetia.mobile.model.res.topic.like.LikeUserInfo;
+import com.zaltetia.mobile.widget.OneLineItemLinearLayout;
+import com.zaltetia.mobile.widget.image.BWMarkImageView;
+import com.zaltetia.mobile.widget.timeutil.ThemeManager;
+
+import java.util.List;
+
+public class TopicDetailHeadView extends RelativeLayout
+{
+  public ViewGroup actViewContainer;
+  public SimpleDraweeView actDesImage;
+  public TextView actDesName;
+  public TextView actDesTime;
+  public TextView attr;
+  public SimpleDraweeView contentImage;
+  public TextView contentText;
+  public ImageView cutApart;
+  private LayoutInflater inflater;
+  public OneLineItemLinearLayout likeUserLayout;
+  public TextView markQuantity;
+  public RelativeLayout markView;
+  public BWMarkImageView markImageView;
+  public TextView campus;
+  public GridView picGridView;
+  public TextView timeFlag;
+  public SimpleDraweeView userHead;
+  public TextView userName;
+  public ImageView vipView;
+
+  public TopicDetailHeadView(Context paramContext)
+  {
+    super(paramContext);
+    initViews(paramContext);
+  }
+
+  public TopicDetailHeadView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    initViews(paramContext);
+  }
+
+  /**
+   * The slot's tag holds its image view, so refreshes skip findViewById.
+   */
+  private void addLikeUserView()
+  {
+    // With a null root the XML root's layout params are dropped, and the slot gets the parent's
+    // default params.
+    ViewGroup localViewGroup = (ViewGroup)this.inflater.inflate(R.layout.like_user_view, null);
+    SimpleDraweeView localSimpleDraweeView = (SimpleDraweeView)localViewGroup.findViewById(R.id.likeUserImg);
+    localViewGroup.setTag(localSimpleDraweeView);
+    this.likeUserLayout.addView(localViewGroup);
+  }
+
+  private void addMoreLikeView()
+  {
+    ViewGroup localViewGroup = (ViewGroup)this.inflater.inflate(R.layout.more_like_view, null);
+    TextView localTextView = (TextView)localViewGroup.findViewById(R.id.totalCount);
+    localViewGroup.setTag(localTextView);
+    this.likeUserLayout.addView(localViewGroup);
+  }
+
+  private void initViews(Context paramContext)
+  {
+    // The context must be an Activity; any other context makes this cast throw.
+    this.inflater = ((Activity)paramContext).getLayoutInflater();
+    this.inflater.inflate(R.layout.topic_detail_head_layout, this);
+    this.contentImage = ((SimpleDraweeView)findViewById(R.id.topicContentImage));
+    this.picGridView = ((GridView)findViewById(R.id.picGridView));
+    this.userHead = ((SimpleDraweeView)findViewById(R.id.topicUserHead));
+    this.vipView = ((ImageView)findViewById(R.id.vipViewR));
+    this.contentText = ((TextView)findViewById(R.id.topicContentText));
+    this.likeUserLayout = ((OneLineItemLinearLayout)findViewById(R.id.likeUserLayout));
+    this.attr = ((TextView)findViewById(R.id.topic_attr));
+    this.campus = ((TextView)findViewById(R.id.userCampus));
+    this.actViewContainer = ((ViewGroup)findViewById(R.id.act_view_container));
+    this.actDesImage = ((SimpleDraweeView)findViewById(R.id.actDesImage));
+    this.actDesName = ((TextView)findViewById(R.id.actDesName));
+    this.actDesTime = ((TextView)findViewById(R.id.actDesTime));
+    this.timeFlag = ((TextView)findViewById(R.id.topicTimeFlag));
+    this.userName = ((TextView)findViewById(R.id.topicUserName));
+    this.markView = ((RelativeLayout)findViewById(R.id.markView));
+    this.markQuantity = ((TextView)findViewById(R.id.markQuantity));
+    this.cutApart = ((ImageView)findViewById(R.id.cutApart));
+    this.markImageView = ((BWMarkImageView)findViewById(R.id.topicMarkView));
+  }
+
+  public void updateLikeListView(TopicInfo paramTopicInfo)
+  {
+    // The number of slots that fit on one line. Slots are created only while the layout is empty,
+    // so later calls reuse the first set.
+    int i = this.likeUserLayout.measureCanLayoutSize();
+    if (i >= 0)
+    {
+      // the last slot shows the total like count, the others show user avatars
+      if (this.likeUserLayout.getChildCount() == 0)
+        for (int i0 = 0; i0 < i; i0++)
+        {
+          // Example: i = 5 gives four avatar slots and one count slot. i = 1 gives only the count
+          // slot, and i = 0 gives none.
+          if (i0 < i - 1)
+            addLikeUserView();
+          else
+            addMoreLikeView();
+        }
+      List<LikeUserInfo> localList = paramTopicInfo.like_list;
+      ThemeManager localThemeManager = ThemeManager.getInstance(getContext());
+      // Slots are updated only in the white theme with a non-null list; otherwise they keep their
+      // previous state.
+      if ((localThemeManager.isWhite()) && (localList != null))
+        for (int j = 0; j < this.likeUserLayout.getChildCount(); j++)
+        {
+          View localView = this.likeUserLayout.getChildAt(j);
+          // 4 is INVISIBLE, so unused slots keep their space and the count slot does not move
+          // left.
+          int k = 4;
+          if (j < localList.size())
+            k = 0;
+          localView.setVisibility(k);
+          if (j < localList.size())
+          {
+            LikeUserInfo localLikeUserInfo = localList.get(j);
+            // Example: i = 5 with three likers fills slots 0 to 2, hides 3 and 4, and shows no
+            // count. The count appears only when the list has at least i entries.
+            if (j < i - 1)
+            {
+              SimpleDraweeView localSimpleDraweeView = (SimpleDraweeView)localView.getTag();
+              localSimpleDraweeView.setImageURI(Uri.parse(localLikeUserInfo.img_url));
+              localSimpleDraweeView.setOnClickListener(new LikeUserClickListener(this, localLikeUserInfo));
+            }
+            else
+            {
+              TextView localTextView = (TextView)localView.getTag();
+              localTextView.setText("" + paramTopicInfo.like_count);
+              localTextView.setOnClickListener(new LikeCountClickListener(this, paramTopicInfo));
+            }
+          }
+        }
+    }
+  }
+}

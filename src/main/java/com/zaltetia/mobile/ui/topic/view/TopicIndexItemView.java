@@ -1,0 +1,55 @@
+package com.zaltetia.mobile.ui.topic.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.zaltetia.campus.R;
+import com.zaltetia.mobile.widget.image.SquareImageView;
+import com.zaltetia.mobile.widget.textview.SquareTextView;
+
+/**
+ * A row of four square image and text pairs, inflated from person_index_item_layout.
+ */
+public class TopicIndexItemView extends LinearLayout
+{
+  private LayoutInflater inflater;
+  public SquareImageView secondImage;
+  public SquareTextView secondText;
+  public SquareImageView firstImage;
+  public SquareImageView thirdImage;
+  public SquareTextView thirdText;
+  public SquareImageView fourthImage;
+  public SquareTextView fourthText;
+  public SquareTextView firstText;
+
+  public TopicIndexItemView(Context paramContext)
+  {
+    super(paramContext);
+    init(paramContext);
+  }
+
+  public TopicIndexItemView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    init(paramContext);
+  }
+
+  private void init(Context paramContext)
+  {
+    // The context must be an Activity; any other context makes this cast throw.
+    this.inflater = ((Activity)paramContext).getLayoutInflater();
+    // The layout is attached into this LinearLayout, so the lookups below must come after it.
+    this.inflater.inflate(R.layout.person_index_item_layout, this);
+    this.firstImage = ((SquareImageView)findViewById(R.id.square_img_frist));
+    this.firstText = ((SquareTextView)findViewById(R.id.square_tv_frist));
+    this.secondImage = ((SquareImageView)findViewById(R.id.square_img_second));
+    this.secondText = ((SquareTextView)findViewById(R.id.square_tv_second));
+    this.thirdImage = ((SquareImageView)findViewById(R.id.square_img_third));
+    this.thirdText = ((SquareTextView)findViewById(R.id.square_tv_third));
+    this.fourthImage = ((SquareImageView)findViewById(R.id.square_img_fourth));
+    this.fourthText = ((SquareTextView)findViewById(R.id.square_tv_fourth));
+  }
+}

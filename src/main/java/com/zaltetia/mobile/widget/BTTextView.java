@@ -1,0 +1,48 @@
+package com.zaltetia.mobile.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zaltetia.resource.ResourceIds;
+
+public class BTTextView extends LinearLayout
+{
+
+    public TextView numView;
+    public TextView nameView;
+
+    public BTTextView(Context context)
+    {
+        super(context);
+        this.initView(context, null);
+    }
+
+    public BTTextView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(ResourceIds.layout.photo_bt_layout, this, true);
+        numView = (TextView) findViewById(ResourceIds.id.tx_num);
+        nameView = (TextView) findViewById(ResourceIds.id.tx_name);
+        initView(context, attrs);
+        setmVisibility(GONE);
+    }
+
+    private void initView(Context context, AttributeSet attrs)
+    {
+        
+        this.setOrientation(HORIZONTAL);
+    }
+
+    public void setmVisibility(int v)
+    {
+        numView.setVisibility(v);
+    }
+
+    public void setColor(Boolean flag)
+    {
+        nameView.setEnabled(flag);
+    }
+}

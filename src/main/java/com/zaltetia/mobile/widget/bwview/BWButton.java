@@ -1,0 +1,134 @@
+package com.zaltetia.mobile.widget.bwview;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import com.zaltetia.res.Resources;
+import com.zaltetia.mobile.widget.theme.AutoSwitchManager;
+import com.zaltetia.mobile.widget.timeutil.ThemeHelper;
+
+/**
+ * Button whose background and text colour follow the theme, read from the BWTextView attribute
+ * set.
+ */
+public class BWButton extends Button implements AutoSwitchManager.AutoSwitchListener {
+	private int whiteBgRes;
+	
+	private int blackBgRes;
+	
+	private int whiteTextColor;
+	private int blackTextColor;
+	
+	private AutoSwitchManager themeManager;
+
+	/**
+	 * Keeps listener add and remove paired across repeated attach and detach.
+	 */
+	private boolean attached = false;
+
+	public BWButton(Context context) {
+		super(context);
+		
+		readAttributes(context, null);
+	}
+
+	public BWButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		
+		readAttributes(context, attrs);
+	}
+
+	public BWButton(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+
+		readAttributes(context, attrs);
+	}
+	
+	private void readAttributes(Context context, AttributeSet attrs) {
+		themeManager = AutoSwitchManager.getInstance(context);
+		
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, Resources.Styleable.BWTextView);
+		
+		whiteBgRes = typedArray.getResourceId(Resources.Styleable.BWTextView_white_view_bg,  0);
+		blackBgRes = typedArray.getResourceId(Resources.Styleable.BWTextView_black_view_bg,  0);
+		
+		// Colour resource ids, resolved to one colour in setButtonTxColor.
+		whiteTextColor = typedArray.getResourceId(Resources.Styleable.BWTextView_white_text_color, 0);
+		blackTextColor = typedArray.getResourceId(Resources.Styleable.BWTextView_black_text_color, 0);
+		
+		typedArray.recycle();
+		
+		// Applied at construction, so buttons built in code also start in the current theme.
+		applyTheme(true);
+	}
+
+	private void applyTheme(boolean duo) {
+		if(ThemeHelper.getInstance(getContext()).isWhite()) {
+			if(whiteBgRes != 0) {
+				setBgResource(whiteBgRes, duo);
+				
+				setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+			}
+			
+			if(whiteTextColor != 0) {
+				setButtonTxColor(whiteTextColor);
+			}
+		} else {
+			if(blackBgRes != 0) {
+				setBgResource(blackBgRes, duo);
+				
+				setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+			}
+			
+			if(blackTextColor != 0) {
+				setButtonTxColor(blackTextColor);
+			}
+		}
+	}
+	
+	/**
+	 * Takes a colour resource id and resolves it to a single colour, so no pressed or selected
+	 * variants.
+	 */
+	public void setButtonTxColor(int resId) {
+        setTextColor(getResources().getColor(resId));
+    }
+
+	public void setBgResource(int bgResId, boolean duo) {
+		setBackgroundDrawable(getResources().getDrawable(bgResId));
+	}
+	
+	@Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if(!attached) {
+        	attached = true;
+        	themeManager.addAutoSwitchListener(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+
+        if(attached) {
+        	themeManager.removeAutoSwitchListener(this);
+        	attached = false;
+        }
+    }
+
+	/**
+	 * Callbacks while detached are ignored; always returns false.
+	 */
+	@Override
+	public boolean autoSwitch() {
+		if(attached) {
+			applyTheme(false);
+		}
+		return false;
+	}
+
+}

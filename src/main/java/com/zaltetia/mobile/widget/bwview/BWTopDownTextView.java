@@ -1,0 +1,46 @@
+package com.zaltetia.mobile.widget.bwview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zaltetia.res.Resources;
+
+/**
+ * Two stacked text views, a number and a name, from topdown_tx_layout.
+ */
+public class BWTopDownTextView extends LinearLayout {
+	public TextView numberView;
+	public TextView nameView;
+
+	public BWTopDownTextView(Context context) {
+		super(context);
+	}
+
+	public BWTopDownTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		// Only this constructor inflates; with the one-argument constructor both fields stay null,
+		// so the setters and getters have no view to use.
+		LayoutInflater.from(context).inflate(Resources.Layout.topdown_tx_layout, this, true);
+		this.numberView = (TextView) this.findViewById(Resources.Id.myTopicNumber);
+		this.nameView = (TextView) this.findViewById(Resources.Id.myTopicText);
+	}
+
+	public void setTextNumber(String number) {
+		this.numberView.setText(number);
+	}
+
+	public void setTextName(String name) {
+		this.nameView.setText(name);
+	}
+
+	public TextView getTextUnmber() {
+		return this.numberView;
+	}
+
+	public TextView getTopicText() {
+		return this.nameView;
+	}
+}

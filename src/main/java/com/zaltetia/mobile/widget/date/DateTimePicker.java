@@ -1,0 +1,141 @@
+package com.zaltetia.mobile.widget.date;
+
+import android.content.Context;
+import android.text.format.Time;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.zaltetia.resources.ResourceIds;
+
+import net.simonvt.numberpicker.NumberPicker;
+
+/**
+ * Date and time picker. initPickerTime must run before any picker change, getVisualTime or
+ * getTimeMillus, because time stays null until then.
+ */
+public class DateTimePicker  extends LinearLayout implements NumberPicker.OnValueChangeListener {
+    public NumberPicker yearPicker;
+    public NumberPicker monthPicker;
+    public NumberPicker dayPicker;
+    public NumberPicker hourPicker;
+    public NumberPicker minutePicker;
+    private Time time;
+
+    public DateTimePicker(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        initViews(context, attributeSet);
+    }
+
+    public DateTimePicker(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        initViews(context, attributeSet);
+    }
+
+    public DateTimePicker(Context context) {
+        super(context);
+        initViews(context, null);
+    }
+
+    private void initViews(Context context, Object obj){
+        LayoutInflater.from(context).inflate(ResourceIds.layout.date_time_picker_layout, this);
+
+        yearPicker = (NumberPicker) findViewById(ResourceIds.id.yearPicker);
+        monthPicker = (NumberPicker) findViewById(ResourceIds.id.monthPicker);
+        dayPicker = (NumberPicker) findViewById(ResourceIds.id.dayPicker);
+        hourPicker = (NumberPicker) findViewById(ResourceIds.id.hourPicker);
+        minutePicker = (NumberPicker) findViewById(ResourceIds.id.minusPicker);
+
+        yearPicker.setOnValueChangedListener(this);
+        monthPicker.setOnValueChangedListener(this);
+        dayPicker.setOnValueChangedListener(this);
+        hourPicker.setOnValueChangedListener(this);
+        minutePicker.setOnValueChangedListener(this);
+    }
+
+    // 默认小时：earlyHour 为 true 时 18 点，否则 20 点
+    public void initPickerTime(boolean earlyHour){
+        int defaultHour = 20;
+        // The zone is fixed to Asia/Shanghai rather than the device zone, so "now" and the
+        // returned seconds follow that zone.
+        time = new Time("Asia/Shanghai");
+        time.setToNow();
+
+        // The year range spans 1000 years either side of the current year.
+        int yearMin = time.year - 1000;
+        yearPicker.setMinValue(yearMin);
+        int yearMax = time.year + 1000;
+        yearPicker.setMaxValue(yearMax);
+        yearPicker.setValue(time.year);
+
+        monthPicker.setMinValue(1);
+        monthPicker.setMaxValue(12);
+        // The pickers show months 1 to 12, but Time.month counts from 0, so values are shifted by
+        // one here and in onValueChange.
+        monthPicker.setValue(time.month + 1);
+
+        dayPicker.setMinValue(1);
+        // The day limit comes from the current month only. It is not recomputed when the month
+        // picker changes.
+        dayPicker.setMaxValue(time.getActualMaximum(Time.MONTH_DAY));
+        dayPicker.setValue(time.monthDay);
+
+        hourPicker.setMinValue(1);
+        hourPicker.setMaxValue(24);
+        hourPicker.setValue(earlyHour ? 18 : 20);
+
+        minutePicker.setMinValue(0);
+        minutePicker.setMaxValue(60);
+        minutePicker.setValue(0);
+
+        // This resets minutes and seconds to 0 and uses the same hour the picker shows, so time
+        // matches the visible values from the start.
+        time.set(0, 0, earlyHour ? 18 : defaultHour, time.monthDay, time.month, time.year);
+    }
+
+    /**
+     * Numbers are not zero-padded, so minute 0 prints as "0分".
+     */
+    public String getVisualTime(){
+        StringBuilder builder = new StringBuilder();
+        builder.append(time.year).append("年");
+        builder.append(time.month + 1).append("月");
+        builder.append(time.monthDay).append("日");
+        builder.append(time.hour).append("时");
+        builder.append(time.minute).append("分");
+
+        return builder.toString();
+    }
+
+    @Override
+    public void onValueChange(NumberPicker numberPicker, int i, int i2) {
+        // Each branch rebuilds time from its current fields and swaps in only the new value i2.
+        // Seconds are always 0.
+        int viewId = numberPicker.getId();
+
+        if (viewId == ResourceIds.id.yearPicker){ //年
+            time.set(0, time.minute, time.hour, time.monthDay, time.month, i2);
+        }
+        else if (viewId == ResourceIds.id.monthPicker) { //月
+            time.set(0, time.minute, time.hour, time.monthDay, i2 - 1, time.year);
+        }
+        else if (viewId == ResourceIds.id.dayPicker) { //日
+            time.set(0, time.minute, time.hour, i2, time.month, time.year);
+        }
+        else if (viewId == ResourceIds.id.hourPicker) { //时
+            time.set(0, time.minute, i2, time.monthDay, time.month, time.year);
+        }
+        else if (viewId == ResourceIds.id.minusPicker) { //分
+            time.set(0, i2, time.hour, time.monthDay, time.month, time.year);
+        }
+    }
+
+    /**
+     * This returns seconds since the epoch, not milliseconds. For example, 1,500,000 ms becomes
+     * 1500. Passing true makes toMillis ignore the stored isDst flag.
+     */
+    public long getTimeMillus(){
+        long result = time.toMillis(true) / 1000;
+        return result;
+    }
+}

@@ -1,0 +1,3 @@
+package com.zaltetia.vipcard.biz.message
+
+data class MessageCountResData(val count: Int)

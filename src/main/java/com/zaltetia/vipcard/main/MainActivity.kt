@@ -1,0 +1,111 @@
+package com.zaltetia.vipcard.main
+
+import android.arch.lifecycle.ViewModelProviders
+import android.os.Bundle
+import android.view.View
+import com.flashexpress.express.user.UserDataServiceFileImpl
+import com.zaltetia.campus.R
+import com.zaltetia.vipcard.ResourceIds
+import com.zaltetia.vipcard.base.AlertDialogBuilder
+import com.zaltetia.vipcard.biz.base.SharedCache
+import com.zaltetia.vipcard.core.vo.Status
+import com.zaltetia.vipcard.vipcard.VipCardFragment
+import com.zaltetia.vipcard.welfare.WelfareFragment
+import com.zaltetia.vipcard.widget.tab.TabButton
+import me.yokeyword.fragmentation.SupportActivity
+
+/**
+ * 主要的activity
+ */
+class MainActivity : SupportActivity() {
+
+    private lateinit var viewModel: MainViewModel
+
+    /**
+     * The three fragments are created once per activity instance. loadMultipleRootFragment and the
+     * tab listeners must refer to these same objects for showHideFragment to switch between them.
+     */
+    private val homeFragment = MainFragment.newInstance()
+    private val welfareFragment = WelfareFragment.newInstance()
+    private val cardFragment = VipCardFragment.newInstance()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        viewModel = ViewModelProviders.of(this).get(MainViewModel::class.java)
+
+        setupTabs()
+
+        // Runs the home tab listener so the home button starts out selected.
+        findViewById<TabButton>(ResourceIds.Id.homeTabButton).performClick()
+        // Position 0 makes homeFragment the one shown; the other two are added but hidden.
+        loadMultipleRootFragment(
+            R.id.fragmentContainer,
+            0,
+            homeFragment,
+            welfareFragment,
+            cardFragment
+        )
+    }
+
+    /**
+     * Each listener selects exactly one of the three buttons and shows the matching fragment.
+     * Adding a tab means updating every listener.
+     */
+    private fun setupTabs() {
+        findViewById<TabButton>(ResourceIds.Id.homeTabButton).setOnClickListener {
+            findViewById<TabButton>(ResourceIds.Id.homeTabButton).isSelected = true
+            findViewById<TabButton>(ResourceIds.Id.homeTabButton1).isSelected = false
+            findViewById<TabButton>(ResourceIds.Id.homeTabButton2).isSelected = false
+
+            showHideFragment(homeFragment)
+        }
+        findViewById<TabButton>(ResourceIds.Id.homeTabButton1).setOnClickListener {
+            findViewById<TabButton>(ResourceIds.Id.homeTabButton).isSelected = false
+            findViewById<TabButton>(ResourceIds.Id.homeTabButton1).isSelected = true
+            findViewById<TabButton>(ResourceIds.Id.homeTabButton2).isSelected = false
+
+            showHideFragment(welfareFragment)
+        }
+        findViewById<TabButton>(ResourceIds.Id.homeTabButton2).setOnClickListener {
+            findViewById<TabButton>(ResourceIds.Id.homeTabButton).isSelected = false
+            findViewById<TabButton>(ResourceIds.Id.homeTabButton1).isSelected = false
+            findViewById<TabButton>(ResourceIds.Id.homeTabButton2).isSelected = true
+
+            showHideFragment(cardFragment)
+        }
+    }
+
+    /**
+     * Back only proceeds to the default handling through the "退出" button's listener; the other
+     * button has no listener.
+     */
+    override fun onBackPressedSupport() {
+        AlertDialogBuilder(this).alert(null, "确定要退出晴川吗？",
+            R.drawable.exit_app, "退出", View.OnClickListener {
+                super.onBackPressedSupport()
+            }, "再看看", null, false
+        )
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A load is requested on every resume, so the cached card data and the stored card number
+        // follow the latest result.
+        viewModel.loadAppCardInfo().observeForever {
+            // A null result or any status other than SUCCESS leaves the cache and the user info
+            // unchanged.
+            if (it != null && it.status === Status.SUCCESS) {
+                // 将卡片信息保存到shared cache，并且同步用户的卡号
+                SharedCache.saveObject("appData", it.data)
+                val userInfo = UserDataServiceFileImpl(this).userInfo
+                // Without a stored user nothing is synced. A null data or cardNumber overwrites
+                // cardnumber with null.
+                if (userInfo != null) {
+                    userInfo.cardnumber = it.data?.cardNumber
+                    UserDataServiceFileImpl(this).saveUserInfo(userInfo)
+                }
+            }
+        }
+    }
+}
