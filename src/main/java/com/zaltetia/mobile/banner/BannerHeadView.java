@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.model.res.act.BannerItem;
-import com.zaltetia.mobile.ui.bbs.adapter.BannerPageAdapter;
+import com.zaltetia.mobile.ui.topic.adapter.BannerPageAdapter;
 
 import java.util.List;
 
@@ -124,7 +124,7 @@ public class BannerHeadView extends RelativeLayout {
 			return;
 		}
 		setVisibility(View.VISIBLE);
-		adapter.updateBannerView(data);
+		adapter.updateBanerView(data);
 		updateIndicators(data.size());
 	}
 

@@ -49,10 +49,10 @@ public class BonusHtmlWebActivity extends HtmlWebActivity{
 		shareData.noShortUrl = true;
 		shareData.longUrlKey = "webview";
 		shareData.title = webView.getTitle();
-		shareData.content = "校园黑卡，大学生专属优惠卡";
+		shareData.text = "校园黑卡，大学生专属优惠卡";
 		shareData.subTitle = webView.getTitle();
 		shareData.url = webView.getUrl();
-		shareData.image = new UMImage(getApplicationContext(), BitmapFactory.decodeResource(getResources(), R.drawable.icon_open_card));
+		shareData.media = new UMImage(getApplicationContext(), BitmapFactory.decodeResource(getResources(), R.drawable.icon_open_card));
 		shareData.fullContent = "校园黑卡，大学生专属优惠卡";
 		shareData.mailContent = "";
 		return shareData;

@@ -19,10 +19,10 @@ import android.webkit.WebViewClient;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltetia.campus.R;
-import com.zaltetia.mobile.biz.encode.BytesEncoder;
+import com.zaltetia.mobile.biz.codec.EncodeUtil;
 import com.zaltetia.mobile.biz.share.model.ShareData;
 import com.zaltetia.mobile.common.util.AppInfoUtils;
-import com.zaltetia.mobile.common.util.DeviceInfo;
+import com.zaltetia.mobile.common.device.DeviceInfo;
 import com.zaltetia.mobile.h5.ZaltetiaJsToJavaInterface;
 import com.zaltetia.mobile.scheme.SchemeService;
 import com.zaltetia.mobile.scheme.SchemeServiceImpl;
@@ -240,7 +240,7 @@ public class HtmlWebActivity extends BaseActivity implements View.OnClickListene
 			String imeiToken = "[imei]";
 			// 进行url替换
 			if (url.contains(imeiToken)) {
-				url = url.replace(imeiToken, BytesEncoder.encode((DeviceInfo.getImei() + "").getBytes()));
+				url = url.replace(imeiToken, EncodeUtil.encode((DeviceInfo.getImei() + "").getBytes()));
 			}
 		}
 		return url;
@@ -306,10 +306,10 @@ public class HtmlWebActivity extends BaseActivity implements View.OnClickListene
 		shareData.noShortUrl = true;
 		shareData.longUrlKey = "webview";
 		shareData.title = webView.getTitle();
-		shareData.content = "我在黑白校园有大发现，速来围观→_→ ";
+		shareData.text = "我在黑白校园有大发现，速来围观→_→ ";
 		shareData.subTitle = webView.getTitle();
 		shareData.url = webView.getUrl();
-		shareData.image = new UMImage(getApplicationContext(), BitmapFactory.decodeResource(getResources(),
+		shareData.media = new UMImage(getApplicationContext(), BitmapFactory.decodeResource(getResources(),
 				R.drawable.app_icon));
 		shareData.fullContent = "我在黑白校园有大发现，速来围观→_→『" + webView.getTitle() + "』" + webView.getUrl();
 		shareData.mailContent = "";

@@ -27,19 +27,19 @@ import com.zaltetia.mobile.biz.life.LifeCircleService;
 import com.zaltetia.mobile.biz.life.res.LifeCircleRes;
 import com.zaltetia.mobile.biz.life.res.LifeListItem;
 import com.zaltetia.mobile.biz.life.res.StoreNews;
-import com.zaltetia.mobile.biz.location.LocationHelper;
+import com.zaltetia.mobile.biz.location.LocationService;
 import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.ui.activity.ActStoreDetailActivity_;
 import com.zaltetia.mobile.ui.activity.ActStoreListActivity_;
 import com.zaltetia.mobile.ui.activity.GiftUrlWebActivity_;
 import com.zaltetia.mobile.ui.base.BaseTabFragment;
-import com.zaltetia.mobile.ui.bbs.adapter.BannerPageAdapter;
-import com.zaltetia.mobile.ui.bbs.adapter.BoardBannerPageAdapter;
+import com.zaltetia.mobile.ui.topic.adapter.BannerPageAdapter;
+import com.zaltetia.mobile.ui.topic.adapter.BoardBannerPageAdapter;
 import com.zaltetia.mobile.ui.search.StoreSearchActivity_;
 import com.zaltetia.mobile.widget.BWViewFlipper;
 import com.zaltetia.mobile.widget.bwview.BWImageView;
 import com.zaltetia.mobile.widget.bwview.BWTabButton;
-import com.zaltetia.mobile.widget.timeutil.ThemeHelper;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class LifeCircleFragment extends BaseTabFragment implements
 	protected ActStoreAdapter storeAdapter;
 	BannerPageAdapter bannerAdapter;
 	private LifeCircleService lifeCircleService;
-	private LocationHelper locationHelper;
+	private LocationService locationHelper;
 	/**
 	 * "N" means more pages exist. Any other value, including null before the first response, stops
 	 * paging.
@@ -95,7 +95,7 @@ public class LifeCircleFragment extends BaseTabFragment implements
 	}
 
 	private void setupViews() {		
-		locationHelper = LocationHelper.getInstance(baseActivity);		
+		locationHelper = LocationService.getInstance(baseActivity);		
 		lifeCircleService = new LifeCircleService(baseActivity);
 		// Must run before the adapters and listeners below, because it assigns bannerPager and the
 		// tab fields they use.
@@ -317,7 +317,7 @@ public class LifeCircleFragment extends BaseTabFragment implements
     	for (int i = 0; i < toutiaoText.length; i++) {
     		TextView textView = new TextView(baseActivity);
     		// Text colour follows the current theme.
-    		if (ThemeHelper.getInstance(baseActivity).isWhite()) {
+    		if (TimeInfoUtil.getInstance(baseActivity).isWhite()) {
     		textView.setTextColor(Color.parseColor("#5C5C5C"));
     		}	
     		else {   			

@@ -15,7 +15,7 @@ import com.zaltetia.mobile.biz.life.res.LifeCircleRes;
 import com.zaltetia.mobile.biz.location.LocationService;
 import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.ui.base.BaseTabFragment;
-import com.zaltetia.mobile.ui.search.StoreSearchActivity;
+import com.zaltetia.mobile.ui.search.StoreSearchActivity_;
 import com.zaltetia.mobile.widget.bar.TitleBar;
 
 import org.androidannotations.annotations.AfterViews;
@@ -67,12 +67,12 @@ public class PartnerFragment extends BaseTabFragment implements View.OnClickList
     }
 
     private void initViews(){
-        locationService = LocationService.getInstance(baseActivity);
-        lifeCircleService = new LifeCircleService(baseActivity);
-        LinearLayoutManager layout = new LinearLayoutManager(baseActivity);
+        locationService = LocationService.getInstance(attachedActivity);
+        lifeCircleService = new LifeCircleService(attachedActivity);
+        LinearLayoutManager layout = new LinearLayoutManager(attachedActivity);
         layout.setOrientation(LinearLayoutManager.VERTICAL);
         recycleView.getRefreshableView().setLayoutManager(layout);
-        storeAdapter = new ActStoreAdapter(baseActivity);
+        storeAdapter = new ActStoreAdapter(attachedActivity);
         recycleView.getRefreshableView().setAdapter(storeAdapter);
 
         recycleView.setRefreshing();//第一次加载触发下拉刷新
@@ -111,7 +111,7 @@ public class PartnerFragment extends BaseTabFragment implements View.OnClickList
                 //更新数据列表
                 storeAdapter.updateListView(append, lifeCircleRes.data.list,lifeCircleRes.data.banner,lifeCircleRes.data.category);
             }else{
-                baseActivity.toast(lifeCircleRes.errmsg, 1);
+                attachedActivity.toast(lifeCircleRes.errmsg, 1);
             }
 
         }
@@ -141,7 +141,7 @@ public class PartnerFragment extends BaseTabFragment implements View.OnClickList
     @UiThread
     protected void afterSearchCounts(boolean append, LifeCircleRes lifeCircleRes) {
         loading = false;//关闭加载状态
-        if(lifeCircleRes != null && !baseActivity.isFinishing() && lifeCircleRes.errno == 0) {
+        if(lifeCircleRes != null && !attachedActivity.isFinishing() && lifeCircleRes.errno == 0) {
                 isLast = lifeCircleRes.data.islast;//是否最后一条数据
                 page = lifeCircleRes.data.page;//第几页
                 storeAdapter.noMoreData = "Y".equalsIgnoreCase(isLast);
@@ -153,7 +153,7 @@ public class PartnerFragment extends BaseTabFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.right_navi_img:
-                Intent intent = new Intent(baseActivity, StoreSearchActivity.class);
+                Intent intent = new Intent(attachedActivity, StoreSearchActivity_.class);
                 startActivity(intent);
                 break;
             default:

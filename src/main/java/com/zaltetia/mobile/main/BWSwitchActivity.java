@@ -16,9 +16,9 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zaltetia.campus.R;
-import com.zaltetia.mobile.biz.storage.AppConfigCache;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.ui.base.BaseActivity;
-import com.zaltetia.mobile.widget.timeutil.ThemeHelper;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
@@ -26,7 +26,7 @@ import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 public class BWSwitchActivity extends BaseActivity {
 
 	private SimpleDraweeView imageView1, imageView2, imageView3;
-	private AppConfigCache localStore;
+	private PreferenceStore localStore;
 
 	private ObjectAnimator animatorImage1, animatorImage2, animatorImage3;
 
@@ -39,11 +39,11 @@ public class BWSwitchActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		boolean isOnlySecond = intent.getBooleanExtra("is_only_second", false);
-		localStore = AppConfigCache.getInstance(getApplicationContext());
+		localStore = PreferenceStore.getInstance(getApplicationContext());
 
 		// The current time flag is stored under "last_ani_time" before the animation starts, not
 		// after it ends.
-		localStore.saveString("last_ani_time", ThemeHelper.getInstance(getApplicationContext()).getCurrentTimeFlag());
+		localStore.saveString("last_ani_time", TimeInfoUtil.getInstance(getApplicationContext()).getCurrentTimeFlag());
 
 		setContentView(R.layout.white_switch_black);
 		imageView1 = (SimpleDraweeView) findViewById(R.id.switchImageView1);

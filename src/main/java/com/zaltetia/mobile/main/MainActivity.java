@@ -16,14 +16,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.zaltetia.campus.R;
-import com.zaltetia.mobile.app.stat.AppEventIds;
+import com.zaltetia.mobile.app.event.AppEventIds;
 import com.zaltetia.mobile.biz.location.LocationService;
 import com.zaltetia.mobile.biz.login.LoginManager;
 import com.zaltetia.mobile.biz.msg.MessageService;
 import com.zaltetia.mobile.biz.observer.DataObserverManager;
 import com.zaltetia.mobile.biz.push.PushMsgService;
-import com.zaltetia.mobile.biz.push.PushPreferences;
-import com.zaltetia.mobile.biz.store.PreferenceStore;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.framework.application.CampusApplication;
 import com.zaltetia.mobile.life.HtmlWebActivity;
@@ -41,7 +41,7 @@ import com.zaltetia.mobile.ui.setting.personinfo.CardUserFragment_;
 import com.zaltetia.mobile.ui.welfare.MainPageFragment_;
 import com.zaltetia.mobile.user.info.UserInfo;
 import com.zaltetia.mobile.user.persistence.UserInfoFileServiceImpl;
-import com.zaltetia.mobile.util.JsonBundleUtils;
+import com.zaltetia.mobile.json.JsonBundleUtils;
 import com.zaltetia.mobile.widget.view.TabButton;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushConfig;
@@ -511,7 +511,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
      */
     @UiThread
     public void updateMsgCount(int note, int privateNote) {
-        PushPreferences pushPreferences = PushPreferences.getInstance(getApplicationContext());
+        PreferenceStore pushPreferences = PreferenceStore.getInstance(getApplicationContext());
         // Negative counts are skipped, so the previously stored value is kept.
         if (privateNote >= 0) {
             pushPreferences.saveInt("p", privateNote); // 私信数量
@@ -532,7 +532,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
      * 私信数目＋消息数目>0就显示
      */
     private void refreshTabBadge(Context ctx) {
-        PushPreferences pushPreferences = PushPreferences.getInstance(ctx);
+        PreferenceStore pushPreferences = PreferenceStore.getInstance(ctx);
         int messageCount = pushPreferences.getInt("p");
         int notificationCount = pushPreferences.getInt("m");
         // The badge shows when the sum is positive. For example, p=0 and m=2 shows it, and 0 and 0

@@ -136,8 +136,8 @@ public class SchemeServiceImpl implements SchemeService {
 		params.getString("image");
 		ShareData sharedata = new ShareData();
 		
-		sharedata.linkUrl = url;
-		sharedata.type = "webview";
+		sharedata.targetUrl = url;
+		sharedata.shareType = "webview";
 		
 		Bitmap shareimage = null;
 		if (null == image){
@@ -147,13 +147,13 @@ public class SchemeServiceImpl implements SchemeService {
 			shareimage = image;
 		}
 		
-		sharedata.msgTitle = content;
-		sharedata.msgContent = url;
-		sharedata.shareImage = new UMImage(context, shareimage);
+		sharedata.text = content;
+		sharedata.targetUrl = url;
+		sharedata.media = new UMImage(context, shareimage);
 				
-		sharedata.weixinTitle = title;
+		sharedata.title = title;
 		sharedata.weixinDescription = content;
-		sharedata.weixinCircleTitle = title;
+		sharedata.circleTitle = title;
 	
 		return sharedata;
 	}
@@ -163,20 +163,20 @@ public class SchemeServiceImpl implements SchemeService {
 		
 		ShareData sharedata = new ShareData();
 		
-		sharedata.type = "zaltetia";
-		sharedata.msgContent = url;
+		sharedata.shareType = "zaltetia";
+		sharedata.targetUrl = url;
 		
 		Bitmap shareimage = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon);  
-		sharedata.shareImage = new UMImage(context, shareimage);
+		sharedata.media = new UMImage(context, shareimage);
 		
 		String content = "这玩意严重影响了我的睡眠——示例应用，全天候大学生生活社区！";
-		sharedata.msgTitle = content;
+		sharedata.text = content;
 				
 		String title = "这玩意严重影响了我的睡眠!";
 		String circle = "示例应用，全天候大学生生活社区!" ;
-		sharedata.weixinTitle = title;
+		sharedata.title = title;
 		sharedata.weixinDescription = circle;
-		sharedata.weixinCircleTitle = "这玩意严重影响了我的睡眠——示例应用，全天候大学生生活社区！ ";
+		sharedata.circleTitle = "这玩意严重影响了我的睡眠——示例应用，全天候大学生生活社区！ ";
 	
 		return sharedata;
 	}

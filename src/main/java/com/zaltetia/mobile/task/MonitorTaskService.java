@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 public class MonitorTaskService extends Service {
-	private ITaskMonitor.MonitorTaskStub taskBinder = new ITaskMonitor.MonitorTaskStub() {
+	private ITaskMonitor.Stub taskBinder = new ITaskMonitor.Stub() {
 		@Override
 		public boolean isTaskFinished(String packageName) throws RemoteException {
 			return monitorTask.isTaskFinished(packageName);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zaltetia.resource.ResourceIds;
+import com.zaltetia.campus.R;
 
 public class BTTextView extends LinearLayout
 {
@@ -23,9 +23,9 @@ public class BTTextView extends LinearLayout
     public BTTextView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(ResourceIds.layout.photo_bt_layout, this, true);
-        numView = (TextView) findViewById(ResourceIds.id.tx_num);
-        nameView = (TextView) findViewById(ResourceIds.id.tx_name);
+        LayoutInflater.from(context).inflate(R.layout.photo_bt_layout, this, true);
+        numView = (TextView) findViewById(R.id.tx_num);
+        nameView = (TextView) findViewById(R.id.tx_name);
         initView(context, attrs);
         setmVisibility(GONE);
     }

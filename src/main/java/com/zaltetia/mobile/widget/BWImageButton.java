@@ -5,13 +5,13 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageButton;
 
-import com.zaltetia.res.Resources;
-import com.zaltetia.mobile.widget.theme.AutoSwitchManager;
-import com.zaltetia.mobile.widget.timeutil.ThemeHelper;
+import com.zaltetia.campus.R;
+import com.zaltetia.mobile.widget.autoswitch.AutoSwitchManager;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 
 /**
  * Follows the current theme: reads a white and a black image resource and background colour, and
- * applies the pair that matches ThemeHelper.
+ * applies the pair that matches TimeInfoUtil.
  */
 public class BWImageButton extends ImageButton implements AutoSwitchManager.AutoSwitchListener {
 	private int whiteBgRes;
@@ -50,14 +50,14 @@ public class BWImageButton extends ImageButton implements AutoSwitchManager.Auto
 	private void readAttributes(Context context, AttributeSet attrs) {
 		themeManager = AutoSwitchManager.getInstance(context);
 		
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, Resources.Styleable.BWImageButton);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BWImageButton);
 		
-		whiteBgRes = typedArray.getResourceId(Resources.Styleable.BWImageButton_white_view_bg,  0);
-		blackBgRes = typedArray.getResourceId(Resources.Styleable.BWImageButton_black_view_bg,  0);
+		whiteBgRes = typedArray.getResourceId(R.styleable.BWImageButton_white_view_bg,  0);
+		blackBgRes = typedArray.getResourceId(R.styleable.BWImageButton_black_view_bg,  0);
 		
 		// A colour of 0, fully transparent, counts as unset and is never applied.
-		whiteColor = typedArray.getColor(Resources.Styleable.BWImageButton_white_view_color, 0);
-		blackColor = typedArray.getColor(Resources.Styleable.BWImageButton_black_view_color, 0);
+		whiteColor = typedArray.getColor(R.styleable.BWImageButton_white_view_color, 0);
+		blackColor = typedArray.getColor(R.styleable.BWImageButton_black_view_color, 0);
 		
 		typedArray.recycle();
 	}
@@ -100,7 +100,7 @@ public class BWImageButton extends ImageButton implements AutoSwitchManager.Auto
     }
 
 	private void applyTheme() {
-		if(ThemeHelper.getInstance(getContext()).isWhite()) {
+		if(TimeInfoUtil.getInstance(getContext()).isWhite()) {
 			if(whiteBgRes != 0) {
 				setBackBg(whiteBgRes);
 			}

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaltetia.resource.ResourceIds;
+import com.zaltetia.campus.R;
 
 public class BWProgressBar extends RelativeLayout {
 
@@ -31,13 +31,13 @@ public class BWProgressBar extends RelativeLayout {
 	}
 
 	private void initViews(Context context) {
-		LayoutInflater.from(context).inflate(ResourceIds.layout.bw_progressbar_layout,
+		LayoutInflater.from(context).inflate(R.layout.bw_progressbar_layout,
 				this, true);
-		progressView = findViewById(ResourceIds.id.progressView);
-		progressBar = (ProgressBar) findViewById(ResourceIds.id.table_progressbar);
-		leftArrow = (ImageView) findViewById(ResourceIds.id.table_left_arrow);
-		leftContent = (TextView) findViewById(ResourceIds.id.table_left_content);
-		rightContent = (TextView) findViewById(ResourceIds.id.table_right_content);
+		progressView = findViewById(R.id.progressView);
+		progressBar = (ProgressBar) findViewById(R.id.table_progressbar);
+		leftArrow = (ImageView) findViewById(R.id.table_left_arrow);
+		leftContent = (TextView) findViewById(R.id.table_left_content);
+		rightContent = (TextView) findViewById(R.id.table_right_content);
 	}
 
 }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import com.zaltetia.resource.ResourceIds;
+import com.zaltetia.campus.R;
 
 public class CircleButton extends ImageView {
 	
@@ -137,10 +137,10 @@ public class CircleButton extends ImageView {
 		int color = Color.BLACK;
 
 		if (attributeSet != null) {
-			TypedArray a = context.obtainStyledAttributes(attributeSet, ResourceIds.styleable.CircleButton);
-			color = a.getColor(ResourceIds.styleable.CircleButton_cb_color, Color.BLACK);
-			pressedRingWidth = (int) a.getDimension(ResourceIds.styleable.CircleButton_cb_pressed_ring_width,	pressedRingWidth);
-			topText = a.getString(ResourceIds.styleable.CircleButton_cb_text);
+			TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.CircleButton);
+			color = a.getColor(R.styleable.CircleButton_cb_color, Color.BLACK);
+			pressedRingWidth = (int) a.getDimension(R.styleable.CircleButton_cb_pressed_ring_width,	pressedRingWidth);
+			topText = a.getString(R.styleable.CircleButton_cb_text);
 			a.recycle();
 		}
 

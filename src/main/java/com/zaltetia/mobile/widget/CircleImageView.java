@@ -16,7 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.zaltetia.res.ResourceIds;
+import com.zaltetia.campus.R;
 
 /**
  * 
@@ -98,9 +98,9 @@ public class CircleImageView extends ImageView {
 		// the shader matrix, so the ImageView's own scaling is never used.
 		super.setScaleType(SCALE_TYPE);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.CircleImageView, defStyle, 0);
-		borderWidth = a.getDimensionPixelSize(ResourceIds.styleable.CircleImageView_border_width, DOUBLE_UNIT);
-		borderColor = a.getColor(ResourceIds.styleable.CircleImageView_border_color, DEFAULT_BORDER_COLOR);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
+		borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_border_width, DOUBLE_UNIT);
+		borderColor = a.getColor(R.styleable.CircleImageView_border_color, DEFAULT_BORDER_COLOR);
 		a.recycle();
 
 		// Until here, setupShader only sets pendingUpdate, because ImageView's constructor may set

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.zaltetia.mobile.model.EmotionItem;
+import com.zaltetia.mobile.emotion.EmotionItem;
 import com.zaltetia.mobile.widget.adapter.EmotionPageAdapter;
 import com.zaltetia.mobile.widget.emotion.EmotionConfig;
-import com.zaltetia.res.ResourceIds;
+import com.zaltetia.campus.R;
 
 /**
  * 
@@ -50,14 +50,14 @@ public class EmotionSelectView extends LinearLayout{
     private void init(Context context, AttributeSet attrs) {
     	// The layout is attached to this view, so the findViewById calls in bindViews search its
     	// children.
-    	LayoutInflater.from(context).inflate(ResourceIds.layout.emotion_selector, this, true);
+    	LayoutInflater.from(context).inflate(R.layout.emotion_selector, this, true);
     	
         // With null attrs (one-argument constructor) both flags stay false: tabs 2 to 4 are
         // disabled and the adapter has no image animation.
         if(attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.styleable.Emotion);
-            tabVisible = typedArray.getBoolean(ResourceIds.styleable.Emotion_tabVisiable, false);
-            hasImageAnim = typedArray.getBoolean(ResourceIds.styleable.Emotion_hasImageAniEmotion, false);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Emotion);
+            tabVisible = typedArray.getBoolean(R.styleable.Emotion_tabVisiable, false);
+            hasImageAnim = typedArray.getBoolean(R.styleable.Emotion_hasImageAniEmotion, false);
             typedArray.recycle();
         }
     	// This must run after the attributes are read, because the adapter and the tab setup use
@@ -67,9 +67,9 @@ public class EmotionSelectView extends LinearLayout{
 
     private void bindViews() {
     	// find views
-        pager = (ViewPager) findViewById(ResourceIds.id.emotionPager);
-        pageIndicator = (ViewGroup) findViewById(ResourceIds.id.emotionPageIndicator);
-        tabContainer = (ViewGroup) findViewById(ResourceIds.id.tabContainer);
+        pager = (ViewPager) findViewById(R.id.emotionPager);
+        pageIndicator = (ViewGroup) findViewById(R.id.emotionPageIndicator);
+        tabContainer = (ViewGroup) findViewById(R.id.tabContainer);
         
         adapter = new EmotionPageAdapter(getContext(), hasImageAnim);
         pager.setAdapter(adapter);  // set page adapter
@@ -133,7 +133,7 @@ public class EmotionSelectView extends LinearLayout{
         for(int i = 0; i < pages; i++) {
             // With a null parent, the layout_ parameters on the root of the indicator item are not
             // applied.
-            ViewGroup container = (ViewGroup) LayoutInflater.from(getContext()).inflate(ResourceIds.layout.emotion_indcircle, null);
+            ViewGroup container = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.emotion_indcircle, null);
             pageIndicator.addView(container);
         }
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zaltetia.res.ResourceIds;
+import com.zaltetia.campus.R;
 
 /**
  * 
@@ -31,11 +31,11 @@ public class FlowLayout extends ViewGroup {
 	public FlowLayout(Context c, AttributeSet attrs) {
 		super(c, attrs);
 		
-		TypedArray typedArray = c.obtainStyledAttributes(attrs, ResourceIds.styleable.FlowLayout);
+		TypedArray typedArray = c.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
 		try {
 			// The defaults of 5 are raw pixels, not dp.
-			horizontalSpacing = typedArray.getDimensionPixelSize(ResourceIds.styleable.FlowLayout_horizontal_spacing, DEFAULT_HORIZONTAL_SPACING);
-			verticalSpacing = typedArray.getDimensionPixelSize(ResourceIds.styleable.FlowLayout_vertical_spacing, DEFAULT_VERTICAL_SPACING);
+			horizontalSpacing = typedArray.getDimensionPixelSize(R.styleable.FlowLayout_horizontal_spacing, DEFAULT_HORIZONTAL_SPACING);
+			verticalSpacing = typedArray.getDimensionPixelSize(R.styleable.FlowLayout_vertical_spacing, DEFAULT_VERTICAL_SPACING);
 		} finally {
 			typedArray.recycle();
 		}

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.zaltetia.res.ResourceIds;
+import com.zaltetia.campus.R;
 
 /**
  * 
@@ -50,8 +50,8 @@ public class ImagerView extends LinearLayout {
 	private void init(Context context) {
     	// The non-null root attaches the layout to this view. The layout must contain the banner
     	// id.
-    	LayoutInflater.from(context).inflate(ResourceIds.layout.widget_image_layout, this);
-    	bannerView = (SimpleDraweeView) findViewById(ResourceIds.id.banner);
+    	LayoutInflater.from(context).inflate(R.layout.widget_image_layout, this);
+    	bannerView = (SimpleDraweeView) findViewById(R.id.banner);
 	}
 
 	/**

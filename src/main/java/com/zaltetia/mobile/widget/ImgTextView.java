@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zaltetia.res.ResourceIds;
+import com.zaltetia.campus.R;
 
 /**
  * 
@@ -30,10 +30,10 @@ public class ImgTextView extends LinearLayout {
 	}
 	
 	private void init(Context context, AttributeSet attrs) {
-    	LayoutInflater.from(context).inflate(ResourceIds.layout.photo_add_layout, this, true);
+    	LayoutInflater.from(context).inflate(R.layout.photo_add_layout, this, true);
     	
-    	addButton = (TextView) findViewById(ResourceIds.id.img_Add);
-    	numberView = (TextView) findViewById(ResourceIds.id.img_number);
+    	addButton = (TextView) findViewById(R.id.img_Add);
+    	numberView = (TextView) findViewById(R.id.img_number);
     }
 	
 	public void setTextContent(String txt){

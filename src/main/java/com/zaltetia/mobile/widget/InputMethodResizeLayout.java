@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.zaltetia.mobile.widget.cache.PreferenceCache;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 
 /**
  * <p>
@@ -30,7 +30,7 @@ public class InputMethodResizeLayout extends RelativeLayout {
 		
 		// 缓存软键盘高度，用于界面展示软键盘的窗口加载
 		if (oldh > h && (oldh - h) > 150) {
-			PreferenceCache.getInstance(getContext()).saveInt(KB_HEIGHT_KEY, oldh - h);
+			PreferenceStore.getInstance(getContext()).saveInt(KB_HEIGHT_KEY, oldh - h);
 		}
 		if (sizeChangeListener != null) {
 			// The listener hears every size change, after any keyboard height is cached.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.zaltetia.mobile.widget.cache.PreferenceCache;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 
 /**
  * <p>
@@ -32,7 +32,7 @@ public class InputMethodResizeLinearLayout extends LinearLayout {
 		if (oldh > h && (oldh - h) > 150) {
 			// A height drop above 150 pixels counts as the keyboard opening, and that difference
 			// is cached. Smaller drops and any growth leave the stored value alone.
-			PreferenceCache.getInstance(getContext()).saveInt(KB_HEIGHT_KEY, oldh - h);
+			PreferenceStore.getInstance(getContext()).saveInt(KB_HEIGHT_KEY, oldh - h);
 		}
 		if (sizeChangeListener != null) {
 			// Every size change reaches the listener, including ones too small to be cached.

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.zaltetia.res.ResourceIds;
+import com.zaltetia.campus.R;
 
 /**
  * 
@@ -23,14 +23,14 @@ public class OneLineItemLinearLayout extends LinearLayout {
 	public OneLineItemLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.styleable.oneLineLinearLayout);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.oneLineLinearLayout);
 		readAttributes(typedArray);
 		typedArray.recycle();
 	}
 
 	private void readAttributes(TypedArray typedArray) {
 		// The default of 30 is raw pixels.
-		contentSize = typedArray.getDimensionPixelSize(ResourceIds.styleable.oneLineLinearLayout_contentSize, 30);
+		contentSize = typedArray.getDimensionPixelSize(R.styleable.oneLineLinearLayout_contentSize, 30);
 	}
 
 	/**

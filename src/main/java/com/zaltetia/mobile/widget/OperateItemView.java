@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaltetia.res.ResourceIds;
+import com.zaltetia.campus.R;
 
 /**
  * 
@@ -52,25 +52,25 @@ public class OperateItemView extends RelativeLayout {
 
 	private void init(AttributeSet attrs) {
 		// The layout is attached to this view, so both ids must exist in it.
-		LayoutInflater.from(getContext()).inflate(ResourceIds.layout.operate_item_view, this);
-		imageView = (TextView) findViewById(ResourceIds.id.operateImgView);
-		textView = (TextView) findViewById(ResourceIds.id.operateTxView);
+		LayoutInflater.from(getContext()).inflate(R.layout.operate_item_view, this);
+		imageView = (TextView) findViewById(R.id.operateImgView);
+		textView = (TextView) findViewById(R.id.operateTxView);
 
-		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ResourceIds.styleable.OperateItemView);
+		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.OperateItemView);
 
 		// 获得背景图
-		int imageID = typedArray.getResourceId(ResourceIds.styleable.OperateItemView_topTxImage, -1);
+		int imageID = typedArray.getResourceId(R.styleable.OperateItemView_topTxImage, -1);
 		if (imageID != -1) {
 			imageView.setBackgroundResource(imageID);
 		}
 		// 获得文字
-		String topText = typedArray.getString(ResourceIds.styleable.OperateItemView_topTxText);
+		String topText = typedArray.getString(R.styleable.OperateItemView_topTxText);
 		// Missing or empty text keeps whatever the layout set.
 		if (!TextUtils.isEmpty(topText)) {
 			imageView.setText(topText);
 		}
 
-		String text = typedArray.getString(ResourceIds.styleable.OperateItemView_bottomTxText);
+		String text = typedArray.getString(R.styleable.OperateItemView_bottomTxText);
 		// The bottom text follows the same rule: an absent or empty value is not applied.
 		if (!TextUtils.isEmpty(text)) {
 			textView.setText(text);

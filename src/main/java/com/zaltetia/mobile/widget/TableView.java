@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.zaltetia.res.ResourceIds;
+import com.zaltetia.campus.R;
 
 /**
  * A settings-style row built from an inflated layout. The tableRow attributes choose the
@@ -65,15 +65,15 @@ public class TableView extends RelativeLayout{
 	 * attributes writes to them.
 	 */
 	private void initViews(Context context, AttributeSet attrs) {
-		LayoutInflater.from(context).inflate(ResourceIds.layout.table_row_layout,this,true);
-		leftImageView  = (ImageView) findViewById(ResourceIds.id.table_left_icon);
-		leftTextView  = (TextView) findViewById(ResourceIds.id.table_left_text);
-		this.leftTextView2  = (TextView) findViewById(ResourceIds.id.table_left_text2);
-		arrowImageView = (ImageView) findViewById(ResourceIds.id.table_arrow);
-		left2TextView = (TextView) findViewById(ResourceIds.id.table_left2_text);
-		rightTextView  = (TextView) findViewById(ResourceIds.id.table_right_text);
-		right2TextView  = (TextView) findViewById(ResourceIds.id.table_right_text2);
-		toggleView = (ToggleButton) findViewById(ResourceIds.id.toggleView);
+		LayoutInflater.from(context).inflate(R.layout.table_row_layout,this,true);
+		leftImageView  = (ImageView) findViewById(R.id.table_left_icon);
+		leftTextView  = (TextView) findViewById(R.id.table_left_text);
+		this.leftTextView2  = (TextView) findViewById(R.id.table_left_text2);
+		arrowImageView = (ImageView) findViewById(R.id.table_arrow);
+		left2TextView = (TextView) findViewById(R.id.table_left2_text);
+		rightTextView  = (TextView) findViewById(R.id.table_right_text);
+		right2TextView  = (TextView) findViewById(R.id.table_right_text2);
+		toggleView = (ToggleButton) findViewById(R.id.toggleView);
 
 		readAttributes(context,attrs);
 		applyAttributes();
@@ -104,28 +104,28 @@ public class TableView extends RelativeLayout{
 	private void readAttributes(Context context,AttributeSet attrs){
 		// attrs is null for the one-argument constructor, and then every read below returns its
 		// default value.
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.styleable.tableRow);
-		tableType = typedArray.getInt(ResourceIds.styleable.tableRow_tableType, TYPE_NORMAL);
-		showArrow = typedArray.getBoolean(ResourceIds.styleable.tableRow_show_arrow, true);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.tableRow);
+		tableType = typedArray.getInt(R.styleable.tableRow_tableType, TYPE_NORMAL);
+		showArrow = typedArray.getBoolean(R.styleable.tableRow_show_arrow, true);
 
-		leftImageRes = typedArray.getResourceId(ResourceIds.styleable.tableRow_left_image, 0);
-		left2Image = typedArray.getDrawable(ResourceIds.styleable.tableRow_left2_image);
+		leftImageRes = typedArray.getResourceId(R.styleable.tableRow_left_image, 0);
+		left2Image = typedArray.getDrawable(R.styleable.tableRow_left2_image);
 
-		leftText = typedArray.getString(ResourceIds.styleable.tableRow_left_text);
-		leftText2 = typedArray.getString(ResourceIds.styleable.tableRow_left_text2);
-		left2Text = typedArray.getString(ResourceIds.styleable.tableRow_left2_text);
-		leftTextColor = typedArray.getColor(ResourceIds.styleable.tableRow_left_white_textColor, getResources().getColor(ResourceIds.color.color_0303));
-		left2TextColor = typedArray.getColor(ResourceIds.styleable.tableRow_left2_textColor,
-				getResources().getColor(ResourceIds.color.color_5C));
+		leftText = typedArray.getString(R.styleable.tableRow_left_text);
+		leftText2 = typedArray.getString(R.styleable.tableRow_left_text2);
+		left2Text = typedArray.getString(R.styleable.tableRow_left2_text);
+		leftTextColor = typedArray.getColor(R.styleable.tableRow_left_white_textColor, getResources().getColor(R.color.color_0303));
+		left2TextColor = typedArray.getColor(R.styleable.tableRow_left2_textColor,
+				getResources().getColor(R.color.color_5C));
 
-		ignoreType = typedArray.getBoolean(ResourceIds.styleable.tableRow_ignoreType, false);
-		rightText = typedArray.getString(ResourceIds.styleable.tableRow_right_text);
-		rightTextColor = typedArray.getColor(ResourceIds.styleable.tableRow_right_white_textColor,
-				getResources().getColor(ResourceIds.color.color_ddd));
-		showToggle = typedArray.getBoolean(ResourceIds.styleable.tableRow_show_toggle, false);
-		selectable = typedArray.getBoolean(ResourceIds.styleable.tableRow_isSelectable, false);
-		checkableImageRes = typedArray.getResourceId(ResourceIds.styleable.tableRow_checkImage, 0);
-		showRight2Text = typedArray.getBoolean(ResourceIds.styleable.tableRow_show_right_text2, false);
+		ignoreType = typedArray.getBoolean(R.styleable.tableRow_ignoreType, false);
+		rightText = typedArray.getString(R.styleable.tableRow_right_text);
+		rightTextColor = typedArray.getColor(R.styleable.tableRow_right_white_textColor,
+				getResources().getColor(R.color.color_ddd));
+		showToggle = typedArray.getBoolean(R.styleable.tableRow_show_toggle, false);
+		selectable = typedArray.getBoolean(R.styleable.tableRow_isSelectable, false);
+		checkableImageRes = typedArray.getResourceId(R.styleable.tableRow_checkImage, 0);
+		showRight2Text = typedArray.getBoolean(R.styleable.tableRow_show_right_text2, false);
 		// Recycle only after the last read, because the array must not be used afterwards.
 		typedArray.recycle();
 	}
@@ -177,7 +177,7 @@ public class TableView extends RelativeLayout{
 	 * place, which takes effect because this runs during construction, before the first layout.
 	 */
 	private void setupToggleButton(){
-		Drawable buttonDrawable = getResources().getDrawable(ResourceIds.drawable.toggle_bg_w);
+		Drawable buttonDrawable = getResources().getDrawable(R.drawable.toggle_bg_w);
 		toggleView.setButtonDrawable( buttonDrawable );
 		ViewGroup.LayoutParams toggleParams = toggleView.getLayoutParams();
 		toggleParams.width = buttonDrawable.getIntrinsicWidth();
@@ -218,7 +218,7 @@ public class TableView extends RelativeLayout{
 	public void setSelectable(boolean selectable){
 		this.selectable = selectable;
 		// Falls back to icon_check when no checkable image was given.
-		arrowImageView.setImageResource(checkableImageRes != 0 ? checkableImageRes : ResourceIds.drawable.icon_check);
+		arrowImageView.setImageResource(checkableImageRes != 0 ? checkableImageRes : R.drawable.icon_check);
 	}
 
 	public void setLeftText2(String text2){
@@ -229,19 +229,19 @@ public class TableView extends RelativeLayout{
 	public void setType(int curTableType){
 		switch (curTableType) {
 			case TYPE_NORMAL:
-				setBackgroundResource(ResourceIds.drawable.table_view_normal_bg);
+				setBackgroundResource(R.drawable.table_view_normal_bg);
 				break;
 			case TYPE_TOP:
-				setBackgroundResource(ResourceIds.drawable.table_view_top_bg);
+				setBackgroundResource(R.drawable.table_view_top_bg);
 				break;
 			case TYPE_BOTTOM:
-				setBackgroundResource(ResourceIds.drawable.table_view_bottom_bg);
+				setBackgroundResource(R.drawable.table_view_bottom_bg);
 				break;
 			case TYPE_CENTER:
-				setBackgroundResource(ResourceIds.drawable.table_view_center_bg);
+				setBackgroundResource(R.drawable.table_view_center_bg);
 				break;
 			case TYPE_ROUND_CENTER:
-				setBackgroundResource(ResourceIds.drawable.table_view_round_center_bg);
+				setBackgroundResource(R.drawable.table_view_round_center_bg);
 				break;
 		}
 	}
@@ -252,7 +252,7 @@ public class TableView extends RelativeLayout{
 	 */
 	public void setArrowImageVisibility(boolean visible){
 		arrowImageView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-		arrowImageView.setImageResource(ResourceIds.drawable.icon_right_arrow);
+		arrowImageView.setImageResource(R.drawable.icon_right_arrow);
 	}
 
 	public void setRight2TextViewVisibility(boolean visible){

@@ -17,9 +17,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.album.ScanAlbumActivity_;
 import com.zaltetia.mobile.biz.life.res.StoreComment;
-import com.zaltetia.mobile.ui.bbs.adapter.ImageListAdapter;
+import com.zaltetia.mobile.ui.topic.adapter.ImageListAdapter;
 import com.zaltetia.mobile.ui.bbs.person.OtherIndexActivity_;
-import com.zaltetia.mobile.widget.util.TimeUtils;
+import com.zaltetia.mobile.widget.timeutil.TimeUtil;
 import com.zaltetia.mobile.widget.grid.NoScrollGridView;
 import com.zaltetia.mobile.widget.view.HasMaxLengthTextView;
 
@@ -93,7 +93,7 @@ public class ActStoreCommentAdapter extends BaseAdapter{
 		holder.contentText.setText(item.content);
 		holder.nameText.setText(item.nickname);
 		holder.ratingBar.setRating(item.star);
-		holder.timeText.setText(TimeUtils.getPassedPostTime(item.cmttime));
+		holder.timeText.setText(TimeUtil.getPassedPostTime(item.cmttime));
 
 		// a new picture adapter on every bind keeps a recycled grid from showing the previous
 		// row's pictures.

@@ -15,7 +15,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.task.PictureItem;
-import com.zaltetia.mobile.ui.bbs.camera.manager.SelectedPathManager;
+import com.zaltetia.mobile.ui.bbs.camera.selection.SelectedPathManager;
 import com.zaltetia.mobile.widget.image.SquareImageView;
 
 import java.io.File;

@@ -18,7 +18,7 @@ import java.util.List;
  * title row, and an optional loading footer ends the list. Subclasses must create TYPE_NORMAL
  * holders, because this class returns null for them.
  */
-public abstract class BaseHoriThreeItemListAdapter<T> extends RecyclerView.a<RecyclerView.t> {
+public abstract class BaseHoriThreeItemListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     protected List<T> primaryItems = new ArrayList<T>();
     protected List<T> secondaryItems = new ArrayList<T>();
@@ -72,7 +72,7 @@ public abstract class BaseHoriThreeItemListAdapter<T> extends RecyclerView.a<Rec
         notifyDataSetChanged();
     }
 
-    public static class TitleViewHolder extends RecyclerView.t {
+    public static class TitleViewHolder extends RecyclerView.ViewHolder {
         public TextView titleText;
         public TextView subtitleText;
 
@@ -85,7 +85,7 @@ public abstract class BaseHoriThreeItemListAdapter<T> extends RecyclerView.a<Rec
     }
 
     @Override
-    public RecyclerView.t onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create view
         if (viewType == ViewType.TYPE_HEADER.ordinal()) {
             return new TitleViewHolder(new BannerTitleView(context));
@@ -99,7 +99,7 @@ public abstract class BaseHoriThreeItemListAdapter<T> extends RecyclerView.a<Rec
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.t holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // fill data
         if (holder instanceof LoadingViewHolder) {
             LoadingViewHolder loadingViewHolder = (LoadingViewHolder)holder;

@@ -15,7 +15,7 @@ import com.zaltetia.mobile.album.ScanAlbumActivity_;
 import com.zaltetia.mobile.model.res.presonsetting.notify.NotifyInfo;
 import com.zaltetia.mobile.ui.bbs.person.OtherIndexActivity_;
 import com.zaltetia.mobile.ui.notify.NotifyItemView;
-import com.zaltetia.mobile.widget.util.TimeUtils;
+import com.zaltetia.mobile.widget.timeutil.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class PersonMsgAdapter extends BaseAdapter {
         
         // This text is replaced below for types outside the picture and 50 branches.
         itemView.contentText.setText(info.digest);
-        itemView.timeText.setText(TimeUtils.getPassedPostTime(info.time));
+        itemView.timeText.setText(TimeUtil.getPassedPostTime(info.time));
         
         // setCompoundDrawables draws with the drawable's own bounds, so they are set to the
         // intrinsic size first. Without that the icon has zero size. Any fromsex other than "f",

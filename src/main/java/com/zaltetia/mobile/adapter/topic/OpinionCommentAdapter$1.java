@@ -22,9 +22,9 @@ class OpinionCommentAdapter$1 implements Runnable {
   public void run()
   {
     if (this.isLiked) {
-      this.adapter.commentService.postUnOpinionLike(this.adapter.topicId, this.commentItem.cmt_id);
+      this.adapter.commentService.postUnlike(this.adapter.topicId, this.commentItem.cmt_id);
     } else {
-      this.adapter.commentService.postOpinionLike(this.adapter.topicId, this.commentItem.cmt_id);
+      this.adapter.commentService.postLike(this.adapter.topicId, this.commentItem.cmt_id, "");
     }
   }
 }

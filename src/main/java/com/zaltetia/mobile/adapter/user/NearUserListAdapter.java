@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zaltetia.campus.R;
-import com.zaltetia.mobile.biz.location.DistanceCalculator;
+import com.zaltetia.mobile.biz.location.LocationUtil;
 import com.zaltetia.mobile.biz.location.LocationService;
 import com.zaltetia.mobile.user.info.NearUserInfo;
-import com.zaltetia.mobile.widget.util.TimeUtils;
+import com.zaltetia.mobile.widget.timeutil.TimeUtil;
 
 /**
  * Nearby users with nearby_item_layout. Distances use the location cached when the adapter is
@@ -82,14 +82,14 @@ public class NearUserListAdapter extends CommonListAdapter<NearUserInfo> {
 		if(user.x != null){
 			holder.extraView.setVisibility(View.VISIBLE);
 			holder.timeView.setVisibility(View.VISIBLE);
-			String relDistance = DistanceCalculator.getDistance(location,user.x, user.y);
+			String relDistance = LocationUtil.getDistance(location,user.x, user.y);
 			holder.extraView.setText(relDistance);
 		}else {
             holder.extraView.setVisibility(View.GONE);
             holder.timeView.setVisibility(View.GONE);
         }
 		
-		holder.timeView.setText(TimeUtils.getPassedPostTime(user.time));
+		holder.timeView.setText(TimeUtil.getPassedPostTime(user.time));
 
         holder.nameView.setText(user.nickname);
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.preference.PreferenceStore;
-import com.zaltetia.mobile.util.app.AppInfoUtils;
+import com.zaltetia.mobile.common.util.AppInfoUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltetia.lib.base.R;
-import com.zaltetia.mobile.log.Logger;
+import com.zaltetia.mobile.log.AppLogger;
 
 //自定义对话框
 class AlertTask implements Runnable
@@ -136,7 +136,7 @@ class AlertTask implements Runnable
         }
         catch (Exception e)
         {
-            Logger.w("DialogHelper", "DialogHelper.alert(): exception=" + e);
+            AppLogger.w("DialogHelper", "DialogHelper.alert(): exception=" + e);
             state.dialog = null;
         }
     }

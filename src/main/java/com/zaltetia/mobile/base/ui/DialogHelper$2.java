@@ -3,7 +3,7 @@ package com.zaltetia.mobile.base.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.zaltetia.mobile.log.Logger;
+import com.zaltetia.mobile.log.AppLogger;
 
 //普通对话框
 class AlertItemsTask implements Runnable
@@ -55,7 +55,7 @@ class AlertItemsTask implements Runnable
         }
         catch (Exception e)
         {
-            Logger.w("DialogHelper", "DialogHelper.alertItems(): exception=" + e);
+            AppLogger.w("DialogHelper", "DialogHelper.alertItems(): exception=" + e);
             state.dialog = null;
         }
 	}

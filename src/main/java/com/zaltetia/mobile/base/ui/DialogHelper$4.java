@@ -2,7 +2,7 @@ package com.zaltetia.mobile.base.ui;
 
 import android.content.DialogInterface;
 
-import com.zaltetia.mobile.log.Logger;
+import com.zaltetia.mobile.log.AppLogger;
 
 //显示进度条对话框
 class ProgressDialogTask implements Runnable
@@ -43,7 +43,7 @@ class ProgressDialogTask implements Runnable
         }
         catch (Exception e)
         {
-            Logger.w("DialogHelper", "DialogHelper.showProgressDialog(): exception=" + e);
+            AppLogger.w("DialogHelper", "DialogHelper.showProgressDialog(): exception=" + e);
             state.dialog = null;
         }
 	}

@@ -1,6 +1,6 @@
 package com.zaltetia.mobile.base.ui;
 
-import com.zaltetia.mobile.log.Logger;
+import com.zaltetia.mobile.log.AppLogger;
 
 //关闭所有对话框
 class DismissDialogTask implements Runnable
@@ -25,7 +25,7 @@ class DismissDialogTask implements Runnable
             } 
             catch (Exception e) 
             {
-                Logger.w("DialogHelper", "DialogHelper.dismissProgressDialog(): exception=" + e);
+                AppLogger.w("DialogHelper", "DialogHelper.dismissProgressDialog(): exception=" + e);
             } 
             finally 
             {
@@ -42,7 +42,7 @@ class DismissDialogTask implements Runnable
             } 
             catch (Exception e) 
             {
-                Logger.w("DialogHelper", "DialogHelper.dismissProgressDialog(): exception=" + e);
+                AppLogger.w("DialogHelper", "DialogHelper.dismissProgressDialog(): exception=" + e);
             } 
             finally 
             {

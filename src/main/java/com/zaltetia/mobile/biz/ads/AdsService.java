@@ -7,8 +7,8 @@ import com.zaltetia.mobile.biz.BaseService;
 import com.zaltetia.mobile.biz.ads.res.AdsDataRes;
 import com.zaltetia.mobile.client.ClientInfo;
 import com.zaltetia.mobile.pay.HashUtil;
-import com.zaltetia.mobile.util.info.AppInfoUtils;
-import com.zaltetia.mobile.util.info.DeviceInfo;
+import com.zaltetia.mobile.common.util.AppInfoUtils;
+import com.zaltetia.mobile.common.device.DeviceInfo;
 
 public class AdsService extends BaseService<AdsFacade> { 
 	protected String clientsd;// android clientsd

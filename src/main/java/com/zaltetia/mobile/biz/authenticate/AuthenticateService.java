@@ -15,7 +15,7 @@ import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.user.info.UserInfo;
 import com.zaltetia.mobile.user.persistence.UserDataService;
 import com.zaltetia.mobile.user.persistence.UserInfoFileServiceImpl;
-import com.zaltetia.mobile.util.info.AppInfoUtils;
+import com.zaltetia.mobile.common.util.AppInfoUtils;
 
 /**
  * Every call reads session_id from the locally saved user info, so a saved user must exist.

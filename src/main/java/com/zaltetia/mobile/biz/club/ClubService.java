@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.zaltetia.mobile.biz.BaseService;
 import com.zaltetia.mobile.biz.act.res.BoardListRes;
-import com.zaltetia.mobile.client.ClientIdentity;
-import com.zaltetia.mobile.common.util.AppVersion;
+import com.zaltetia.mobile.client.ClientInfo;
+import com.zaltetia.mobile.common.util.AppInfoUtils;
 import com.zaltetia.mobile.model.res.club.ClubIndexRes;
 import com.zaltetia.mobile.model.res.club.ClubInfoRes;
 import com.zaltetia.mobile.model.res.club.MemberListRes;
@@ -34,10 +34,10 @@ public class ClubService extends BaseService<ClubApi> {
 
 		// Client id, client sd, platform and version name are read once here, so this instance
 		// never sees later changes to them.
-		clientId = ClientIdentity.getInstance().getClientId();
-		clientSd = ClientIdentity.getInstance().getClientSd();
+		clientId = ClientInfo.getInstance().getClientId();
+		clientSd = ClientInfo.getInstance().getClientSd();
 		platform = "android";
-       versionName = AppVersion.getVersionName(context); 
+       versionName = AppInfoUtils.getVersionName(context); 
 	}
 
 	

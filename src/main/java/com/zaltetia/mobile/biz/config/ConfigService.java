@@ -10,7 +10,7 @@ import com.zaltetia.mobile.biz.config.res.SplashRes;
 import com.zaltetia.mobile.biz.config.res.TabConfigRes;
 import com.zaltetia.mobile.client.ClientInfo;
 import com.zaltetia.mobile.common.util.AppInfoUtils;
-import com.zaltetia.mobile.common.util.DeviceInfo;
+import com.zaltetia.mobile.common.device.DeviceInfo;
 import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.user.info.UserInfo;
 import com.zaltetia.mobile.user.persistence.UserDataService;

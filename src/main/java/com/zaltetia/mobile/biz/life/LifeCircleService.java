@@ -7,7 +7,7 @@ import com.zaltetia.mobile.biz.life.res.LifeCircleCommentListRes;
 import com.zaltetia.mobile.biz.life.res.LifeCircleCommentRes;
 import com.zaltetia.mobile.biz.life.res.LifeCircleRes;
 import com.zaltetia.mobile.client.ClientInfo;
-import com.zaltetia.mobile.common.app.AppInfoUtils;
+import com.zaltetia.mobile.common.util.AppInfoUtils;
 import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.user.info.UserInfo;
 import com.zaltetia.mobile.user.persistence.UserDataService;

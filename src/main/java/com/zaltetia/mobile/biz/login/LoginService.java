@@ -13,7 +13,7 @@ import com.zaltetia.mobile.biz.sign.res.SignActionRes;
 import com.zaltetia.mobile.biz.sign.res.SignCalendarRes;
 import com.zaltetia.mobile.channel.ChannelResolver;
 import com.zaltetia.mobile.client.ClientInfo;
-import com.zaltetia.mobile.common.app.AppInfoUtils;
+import com.zaltetia.mobile.common.util.AppInfoUtils;
 import com.zaltetia.mobile.framework.application.CampusApplication;
 import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.model.res.update.CheckVersionRes;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zaltetia.mobile.biz.BaseService;
 import com.zaltetia.mobile.biz.like.LikeOperations;
 import com.zaltetia.mobile.client.ClientInfo;
-import com.zaltetia.mobile.common.app.AppInfoUtils;
+import com.zaltetia.mobile.common.util.AppInfoUtils;
 import com.zaltetia.mobile.model.res.bbs.comment.CommentRes;
 import com.zaltetia.mobile.model.res.bbs.comment.FloorItemRes;
 import com.zaltetia.mobile.model.res.bbs.comment.PostCommentRes;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zaltetia.mobile.biz.BaseService;
 import com.zaltetia.mobile.client.ClientInfo;
-import com.zaltetia.mobile.common.app.AppInfoUtils;
+import com.zaltetia.mobile.common.util.AppInfoUtils;
 import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.model.res.msg.GetBuddyListRes;
 import com.zaltetia.mobile.model.res.msg.GetMessageListRes;

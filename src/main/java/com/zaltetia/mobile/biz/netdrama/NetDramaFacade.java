@@ -10,7 +10,7 @@ import com.zaltetia.mobile.model.res.bbs.comment.CommentRes;
 import com.zaltetia.mobile.model.res.bbs.comment.FloorItemRes;
 import com.zaltetia.mobile.model.res.bbs.comment.PostCommentRes;
 import com.zaltetia.mobile.model.res.bbs.like.TopicLikeRes;
-import com.zaltetia.mobile.net.transport.HttpConnection;
+import com.zaltetia.mobile.net.http.HttpAccess;
 
 /**
  * Each method names a server act. The value array lists the request parameter names in the same
@@ -41,7 +41,7 @@ public abstract interface NetDramaFacade
   /**
    * Sent as multipart so that pic can travel alongside the text fields.
    */
-  @ConnectParam(accessMode = HttpConnection.HttpMethod.HTTP_METHOD_MULTIPART, act = "PostNetDramaComment", urlMode = UrlMode.URL_NETDRAMA, value = { "sessionid", "os", "version", "clientid", "clientsd", "topicid", "cmtcontent", "cmtto", "hidecontent", "pic" })
+  @ConnectParam(accessMode = HttpAccess.AccessMode.HTTP_METHOD_MULTIPART, act = "PostNetDramaComment", urlMode = UrlMode.URL_NETDRAMA, value = { "sessionid", "os", "version", "clientid", "clientsd", "topicid", "cmtcontent", "cmtto", "hidecontent", "pic" })
   public abstract PostCommentRes addComment(String sessionid, String os, String version, String clientid, String clientsd, String topicId,String cmtContent,String cmtTo,String hideContent,Object pic);
 
 

@@ -7,7 +7,7 @@ import com.zaltetia.mobile.biz.netdrama.res.NetDramaDetailRes;
 import com.zaltetia.mobile.biz.netdrama.res.NetDramaListRes;
 import com.zaltetia.mobile.biz.netdrama.res.NetDramaSearchRes;
 import com.zaltetia.mobile.client.ClientInfo;
-import com.zaltetia.mobile.common.util.VersionHelper;
+import com.zaltetia.mobile.common.util.AppInfoUtils;
 import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.model.res.bbs.comment.CommentRes;
 import com.zaltetia.mobile.model.res.bbs.comment.FloorItemRes;
@@ -37,7 +37,7 @@ public class NetDramaService extends BaseService<NetDramaFacade>{
 		clientid = ClientInfo.getInstance().getClientId();
 		clientsd = ClientInfo.getInstance().getClientSd();
 		os = "android";
-		version = VersionHelper.getVersionName(context);
+		version = AppInfoUtils.getVersionName(context);
 	}
 
     public NetDramaListRes getNetDramaList(String attr,String page)

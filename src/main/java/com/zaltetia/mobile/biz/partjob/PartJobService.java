@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zaltetia.mobile.biz.BaseService;
 import com.zaltetia.mobile.biz.partjob.res.PartJobListRes;
 import com.zaltetia.mobile.client.ClientInfo;
-import com.zaltetia.mobile.common.app.AppInfoUtils;
+import com.zaltetia.mobile.common.util.AppInfoUtils;
 import com.zaltetia.mobile.user.info.UserInfo;
 import com.zaltetia.mobile.user.persistence.UserDataService;
 import com.zaltetia.mobile.user.persistence.UserInfoFileServiceImpl;

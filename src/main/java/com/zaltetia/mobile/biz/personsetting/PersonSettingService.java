@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zaltetia.mobile.biz.BaseService;
 import com.zaltetia.mobile.biz.order.res.WriteOrderRes;
 import com.zaltetia.mobile.client.ClientInfo;
-import com.zaltetia.mobile.common.app.AppInfoUtils;
+import com.zaltetia.mobile.common.util.AppInfoUtils;
 import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.model.res.goods.GoodsHomeIndexRes;
 import com.zaltetia.mobile.model.res.hbcard.HBCardTypeRes;

@@ -12,7 +12,7 @@ import com.zaltetia.mobile.model.res.bbs.comment.CommentRes;
 import com.zaltetia.mobile.model.res.bbs.comment.FloorItemRes;
 import com.zaltetia.mobile.model.res.bbs.comment.PostCommentRes;
 import com.zaltetia.mobile.model.res.bbs.like.TopicLikeRes;
-import com.zaltetia.mobile.net.transport.HttpConnection.HttpMethod;
+import com.zaltetia.mobile.net.http.HttpAccess.AccessMode;
 
 /**
  * Calls to the socialize endpoint, declared only by annotation: act names the remote action and
@@ -49,7 +49,7 @@ public interface  SocializeFacade {
 	public CommentRes getSocializeCmtList(String sessionid,String os,String version,String clientid,String clientsd,String socialid,String oldid);
 	
 	//评论
-	@ConnectParam(accessMode=HttpMethod.HTTP_METHOD_MULTIPART, act = "SocializeCmtPost", urlMode = UrlMode.URL_SOCIALIZE, value = {
+	@ConnectParam(accessMode=AccessMode.HTTP_METHOD_MULTIPART, act = "SocializeCmtPost", urlMode = UrlMode.URL_SOCIALIZE, value = {
 		"sessionid","os","version","clientid" ,"clientsd",  "socialid", "content", "cmtto","pic"
 	})
 	public PostCommentRes addComment(String sessionid,String os,String version,String clientid,String clientsd,String socialid,String content,String cmtto,Object pic);
@@ -91,7 +91,7 @@ public interface  SocializeFacade {
 	public  GetHomeListRes getHomeList(String sessionid,String os,String version,String clientid,String clientsd);
 	
 	//添加活动
-	@ConnectParam(accessMode=HttpMethod.HTTP_METHOD_MULTIPART, act = "SocializeAdd", urlMode = UrlMode.URL_SOCIALIZE, value = {
+	@ConnectParam(accessMode=AccessMode.HTTP_METHOD_MULTIPART, act = "SocializeAdd", urlMode = UrlMode.URL_SOCIALIZE, value = {
 		"sessionid","os","version","clientid" ,"clientsd", "title",  "age", "weight", "height", "readme", "starsign", "schoolid", "major", 
 		"await_sex", "await_age1", "await_age2", "await_height1", "await_height2", "await_require", "weixin", "qq", "mobile", "splitmode", "pics"
 	})

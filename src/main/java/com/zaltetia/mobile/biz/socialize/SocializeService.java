@@ -8,7 +8,7 @@ import com.zaltetia.mobile.biz.socialize.res.GetHomeListRes;
 import com.zaltetia.mobile.biz.socialize.res.SocialAddRes;
 import com.zaltetia.mobile.biz.socialize.res.SocializeDetailRes;
 import com.zaltetia.mobile.biz.socialize.res.SocializeListRes;
-import com.zaltetia.mobile.common.app.VersionHelper;
+import com.zaltetia.mobile.common.util.AppInfoUtils;
 import com.zaltetia.mobile.client.ClientInfo;
 import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.model.res.bbs.comment.CommentRes;
@@ -43,7 +43,7 @@ public class SocializeService extends BaseService<SocializeFacade> {
 		clientsd = ClientInfo.getInstance().getClientSd();
 		// Always "android"; the server gets this as the os parameter on every call.
 		os = "android";
-		version = VersionHelper.getVersionName(context);
+		version = AppInfoUtils.getVersionName(context);
 	}
 	
 	//获得发现列表

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zaltetia.mobile.biz.BaseService;
 import com.zaltetia.mobile.biz.subject.res.SuggestListRes;
 import com.zaltetia.mobile.client.ClientInfo;
-import com.zaltetia.mobile.common.app.AppInfoUtils;
+import com.zaltetia.mobile.common.util.AppInfoUtils;
 import com.zaltetia.mobile.model.res.bbs.TopicListRes;
 import com.zaltetia.mobile.model.res.nearby.NearUserListRes;
 import com.zaltetia.mobile.user.info.UserInfo;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zaltetia.mobile.biz.BaseService;
-import com.zaltetia.mobile.biz.like.LikeHandler;
+import com.zaltetia.mobile.biz.like.LikeOperations;
 import com.zaltetia.mobile.client.ClientInfo;
 import com.zaltetia.mobile.common.util.AppInfoUtils;
 import com.zaltetia.mobile.model.res.BaseResModel;
@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * session_id at call time. Reward-bearing responses are checked for data.reward before
  * openRewardView is called.
  */
-public class TopicService extends BaseService<TopicApi>implements LikeHandler<TopicLikeRes> {
+public class TopicService extends BaseService<TopicApi>implements LikeOperations<TopicLikeRes> {
 	/**
 	 * Topics kept from the last paged getHotTopicList call, used to drop repeats from the next
 	 * page.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.zaltetia.res.ResourceIds;
+import com.zaltetia.campus.R;
 
 public class ZaltetiaEditText extends EditText {
 
@@ -29,7 +29,7 @@ public class ZaltetiaEditText extends EditText {
 	 * Size in whole pixels; the cast truncates, so a dimension of 23.6px gives 23.
 	 */
 	private void initEmojiSize(Context context) {
-		emojiSize = (int)getResources().getDimension(ResourceIds.dimen.emoji_size);
+		emojiSize = (int)getResources().getDimension(R.dimen.emoji_size);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.zaltetia.res.ResourceIds;
+import com.zaltetia.campus.R;
 import com.zaltetia.mobile.widget.view.HasMaxLengthTextView;
 
 public class ZaltetiaTextView extends HasMaxLengthTextView {
@@ -69,8 +69,8 @@ public class ZaltetiaTextView extends HasMaxLengthTextView {
 			// Without attributes the emoji size follows the text size, truncated to whole pixels.
 			emojiconSize = (int) getTextSize();
 		} else {
-	        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ResourceIds.styleable.Emojicon);
-	        emojiconSize = (int) typedArray.getDimension(ResourceIds.styleable.Emojicon_emojiconSize, getTextSize());
+	        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Emojicon);
+	        emojiconSize = (int) typedArray.getDimension(R.styleable.Emojicon_emojiconSize, getTextSize());
 	        typedArray.recycle();
 		}
 		

@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.IntentCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -17,13 +16,13 @@ import android.widget.Toast;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.app.sync.SuggestDataSyncUtil;
-import com.zaltetia.mobile.config.links.CardLinks;
+import com.zaltetia.mobile.config.url.HBCardLinks;
 import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.biz.login.LoginManager;
 import com.zaltetia.mobile.biz.login.LoginService;
 import com.zaltetia.mobile.biz.login.res.LoginRes;
 import com.zaltetia.mobile.biz.phone.BindPhoneService;
-import com.zaltetia.mobile.biz.push.PushPreferences;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.framework.helper.BaseHelper;
 import com.zaltetia.mobile.login.update.ApkUpdateCallback;
@@ -148,13 +147,13 @@ public class LoginActivity  extends BaseActivity implements OnClickListener {
 		titleBar.getLeftNaviView().setOnClickListener(this);
 		loginButton.setOnClickListener(this);
 		verifyCodeGetter.refreshView.setOnClickListener(this);
-		verifyCodeGetter.codeImageView.setOnClickListener(this);
+		verifyCodeGetter.codeView.setOnClickListener(this);
 	}
 	
 	@Background
 	protected void sendSmsInBackground(SendResultCallback callback){
 		try{
-			afterSmsSend(bindPhoneService.sendPhoneSMSReq(""+phoneNoInput.getEtContent().getText(),verifyCodeGetter.codeInput.getInputedText(),"2"),callback);
+			afterSmsSend(bindPhoneService.sendPhoneSMSReq(""+phoneNoInput.getEtContent().getText(),verifyCodeGetter.numberInput.getInputedText(),"2"),callback);
 		}catch(ServiceException e){
 			afterSmsSend(null,callback);
 			dismissProgressDialog();
@@ -175,13 +174,13 @@ public class LoginActivity  extends BaseActivity implements OnClickListener {
 		}else{
 			toast(resModel.errmsg,Toast.LENGTH_SHORT);
 			callback.onFail();	
-			verifyCodeGetter.codeImageView.performClick();
+			verifyCodeGetter.codeView.performClick();
 		}
 	}
 	@Background
 	protected void login(){
 		try{
-			afterLogin(loginService.login(phoneNoInput.getInputedText(),verifyCodeGetter.codeInput.getInputedText(),smsCodeSendView.getText()));
+			afterLogin(loginService.login(phoneNoInput.getInputedText(),verifyCodeGetter.numberInput.getInputedText(),smsCodeSendView.getText()));
 		}catch(ServiceException e){
 			dismissProgressDialog();
 			throw e;
@@ -238,7 +237,7 @@ public class LoginActivity  extends BaseActivity implements OnClickListener {
 	
 	private void finishLogin(LoginRes res){
 		// 登录成功后清空推送数据
-		PushPreferences pushPreferences = PushPreferences.getInstance(getApplicationContext());
+		PreferenceStore pushPreferences = PreferenceStore.getInstance(getApplicationContext());
 		pushPreferences.saveInt("p", 0);
 		pushPreferences.saveInt("m", 0);
 		
@@ -253,7 +252,7 @@ public class LoginActivity  extends BaseActivity implements OnClickListener {
 		
 		LoginManager.getInstance().releaseLock(true);
 		
-		startActivity(IntentCompat.makeRestartActivityTask(new ComponentName(this,MainActivity_.class)));
+		startActivity(Intent.makeRestartActivityTask(new ComponentName(this,MainActivity_.class)));
 		LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.zaltetia.login.SUCCESS"));
 	}
 	
@@ -282,11 +281,11 @@ public class LoginActivity  extends BaseActivity implements OnClickListener {
 		case R.id.verifyCodeView:
 			if(isPhoneValid()){
 				verifyCodeGetter.showCodeView();
-				showInputMethodPannel(verifyCodeGetter.codeInput.getEtContent());
-				Uri uri = Uri.parse(CardLinks.getUserUtilServiceUrl()+"?act=GetImageCode&mobile="+phoneNoInput.getInputedText());
+				showInputMethodPannel(verifyCodeGetter.numberInput.getEtContent());
+				Uri uri = Uri.parse(HBCardLinks.getUserUtilServiceUrl()+"?act=GetImageCode&mobile="+phoneNoInput.getInputedText());
 				// 清除缓存后重新加载验证码图片
 				Fresco.getImagePipeline().evictFromCache(uri);
-				verifyCodeGetter.codeImageView.setImageURI(uri);
+				verifyCodeGetter.codeView.setImageURI(uri);
 			}else{
 				toast("请输入正确的手机号",Toast.LENGTH_LONG);
 			}

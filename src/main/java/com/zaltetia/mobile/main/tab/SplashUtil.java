@@ -2,7 +2,7 @@ package com.zaltetia.mobile.main.tab;
 
 import android.content.Context;
 
-import com.zaltetia.mobile.biz.prefs.PreferenceStore;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 
 /**
  * Holds the shared PreferenceStore for the given context.

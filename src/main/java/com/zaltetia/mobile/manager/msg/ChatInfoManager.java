@@ -6,13 +6,13 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.zaltetia.mobile.biz.prefs.PreferenceStore;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.biz.msg.ChatInfoDBOperatorImpl;
 import com.zaltetia.mobile.biz.msg.ChatInfoDao;
 import com.zaltetia.mobile.biz.msg.PrivateMsgService;
-import com.zaltetia.mobile.biz.push.PushPreferences;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.exception.ServiceException;
-import com.zaltetia.mobile.multipart.FilePart;
+import com.zaltetia.mobile.net.FilePart;
 import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.model.res.msg.ChatInfo;
 import com.zaltetia.mobile.model.res.msg.GetMessageList;
@@ -140,7 +140,7 @@ public class ChatInfoManager {
 	}
 
 	public boolean hasNew() {
-		return PushPreferences.getInstance(context).getInt(PMSG_FLAG) > 0;
+		return PreferenceStore.getInstance(context).getInt(PMSG_FLAG) > 0;
 	}
 
 	public List<ChatInfo> hasMoreInDB(long gid, String chatUserId) {
@@ -169,7 +169,7 @@ public class ChatInfoManager {
 			ret = privateMsgService.GetPmessageList(chatUserId, userId, "", sig, viewid);
 			if (ret!=null&&ret.errno==0) {
 				chatDao.addChatInfoList(ret.data.pmsg_info, ret.data.url_allowed);
-				PushPreferences.getInstance(context).saveInt(PMSG_FLAG, 0);
+				PreferenceStore.getInstance(context).saveInt(PMSG_FLAG, 0);
 			}
 			
 			return ret;
@@ -190,7 +190,7 @@ public class ChatInfoManager {
 				ret = privateMsgService.GetPmessageList(chatUserId, userId, timestamp, "", viewid);
 				if (ret!=null&&ret.errno==0&&ret.data!=null) {
 					cacheStore.saveString(getChatKey(chatUserId), ret.data.islast);
-					PushPreferences.getInstance(context).saveInt(PMSG_FLAG, 0);
+					PreferenceStore.getInstance(context).saveInt(PMSG_FLAG, 0);
 					if (ret.data.pmsg_info != null) {
 						chatDao.addChatInfoList(ret.data.pmsg_info, ret.data.url_allowed);
 					}

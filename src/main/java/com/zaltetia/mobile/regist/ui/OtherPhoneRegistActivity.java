@@ -7,18 +7,18 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
 import com.googlecode.androidannotations.annotations.EActivity;
-import com.zaltetia.mobile.login.UserInfo;
+import com.zaltetia.mobile.login.OtherUserInfo;
 import com.zaltetia.mobile.sms.ui.OtherSmsCheckInputActivity_;
 
 @EActivity(resName = "other_phone_regist_layout")
 public class OtherPhoneRegistActivity  extends PhoneRegistActivity {
 	/** 用户信息*/
-	private UserInfo userInfo;
+	private OtherUserInfo userInfo;
 	@Override
 	protected void initViews() {
 		// Read before super.initViews() so the field is already set when the parent's setup runs;
 		// toInput relies on it being non-null.
-		userInfo = (UserInfo) getIntent().getSerializableExtra("userinfo");
+		userInfo = (OtherUserInfo) getIntent().getSerializableExtra("userinfo");
 		
 		super.initViews();
 	}
@@ -37,7 +37,7 @@ public class OtherPhoneRegistActivity  extends PhoneRegistActivity {
 	@Override
 	public void toInput(String phone) {
 		// The phone number comes from the input field, not from the argument.
-		userInfo.phone = inputText.getInputedText();
+		userInfo.phoneNum = inputText.getInputedText();
 		Intent intent = new Intent(this, OtherSmsCheckInputActivity_.class);
 		// Same key this screen reads in initViews, so the object carries on to the next step.
 		intent.putExtra("userinfo", userInfo);//携带用户数据跳转

@@ -64,7 +64,7 @@ public final class OtherPhoneRegistActivity_
     }
 
     @Override
-    public void afterSmsSend(final BaseResModel res, final com.zaltetia.mobile.widget.code.SmsCodeListener listener) {
+    public void afterSmsSend(final BaseResModel res, final com.zaltetia.mobile.widget.code.SendResultCallback listener) {
         // Posted so the parent's handling runs on the handler's thread; a RuntimeException is
         // logged and not rethrown.
         handler.post(new Runnable() {
@@ -81,7 +81,7 @@ public final class OtherPhoneRegistActivity_
         });
     }
     @Override
-    public void sendSmsInBackground(final com.zaltetia.mobile.widget.code.SmsCodeListener listener) {
+    public void sendSmsInBackground(final com.zaltetia.mobile.widget.code.SendResultCallback listener) {
         // The parent's sending runs off the calling thread; a RuntimeException is only logged.
         BackgroundExecutor.execute(new Runnable() {
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.zaltetia.campus.R;
-import com.zaltetia.mobile.common.config.HBCardLinks;
+import com.zaltetia.mobile.config.url.HBCardLinks;
 import com.zaltetia.mobile.biz.reg.res.CheckSMSCodeRes;
 import com.zaltetia.mobile.biz.reg.res.GetRandomCodeRes;
 import com.zaltetia.mobile.biz.regist.RegistService;

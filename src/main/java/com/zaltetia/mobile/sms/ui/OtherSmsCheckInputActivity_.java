@@ -26,6 +26,7 @@ import com.zaltetia.mobile.widget.input.InputEditText;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -248,7 +249,7 @@ public final class OtherSmsCheckInputActivity_ extends OtherSmsCheckInputActivit
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // The fragment route delivers the result to the fragment, and an Activity context
             // passes lastOptions. Any other context starts the activity with no result and ignores
             // requestCode.
@@ -261,6 +262,7 @@ public final class OtherSmsCheckInputActivity_ extends OtherSmsCheckInputActivit
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

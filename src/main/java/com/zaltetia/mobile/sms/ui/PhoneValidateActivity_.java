@@ -18,6 +18,7 @@ import com.zaltetia.mobile.widget.bar.TitleBar;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -134,7 +135,7 @@ public final class PhoneValidateActivity_ extends PhoneValidateActivity implemen
 		}
 
 		@Override
-		public void startForResult(int requestCode) {
+		public PostActivityStarter startForResult(int requestCode) {
 			// Started from a fragment, the result returns to that fragment. From a non-Activity
 			// context the request code is dropped and no result comes back.
 			if (fragment_ != null) {
@@ -147,6 +148,7 @@ public final class PhoneValidateActivity_ extends PhoneValidateActivity implemen
 					context.startActivity(intent);
 				}
 			}
+		    return new PostActivityStarter(context);
 		}
 
 	}

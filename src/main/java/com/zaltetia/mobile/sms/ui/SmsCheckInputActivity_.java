@@ -25,6 +25,7 @@ import com.zaltetia.mobile.widget.input.InputEditText;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -213,7 +214,7 @@ public final class SmsCheckInputActivity_
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Starting from the fragment sends the result to the fragment's onActivityResult. A
             // plain non-activity context cannot get a result, so requestCode is ignored there.
             if (fragment!= null) {
@@ -225,6 +226,7 @@ public final class SmsCheckInputActivity_
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
     }
 

@@ -105,7 +105,7 @@ public class ActBinDingInvitationCode extends BaseActivity implements  View.OnCl
         smsCodeInput.getEtContent().addTextChangedListener(checkHelper);
         checkHelper.addNeedCheckView(smsCodeInput.getEtContent());
         // The 11-character limit matches the 11-digit rule in isPhoneNumberValid.
-        phoneInput.contentEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
+        phoneInput.getEtContent().setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
         bindListeners();
     }
 

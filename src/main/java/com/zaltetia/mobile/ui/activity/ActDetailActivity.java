@@ -22,11 +22,11 @@ import com.zaltetia.mobile.biz.act.ActivityService;
 import com.zaltetia.mobile.biz.act.res.vote.VoteData;
 import com.zaltetia.mobile.biz.act.res.vote.VoteRes;
 import com.zaltetia.mobile.biz.share.model.ShareData;
-import com.zaltetia.mobile.biz.common.ResponseUtils;
+import com.zaltetia.mobile.biz.util.ResponseUtils;
 import com.zaltetia.mobile.biz.walfare.WelfareData;
 import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.life.HtmlWebActivity;
-import com.zaltetia.mobile.multipart.FilePart;
+import com.zaltetia.mobile.net.FilePart;
 import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.model.res.act.ActDetailInfo;
 import com.zaltetia.mobile.model.res.act.ActDetailRes;
@@ -531,12 +531,12 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 	@Override
 	protected ShareData prepareShareData() {
 		ShareData shareInfo = new ShareData();
-		shareInfo.objectId = detailData.act_id + "";
-		shareInfo.type = "activity";
+		shareInfo.targetId = detailData.act_id + "";
+		shareInfo.shareType = "activity";
 		shareInfo.title = detailData.act_name;
 		shareInfo.subject = detailData.act_name;
 		// Falls back to fixed text when share_intro is null or empty.
-		shareInfo.content = TextUtils.isEmpty(detailData.share_intro) ? "我发现一个很有趣的活动" : detailData.share_intro;
+		shareInfo.text = TextUtils.isEmpty(detailData.share_intro) ? "我发现一个很有趣的活动" : detailData.share_intro;
 		shareInfo.caption = detailData.act_name;
 		// An image is attached only when detailData is an ActDetailInfo. The first activity image
 		// is used, otherwise the app icon.
@@ -551,9 +551,9 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 				    actImageUrl += "@!topic-m0";
 			}
 			if (!TextUtils.isEmpty(actImageUrl)) {
-    			shareInfo.image = new UMImage(getApplicationContext(), actImageUrl);
+    			shareInfo.media = new UMImage(getApplicationContext(), actImageUrl);
     		} else {
-    			shareInfo.image = new UMImage(getApplicationContext(), BitmapFactory.decodeResource(getResources(), R.drawable.app_icon));
+    			shareInfo.media = new UMImage(getApplicationContext(), BitmapFactory.decodeResource(getResources(), R.drawable.app_icon));
     		}
 		}
 		return shareInfo;

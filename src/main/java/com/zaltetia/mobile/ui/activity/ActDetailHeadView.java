@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zaltetia.campus.R;
-import com.zaltetia.mobile.util.app.AppInfoUtils;
+import com.zaltetia.mobile.common.util.AppInfoUtils;
 import com.zaltetia.mobile.life.HtmlWebActivity;
 import com.zaltetia.mobile.model.res.act.ActDetailInfo;
 import com.zaltetia.mobile.model.res.act.ActInfo;

@@ -103,7 +103,7 @@ public class ActInvitationCode extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.btn_Submit:
-                Editable et=inputCode.getInputedText();
+                Editable et=inputCode.getEtContent().getText();
                 // Empty input sends no request.
                 if(!TextUtils.isEmpty(et.toString())){
                     postBindIcode();

@@ -41,7 +41,7 @@ public final class ActLikeListActivity_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Inflating the layout fires onViewChanged, so titleBar and actListView are null until
+        // Inflating the layout fires onViewChanged, so titleBar and listView are null until
         // this line has run.
         setContentView(R.layout.act_like_list_layout);
     }
@@ -85,7 +85,7 @@ public final class ActLikeListActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         titleBar = ((TitleBar) hasViews.findViewById(R.id.titlebar));
-        actListView = ((PullToRefreshRecyclerView) hasViews.findViewById(R.id.actListView));
+        listView = ((PullToRefreshRecyclerView) hasViews.findViewById(R.id.actListView));
         // afterViews may rely on both fields, since it runs only after they are assigned.
         afterViews();
     }

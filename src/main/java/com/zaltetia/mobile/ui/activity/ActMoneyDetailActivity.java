@@ -82,7 +82,7 @@ public class ActMoneyDetailActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder service) {
-				taskService = ITaskMonitor.MonitorTaskStub.asInterface(service);
+				taskService = ITaskMonitor.Stub.asInterface(service);
 				if (firstConnect) {
 					if (moneyItem != null) {
 						if (moneyItem.tasktype == 2) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaltetia.campus.R;
-import com.zaltetia.mobile.common.config.UrlConfig;
+import com.zaltetia.mobile.config.url.HBCardLinks;
 import com.zaltetia.mobile.biz.act.res.order.OrderItemDetail;
 import com.zaltetia.mobile.biz.act.res.order.OrderItemDetailRes;
 import com.zaltetia.mobile.biz.order.OrderService;
@@ -25,8 +25,8 @@ import com.zaltetia.mobile.life.HtmlWebActivity;
 import com.zaltetia.mobile.main.MainActivity_;
 import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.pay.PayResult;
-import com.zaltetia.mobile.pay.PayUtils;
-import com.zaltetia.mobile.pay.WXPayUtils;
+import com.zaltetia.mobile.pay.AliPayHelper;
+import com.zaltetia.mobile.pay.WXPayHelper;
 import com.zaltetia.mobile.ui.base.BaseActivity;
 import com.zaltetia.mobile.ui.order.PayWaySelectorView;
 import com.zaltetia.mobile.widget.bar.TitleBar;
@@ -337,16 +337,16 @@ public class ActMyOrderDetailActivity extends BaseActivity implements View.OnCli
 			// WeChat SDK with the prepay fields from waitpay, and 3 opens the blank note payment
 			// page in a web view.
 			if (payWaySelectorView.getPayWay() == 2) { // 支付宝
-				PayUtils.getInstance().pay(paymentHandler, this, orderDetail.waitpay.orderString);
+				AliPayHelper.getInstance().pay(paymentHandler, this, orderDetail.waitpay.orderString);
 			} else if (payWaySelectorView.getPayWay() == 1) { // 微信
 				// This dialog stays up until the pay-success broadcast closes the screen.
 				showProgressDialog("", null, true);
-				WXPayUtils.getInstance().pay(this, orderDetail.waitpay.order.appid, orderDetail.waitpay.order.mch_id, orderDetail.waitpay.prepayid, orderDetail.waitpay.nonce_str,
+				WXPayHelper.getInstance().pay(this, orderDetail.waitpay.order.appid, orderDetail.waitpay.order.mch_id, orderDetail.waitpay.prepayid, orderDetail.waitpay.nonce_str,
 						orderDetail.waitpay.order.out_trade_no, orderDetail.waitpay.sign, orderDetail.waitpay.timestamp);
 			} else if (payWaySelectorView.getPayWay() == 3) {
 				Bundle b = new Bundle();
 				Intent intent = new Intent(this, HtmlWebActivity.class);
-				b.putString("url", UrlConfig.getBlankNotPayUrl() + "&orderid=" + orderDetail.orderid);
+				b.putString("url", HBCardLinks.getBlankNotPayUrl() + "&orderid=" + orderDetail.orderid);
 				b.putBoolean("canShare", false);
 				b.putBoolean("canRefresh", false);
 				intent.putExtra("bizparam", b);
@@ -428,7 +428,7 @@ public class ActMyOrderDetailActivity extends BaseActivity implements View.OnCli
 					postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							Intent actOrderSuccessIntent = new Intent(ActMyOrderDetailActivity.this, ActOrderSuccessActivity_.class);
+							Intent actOrderSuccessIntent = new Intent(ActMyOrderDetailActivity.this, ActOrderSuccessZalteTiaKaActivity_.class);
 							actOrderSuccessIntent.putExtra("orderid", orderId);
 							startActivity(actOrderSuccessIntent);
 

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.adapter.activity.ActStoreCommentAdapter;
-import com.zaltetia.mobile.config.net.UrlConfig;
-import com.zaltetia.mobile.biz.settings.SettingsStore;
+import com.zaltetia.mobile.config.url.HBCardLinks;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.biz.share.model.ShareData;
 import com.zaltetia.mobile.biz.life.LifeCircleService;
 import com.zaltetia.mobile.biz.life.res.LifeCircleCommentRes;
@@ -131,12 +131,12 @@ public class ActStoreDetailActivity extends BaseActivity implements View.OnClick
     @ViewById(resName = "guideView")
     protected View guideView;
 
-    private SettingsStore settings;
+    private PreferenceStore settings;
     @AfterViews
     protected void afterViews() {
         // The dialog opened here is closed in afterGetData on both success and failure.
         showProgressDialog(null);
-        settings = SettingsStore.getInstance(getApplicationContext());
+        settings = PreferenceStore.getInstance(getApplicationContext());
         lifeCircleService = new LifeCircleService(getApplicationContext());
         workTimeView.setLeftImage(R.drawable.icon_time_green);
         // 150 out of 255 gives the count badge about 59% opacity.
@@ -233,7 +233,7 @@ public class ActStoreDetailActivity extends BaseActivity implements View.OnClick
             case R.id.shareView:
                 ShareData shareData = new ShareData();
                 shareData.targetId = storeId + "";
-                shareData.category = "lifeBusiness";
+                shareData.shareType = "lifeBusiness";
                 StringBuilder sharecontent = new StringBuilder();
                 sharecontent.append(storeDetail.name + " ");
                 StringBuilder snsStar = new StringBuilder();
@@ -245,12 +245,12 @@ public class ActStoreDetailActivity extends BaseActivity implements View.OnClick
                 sharecontent.append("\n" + storeDetail.fullcut + " ").append(storeDetail.discount + " ").append(storeDetail.addr);
                 // Only this text is capped: a 95-character text becomes its first 80 characters
                 // plus "...", 83 in all.
-                shareData.content = sharecontent.length() > 80 ? sharecontent.substring(0, 80) + "..." : sharecontent.toString();
+                shareData.text = sharecontent.length() > 80 ? sharecontent.substring(0, 80) + "..." : sharecontent.toString();
                 // snsStar already holds the stars, so this text is stars, then the offers, then
                 // the address, without the store name.
-                shareData.snsContent = snsStar.append("\n" + storeDetail.fullcut + " " + storeDetail.discount + "\n").append(storeDetail.addr).toString();
+                shareData.sinaText = snsStar.append("\n" + storeDetail.fullcut + " " + storeDetail.discount + "\n").append(storeDetail.addr).toString();
                 shareData.title = storeDetail.name;
-                shareData.image = new UMImage(this, storeDetail.pic);
+                shareData.media = new UMImage(this, storeDetail.pic);
                 openShareDialogNew(shareData);
                 break;
             case R.id.payButton:
@@ -258,7 +258,7 @@ public class ActStoreDetailActivity extends BaseActivity implements View.OnClick
                 Intent paintent = new Intent(this, HtmlWebActivity.class);
                 // The id is appended with "&", so the configured pay URL must already carry a
                 // query string.
-                bundle.putString("url", UrlConfig.getStorePayUrl() + "&businessid=" + storeId);
+                bundle.putString("url", HBCardLinks.getStorePayUrl() + "&businessid=" + storeId);
                 bundle.putBoolean("canShare", false);
                 bundle.putBoolean("canRefresh", false);
                 paintent.putExtra("bizparam", bundle);

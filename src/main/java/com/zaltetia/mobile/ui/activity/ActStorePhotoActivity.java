@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.album.ScanAlbumActivity_;
 import com.zaltetia.mobile.ui.base.BaseActivity;
-import com.zaltetia.mobile.ui.bbs.adapter.ImageListAdapter;
+import com.zaltetia.mobile.ui.topic.adapter.ImageListAdapter;
 import com.zaltetia.mobile.widget.bar.TitleBar;
 import com.zaltetia.mobile.widget.grid.NoScrollGridView;
 

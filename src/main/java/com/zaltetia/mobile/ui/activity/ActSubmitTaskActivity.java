@@ -22,11 +22,11 @@ import com.zaltetia.mobile.biz.act.res.TaskMoneyItem;
 import com.zaltetia.mobile.biz.task.PictureItem;
 import com.zaltetia.mobile.biz.task.TaskMoneyService;
 import com.zaltetia.mobile.exception.ServiceException;
-import com.zaltetia.mobile.multipart.FilePart;
+import com.zaltetia.mobile.net.FilePart;
 import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.ui.base.BaseActivity;
 import com.zaltetia.mobile.ui.bbs.camera.MultiPictureSelectorActivity_;
-import com.zaltetia.mobile.ui.bbs.camera.selector.SelectedPathManager;
+import com.zaltetia.mobile.ui.bbs.camera.selection.SelectedPathManager;
 import com.zaltetia.mobile.widget.bar.TitleBar;
 import com.zaltetia.mobile.widget.input.NLineInputView;
 

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.act.res.AttrItem;
-import com.zaltetia.mobile.biz.prefs.PreferenceStore;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.ui.base.BaseActivity;
 import com.zaltetia.mobile.widget.TableView;
 import com.zaltetia.mobile.widget.bar.TitleBar;

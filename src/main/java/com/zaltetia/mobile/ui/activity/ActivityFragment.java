@@ -38,16 +38,16 @@ import com.zaltetia.mobile.biz.act.res.TaskMoneyListItem;
 import com.zaltetia.mobile.biz.authenticate.AuthenticateService;
 import com.zaltetia.mobile.biz.authenticate.res.AuthenticateStatusData;
 import com.zaltetia.mobile.biz.authenticate.res.AuthenticateStatusRes;
-import com.zaltetia.mobile.biz.cache.AppConfigCache;
-import com.zaltetia.mobile.common.config.HBConstants;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
+import com.zaltetia.mobile.config.url.HBCardLinks;
 import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.model.res.act.ActInfo;
 import com.zaltetia.mobile.queue.DanmakuQueue;
-import com.zaltetia.mobile.scheme.SchemeHandler;
+import com.zaltetia.mobile.scheme.SchemeService;
 import com.zaltetia.mobile.scheme.SchemeServiceImpl;
 import com.zaltetia.mobile.ui.activity.listener.ActHotViewListener;
-import com.zaltetia.mobile.ui.activity.listener.OnMoneyItemClickListener;
+import com.zaltetia.mobile.ui.activity.listener.ActMoneyItemListener;
 import com.zaltetia.mobile.ui.base.BaseTabFragment;
 import com.zaltetia.mobile.ui.search.SearchActivity_;
 import com.zaltetia.mobile.user.persistence.UserDataService;
@@ -80,7 +80,7 @@ import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
 @EFragment(resName = "activity_list_layout")
-public class ActivityFragment extends BaseTabFragment implements OnClickListener, ActHotViewListener, OnMoneyItemClickListener {
+public class ActivityFragment extends BaseTabFragment implements OnClickListener, ActHotViewListener, ActMoneyItemListener {
 
 	// top show
 	@ViewById(resName = "post_act")
@@ -134,9 +134,9 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 	private ActivityListAdapter actListAdapter;
 	private ActMoneyAdapter actMoneyAdapter;
 
-	AppConfigCache appCache;
+	PreferenceStore appCache;
 
-	protected SchemeHandler schemeHandler;
+	protected SchemeService schemeHandler;
 
 	protected ImageView postActIcon;
 
@@ -168,7 +168,7 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 		postActIcon = (ImageView) hostActivity.findViewById(R.id.post_act);
 		activityService = new ActivityService(hostActivity);
 		schemeHandler = new SchemeServiceImpl(hostActivity);
-		appCache = AppConfigCache.getInstance(hostActivity);
+		appCache = PreferenceStore.getInstance(hostActivity);
 		userDataService = new UserInfoFileServiceImpl(hostActivity.getApplicationContext());
 		authenticateService = new AuthenticateService(hostActivity.getApplicationContext());
 		danmakuView.setFocusableInTouchMode(true);
@@ -270,7 +270,7 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 			// An empty list keeps whatever the adapter already shows. An empty or missing packet
 			// list hides the whole money section.
 			if (res.data.actlist.size() > 0) {
-				actListAdapter.updateActList(false, res.data.actlist);
+				actListAdapter.updateActList(true, res.data.actlist);
 			}
 			if (res.data.packetlist != null && res.data.packetlist.size() > 0) { // 幸运红包
 				moneyActivityLayout.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 			}
 			if (res.data.attrconfig != null) {
 				String attrlist = JSON.toJSONString(res.data.attrconfig);
-				AppConfigCache.getInstance(hostActivity.getApplicationContext()).saveString("attr_list", attrlist);
+				PreferenceStore.getInstance(hostActivity.getApplicationContext()).saveString("attr_list", attrlist);
 			}
 		}
 	}
@@ -294,7 +294,7 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 		switch (v.getId()) {
 		case R.id.yinliang:
 			Intent intent = new Intent(hostActivity, CreditActivity.class);
-			intent.putExtra("url", HBConstants.getMarket());
+			intent.putExtra("url", HBCardLinks.getMarket());
 			startActivity(intent);
 			break;
 		case R.id.post_act:// 发布的弹窗
@@ -551,7 +551,7 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 		danmakuEditView.postButton.setOnClickListener(this); // 弹出对话框的发布按钮
 		showInputMethodPannel(danmakuEditView.inputView.getEtContent()); // 显示输入框的键盘
 		// Input is capped at 40 characters.
-		danmakuEditView.inputView.contentEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(40) });// 设置输入文字长度
+		danmakuEditView.inputView.getEtContent().setFilters(new InputFilter[] { new InputFilter.LengthFilter(40) });// 设置输入文字长度
 	}
 
 	/**

@@ -262,13 +262,13 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 
 	private ShareData buildShareInfo(ActInfo actInfo) {
 		ShareData actShareData = new ShareData();
-		actShareData.type = "activity";
+		actShareData.shareType = "activity";
 		actShareData.targetId = actInfo.act_id;
 		actShareData.title = actInfo.act_name;
-		actShareData.content = actInfo.act_desc;
+		actShareData.text = actInfo.act_desc;
 		actShareData.subject = actInfo.act_name;
 		if (!TextUtils.isEmpty(actInfo.list_pic_m.get(0).img_url)) {
-			actShareData.image = new UMImage(hostActivity, actInfo.list_pic_m.get(0).img_url);
+			actShareData.media = new UMImage(hostActivity, actInfo.list_pic_m.get(0).img_url);
 		}
 		return actShareData;
 	}

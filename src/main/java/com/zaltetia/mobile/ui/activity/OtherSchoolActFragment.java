@@ -10,10 +10,10 @@ import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.act.res.BoardListData;
 import com.zaltetia.mobile.biz.act.res.BoardListRes;
 import com.zaltetia.mobile.model.res.act.BannerItem;
-import com.zaltetia.mobile.scheme.SchemeHandler;
+import com.zaltetia.mobile.scheme.SchemeService;
 import com.zaltetia.mobile.scheme.SchemeServiceImpl;
-import com.zaltetia.mobile.ui.bbs.adapter.BannerPageAdapter;
-import com.zaltetia.mobile.ui.bbs.adapter.BoardBannerPageAdapter;
+import com.zaltetia.mobile.ui.topic.adapter.BannerPageAdapter;
+import com.zaltetia.mobile.ui.topic.adapter.BoardBannerPageAdapter;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class OtherSchoolActFragment extends SchoolActFragment {
 	ViewPager bannerPager;
 	BannerPageAdapter bannerAdapter;
 	LinearLayout indicatorContainer;
-	private SchemeHandler schemeService;
+	private SchemeService schemeService;
 	
 	
 	

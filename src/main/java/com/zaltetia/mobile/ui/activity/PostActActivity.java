@@ -38,7 +38,7 @@ import com.zaltetia.mobile.biz.act.res.ActPostCondition;
 import com.zaltetia.mobile.biz.file.FileUtils;
 import com.zaltetia.mobile.biz.location.LocationService;
 import com.zaltetia.mobile.exception.ServiceException;
-import com.zaltetia.mobile.http.FilePart;
+import com.zaltetia.mobile.net.FilePart;
 import com.zaltetia.mobile.model.res.act.post.PostActRes;
 import com.zaltetia.mobile.ui.base.BaseActivity;
 import com.zaltetia.mobile.ui.user.ImageSelectLayout;

@@ -11,7 +11,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.act.res.AttrItem;
-import com.zaltetia.mobile.biz.cache.AppConfigCache;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.ui.base.BaseFragmentActivity;
 import com.zaltetia.mobile.widget.bar.TitleBar;
 import com.viewpagerindicator.TabPageIndicator;
@@ -42,7 +42,7 @@ public class SameCityActActivity extends BaseFragmentActivity implements View.On
 	protected void afterViews(){
 		// Tabs come only from the cached "attr_list" JSON. If it is missing or empty, attrItems
 		// stays empty and the pager shows no pages.
-		String str = AppConfigCache.getInstance(
+		String str = PreferenceStore.getInstance(
 				getApplicationContext()).getString(
 				"attr_list");
 		if (!TextUtils.isEmpty(str)) {

@@ -14,6 +14,7 @@ import com.viewpagerindicator.TabPageIndicator;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -87,7 +88,7 @@ public final class SameCityActActivity_ extends SameCityActActivity implements H
             fragment_ = fragment;
         }
 
-        public void startForResult(int requestCode)
+        public PostActivityStarter startForResult(int requestCode)
         {
             // A fragment gets the result in its own onActivityResult. A non-Activity context
             // cannot receive a result, so requestCode is dropped there.
@@ -96,6 +97,7 @@ public final class SameCityActActivity_ extends SameCityActActivity implements H
                 if(context instanceof Activity) ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
                 else
                     context.startActivity(intent);
+            return new PostActivityStarter(context);
         }
     }
 

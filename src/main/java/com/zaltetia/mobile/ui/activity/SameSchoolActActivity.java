@@ -34,7 +34,7 @@ public class SameSchoolActActivity extends CommonActBaseActivity {
         titleBar.setRightNaviIcon(R.drawable.icon_post);
         titleBar.getRightNaviView().setOnClickListener(new SameSchoolPostClickListener(this));
         // Triggers the first list load.
-        refreshListView.setRefreshing();
+        listView.setRefreshing();
     }
 
     public void authenticate() {
@@ -94,7 +94,7 @@ public class SameSchoolActActivity extends CommonActBaseActivity {
         // 280 matches the request code in startPostActivity. A successful post reloads the list.
         if(requestCode == 280) {
             if(resultCode == Activity.RESULT_OK) {
-                refreshListView.setRefreshing();
+                listView.setRefreshing();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -107,13 +107,13 @@ public class SameSchoolActActivity extends CommonActBaseActivity {
     int split;
     @Override
     protected BoardListRes getActList(String createUserId, boolean refreshTag) {
-        return actService.getXiaoNeiActlist(createUserId, "" + split);
+        return activityService.getXiaoNeiActlist(createUserId, "" + split);
     }
 
     @Override
     protected void initViewListeners() {
         super.initViewListeners();
-        refreshListView.setOnRefreshListener(new SameSchoolRefreshListener(this));
+        listView.setOnRefreshListener(new SameSchoolRefreshListener(this));
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.act.res.ActPostSupportRes;
 import com.zaltetia.mobile.biz.act.res.BoardListRes;
@@ -22,6 +22,7 @@ import com.zaltetia.mobile.widget.bar.TitleBar;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -287,7 +288,7 @@ public final class SameSchoolActActivity_ extends com.zaltetia.mobile.ui.activit
     @Override
     public void onViewChanged(HasViews hasViews) {
         titleBar = ((TitleBar) hasViews.findViewById(R.id.titlebar));
-        listView = ((PullToRefreshListView) hasViews.findViewById(R.id.actListView));
+        listView = ((PullToRefreshRecyclerView) hasViews.findViewById(R.id.actListView));
         afterViews();
     }
 
@@ -311,7 +312,7 @@ public final class SameSchoolActActivity_ extends com.zaltetia.mobile.ui.activit
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // With a fragment, the result comes back to the fragment's onActivityResult rather
             // than to its activity.
             if (fragment_!= null) {
@@ -327,6 +328,7 @@ public final class SameSchoolActActivity_ extends com.zaltetia.mobile.ui.activit
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

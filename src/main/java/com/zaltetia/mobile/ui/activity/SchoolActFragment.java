@@ -25,14 +25,14 @@ import com.zaltetia.mobile.biz.act.res.BoardListRes;
 import com.zaltetia.mobile.biz.authenticate.AuthenticateService;
 import com.zaltetia.mobile.biz.authenticate.res.AuthenticateStatusData;
 import com.zaltetia.mobile.biz.authenticate.res.AuthenticateStatusRes;
-import com.zaltetia.mobile.biz.cache.AppConfigCache;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.biz.share.model.ShareData;
 import com.zaltetia.mobile.biz.topic.TopicService;
 import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.model.res.act.ActInfo;
 import com.zaltetia.mobile.model.res.act.like.ActLikeRes;
-import com.zaltetia.mobile.store.ServerTimeStore;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 import com.zaltetia.mobile.ui.activity.listener.ActCardViewListener;
 import com.zaltetia.mobile.ui.activity.listener.ActHotViewListener;
 import com.zaltetia.mobile.ui.base.BaseFragment;
@@ -44,7 +44,7 @@ import com.zaltetia.mobile.widget.bwview.BWTabButton;
 import com.zaltetia.mobile.widget.bwview.EmptyHeaderView;
 import com.zaltetia.mobile.widget.grid.NoScrollGridView;
 import com.zaltetia.mobile.widget.notify.NotifyTextView;
-import com.zaltetia.mobile.widget.timeutil.ThemeHelper;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 import com.huewu.pla.lib.MultiColumnPullToRefreshListView;
 import com.umeng.socialize.media.UMImage;
 
@@ -120,7 +120,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 	protected void loadDataFromCache() {
 		// The cached copy is parsed with cache=true, so afterLoadActList does not write it
 		// straight back to the cache.
-		String cache = AppConfigCache.getInstance(hostActivity).getString(getActCacheKey());
+		String cache = PreferenceStore.getInstance(hostActivity).getString(getActCacheKey());
 		if (!TextUtils.isEmpty(cache))
 			afterLoadActList(JSON.parseObject(cache, BoardListRes.class), true);
 	}
@@ -175,7 +175,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 		if (res != null) {
 			if (res.errno == 0) {
 				if (!cache)
-					AppConfigCache.getInstance(hostActivity).saveString(getActCacheKey(), JSON.toJSONString(res));
+					PreferenceStore.getInstance(hostActivity).saveString(getActCacheKey(), JSON.toJSONString(res));
 				if (res.data != null) {
 					// Paging cursor returned by the server, kept for the next page request.
 					splitPage = res.data.split;
@@ -183,7 +183,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 					// The attribute list is cached separately only when it is non-empty, so an
 					// empty reply keeps the last known list.
 					if (res.data.attrlist != null && res.data.attrlist.size() > 0)
-						AppConfigCache.getInstance(hostActivity).saveString("act_type_list",
+						PreferenceStore.getInstance(hostActivity).saveString("act_type_list",
 								JSON.toJSONString(res.data.attrlist));
 					adapter.updateActList(cache, res.data.actinfo);
 					isLastFlag = res.data.islast;
@@ -200,7 +200,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 					else
 						emptyHeader.setEmptyViewGone();
 					updateBannerViews(res.data);
-					ServerTimeStore.getInstance(hostActivity).saveTopicTime2File(res.data.zaltetia);
+					TimeInfoUtil.getInstance(hostActivity).saveTopicTime2File(res.data.zaltetia);
 				}
 			} else
 				hostActivity.toast(res.errmsg, Toast.LENGTH_LONG);
@@ -252,7 +252,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 			final ActInfo act = (ActInfo) v.getTag();
 			// Profile navigation happens only in the white theme with an ActInfo tag. A club owner
 			// takes precedence over the posting user.
-			if (ThemeHelper.getInstance(hostActivity).isWhite() && act != null)
+			if (TimeInfoUtil.getInstance(hostActivity).isWhite() && act != null)
 				if (act.club_info != null){
 					Intent intent = new Intent(hostActivity, ClubActivity_.class);
 					intent.putExtra("clubId",act.club_info.club_id);
@@ -503,12 +503,12 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 			shareInfo.shareType = "activity";
 			shareInfo.targetId = item.act_id;
 			shareInfo.title = item.act_name;
-			shareInfo.content = item.act_desc;
+			shareInfo.text = item.act_desc;
 			shareInfo.shareText = "我发现了一个很好的#黑白校园告示#《"+item.act_name+"》";
 			shareInfo.shareSummary = "我发现了一个很好的#黑白校园告示#《"+item.act_name+"》";
 			// An image is attached only when the act has a share picture URL.
 			if(!TextUtils.isEmpty(item.getSharePicUrl()))
-				shareInfo.image = new UMImage(hostActivity,item.getSharePicUrl());
+				shareInfo.media = new UMImage(hostActivity,item.getSharePicUrl());
 		}
 		return shareInfo;
 	}

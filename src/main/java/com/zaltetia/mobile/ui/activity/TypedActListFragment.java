@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.act.res.BoardListRes;
 import com.zaltetia.mobile.model.res.act.BannerItem;
-import com.zaltetia.mobile.ui.bbs.adapter.BannerPageAdapter;
-import com.zaltetia.mobile.ui.bbs.adapter.BoardBannerPageAdapter;
+import com.zaltetia.mobile.ui.topic.adapter.BannerPageAdapter;
+import com.zaltetia.mobile.ui.topic.adapter.BoardBannerPageAdapter;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.zaltetia.mobile.biz.authenticate.AuthenticateService;
 import com.zaltetia.mobile.biz.authenticate.res.AuthenticateRes;
 import com.zaltetia.mobile.biz.authenticate.res.AuthenticateStatusData;
 import com.zaltetia.mobile.exception.ServiceException;
-import com.zaltetia.mobile.upload.FilePart;
+import com.zaltetia.mobile.net.FilePart;
 import com.zaltetia.mobile.main.MainActivity_;
 import com.zaltetia.mobile.ui.base.BaseActivity;
 import com.zaltetia.mobile.user.info.UserInfo;

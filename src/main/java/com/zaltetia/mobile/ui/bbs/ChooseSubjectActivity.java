@@ -19,7 +19,7 @@ import com.zaltetia.mobile.biz.subject.res.SuggestItem;
 import com.zaltetia.mobile.ui.base.BaseActivity;
 import com.zaltetia.mobile.widget.bar.TitleBar;
 import com.zaltetia.mobile.widget.input.InputEditText;
-import com.zaltetia.mobile.widget.timeutil.ThemeHelper;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 
 import java.util.List;
 
@@ -56,11 +56,11 @@ public class ChooseSubjectActivity extends BaseActivity implements OnClickListen
      */
     private boolean headerAdded = true;
     private SubjectDBManager subjectDBManager;
-    private ThemeHelper themeModeManager;
+    private TimeInfoUtil themeModeManager;
 
     @AfterViews
     protected void afterViews() {
-        themeModeManager = ThemeHelper.getInstance(getApplicationContext());
+        themeModeManager = TimeInfoUtil.getInstance(getApplicationContext());
         subjectDBManager = new SubjectDBManager(getApplicationContext());
         subjectListAdapter = new SubjectListAdapter(getApplicationContext());
         initViews();
@@ -129,7 +129,7 @@ public class ChooseSubjectActivity extends BaseActivity implements OnClickListen
         headerItemView = headerView.findViewById(R.id.subjectItemView);
         headerTextView = (TextView) headerView.findViewById(R.id.subjectTx);
 
-        ThemeHelper themeHelper = ThemeHelper.getInstance(getApplicationContext());
+        TimeInfoUtil themeHelper = TimeInfoUtil.getInstance(getApplicationContext());
         boolean isWhite = themeHelper.isWhite();
         searchEditText.setHintTextColor(getResources().getColor(isWhite ? R.color.color_ddd : R.color.color_4949));
 

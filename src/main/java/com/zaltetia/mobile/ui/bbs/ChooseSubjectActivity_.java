@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -98,7 +99,7 @@ public final class ChooseSubjectActivity_ extends ChooseSubjectActivity
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A Fragment builder starts from the fragment so the result goes back to it.
             if (fragment_!= null) {
                 fragment_.startActivityForResult(intent, requestCode);
@@ -111,6 +112,7 @@ public final class ChooseSubjectActivity_ extends ChooseSubjectActivity
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

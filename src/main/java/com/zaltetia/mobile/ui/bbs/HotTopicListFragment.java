@@ -30,7 +30,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.base.ui.DialogHelper;
 import com.zaltetia.mobile.biz.authenticate.res.AuthenticateStatusData;
-import com.zaltetia.mobile.biz.storage.PreferenceStore;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.biz.util.AppHelper;
 import com.zaltetia.mobile.biz.topic.TopicService;
 import com.zaltetia.mobile.exception.ServiceException;
@@ -174,7 +174,7 @@ public class HotTopicListFragment extends BaseTabFragment implements View.OnClic
         super.onResume();
         // Redraws only when the cache manager's flag for this key is true; a missing entry counts
         // as false.
-        Boolean isFirstPullTopic = PersonCacheManager.getInstance().flagMap.get("Person_Index_Main_key");
+        Boolean isFirstPullTopic = PersonCacheManager.getInstance().refreshFlags.get("Person_Index_Main_key");
         if (isFirstPullTopic != null && isFirstPullTopic) {
             topicAdapter.notifyDataSetChanged();
         }

@@ -41,7 +41,7 @@ import com.zaltetia.mobile.main.tab.TabConfigUtils;
 import com.zaltetia.mobile.ui.base.BaseActivity;
 import com.zaltetia.mobile.ui.bbs.adapter.PostImageAdapter;
 import com.zaltetia.mobile.ui.bbs.camera.MultiPictureSelectorActivity_;
-import com.zaltetia.mobile.ui.bbs.camera.selector.SelectedPathManager;
+import com.zaltetia.mobile.ui.bbs.camera.selection.SelectedPathManager;
 import com.zaltetia.mobile.ui.bbs.subject.ChooseSubjectActivity_;
 import com.zaltetia.mobile.ui.channel.PostChannelListActivity;
 import com.zaltetia.mobile.ui.channel.PostChannelListActivity_;

@@ -85,9 +85,9 @@ label0:
                 ShareData shareOutData = buildShareContent();
                 // fall back to the app icon when the topic has no share picture
                 if (!TextUtils.isEmpty(topicInfo.getSharePicUrl()))
-                    shareOutData.shareImage = new UMImage(getApplicationContext(), topicInfo.getSharePicUrl());
+                    shareOutData.media = new UMImage(getApplicationContext(), topicInfo.getSharePicUrl());
                 else
-                    shareOutData.shareImage = new UMImage(getApplicationContext(),
+                    shareOutData.media = new UMImage(getApplicationContext(),
                             BitmapFactory.decodeResource(getResources(), R.drawable.app_icon));
                 openShareDialogNew(shareOutData);
             }
@@ -108,7 +108,7 @@ label0:
         shareOutData.shareText = topicInfo.topic_content;
         shareOutData.title = "\u9ED1\u767D\u70ED\u95E8\u6392\u884C\u699C";
         shareOutData.description = topicInfo.topic_content;
-        shareOutData.content = topicInfo.topic_content;
+        shareOutData.text = topicInfo.topic_content;
         return shareOutData;
     }
 }

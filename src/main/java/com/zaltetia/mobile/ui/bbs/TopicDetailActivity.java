@@ -24,7 +24,7 @@ import com.zaltetia.mobile.biz.util.ResponseUtils;
 import com.zaltetia.mobile.biz.personsetting.PersonSettingService;
 import com.zaltetia.mobile.biz.topic.TopicService;
 import com.zaltetia.mobile.exception.ServiceException;
-import com.zaltetia.mobile.http.FilePart;
+import com.zaltetia.mobile.net.FilePart;
 import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.model.res.bbs.DelTopicRes;
 import com.zaltetia.mobile.model.res.bbs.TopicDetailRes;
@@ -600,7 +600,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
     protected ShareData prepareShareData() {
         ShareData shareData = new ShareData();
         shareData.targetId = bbsInfo.topic_id;
-        shareData.targetType = "topic";
+        shareData.shareType = "topic";
         String shareContent;
         // Content longer than 80 characters is cut to its first 80 plus "...". A 100-character
         // post is shared as 80 characters plus the ellipsis.
@@ -610,16 +610,16 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
         else {
             shareContent = bbsInfo.topic_content;
         }
-        shareData.content = shareContent;
+        shareData.text = shareContent;
         shareData.title = "我发现了一个很有意思的#黑白帖#";
         shareData.summary = shareContent;
         shareData.description = shareContent;
         if (!TextUtils.isEmpty(bbsInfo.getSharePicUrl())) {
-            shareData.image = new UMImage(getApplicationContext(), bbsInfo.getSharePicUrl());
+            shareData.media = new UMImage(getApplicationContext(), bbsInfo.getSharePicUrl());
         }
         else {
             // Falls back to the app icon when the topic has no share picture.
-            shareData.image =
+            shareData.media =
                     new UMImage(getApplicationContext(), BitmapFactory.decodeResource(getResources(), R.drawable.app_icon));
         }
         return shareData;

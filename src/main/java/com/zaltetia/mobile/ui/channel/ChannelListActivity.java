@@ -2,7 +2,6 @@ package com.zaltetia.mobile.ui.channel;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.support.v4.content.IntentCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,7 +14,7 @@ import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.config.ConfigService;
 import com.zaltetia.mobile.biz.config.res.TabConfigRes;
 import com.zaltetia.mobile.biz.config.res.TabItem;
-import com.zaltetia.mobile.biz.store.PreferenceStore;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.main.MainActivity_;
 import com.zaltetia.mobile.main.tab.TabConfigUtils;
@@ -110,7 +109,7 @@ public class ChannelListActivity extends BaseActivity implements View.OnClickLis
 		String userid = this.preferenceStore.getString(this.userDataService.getUserInfo().userid);
 		if(TextUtils.isEmpty(userid)){
 			// Starts the main screen as a fresh task root before this one finishes.
-			Intent intent = IntentCompat.makeRestartActivityTask(new ComponentName(this, MainActivity_.class));
+			Intent intent = Intent.makeRestartActivityTask(new ComponentName(this, MainActivity_.class));
 			startActivity(intent);
 		}
 		this.finish();

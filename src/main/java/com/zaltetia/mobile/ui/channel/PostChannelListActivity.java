@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.authenticate.AuthenticateService;
 import com.zaltetia.mobile.biz.authenticate.res.FaceAuthenticateRes;
-import com.zaltetia.mobile.biz.cache.PreferenceStore;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.biz.config.ConfigService;
 import com.zaltetia.mobile.biz.config.res.TabItem;
 import com.zaltetia.mobile.common.device.DeviceInfo;

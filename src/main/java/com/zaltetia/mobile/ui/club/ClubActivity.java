@@ -185,14 +185,14 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
      */
     protected ShareData prepareShareData() {
         ShareData shareData = new ShareData();
-        shareData.type = "club";
+        shareData.shareType = "club";
         shareData.targetId = this.clubId;
-        shareData.content = "我发现了一个彩虹Club『" + this.clubInfo.club_name + "』，这里有很多有意思的校园活动，不看你会后悔的！";
+        shareData.text = "我发现了一个彩虹Club『" + this.clubInfo.club_name + "』，这里有很多有意思的校园活动，不看你会后悔的！";
         shareData.title = "我发现了一个彩虹Club『" + this.clubInfo.club_name + "』";
         shareData.summary = "这里有很多有意思的校园活动，不看你会后悔的！";
         shareData.fullText = "我发现了一个彩虹Club『" + this.clubInfo.club_name + "』，这里有很多有意思的校园活动，不看你会后悔的！";
         if(!TextUtils.isEmpty(this.clubInfo.club_logo)){
-        	shareData.image = new UMImage(this.getApplicationContext(), this.clubInfo.club_logo);
+        	shareData.media = new UMImage(this.getApplicationContext(), this.clubInfo.club_logo);
         }
         return shareData;
     }

@@ -17,6 +17,7 @@ import com.zaltetia.mobile.widget.bar.TitleBar;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -141,7 +142,7 @@ public final class ClubDesActivity_
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A fragment takes precedence when one was given. A non-Activity context cannot return
             // a result, so the activity is only started and requestCode is dropped.
             if (fragment_!= null) {
@@ -153,6 +154,7 @@ public final class ClubDesActivity_
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

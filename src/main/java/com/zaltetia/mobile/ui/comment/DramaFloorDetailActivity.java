@@ -3,10 +3,10 @@ package com.zaltetia.mobile.ui.comment;
 import android.text.TextUtils;
 
 import com.zaltetia.mobile.biz.netdrama.NetDramaService;
-import com.zaltetia.mobile.exception.ApiException;
+import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.model.res.bbs.comment.FloorItemRes;
 import com.zaltetia.mobile.model.res.comment.CmtFloorItem;
-import com.zaltetia.mobile.net.UploadFile;
+import com.zaltetia.mobile.net.FilePart;
 
 import java.io.File;
 
@@ -38,17 +38,17 @@ public class DramaFloorDetailActivity extends FloorDetailActivity
     {
         try
         {
-            UploadFile imagePart = null;
+            FilePart imagePart = null;
             // An image is attached only when a path is set and the file still exists. Otherwise
             // the comment is sent as text only.
             if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists())
             {
-                imagePart = new UploadFile("pic.jpg", "image/jpeg", new File(imagePath));
+                imagePart = new FilePart("pic.jpg", "image/jpeg", new File(imagePath));
             }
             // The reply goes to the chosen floor if one is set, and to the top comment otherwise.
             afterAddFloorComment(netDramaService.addComment(topicId, commentInput.getEtContent().getText()+"", replyFloor == null ? cmt.cmt_id : replyFloor.cmt_id, "", imagePart));
         }
-        catch(ApiException e)
+        catch(ServiceException e)
         {
             // A failed post still reports back, with null, so the UI step runs. The exception is
             // then rethrown to the caller.
@@ -65,7 +65,7 @@ public class DramaFloorDetailActivity extends FloorDetailActivity
         {
             afterDeleteComment(netDramaService.delCommentItemInfo(floorCmt.cmt_id), floorCmt);
         }
-        catch(ApiException e)
+        catch(ServiceException e)
         {
             // Like the post path, a failure reports null and then rethrows.
             afterDeleteComment(null, floorCmt);

@@ -30,6 +30,7 @@ import com.zaltetia.mobile.widget.input.InputEditText;
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -267,7 +268,7 @@ public final class DramaFloorDetailActivity_
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Started from a fragment, the result returns to that fragment. Activity contexts go
             // through ActivityCompat with lastOptions. Any other context cannot receive a result,
             // so requestCode is dropped and a plain start is done.
@@ -281,6 +282,7 @@ public final class DramaFloorDetailActivity_
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

@@ -33,7 +33,7 @@ import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.topic.TopicService;
 import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.emotion.EmotionItem;
-import com.zaltetia.mobile.http.FilePart;
+import com.zaltetia.mobile.net.FilePart;
 import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.model.res.act.ActInfo;
 import com.zaltetia.mobile.model.res.bbs.TopicInfo;

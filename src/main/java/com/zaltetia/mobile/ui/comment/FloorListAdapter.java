@@ -25,7 +25,7 @@ import com.zaltetia.campus.R;
 import com.zaltetia.mobile.album.ScanAlbumActivity_;
 import com.zaltetia.mobile.model.res.comment.CmtFloorItem;
 import com.zaltetia.mobile.ui.bbs.person.OtherIndexActivity_;
-import com.zaltetia.mobile.widget.util.TimeUtils;
+import com.zaltetia.mobile.widget.timeutil.TimeUtil;
 import com.zaltetia.mobile.widget.view.TextViewFixTouchConsume;
 
 import java.io.File;
@@ -134,7 +134,7 @@ public class FloorListAdapter extends BaseAdapter{
             }
         });
 
-        TimeUtils.getPassedPostTime(item.cmt_time);
+        TimeUtil.getPassedPostTime(item.cmt_time);
 
         // The text is "name回复to: content". "回复" is two characters, so the target name starts at
         // the sender name's length plus 2. For example, the sender "Ann" (3 characters) puts the

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zaltetia.mobile.biz.movie.MovieService;
 import com.zaltetia.mobile.exception.ServiceException;
-import com.zaltetia.mobile.multipart.FilePart;
+import com.zaltetia.mobile.net.FilePart;
 import com.zaltetia.mobile.model.res.bbs.comment.FloorItemRes;
 import com.zaltetia.mobile.model.res.bbs.comment.PostCommentRes;
 import com.zaltetia.mobile.model.res.bbs.like.TopicLikeRes;

@@ -15,11 +15,11 @@ import android.widget.Toast;
 
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.exception.ServiceException;
-import com.zaltetia.mobile.http.FilePart;
+import com.zaltetia.mobile.net.FilePart;
 import com.zaltetia.mobile.model.res.bbs.BBSItemInfo;
 import com.zaltetia.mobile.model.res.bbs.comment.PostCommentRes;
 import com.zaltetia.mobile.ui.base.BaseActivity;
-import com.zaltetia.mobile.ui.bbs.camera.album.SelectedPathManager;
+import com.zaltetia.mobile.ui.bbs.camera.selection.SelectedPathManager;
 import com.zaltetia.mobile.widget.bar.TitleBar;
 
 import java.io.File;

@@ -3,10 +3,10 @@ package com.zaltetia.mobile.ui.comment;
 import android.text.TextUtils;
 
 import com.zaltetia.mobile.biz.socialize.SocializeService;
-import com.zaltetia.mobile.exception.ApiException;
+import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.model.res.bbs.comment.FloorItemRes;
 import com.zaltetia.mobile.model.res.comment.CmtFloorItem;
-import com.zaltetia.mobile.net.UploadFile;
+import com.zaltetia.mobile.net.FilePart;
 
 import java.io.File;
 
@@ -40,7 +40,7 @@ public class SocializeFloorDetailActivity extends FloorDetailActivity
             // The delete sends topicId together with the floor's cmt_id.
             afterDeleteComment(socializeService.socializeCmtDel(topicId, floorCmt.cmt_id), floorCmt);
         }
-        catch(ApiException e)
+        catch(ServiceException e)
         {
             afterDeleteComment(null, floorCmt);
             throw e;
@@ -52,16 +52,16 @@ public class SocializeFloorDetailActivity extends FloorDetailActivity
     {
         try
         {
-            UploadFile imagePart = null;
+            FilePart imagePart = null;
             // An image is attached only when a path is set and the file still exists.
             if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists())
             {
-                imagePart = new UploadFile("pic.jpg", "image/jpeg", new File(imagePath));
+                imagePart = new FilePart("pic.jpg", "image/jpeg", new File(imagePath));
             }
             // The reply goes to replyFloor if one is set, and to the top comment otherwise.
             afterAddFloorComment(socializeService.addComment(topicId, commentInput.getEtContent().getText()+"", replyFloor == null ? cmt.cmt_id : replyFloor.cmt_id, imagePart));
         }
-        catch(ApiException e)
+        catch(ServiceException e)
         {
             // A failed post still reports back, with null, so the UI step runs. The exception is
             // then rethrown.

@@ -30,6 +30,7 @@ import com.zaltetia.mobile.widget.input.InputEditText;
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -278,7 +279,7 @@ public final class SocializeFloorDetailActivity_
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // With a fragment, the result goes back to that fragment. Otherwise an Activity
             // context gets the result along with any stored options. Any other context starts the
             // activity plainly, and requestCode is not used.
@@ -291,6 +292,7 @@ public final class SocializeFloorDetailActivity_
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

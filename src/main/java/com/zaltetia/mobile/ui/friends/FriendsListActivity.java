@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.model.res.act.BannerItem;
 import com.zaltetia.mobile.ui.base.BaseFragmentActivity;
-import com.zaltetia.mobile.ui.bbs.adapter.BoardBannerPageAdapter;
+import com.zaltetia.mobile.ui.topic.adapter.BoardBannerPageAdapter;
 import com.zaltetia.mobile.widget.bar.TitleBar;
 import com.zaltetia.mobile.widget.viewgroup.ScrollSwitchViewVisibleLinearLayout;
 import com.viewpagerindicator.TabPageIndicator;
@@ -174,7 +174,7 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 	{
 		if (banner != null && banner.size() > 0)
 		{
-			bannerAdapter.updateBannerView(banner);
+			bannerAdapter.updateBanerView(banner);
 			if(banner.size()>=2)
 			{
 				// Cleared first so repeated refreshes don't pile up extra dots.

@@ -19,6 +19,7 @@ import com.viewpagerindicator.TabPageIndicator;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -114,7 +115,7 @@ public final class FriendsListActivity_
     }
 
     @Override
-    public void startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       // When built from a fragment, the result goes to that fragment's onActivityResult.
       if (fragment_!= null) {
         fragment_.startActivityForResult(intent, requestCode);
@@ -126,6 +127,7 @@ public final class FriendsListActivity_
           context.startActivity(intent);
         }
       }
+        return new PostActivityStarter(context);
     }
 
   }

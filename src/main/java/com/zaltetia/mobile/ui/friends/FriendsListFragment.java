@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.socialize.SocializeService;
 import com.zaltetia.mobile.biz.socialize.res.SocializeListRes;
-import com.zaltetia.mobile.exception.ApiException;
+import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.ui.base.BaseFragment;
 import com.zaltetia.mobile.ui.friends.adapter.FriendsListAdapter;
 
@@ -72,7 +72,7 @@ public class FriendsListFragment extends BaseFragment
 			SocializeListRes socializeListRes = socializeService.getSocializeList(time, groupType);
 			afterLoadFriendList(socializeListRes, isDescending);
 		}
-		catch (ApiException apiException)
+		catch (ServiceException apiException)
 		{
 			// Completion is still posted with null so the spinner stops and loading is cleared,
 			// then the error is rethrown.

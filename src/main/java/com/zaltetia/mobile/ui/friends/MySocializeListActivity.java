@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.socialize.SocializeService;
 import com.zaltetia.mobile.biz.socialize.res.SocializeListRes;
-import com.zaltetia.mobile.exception.ApiException;
+import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.ui.base.BaseActivity;
 import com.zaltetia.mobile.ui.friends.adapter.FriendsListAdapter;
 import com.zaltetia.mobile.widget.bar.TitleBar;
@@ -78,7 +78,7 @@ public class MySocializeListActivity extends BaseActivity implements View.OnClic
 			SocializeListRes list = socializeService.getSocializeListMe(time);
 			afterLoadSocializeList(list, isDescending);
 		}
-		catch (ApiException apiException)
+		catch (ServiceException apiException)
 		{
 			// Completion is still posted with null so the spinner stops and loading is cleared
 			// before the error is rethrown.

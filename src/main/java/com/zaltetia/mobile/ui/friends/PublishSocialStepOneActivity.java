@@ -15,13 +15,12 @@ import android.widget.TextView;
 import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import com.zaltetia.campus.R;
-import com.zaltetia.mobile.params.PublishSocialParams;
+import com.zaltetia.mobile.entity.PublishSocialParams;
 import com.zaltetia.mobile.model.res.school.SchoolModel;
 import com.zaltetia.mobile.regist.ui.ChooseSchoolActivity_;
 import com.zaltetia.mobile.ui.base.BaseActivity;
-import com.zaltetia.mobile.ui.bbs.camera.picker.SelectedPathManager;
-import com.zaltetia.mobile.ui.comment.CommentConfig;
-import com.zaltetia.mobile.ui.friends.adapter.ImageListAdapter;
+import com.zaltetia.mobile.ui.bbs.camera.selection.SelectedPathManager;
+import com.zaltetia.mobile.ui.comment.ImageGridAdapter;
 import com.zaltetia.mobile.ui.friends.view.SocialPicHeadView;
 import com.zaltetia.mobile.user.persistence.UserDataService;
 import com.zaltetia.mobile.user.persistence.UserInfoFileServiceImpl;
@@ -90,7 +89,7 @@ public class PublishSocialStepOneActivity extends BaseActivity implements View.O
     public Button nextStepButton;
 
     private UserDataService userDataService;
-    private ImageListAdapter imageAdapter;
+    private ImageGridAdapter imageAdapter;
 
     /**
      * Touch positions of the current gesture, compared against touchSlop in dispatchTouchEvent.
@@ -172,7 +171,7 @@ public class PublishSocialStepOneActivity extends BaseActivity implements View.O
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         picList.setLayoutManager(layoutManager);
         picList.setHasFixedSize(true);
-        imageAdapter = new ImageListAdapter(this, CommentConfig.ListMode.MODE_ADD);
+        imageAdapter = new ImageGridAdapter(this, ImageGridAdapter.AdapterMode.MODE_ADD);
         picList.setAdapter(imageAdapter);
 
         ageSpinner.attachDataSource(ageList);

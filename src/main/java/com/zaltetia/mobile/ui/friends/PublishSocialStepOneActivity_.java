@@ -17,6 +17,7 @@ import com.zaltetia.mobile.ui.friends.view.SocialPicHeadView;
 import com.zaltetia.mobile.widget.bar.TitleBar;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -113,7 +114,7 @@ public final class PublishSocialStepOneActivity_
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Starting through the fragment delivers the result to its onActivityResult.
             if (fragment_!= null) {
                 fragment_.startActivityForResult(intent, requestCode);
@@ -126,6 +127,7 @@ public final class PublishSocialStepOneActivity_
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

@@ -18,8 +18,8 @@ import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.socialize.SocializeService;
 import com.zaltetia.mobile.biz.socialize.res.SocialAddRes;
 import com.zaltetia.mobile.entity.PublishSocialParams;
-import com.zaltetia.mobile.exception.ApiException;
-import com.zaltetia.mobile.net.UploadFile;
+import com.zaltetia.mobile.exception.ServiceException;
+import com.zaltetia.mobile.net.FilePart;
 import com.zaltetia.mobile.ui.base.BaseActivity;
 import com.zaltetia.mobile.ui.friends.view.SocialPaySelectorView;
 import com.zaltetia.mobile.widget.bar.TitleBar;
@@ -252,18 +252,18 @@ public class PublishSocialStepTwoActivity extends BaseActivity implements
 	@Background
 	protected void addSocializeInfo() {
 		try {
-			List<UploadFile> files = new ArrayList<UploadFile>();
+			List<FilePart> files = new ArrayList<FilePart>();
 			List<String> alLPath = pageParams.picPaths;
 			for (int i = 0; i < alLPath.size(); i++) {
 				// Files are named pic0.jpg, pic1.jpg and so on, in the order of picPaths.
-				files.add(new UploadFile("pic" + i + ".jpg", "image/jpeg", new File(alLPath.get(i))));
+				files.add(new FilePart("pic" + i + ".jpg", "image/jpeg", new File(alLPath.get(i))));
 			}
 			
-			SocialAddRes res = socializeService.socializeAdd(pageParams.title, pageParams.selfSex, pageParams.selfHeight, pageParams.selfAge, pageParams.description, pageParams.selfWeight, 
-					pageParams.school, pageParams.grade, pageParams.awaitSex, pageParams.awaitMinAge, pageParams.awaitMaxAge, pageParams.awaitMinHeight, pageParams.awaitMaxHeight, pageParams.awaitRequire, 
+			SocialAddRes res = socializeService.socializeAdd(pageParams.title, pageParams.age, pageParams.weight, pageParams.height, pageParams.desc, pageParams.starSign, 
+					pageParams.schoolId, pageParams.major, pageParams.awaitSex, pageParams.awaitMinAge, pageParams.awaitMaxAge, pageParams.awaitMinHeight, pageParams.awaitMaxHeight, pageParams.awaitRequire, 
 					pageParams.wechat, pageParams.qq, pageParams.phone, pageParams.payMoneyType + "", files);
 			afterAddSocializeInfo(res);
-		} catch (ApiException e) {
+		} catch (ServiceException e) {
 			// Passes null first so the progress dialog is closed, then rethrows so the failure
 			// still reaches the thread's handler.
 			afterAddSocializeInfo(null);

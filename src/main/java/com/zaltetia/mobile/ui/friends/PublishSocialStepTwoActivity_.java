@@ -19,6 +19,7 @@ import com.zaltetia.mobile.widget.bar.TitleBar;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -146,7 +147,7 @@ public final class PublishSocialStepTwoActivity_ extends PublishSocialStepTwoAct
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A fragment start returns the result to that fragment, and an Activity context gets
             // it itself.
             if (fragment_!= null) {
@@ -160,6 +161,7 @@ public final class PublishSocialStepTwoActivity_ extends PublishSocialStepTwoAct
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

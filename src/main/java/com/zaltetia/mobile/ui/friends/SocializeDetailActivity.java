@@ -15,19 +15,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaltetia.campus.R;
-import com.zaltetia.mobile.adapter.topic.TopicListAdapter;
+import com.zaltetia.mobile.adapter.topic.CommentAdapter;
 import com.zaltetia.mobile.biz.order.res.SubmitOrderRes;
 import com.zaltetia.mobile.biz.share.model.ShareData;
 import com.zaltetia.mobile.biz.socialize.SocializeService;
 import com.zaltetia.mobile.biz.socialize.res.SocializeDetailRes;
 import com.zaltetia.mobile.biz.socialize.res.SocializeItem;
-import com.zaltetia.mobile.exception.ApiException;
+import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.model.res.bbs.comment.CommentRes;
 import com.zaltetia.mobile.model.res.comment.CommentItemInfo;
-import com.zaltetia.mobile.net.UploadFile;
-import com.zaltetia.mobile.pay.AlipayPayer;
-import com.zaltetia.mobile.pay.WechatPayer;
+import com.zaltetia.mobile.net.FilePart;
+import com.zaltetia.mobile.pay.AliPayHelper;
+import com.zaltetia.mobile.pay.WXPayHelper;
 import com.zaltetia.mobile.ui.comment.CommentDetailActivity;
 import com.zaltetia.mobile.ui.friends.adapter.SocializeCommentAdapter;
 import com.zaltetia.mobile.ui.friends.view.PayMethodPannelView;
@@ -100,7 +100,7 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 		try {
 			SocializeDetailRes res = socializeService.getSocializeInfo(socialId);
 			afterGetDetail(res);
-		} catch (ApiException e) {
+		} catch (ServiceException e) {
 			afterGetDetail(null);
 			throw e;
 		}
@@ -159,7 +159,7 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 	}
 
 	@Override
-	protected TopicListAdapter getListAdapter() {
+	protected CommentAdapter getListAdapter() {
 		return new SocializeCommentAdapter(this, detailItem.getForItemId());
 	}
 
@@ -190,14 +190,14 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 	@Background
 	protected void addCommentForCurrentList() {
 		try {
-			UploadFile file = null;
+			FilePart file = null;
 			// A picture is attached only if its path is set and the file still exists.
 			if (!TextUtils.isEmpty(commentPicPath) && new File(commentPicPath).exists()) {
-				file = new UploadFile("pic.jpg", "image/jpeg", new File(commentPicPath));
+				file = new FilePart("pic.jpg", "image/jpeg", new File(commentPicPath));
 			}
 			afterPostComment(socializeService.addComment(detailItem.getForItemId(), commentInputView.getEtContent()
 					.getText() + "", replyToComment != null ? replyToComment.cmt_id : "", file));
-		} catch (ApiException e) {
+		} catch (ServiceException e) {
 			afterPostComment(null);
 			throw e;
 		}
@@ -253,7 +253,7 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 			// The pay type is sent as a string, the same value the result callback branches on.
 			SubmitOrderRes res = socializeService.contactInfoGet(detailItem.getForItemId(), "" + payMethodView.getPayType());
 			afterGetContactInfo(res);
-		} catch (ApiException e) {
+		} catch (ServiceException e) {
 			afterGetContactInfo(null);
 			throw e;
 		}
@@ -267,9 +267,9 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 				// pay type 2 is Alipay, 1 is WeChat
 				if (payMethodView.getPayType() == 2) {
 					// Alipay reports back through the handler, which belongs to this activity.
-					AlipayPayer.getInstance().pay(handler, this, detailItem.title, res.data.body, res.data.totalprice, res.data.orderid, res.data.notify_url);
+					AliPayHelper.getInstance().pay(handler, this, detailItem.title, res.data.body, res.data.totalprice, res.data.orderid, res.data.notify_url);
 				} else if (payMethodView.getPayType() == 1) {
-					WechatPayer.getInstance().pay(this, res.data.order.appid, res.data.order.mch_id, res.data.prepayid, res.data.order.nonce_str, "payForSocial");
+					WXPayHelper.getInstance().pay(this, res.data.order.appid, res.data.order.mch_id, res.data.prepayid, res.data.order.nonce_str, "payForSocial");
 				}
 			} else {
 				toast(res.errmsg, Toast.LENGTH_LONG);
@@ -282,7 +282,7 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 	protected void deleteComment(CommentItemInfo info) {
 		try {
 			afterDeleteComment(socializeService.socializeCmtDel(detailItem.getForItemId(), info.cmt_id), info);
-		} catch (ApiException e) {
+		} catch (ServiceException e) {
 			afterDeleteComment(null, info);
 			throw e;
 		}
@@ -299,16 +299,16 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 	@Override
 	protected ShareData prepareShareData() {
 		ShareData shareData = new ShareData();
-		shareData.itemId = "" + detailItem.socialid;
-		shareData.itemType = "social";
+		shareData.targetId = "" + detailItem.socialid;
+		shareData.shareType = "social";
 		shareData.title = shareData.shareTitle = detailItem.title;
 		shareData.shareContent = detailItem.getShareContent();
-		shareData.content = detailItem.getShareContent();
+		shareData.text = detailItem.getShareContent();
 		if (!TextUtils.isEmpty(detailItem.getSharePicUrl())) {
-			shareData.image = new UMImage(getApplicationContext(), detailItem.getSharePicUrl());
+			shareData.media = new UMImage(getApplicationContext(), detailItem.getSharePicUrl());
 		} else {
 			// Falls back to the app icon when the item has no share picture.
-			shareData.image = new UMImage(getApplicationContext(), BitmapFactory.decodeResource(getResources(), R.drawable.app_icon));
+			shareData.media = new UMImage(getApplicationContext(), BitmapFactory.decodeResource(getResources(), R.drawable.app_icon));
 		}
 		return shareData;
 	}
@@ -318,7 +318,7 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 	protected void reportDetailInfo(String reasonMsg) {
 		try {
 			afterReport(socializeService.reportDetail(detailItem.getForItemId(), reasonMsg));
-		} catch (ApiException e) {
+		} catch (ServiceException e) {
 			afterReport(null);
 			throw e;
 		}

@@ -33,6 +33,7 @@ import com.zaltetia.mobile.widget.input.InputEditText;
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -337,7 +338,7 @@ public final class SocializeDetailActivity_
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // When built from a fragment, the fragment starts the activity, so onActivityResult is
             // delivered to that fragment.
             if (fragment_!= null) {
@@ -351,6 +352,7 @@ public final class SocializeDetailActivity_
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

@@ -33,7 +33,7 @@ import com.zaltetia.mobile.scheme.SchemeServiceImpl;
 import com.zaltetia.mobile.user.info.UserInfo;
 import com.zaltetia.mobile.user.persistence.UserDataService;
 import com.zaltetia.mobile.user.persistence.UserInfoFileServiceImpl;
-import com.zaltetia.mobile.widget.time.TimeUtils;
+import com.zaltetia.mobile.widget.timeutil.TimeUtil;
 
 import java.io.File;
 import java.util.regex.Matcher;
@@ -306,7 +306,7 @@ public class ChatItemView extends RelativeLayout {
 			// Time is compared in seconds, with 5*60 = 300 as the limit. Times of 1000 and 1301
 			// show the time; a gap of exactly 300 hides it.
 			chatTimeView.setVisibility(View.VISIBLE);
-			chatTimeView.setText(TimeUtils.longToAllString(this.chatInfo.time));
+			chatTimeView.setText(TimeUtil.longToAllString(this.chatInfo.time));
 		} else {
 			chatTimeView.setVisibility(View.GONE);
 		}

@@ -37,15 +37,15 @@ import com.zaltetia.campus.R;
 import com.zaltetia.mobile.adapter.notify.PersonMsgAdapter;
 import com.zaltetia.mobile.base.ui.DialogHelper;
 import com.zaltetia.mobile.biz.act.ActivityService;
-import com.zaltetia.mobile.biz.response.ResponseUtils;
+import com.zaltetia.mobile.biz.util.ResponseUtils;
 import com.zaltetia.mobile.biz.personsetting.PersonSettingService;
-import com.zaltetia.mobile.biz.push.PushPreferences;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.biz.topic.TopicService;
 import com.zaltetia.mobile.emotion.EmotionItem;
 import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.framework.application.CampusApplication;
 import com.zaltetia.mobile.framework.application.PushContentListener;
-import com.zaltetia.mobile.upload.FilePart;
+import com.zaltetia.mobile.net.FilePart;
 import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.model.res.act.ActInfo;
 import com.zaltetia.mobile.model.res.bbs.TopicInfo;
@@ -208,7 +208,7 @@ public class MessageFragment extends BaseTabFragment implements View.OnClickList
 	public void onResume() {
 		super.onResume();
 		// Reloads on return only when the stored unread count is positive.
-		if (PushPreferences.getInstance(attachedActivity).getInt("m") > 0) {
+		if (PreferenceStore.getInstance(attachedActivity).getInt("m") > 0) {
 			messageList.setRefreshing(); // 有未读通知时刷新
 		}
 	}
@@ -255,7 +255,7 @@ public class MessageFragment extends BaseTabFragment implements View.OnClickList
     {
         // notifyPushListeners below also reaches this fragment through update(), which rereads the
         // same "m" value.
-        int need = PushPreferences.getInstance(attachedActivity).getInt("m");
+        int need = PreferenceStore.getInstance(attachedActivity).getInt("m");
         messageTab.setNotifyNumber(need);
         // 发送通知
         CampusApplication.getInstance().notifyPushListeners(attachedActivity, new Intent());
@@ -323,7 +323,7 @@ public class MessageFragment extends BaseTabFragment implements View.OnClickList
 				if (!isMore) {
 					// A first-page load counts as reading everything, so the unread count "m"
 					// drops to 0 before the badge is redrawn.
-					PushPreferences.getInstance(attachedActivity).saveInt("m", topicType);
+					PreferenceStore.getInstance(attachedActivity).saveInt("m", topicType);
 					// 回到顶部
 					messageList.getRefreshableView().setSelection(topicType);
 					// 刷新气泡
@@ -831,7 +831,7 @@ public class MessageFragment extends BaseTabFragment implements View.OnClickList
     @Override
     public void update(Intent data, Context context)
     {
-        int need = PushPreferences.getInstance(context).getInt("m");
+        int need = PreferenceStore.getInstance(context).getInt("m");
         messageTab.setNotifyNumber(need);
     }
 

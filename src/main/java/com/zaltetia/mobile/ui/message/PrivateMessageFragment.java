@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.msg.PrivateMsgService;
-import com.zaltetia.mobile.biz.push.PushPreferences;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.framework.application.CampusApplication;
 import com.zaltetia.mobile.framework.application.PushContentListener;
@@ -57,7 +57,7 @@ public class PrivateMessageFragment
      * <p>
      * 只要preferences里存的"p"不为0，每次刷新列表
      */
-    private PushPreferences pushPrefs;
+    private PreferenceStore pushPrefs;
 
     private boolean loading;
 
@@ -71,7 +71,7 @@ public class PrivateMessageFragment
         CampusApplication.getInstance().addPushContentListener(this);
         // The tab badge lives in the activity's layout, not this fragment's view, so it is looked
         // up through the activity further down.
-        pushPrefs = PushPreferences.getInstance(attachedActivity);
+        pushPrefs = PreferenceStore.getInstance(attachedActivity);
         notifyTextView = (NotifyTextView) attachedActivity.findViewById(R.id.secret_message_tab);
         msgService = new PrivateMsgService(attachedActivity);
         messageListView.addFooterLoadingView();
@@ -239,7 +239,7 @@ public class PrivateMessageFragment
                 // After a delete the whole list is reloaded instead of removing the row locally.
                 getPrivateMsgList("", false);
                 // 删除未读消息，最外层tab的未读消息数也要做伴随减法
-                PushPreferences pushPrefs = PushPreferences.getInstance(attachedActivity);
+                PreferenceStore pushPrefs = PreferenceStore.getInstance(attachedActivity);
                 int pCount = pushPrefs.getInt("p");
                 // If the row was already opened, onItemClick set its count to 0, so nothing is
                 // subtracted twice.

@@ -29,7 +29,7 @@ import com.zaltetia.campus.R;
 import com.zaltetia.mobile.album.ScanAlbumActivity_;
 import com.zaltetia.mobile.biz.msg.ChatInfoDBOperatorImpl;
 import com.zaltetia.mobile.biz.msg.ChatInfoDao;
-import com.zaltetia.mobile.biz.push.PushPreferences;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.emotion.EmotionItem;
 import com.zaltetia.mobile.framework.application.CampusApplication;
 import com.zaltetia.mobile.manager.msg.ChatInfoManager;
@@ -559,7 +559,7 @@ public class PrivateMsgDetailActivity extends BaseActivity implements View.OnCli
     @Override
     public void update(Intent intent, Context context) {
         // A push only triggers a refresh when the "p" preference is non-zero.
-        if (PushPreferences.getInstance(this).getInt("p") != 0) {
+        if (PreferenceStore.getInstance(this).getInt("p") != 0) {
             loadNewMessages();
         }
     }

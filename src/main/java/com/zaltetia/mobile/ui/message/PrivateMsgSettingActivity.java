@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import com.zaltetia.campus.R;
-import com.zaltetia.mobile.biz.response.ResponseUtils;
+import com.zaltetia.mobile.biz.util.ResponseUtils;
 import com.zaltetia.mobile.biz.msg.MessageService;
 import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.model.res.BaseResModel;

@@ -166,7 +166,7 @@ public class MovieDetailActivity extends CommentDetailActivity<MovieInfo> {
 	@Override
 	protected ShareData prepareShareData() {
 		ShareData shareData = new ShareData();
-		shareData.shareKey = bbsInfo.getShareKey();
+		shareData.targetId = bbsInfo.getShareKey();
 		shareData.shareType = "moviedetail";
 		String shareContent = null;
 		// Content longer than 80 characters is cut to 80 plus "...". For example, 100 characters
@@ -178,13 +178,13 @@ public class MovieDetailActivity extends CommentDetailActivity<MovieInfo> {
 		}
 		shareData.shareContent = shareContent;
 		shareData.title = bbsInfo.name;
-		shareData.shareText = shareContent;
+		shareData.text = shareContent;
 		shareData.shareSummary = shareContent;
 		if (!TextUtils.isEmpty(bbsInfo.getSharePicUrl())) {
-			shareData.shareImage = new UMImage(getApplicationContext(), bbsInfo.getSharePicUrl());
+			shareData.media = new UMImage(getApplicationContext(), bbsInfo.getSharePicUrl());
 		} else {
 			// Falls back to the app icon when there is no share picture URL.
-			shareData.shareImage = new UMImage(getApplicationContext(), BitmapFactory.decodeResource(getResources(), R.drawable.app_icon));
+			shareData.media = new UMImage(getApplicationContext(), BitmapFactory.decodeResource(getResources(), R.drawable.app_icon));
 		}
 		return shareData;
 	}

@@ -18,7 +18,7 @@ import com.zaltetia.mobile.main.tab.TabConfigUtils;
 import com.zaltetia.mobile.model.res.bbs.MovieInfo;
 import com.zaltetia.mobile.model.res.bbs.movie.MovieListRes;
 import com.zaltetia.mobile.ui.base.BaseActivity;
-import com.zaltetia.mobile.ui.bbs.adapter.MovieListAdapter;
+import com.zaltetia.mobile.ui.bbs.adapter.TopicListAdapter;
 import com.zaltetia.mobile.ui.bbs.group.Top10MovieViewGroup;
 import com.zaltetia.mobile.ui.bbs.group.TopRecommentListView;
 import com.zaltetia.mobile.ui.channel.GroupDescActivity_;
@@ -44,7 +44,7 @@ public class MovieListActivity extends BaseActivity implements View.OnClickListe
 	
 	private Top10MovieViewGroup top10View;
 	private TopRecommentListView recommendListView;
-	private MovieListAdapter adapter;
+	private TopicListAdapter adapter;
 	private MovieService movieService;
 	private TabItem tabItem;
 	/**
@@ -87,7 +87,7 @@ public class MovieListActivity extends BaseActivity implements View.OnClickListe
 		bindListeners();
 		
 		// 初始化列表
-		adapter = new MovieListAdapter(getApplicationContext());
+		adapter = new TopicListAdapter(getApplicationContext());
 		movieListView.setAdapter(adapter);
 		// Starts the first load through the refresh listener, so the listeners must already be
 		// bound.

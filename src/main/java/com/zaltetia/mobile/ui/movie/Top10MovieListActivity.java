@@ -14,7 +14,7 @@ import com.zaltetia.mobile.biz.movie.MovieService;
 import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.model.res.bbs.MovieInfo;
 import com.zaltetia.mobile.model.res.bbs.movie.MovieListRes;
-import com.zaltetia.mobile.ui.bbs.adapter.MovieListAdapter;
+import com.zaltetia.mobile.ui.bbs.adapter.TopicListAdapter;
 import com.zaltetia.mobile.ui.bbs.person.MyBBSListActivity;
 import com.umeng.socialize.media.UMImage;
 
@@ -41,7 +41,7 @@ public class Top10MovieListActivity extends MyBBSListActivity{
 
 	@Override
 	protected void initListAdapter() {
-		adapter = new MovieListAdapter(getApplicationContext(), true);
+		adapter = new TopicListAdapter(getApplicationContext(), true);
 	}
 	
 	@Override
@@ -122,9 +122,9 @@ public class Top10MovieListActivity extends MyBBSListActivity{
 				ShareData topicData = buildShareInfo();
 				if (TextUtils.isEmpty(topicInfo.getSharePicUrl())) {
 					Bitmap bmp = BitmapFactory.decodeResource(getResources(),R.drawable.app_icon);
-					topicData.image = new UMImage(getApplicationContext(), bmp);
+					topicData.media = new UMImage(getApplicationContext(), bmp);
 				} else {
-					topicData.image = new UMImage(getApplicationContext(), topicInfo.getSharePicUrl());
+					topicData.media = new UMImage(getApplicationContext(), topicInfo.getSharePicUrl());
 				}
 				openShareDialogNew(topicData);
 			}
@@ -140,7 +140,7 @@ public class Top10MovieListActivity extends MyBBSListActivity{
 		MovieInfo topicInfo = (MovieInfo) adapter.getItem(0);
 		ShareData trd = new ShareData();
 		trd.shareType = "movietop";
-		trd.content = topicInfo.getShareContent();
+		trd.text = topicInfo.getShareContent();
 		trd.title = topicInfo.name;
 		trd.description = topicInfo.getShareContent();
 		trd.summary = topicInfo.getShareContent();

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.netdrama.NetDramaService;
 import com.zaltetia.mobile.biz.netdrama.res.NetDramaSearchRes;
-import com.zaltetia.mobile.exception.ApiException;
+import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.ui.base.BaseActivity;
 import com.zaltetia.mobile.ui.netmovie.adapter.NetMovieListAdapter;
 import com.zaltetia.mobile.widget.input.InputEditText;
@@ -105,7 +105,7 @@ public class DramaSearchActivity extends BaseActivity implements View.OnClickLis
             // on.
             NetDramaSearchRes res = dramaService.getSearchNetDramaList(keyword);
             this.afterSearchList(res);
-        } catch (ApiException e) {
+        } catch (ServiceException e) {
             // Clears isSearching and dismisses the progress dialog before rethrowing. Otherwise
             // every later search would be ignored.
             this.afterSearchList(null);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.model.res.act.BannerItem;
 import com.zaltetia.mobile.ui.base.BaseFragmentActivity;
-import com.zaltetia.mobile.ui.bbs.adapter.BoardBannerPageAdapter;
+import com.zaltetia.mobile.ui.topic.adapter.BoardBannerPageAdapter;
 import com.zaltetia.mobile.widget.bar.TitleBar;
 import com.zaltetia.mobile.widget.viewgroup.ScrollSwitchViewVisibleLinearLayout;
 import com.viewpagerindicator.TabPageIndicator;
@@ -84,7 +84,7 @@ public class NetMovieActivity extends BaseFragmentActivity implements View.OnCli
         // A null or empty list hides the whole banner area. Nothing shown here makes it visible
         // again.
         if (banners != null && banners.size() > 0) {
-            bannerAdapter.updateBannerView(banners);
+            bannerAdapter.updateBanerView(banners);
             // Dots and auto-scroll appear only with two or more banners; a single banner stays
             // static.
             if (banners.size() >= 2) {

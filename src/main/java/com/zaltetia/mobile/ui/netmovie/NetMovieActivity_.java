@@ -18,6 +18,7 @@ import com.viewpagerindicator.TabPageIndicator;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -111,7 +112,7 @@ public final class NetMovieActivity_
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragment != null) {
                 fragment.startActivityForResult(intent, requestCode);
             } else {
@@ -124,6 +125,7 @@ public final class NetMovieActivity_
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

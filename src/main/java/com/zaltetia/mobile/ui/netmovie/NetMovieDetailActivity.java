@@ -13,19 +13,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaltetia.campus.R;
-import com.zaltetia.mobile.adapter.netdrama.NetDramaListAdapter;
-import com.zaltetia.mobile.adapter.topic.TopicListAdapter;
+import com.zaltetia.mobile.adapter.netdrama.NetDramaCommentAdapter;
+import com.zaltetia.mobile.adapter.topic.CommentAdapter;
 import com.zaltetia.mobile.biz.share.model.ShareData;
 import com.zaltetia.mobile.biz.netdrama.NetDramaService;
 import com.zaltetia.mobile.biz.netdrama.res.DramaDetailHeadData;
 import com.zaltetia.mobile.biz.netdrama.res.NetDramaDetailRes;
 import com.zaltetia.mobile.biz.netdrama.res.NetDramaItem;
-import com.zaltetia.mobile.exception.ApiException;
+import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.model.res.bbs.comment.CommentRes;
 import com.zaltetia.mobile.model.res.bbs.like.TopicLikeRes;
 import com.zaltetia.mobile.model.res.comment.CommentItemInfo;
-import com.zaltetia.mobile.net.UploadFile;
+import com.zaltetia.mobile.net.FilePart;
 import com.zaltetia.mobile.ui.comment.CommentDetailActivity;
 import com.zaltetia.mobile.ui.comment.PostCommentActivity_;
 import com.zaltetia.mobile.ui.netmovie.views.MarkDialogView;
@@ -90,7 +90,7 @@ public class NetMovieDetailActivity extends CommentDetailActivity<NetDramaItem> 
 	protected void loadDramaDetailData() {
 		try {
 			afterLoadDramaDetailData(netDramaService.getNetDramaDetail(bbsInfo.getForItemId()));
-		} catch (ApiException ex) {
+		} catch (ServiceException ex) {
 			afterLoadDramaDetailData(null);
 			// The UI callback runs before the rethrow, so the progress dialog is always dismissed
 			// even when the request fails.
@@ -151,8 +151,8 @@ public class NetMovieDetailActivity extends CommentDetailActivity<NetDramaItem> 
 	}
 	
 	@Override
-	protected TopicListAdapter getListAdapter() {
-		return new NetDramaListAdapter(this, this.bbsInfo.getForItemId());
+	protected CommentAdapter getListAdapter() {
+		return new NetDramaCommentAdapter(this, this.bbsInfo.getForItemId());
 	}
 	
 	@Override
@@ -253,7 +253,7 @@ public class NetMovieDetailActivity extends CommentDetailActivity<NetDramaItem> 
 	protected void addScoreForMovie(String score) {
 		try{
 			afterAddScoreForMovie(netDramaService.postLike(bbsInfo.getForItemId(), "", score));
-		} catch (ApiException ex) {
+		} catch (ServiceException ex) {
 			afterAddScoreForMovie(null);
 			throw ex;
 		}
@@ -293,7 +293,7 @@ public class NetMovieDetailActivity extends CommentDetailActivity<NetDramaItem> 
 				res = netDramaService.subscribeNetDrama(bbsInfo.getForItemId());
 			}
 			afterSubscribeNetDrama(res, isCanceled);
-		} catch (ApiException ex) {
+		} catch (ServiceException ex) {
 			afterSubscribeNetDrama(null, isCanceled);
 			throw ex;
 		}
@@ -302,7 +302,7 @@ public class NetMovieDetailActivity extends CommentDetailActivity<NetDramaItem> 
 	@UiThread
 	protected void afterSubscribeNetDrama(BaseResModel res, boolean isCanceled) {
 		dismissProgressDialog();
-		// A null response comes from an ApiException. Only the progress dialog is closed and no
+		// A null response comes from an ServiceException. Only the progress dialog is closed and no
 		// toast is shown.
 		if (res != null) {
 			if (res.errno == 0) {
@@ -341,7 +341,7 @@ public class NetMovieDetailActivity extends CommentDetailActivity<NetDramaItem> 
 	protected void deleteComment(CommentItemInfo deletedCommentItem) {
 		try {
 			afterDeleteComment(netDramaService.delCommentItemInfo(deletedCommentItem.cmt_id), deletedCommentItem);
-		} catch (ApiException ex) {
+		} catch (ServiceException ex) {
 			afterDeleteComment(null, deletedCommentItem);
 			throw ex;
 		}
@@ -350,8 +350,8 @@ public class NetMovieDetailActivity extends CommentDetailActivity<NetDramaItem> 
 	@Override
 	protected ShareData prepareShareData() {
 		ShareData shareData = new ShareData();
-		shareData.itemId = bbsInfo.getForItemId() + "";
-		shareData.bizType = "netdrama";
+		shareData.targetId = bbsInfo.getForItemId() + "";
+		shareData.shareType = "netdrama";
 		String name = ((NetDramaItem) bbsInfo).name;
 		// Appending "" turns the CharSequence into a String. The description is whatever the
 		// header text currently shows.
@@ -359,14 +359,14 @@ public class NetMovieDetailActivity extends CommentDetailActivity<NetDramaItem> 
 		shareData.extraTitle = name;
 		shareData.title = name;
 		shareData.extraContent = description;
-		shareData.content = description;
+		shareData.text = description;
 		
 		// Falls back to the app icon when the item has no share picture URL.
 		if (!TextUtils.isEmpty(bbsInfo.getSharePicUrl()))
 		{
-			shareData.image = new UMImage(getApplicationContext(), bbsInfo.getSharePicUrl());
+			shareData.media = new UMImage(getApplicationContext(), bbsInfo.getSharePicUrl());
 		} else {
-			shareData.image = new UMImage(getApplicationContext(),  BitmapFactory.decodeResource(getResources(), R.drawable.app_icon));
+			shareData.media = new UMImage(getApplicationContext(),  BitmapFactory.decodeResource(getResources(), R.drawable.app_icon));
 		}
 		return shareData;
 	}
@@ -379,17 +379,17 @@ public class NetMovieDetailActivity extends CommentDetailActivity<NetDramaItem> 
 	@Background
 	protected void addCommentForCurrentTopic() {
 		try {
-			UploadFile uploadFile = null;
+			FilePart uploadFile = null;
 			// A picture is attached only when a path is set and the file exists. Otherwise the
 			// comment is posted without one.
 			if (!TextUtils.isEmpty(commentPicPath) && new File(commentPicPath).exists()) {
 				// The upload always uses the name "pic.jpg" and type image/jpeg, whatever the
 				// file's real name is.
-				uploadFile = new UploadFile("pic.jpg", "image/jpeg", new File(commentPicPath));
+				uploadFile = new FilePart("pic.jpg", "image/jpeg", new File(commentPicPath));
 			}
 			// The reply id is empty when the comment is not a reply to another comment.
 			afterPostComment(netDramaService.addComment(bbsInfo.getForItemId(), commentInputView.getEtContent().getText() + "", replyCommentItem != null ? replyCommentItem.cmt_id : "", "", uploadFile));
-		} catch (ApiException ex) {
+		} catch (ServiceException ex) {
 			afterPostComment(null);
 			throw ex;
 		}

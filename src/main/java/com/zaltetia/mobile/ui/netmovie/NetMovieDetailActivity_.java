@@ -33,6 +33,7 @@ import com.zaltetia.mobile.widget.input.InputEditText;
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -376,7 +377,7 @@ public final class NetMovieDetailActivity_ extends NetMovieDetailActivity
 	    }
 
 	    @Override
-	    public void startForResult(int requestCode) {
+	    public PostActivityStarter startForResult(int requestCode) {
 	        // Starting from the fragment makes its onActivityResult receive requestCode.
 	        if (fragment!= null) {
 	            fragment.startActivityForResult(intent, requestCode);
@@ -392,6 +393,7 @@ public final class NetMovieDetailActivity_ extends NetMovieDetailActivity
 	                context.startActivity(intent);
 	            }
 	        }
+	        return new PostActivityStarter(context);
 	    }
 
 	}

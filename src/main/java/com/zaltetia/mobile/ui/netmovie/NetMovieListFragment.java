@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.netdrama.NetDramaService;
 import com.zaltetia.mobile.biz.netdrama.res.NetDramaListRes;
-import com.zaltetia.mobile.exception.ApiException;
+import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.ui.base.BaseFragment;
 import com.zaltetia.mobile.ui.netmovie.adapter.NetMovieListAdapter;
 
@@ -68,9 +68,9 @@ public class NetMovieListFragment extends BaseFragment
             res = service.getNetDramaList(dramaType, page + "");
             afterLoadDramaList(res, refresh);
         }
-        catch (ApiException e)
+        catch (ServiceException e)
         {
-            // On ApiException the refresh indicator still stops and loading is cleared, but the
+            // On ServiceException the refresh indicator still stops and loading is cleared, but the
             // adapter keeps its data. The exception is then rethrown.
             afterLoadDramaList(null, true);
             throw e;

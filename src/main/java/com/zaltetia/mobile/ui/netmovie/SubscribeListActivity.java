@@ -9,7 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.netdrama.NetDramaService;
 import com.zaltetia.mobile.biz.netdrama.res.NetDramaListRes;
-import com.zaltetia.mobile.exception.ApiException;
+import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.ui.base.BaseActivity;
 import com.zaltetia.mobile.ui.netmovie.adapter.NetMovieListAdapter;
 import com.zaltetia.mobile.widget.bar.TitleBar;
@@ -79,9 +79,9 @@ public class SubscribeListActivity extends BaseActivity implements View.OnClickL
             // refresh is true only when page is 0.
             afterLoadSubscribeListData(res, page == 0);
         }
-        catch (ApiException e)
+        catch (ServiceException e)
         {
-            // On ApiException the indicator stops and loading clears with refresh set to false.
+            // On ServiceException the indicator stops and loading clears with refresh set to false.
             // The exception is then rethrown.
             afterLoadSubscribeListData(null, false);
             throw e;

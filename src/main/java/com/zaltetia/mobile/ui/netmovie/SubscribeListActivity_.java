@@ -17,6 +17,7 @@ import com.zaltetia.mobile.widget.bar.TitleBar;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -137,7 +138,7 @@ public final class SubscribeListActivity_
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A fragment takes precedence and receives the result itself.
             if (fragment_!= null) {
                 fragment_.startActivityForResult(intent, requestCode);
@@ -150,6 +151,7 @@ public final class SubscribeListActivity_
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
     }
 }

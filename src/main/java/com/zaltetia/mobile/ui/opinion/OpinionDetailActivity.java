@@ -439,9 +439,9 @@ public class OpinionDetailActivity extends BaseActivity implements OnClickListen
         sd.content = shareText;
         // Without a picture URL the app icon is shared instead.
         if (!TextUtils.isEmpty(detailRes.data.viewPointInfo.pic)) {
-            sd.image = new UMImage(getApplicationContext(), detailRes.data.viewPointInfo.pic);
+            sd.media = new UMImage(getApplicationContext(), detailRes.data.viewPointInfo.pic);
         } else {
-            sd.image = new UMImage(getApplicationContext(),
+            sd.media = new UMImage(getApplicationContext(),
                     BitmapFactory.decodeResource(getResources(), R.drawable.app_icon));
         }
         return sd;

@@ -14,7 +14,7 @@ import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.model.res.bbs.TopicDetailRes;
 import com.zaltetia.mobile.model.res.bbs.TopicInfo;
 import com.zaltetia.mobile.model.res.comment.CommentItemInfo;
-import com.zaltetia.mobile.multipart.FilePart;
+import com.zaltetia.mobile.net.FilePart;
 import com.zaltetia.mobile.ui.bbs.TopicDetailActivity;
 import com.zaltetia.mobile.ui.comment.FloorDetailActivity_;
 import com.umeng.socialize.media.UMImage;
@@ -172,23 +172,23 @@ public class OpinionTopicDetailActivity extends TopicDetailActivity {
 	@Override
 	protected ShareData prepareShareData() {
 		ShareData shareData = new ShareData();
-		shareData.topicId = ((TopicInfo) detailInfo).topic_id;
-		shareData.sourceType = "viewPointTopicDetail";
+		shareData.targetId = ((TopicInfo) detailInfo).topic_id;
+		shareData.shareType = "viewPointTopicDetail";
 		String subContent = ((TopicInfo) detailInfo).topic_content;
 		// Content longer than 80 characters is cut to 80 plus "...". For example, 100 characters
 		// become 83.
 		if (((TopicInfo) detailInfo).topic_content.length() > 80) {
 			subContent = subContent.substring(0, 80) + "...";
 		}
-		shareData.content = subContent;
+		shareData.text = subContent;
 		shareData.title = "我发现了一个很有意思的#黑白帖#";
 		shareData.summary = subContent;
 		shareData.description = subContent;
 		if (!TextUtils.isEmpty(detailInfo.getSharePicUrl())) {
-			shareData.image = new UMImage(getApplicationContext(), detailInfo.getSharePicUrl());
+			shareData.media = new UMImage(getApplicationContext(), detailInfo.getSharePicUrl());
 		} else {
 			// With no share picture URL, the app icon is used.
-			shareData.image = new UMImage(getApplicationContext(), BitmapFactory.decodeResource(getResources(), R.drawable.app_icon));
+			shareData.media = new UMImage(getApplicationContext(), BitmapFactory.decodeResource(getResources(), R.drawable.app_icon));
 		}
 		return shareData;
 	}

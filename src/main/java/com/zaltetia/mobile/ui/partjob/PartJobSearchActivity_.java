@@ -19,6 +19,7 @@ import com.zaltetia.mobile.widget.input.InputEditText;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -151,7 +152,7 @@ public final class PartJobSearchActivity_ extends PartJobSearchActivity
       this.fragment_ = paramFragment;
     }
 
-    public void startForResult(int paramInt)
+    public PostActivityStarter startForResult(int paramInt)
     {
       // A fragment takes precedence, so the result goes to the fragment.
       if (this.fragment_ != null)
@@ -167,6 +168,7 @@ public final class PartJobSearchActivity_ extends PartJobSearchActivity
       // With a context that is not an Activity, the activity starts without a result, and the
       // request code and lastOptions are ignored.
       this.context.startActivity(this.intent);
+        return new PostActivityStarter(context);
     }
   }
 }

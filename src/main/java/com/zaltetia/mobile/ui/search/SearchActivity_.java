@@ -18,6 +18,7 @@ import com.zaltetia.mobile.widget.input.InputEditText;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -147,7 +148,7 @@ public final class SearchActivity_
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragment_!= null) {
                 // Going through the fragment delivers the result to the fragment's
                 // onActivityResult.
@@ -161,6 +162,7 @@ public final class SearchActivity_
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

@@ -20,6 +20,7 @@ import com.zaltetia.mobile.widget.input.InputEditText;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -182,7 +183,7 @@ public final class StoreSearchActivity_
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A fragment receives the result in its own onActivityResult. Otherwise an Activity
             // context is used, and any other context gets a plain start with no result.
             if (fragment_!= null) {
@@ -194,6 +195,7 @@ public final class StoreSearchActivity_
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

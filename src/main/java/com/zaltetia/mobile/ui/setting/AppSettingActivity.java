@@ -14,8 +14,8 @@ import android.widget.Toast;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipeline;
 import com.zaltetia.campus.R;
-import com.zaltetia.mobile.app.analytics.AppEventIds;
-import com.zaltetia.mobile.config.links.HBCardLinks;
+import com.zaltetia.mobile.app.event.AppEventIds;
+import com.zaltetia.mobile.config.url.HBCardLinks;
 import com.zaltetia.mobile.biz.authenticate.AuthenticateService;
 import com.zaltetia.mobile.biz.authenticate.res.OfficalInfoRes;
 import com.zaltetia.mobile.biz.share.TencentManager;
@@ -219,8 +219,8 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
 		// ClassCastException.
 		Bitmap bmpShare = ((BitmapDrawable) drawableShare).getBitmap();
 		shareData.targetUrl = "http://www.lumen-app.example/land.html";
-		shareData.image = new UMImage(this.getApplicationContext(), bmpShare);
-		shareData.content = "这玩意严重影响了我的睡眠——流明社区，校园生活超级管家！";
+		shareData.media = new UMImage(this.getApplicationContext(), bmpShare);
+		shareData.text = "这玩意严重影响了我的睡眠——流明社区，校园生活超级管家！";
 		shareData.summary = "这玩意严重影响了我的睡眠!";
 		shareData.subtitle = "流明社区，校园生活超级管家!";
 		shareData.extendedContent = "这玩意严重影响了我的睡眠——流明社区，校园生活超级管家！ ";

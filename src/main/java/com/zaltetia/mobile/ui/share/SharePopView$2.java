@@ -1,7 +1,7 @@
 package com.zaltetia.mobile.ui.share;
 
 import com.zaltetia.mobile.biz.share.model.ShareTopicRequest;
-import com.zaltetia.mobile.exception.BizException;
+import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.model.res.topic.GetShareDataRes;
 import com.zaltetia.mobile.widget.timeutil.TimeInfoManager;
 
@@ -33,7 +33,7 @@ class SharePopView$2 implements Runnable {
             }
 
             this.popView.processResult(res, this.shareIndex);
-        } catch (BizException e) {
+        } catch (ServiceException e) {
             // processResult also runs for this index on failure, with a null result, before the
             // exception is rethrown.
             this.popView.processResult(null, this.shareIndex);

@@ -24,14 +24,14 @@ import android.widget.Toast;
 
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.adapter.sign.SignListAdapter;
-import com.zaltetia.mobile.net.url.UrlConfig;
+import com.zaltetia.mobile.config.url.HBCardLinks;
 import com.zaltetia.mobile.biz.codec.EncodeUtil;
 import com.zaltetia.mobile.biz.login.LoginService;
 import com.zaltetia.mobile.biz.sign.res.SignActionRes;
 import com.zaltetia.mobile.biz.sign.res.SignCalendarRes;
 import com.zaltetia.mobile.exception.ServiceException;
-import com.zaltetia.mobile.util.device.AppInfoUtil;
-import com.zaltetia.mobile.util.device.DeviceUtil;
+import com.zaltetia.mobile.common.util.AppInfoUtils;
+import com.zaltetia.mobile.common.device.DeviceInfo;
 import com.zaltetia.mobile.scheme.SchemeServiceImpl;
 import com.zaltetia.mobile.ui.base.BaseActivity;
 import com.zaltetia.mobile.user.info.UserInfo;
@@ -77,7 +77,7 @@ public class UserSignActivity extends BaseActivity implements View.OnClickListen
 
         showProgressDialog("");
         getUserSignCalendar();
-        signRecListWebView.loadUrl(UrlConfig.getSignRecGoodsList());
+        signRecListWebView.loadUrl(HBCardLinks.getSignRecGoodsList());
     }
 
     private void setWebCookies() {
@@ -118,7 +118,7 @@ public class UserSignActivity extends BaseActivity implements View.OnClickListen
 
         WebSettings settings = signRecListWebView.getSettings();
         settings.setAllowFileAccess(true);
-        settings.setUserAgentString(settings.getUserAgentString() + "/zaltetia/" + AppInfoUtil.getVersionName(getApplicationContext()) + "/" + AppInfoUtil.getDeviceNetWork(getApplicationContext()));
+        settings.setUserAgentString(settings.getUserAgentString() + "/zaltetia/" + AppInfoUtils.getVersionName(getApplicationContext()) + "/" + AppInfoUtils.getDeviceNetWork(getApplicationContext()));
         settings.setJavaScriptEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setAppCacheEnabled(true);
@@ -178,7 +178,7 @@ public class UserSignActivity extends BaseActivity implements View.OnClickListen
             return url;
 
         if (url.contains("[imei]")) {
-            String replaceStr = "" + DeviceUtil.getImei();
+            String replaceStr = "" + DeviceInfo.getImei();
             String encoded = EncodeUtil.encode(replaceStr.getBytes());
             url = url.replace("[imei]", encoded);
         }

@@ -9,14 +9,14 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.Toast;
 
 import com.zaltetia.campus.R;
-import com.zaltetia.mobile.biz.login.LoginLockManager;
-import com.zaltetia.mobile.biz.push.PushSettings;
+import com.zaltetia.mobile.biz.login.LoginManager;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.biz.reg.res.GetRandomCodeRes;
 import com.zaltetia.mobile.biz.reg.res.RegistRes;
 import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.login.OtherUserInfo;
 import com.zaltetia.mobile.main.MainActivity_;
-import com.zaltetia.mobile.prefs.ServerTimeStore;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 import com.zaltetia.mobile.user.persistence.UserDataService;
 import com.zaltetia.mobile.user.persistence.UserInfoFileServiceImpl;
 
@@ -86,7 +86,7 @@ public class OtherSmsCheckInputActivity extends SmsCheckInputActivity {
         try {
             // Any value other than "女", including null, is sent as "m".
             String gender = "女".equals(userInfo.gender) ? "f" : "m";
-            RegistRes res = regService.otherUserReg(userInfo.openId, userInfo.nickName, gender, userInfo.avatar, userInfo.schoolId, userInfo.accountType, userInfo.phoneNum, inputedSmsCode, data, loginLocation);
+            RegistRes res = regService.otherUserReg(userInfo.openId, userInfo.nickname, gender, userInfo.avatarUrl, userInfo.schoolId, userInfo.platform, userInfo.phoneNum, inputedSmsCode, data, loginLocation);
 
             afterRegisOtherUser(res);
         } catch (ServiceException se) {
@@ -106,11 +106,11 @@ public class OtherSmsCheckInputActivity extends SmsCheckInputActivity {
                 toast("注册成功！", Toast.LENGTH_LONG);
 
                 // 新用户注册的时候加入初始化消息设置
-                PushSettings settings = PushSettings.getInstance(getApplicationContext());
+                PreferenceStore settings = PreferenceStore.getInstance(getApplicationContext());
                 settings.saveInt("p", 0);
                 settings.saveInt("m", 0);
 
-                ServerTimeStore.getInstance(this).saveTime2Diff(res.data, true);
+                TimeInfoUtil.getInstance(this).saveTime2Diff(res.data, true);
 
                 userInfoService.saveUserInfo(res.data);
                 // The user registered with a phone number just verified by SMS code, so the
@@ -120,7 +120,7 @@ public class OtherSmsCheckInputActivity extends SmsCheckInputActivity {
                 closeInputMethodPannel(smsCodeInput.getEtContent());
                 // The login lock is released before the main screen starts and the success
                 // broadcast goes out.
-                LoginLockManager.getInstance().releaseLock(true);
+                LoginManager.getInstance().releaseLock(true);
                 startActivity(new Intent(OtherSmsCheckInputActivity.this, MainActivity_.class));
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.zaltetia.login.SUCCESS"));
             } else {

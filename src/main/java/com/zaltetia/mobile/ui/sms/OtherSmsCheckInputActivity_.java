@@ -21,11 +21,12 @@ import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.widget.InputMethodResizeLayout;
 import com.zaltetia.mobile.widget.bar.TitleBar;
 import com.zaltetia.mobile.widget.code.SmsCheckCodeSendView;
-import com.zaltetia.mobile.widget.code.SmsSendCallback;
+import com.zaltetia.mobile.widget.code.SendResultCallback;
 import com.zaltetia.mobile.widget.input.InputEditText;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -80,7 +81,7 @@ public final class OtherSmsCheckInputActivity_
     }
 
     @Override
-    public void afterSmsSend(final BaseResModel res, final SmsSendCallback callback) {
+    public void afterSmsSend(final BaseResModel res, final SendResultCallback callback) {
         mainHandler_.post(new Runnable() {
 
 
@@ -191,7 +192,7 @@ public final class OtherSmsCheckInputActivity_
     }
 
     @Override
-    public void sendSmsInBackground(final SmsSendCallback sendCallback) {
+    public void sendSmsInBackground(final SendResultCallback sendCallback) {
         // The callback is captured as passed. Its results return through afterSmsSend, which
         // reposts to the UI thread.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
@@ -259,7 +260,7 @@ public final class OtherSmsCheckInputActivity_
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // The fragment path comes first, so the result reaches the fragment's onActivityResult
             // rather than the activity's.
             if (fragment_!= null) {
@@ -276,6 +277,7 @@ public final class OtherSmsCheckInputActivity_
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

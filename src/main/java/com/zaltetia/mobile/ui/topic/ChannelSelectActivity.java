@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.zaltetia.mobile.R;
 import com.zaltetia.mobile.biz.config.res.TabItem;
-import com.zaltetia.mobile.main.tab.TabConfigManager;
+import com.zaltetia.mobile.main.tab.TabConfigUtils;
 import com.zaltetia.mobile.ui.base.BaseActivity;
 import com.squareup.picasso.Picasso;
 
@@ -22,21 +22,21 @@ public class ChannelSelectActivity extends BaseActivity {
 	private GridView gridView;
 	private TextView emptyHintView;
 	Picasso picasso;
-	private TabConfigManager tabManager;
+	private TabConfigUtils tabManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.channel_select_layout);
 		picasso = Picasso.with(getApplicationContext());
-		tabManager = new TabConfigManager(getApplicationContext());
+		tabManager = new TabConfigUtils(getApplicationContext());
     	gridView = (GridView) findViewById(R.id.gridView);
 		emptyHintView = (TextView) findViewById(R.id.textEmpty);
 		// A null or empty config list falls back to the default tab list.
 		List<TabItem> configlist = tabManager.getTabConfigList(true);
 		List<TabItem> list;
 		if(configlist == null || configlist.size() == 0) {
-			list = TabConfigManager.getDefaultTabList(getApplicationContext());
+			list = TabConfigUtils.getDefaultTabList(getApplicationContext());
 		} else {
 			list = configlist;
 		}

@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -164,7 +165,7 @@ public final class ChooseSubjectActivity_ extends ChooseSubjectActivity
         private Fragment fragment_;
 
         @Override
-        public void startForResult(int i)
+        public PostActivityStarter startForResult(int i)
         {
             // A fragment receives the result itself. An Activity context uses ActivityCompat with
             // lastOptions. Any other context falls back to startActivity, and no result is
@@ -176,6 +177,7 @@ public final class ChooseSubjectActivity_ extends ChooseSubjectActivity
                 ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
             else
                 context.startActivity(intent);
+            return new PostActivityStarter(context);
         }
 
         public IntentBuilder_(Context context)

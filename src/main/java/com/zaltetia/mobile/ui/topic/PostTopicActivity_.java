@@ -22,6 +22,7 @@ import it.sephiroth.android.library.widget.HListView;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -127,7 +128,7 @@ public final class PostTopicActivity_
          * results, so it starts plainly and drops requestCode.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragment_!= null) {
                 fragment_.startActivityForResult(intent, requestCode);
             } else {
@@ -137,6 +138,7 @@ public final class PostTopicActivity_
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

@@ -18,6 +18,7 @@ import com.zaltetia.mobile.model.res.topic.TopicListRes;
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -155,7 +156,7 @@ public final class SubjectListActivity_
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Starting through the fragment sends the result to the fragment's own
             // onActivityResult.
             if (fragmentSupport_!= null) {
@@ -169,6 +170,7 @@ public final class SubjectListActivity_
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
     }
 

@@ -16,6 +16,7 @@ import com.zaltetia.mobile.model.res.topic.TopicListRes;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -143,7 +144,7 @@ public final class Top10TopicListActivity_ extends Top10TopicListActivity
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A fragment gets the result in its own onActivityResult. A non-Activity context
             // cannot receive results, so it falls back to a plain start and the request code is
             // dropped.
@@ -157,6 +158,7 @@ public final class Top10TopicListActivity_ extends Top10TopicListActivity
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

@@ -9,12 +9,12 @@ import android.view.View;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.login.LoginManager;
 import com.zaltetia.mobile.biz.post.PostFileService;
-import com.zaltetia.mobile.biz.push.PushPreferences;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.biz.reg.res.RegistRes;
 import com.zaltetia.mobile.biz.regist.RegistService;
 import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.login.LoginResultCodes;
-import com.zaltetia.mobile.login.LoginUserInfo;
+import com.zaltetia.mobile.login.OtherUserInfo;
 import com.zaltetia.mobile.main.MainActivity_;
 import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.model.res.school.SchoolModel;
@@ -39,7 +39,7 @@ public class OtherUserImplementActivity extends UserImplementActivity {
     /**
      * 登陆的用户信息
      */
-    private LoginUserInfo userInfo;
+    private OtherUserInfo userInfo;
 
     /** 注册、修改用户信息相关服务 */
     private RegistService registService2;
@@ -74,9 +74,9 @@ public class OtherUserImplementActivity extends UserImplementActivity {
 
     @Override
     void afterViews() {
-        // Expects a LoginUserInfo under "userinfo". Its fields are shown on screen, overwritten
+        // Expects an OtherUserInfo under "userinfo". Its fields are shown on screen, overwritten
         // from the form, and sent at registration.
-        userInfo = (LoginUserInfo) getIntent().getSerializableExtra("userinfo");
+        userInfo = (OtherUserInfo) getIntent().getSerializableExtra("userinfo");
 
         if (!TextUtils.isEmpty(userInfo.nickname)) {
             nickInput.setText(userInfo.nickname);
@@ -166,7 +166,7 @@ public class OtherUserImplementActivity extends UserImplementActivity {
 
                 toast("注册成功！", 1);
 
-				PushPreferences pushPreferences = PushPreferences
+				PreferenceStore pushPreferences = PreferenceStore
 						.getInstance(getApplicationContext());
 				// Sets push preferences "p" and "m" to 0 for the newly registered account.
 				pushPreferences

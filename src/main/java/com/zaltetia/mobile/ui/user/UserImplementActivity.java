@@ -22,14 +22,14 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipeline;
 import com.zaltetia.campus.R;
-import com.zaltetia.mobile.biz.login.LoginLock;
+import com.zaltetia.mobile.biz.login.LoginManager;
 import com.zaltetia.mobile.biz.post.PostFileService;
-import com.zaltetia.mobile.biz.push.PushPreferences;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.biz.reg.res.RegistRes;
 import com.zaltetia.mobile.biz.regist.RegistService;
-import com.zaltetia.mobile.biz.util.ResponseUtil;
+import com.zaltetia.mobile.biz.util.ResponseUtils;
 import com.zaltetia.mobile.exception.ServiceException;
-import com.zaltetia.mobile.framework.watcher.InputCheckWatcher;
+import com.zaltetia.mobile.framework.helper.BaseHelper;
 import com.zaltetia.mobile.main.MainActivity_;
 import com.zaltetia.mobile.model.res.carmer.UploadImageOrVideoRes;
 import com.zaltetia.mobile.model.res.school.SchoolModel;
@@ -38,7 +38,7 @@ import com.zaltetia.mobile.ui.base.BaseActivity;
 import com.zaltetia.mobile.user.persistence.UserDataService;
 import com.zaltetia.mobile.user.persistence.UserInfoFileServiceImpl;
 import com.zaltetia.mobile.widget.InputMethodResizeLinearLayout;
-import com.zaltetia.mobile.widget.OnSizeChangedListener;
+import com.zaltetia.mobile.widget.SizeChangeListener;
 import com.zaltetia.mobile.widget.bar.TitleBar;
 import com.zaltetia.mobile.widget.input.InputEditText;
 import com.zaltetia.mobile.widget.loading.LoadingAnimator;
@@ -92,7 +92,7 @@ public class UserImplementActivity extends BaseActivity implements OnClickListen
 
 	protected String iconPath;
 
-	private InputCheckWatcher nickCheckWatcher;
+	private BaseHelper nickCheckWatcher;
 
 	private SchoolModel selectedSchool;
 	private String phoneNumber;
@@ -163,8 +163,8 @@ public class UserImplementActivity extends BaseActivity implements OnClickListen
 	}
 
 	private void initNickCheckWatcher() {
-		nickCheckWatcher = new InputCheckWatcher();
-		nickCheckWatcher.setCheckResultCallback(new InputCheckWatcher.CheckResultCallback() {
+		nickCheckWatcher = new BaseHelper();
+		nickCheckWatcher.setCheckResultCallback(new BaseHelper.CheckResultCallback() {
 			@Override
 			public void onCheck(boolean check) {
 				registButton.setVisibility(check ? View.GONE : View.VISIBLE);
@@ -175,7 +175,7 @@ public class UserImplementActivity extends BaseActivity implements OnClickListen
 	}
 
 	protected void initViewListeners() {
-		resizeView.setOnSizeChangedListener(new OnSizeChangedListener() {
+		resizeView.setOnSizeChangedListener(new SizeChangeListener() {
 			@Override
 			public void onSizeChange(int w, int h, int oldw, int oldh) {
 				// keyboard shown: scroll to the bottom of the form
@@ -210,7 +210,7 @@ public class UserImplementActivity extends BaseActivity implements OnClickListen
 			if (res.data == null || res.errno != 0) {
 				toast(res.errmsg, 1);
 			} else {
-				PushPreferences instance_ = PushPreferences.getInstance(
+				PreferenceStore instance_ = PreferenceStore.getInstance(
 						getApplicationContext());
 				// The push preference values "p" and "m" are reset to 0 before the new user is
 				// saved.
@@ -219,7 +219,7 @@ public class UserImplementActivity extends BaseActivity implements OnClickListen
 				userDataService.saveUserInfo(res.data);
 				userDataService.setMobileBindFlag(res.data.userid, true);
 				closeInputMethodPanel(nickInput);
-				LoginLock.getInstance().releaseLock(true);
+				LoginManager.getInstance().releaseLock(true);
 				startActivity(new Intent(this, MainActivity_.class));
 				LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.zaltetia.login.SUCCESS"));
 			}
@@ -235,7 +235,7 @@ public class UserImplementActivity extends BaseActivity implements OnClickListen
 			dismissProgressDialog();
 			return;
 		}
-		if (!ResponseUtil.isResponseSucess(res)) {
+		if (!ResponseUtils.isResponseSucess(res)) {
 			dismissProgressDialog();
 			toast(res.errmsg, 1);
 			return;

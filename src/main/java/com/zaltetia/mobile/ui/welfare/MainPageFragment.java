@@ -18,7 +18,7 @@ import com.zaltetia.campus.R;
 import com.zaltetia.mobile.adapter.main.MainPagerAdapter;
 import com.zaltetia.mobile.adapter.main.ParallaxPagerTransformer;
 import com.zaltetia.mobile.adapter.main.TransitionHelper;
-import com.zaltetia.mobile.config.links.HBCardLinks;
+import com.zaltetia.mobile.config.url.HBCardLinks;
 import com.zaltetia.mobile.life.HtmlWebActivity;
 import com.zaltetia.mobile.ui.activity.CreditActivity;
 import com.zaltetia.mobile.ui.base.BaseTabFragment;

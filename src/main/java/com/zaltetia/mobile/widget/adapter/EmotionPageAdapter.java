@@ -10,11 +10,11 @@ import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.zaltetia.res.ResourceIds;
+import com.zaltetia.campus.R;
 import com.zaltetia.mobile.emotion.EmotionItem;
 import com.zaltetia.mobile.emotion.adapter.EmotionGridAdapter;
 import com.zaltetia.mobile.widget.EmotionSelectView;
-import com.zaltetia.mobile.widget.prefs.PreferenceCache;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.widget.emotion.EmotionConfig;
 
 /**
@@ -40,7 +40,7 @@ public class EmotionPageAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(final ViewGroup container, final int position) {
 		final GridView gridView = (GridView) LayoutInflater.from(
-				context).inflate(ResourceIds.layout.emotion_grid, null);
+				context).inflate(R.layout.emotion_grid, null);
 		EmotionGridAdapter adapter = null;
 		// The type index is derived from the position. Subtracting the page counts of the earlier
 		// types gives the page number within the current type.
@@ -88,7 +88,7 @@ public class EmotionPageAdapter extends PagerAdapter {
 
 		gridView.setAdapter(adapter);
 		// A cached value of 0 is treated as no height measured yet.
-		int gridHeight = PreferenceCache.getInstance(context).getInt("grid_height");
+		int gridHeight = PreferenceStore.getInstance(context).getInt("grid_height");
 		// Only a page of the first type measures itself. Returning false cancels that draw pass
 		// while the pager is resized, and removing the listener makes the measurement run once.
 		if(gridHeight == 0 && curTypeIndex == 0){
@@ -98,10 +98,10 @@ public class EmotionPageAdapter extends PagerAdapter {
 				public boolean onPreDraw() {
 					// The height is the bottom of the last grid cell plus the vertical margin.
 					int gridHeight = gridView.getChildAt(gridView.getChildCount() - 1).getBottom() + 
-							(int)context.getResources().getDimension(ResourceIds.dimen.activity_vertical_margin);
+							(int)context.getResources().getDimension(R.dimen.activity_vertical_margin);
 					setGroupHeight(container, gridHeight);
 
-					PreferenceCache.getInstance(context).saveInt("grid_height", gridHeight);
+					PreferenceStore.getInstance(context).saveInt("grid_height", gridHeight);
 					gridView.getViewTreeObserver().removeOnPreDrawListener(this);
 					return false;
 				}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaltetia.res.ResourceIds;
+import com.zaltetia.campus.R;
 
 public class BannerTitleView extends RelativeLayout{
 	
@@ -41,13 +41,13 @@ public class BannerTitleView extends RelativeLayout{
 	 * attributes, both texts stay null.
 	 */
 	private void initView(Context context,AttributeSet attrs){
-		LayoutInflater.from(context).inflate(ResourceIds.layout.banner_title_layout,this);
-		titleView = (TextView) findViewById(ResourceIds.id.title_txt);
-		moreView = (TextView) findViewById(ResourceIds.id.title_more_txt);
+		LayoutInflater.from(context).inflate(R.layout.banner_title_layout,this);
+		titleView = (TextView) findViewById(R.id.title_txt);
+		moreView = (TextView) findViewById(R.id.title_more_txt);
 		if(attrs != null){
-			TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.bannerTitle);
-			titleText = a.getString(ResourceIds.styleable.bannerTitle_banner_title_text);
-			moreText = a.getString(ResourceIds.styleable.bannerTitle_banner_more_text);
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.bannerTitle);
+			titleText = a.getString(R.styleable.bannerTitle_banner_title_text);
+			moreText = a.getString(R.styleable.bannerTitle_banner_more_text);
 			// Both strings are read before the TypedArray is recycled; it must not be used after
 			// this.
 			a.recycle();

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.zaltetia.res.ResourceIds;
+import com.zaltetia.campus.R;
 
 /**
  * Holds two banner images, each sized to half the width left after the side margins.
@@ -39,11 +39,11 @@ public class BannerView extends FrameLayout{
 	}
 	
 	private void initView(Context context,AttributeSet attrs){
-		LayoutInflater.from(context).inflate(ResourceIds.layout.banner_layout,this);
-		firstBanner = (SimpleDraweeView) findViewById(ResourceIds.id.banner1);
-		secondBanner = (SimpleDraweeView) findViewById(ResourceIds.id.banner2);
-		holderView = findViewById(ResourceIds.id.holder);
-		bannersView = findViewById(ResourceIds.id.bannerViews);
+		LayoutInflater.from(context).inflate(R.layout.banner_layout,this);
+		firstBanner = (SimpleDraweeView) findViewById(R.id.banner1);
+		secondBanner = (SimpleDraweeView) findViewById(R.id.banner2);
+		holderView = findViewById(R.id.holder);
+		bannersView = findViewById(R.id.bannerViews);
 		
 	}
 	
@@ -66,7 +66,7 @@ public class BannerView extends FrameLayout{
 			ViewGroup.LayoutParams params = banner.getLayoutParams();
 			// For example, a screen 1080 px wide with a 30 px margin gives (1080 - 60) / 2 = 510
 			// px, and a height of 510 * 12 / 29 = 211 px after integer division.
-			int imageWidth = (getResources().getDisplayMetrics().widthPixels - getResources().getDimensionPixelSize(ResourceIds.dimen.view_margin_padding) * 2) / 2;
+			int imageWidth = (getResources().getDisplayMetrics().widthPixels - getResources().getDimensionPixelSize(R.dimen.view_margin_padding) * 2) / 2;
 			params.height = imageWidth * 12 / 29;
 		}
 	}

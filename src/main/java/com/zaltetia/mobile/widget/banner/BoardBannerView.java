@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.zaltetia.res.ResourceIds;
+import com.zaltetia.campus.R;
 
 /**
  * 多张图片合适的视图
@@ -40,11 +40,11 @@ public class BoardBannerView extends LinearLayout{
 	 * attributes are not read.
 	 */
 	private void initView(Context context,AttributeSet attrs){
-		LayoutInflater.from(context).inflate(ResourceIds.layout.four_bannerlist_layout,this);
-		firstBanner = (SimpleDraweeView) findViewById(ResourceIds.id.banner1);
-		secondBanner = (SimpleDraweeView) findViewById(ResourceIds.id.banner2);
-		thirdBanner = (SimpleDraweeView) findViewById(ResourceIds.id.banner3);
-		fourthBanner = (SimpleDraweeView) findViewById(ResourceIds.id.banner4);
+		LayoutInflater.from(context).inflate(R.layout.four_bannerlist_layout,this);
+		firstBanner = (SimpleDraweeView) findViewById(R.id.banner1);
+		secondBanner = (SimpleDraweeView) findViewById(R.id.banner2);
+		thirdBanner = (SimpleDraweeView) findViewById(R.id.banner3);
+		fourthBanner = (SimpleDraweeView) findViewById(R.id.banner4);
 	}
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.zaltetia.res.ResourceIds;
+import com.zaltetia.campus.R;
 
 public class BWNaviTitleBar extends TitleBar{
 
@@ -20,9 +20,9 @@ public class BWNaviTitleBar extends TitleBar{
 	 */
 	public BWNaviTitleBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.titleBar);
-		rightNavBg = a.getResourceId(ResourceIds.styleable.titleBar_rnav_bg, 0);
-		leftNavBg = a.getResourceId(ResourceIds.styleable.titleBar_lnav_bg, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.titleBar);
+		rightNavBg = a.getResourceId(R.styleable.titleBar_rnav_bg, 0);
+		leftNavBg = a.getResourceId(R.styleable.titleBar_lnav_bg, 0);
 		a.recycle();
 	}
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaltetia.res.ResourceIds;
+import com.zaltetia.campus.R;
 
 public class TitleBar extends RelativeLayout{
 	
@@ -46,20 +46,20 @@ public class TitleBar extends RelativeLayout{
 		super(context, attrs);
 		// attachToRoot is true, so the layout's children become children of this bar. The views
 		// are looked up later, in onFinishInflate.
-		LayoutInflater.from(context).inflate(ResourceIds.layout.title_bar,this,true);
+		LayoutInflater.from(context).inflate(R.layout.title_bar,this,true);
 		
-		TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.titleBar);
-		titleText = a.getString(ResourceIds.styleable.titleBar_titleText);
-		titleSubText = a.getString(ResourceIds.styleable.titleBar_titleSubText);
-		leftNaviIconRes = a.getResourceId(ResourceIds.styleable.titleBar_leftNaviIcon, 0);
-		rightViewsVisible = a.getBoolean(ResourceIds.styleable.titleBar_rightViewsVisiable, false);
-		rightNaviIconRes = a.getResourceId(ResourceIds.styleable.titleBar_rightNaviIcon, 0);
-		rightNaviLeftIconRes = a.getResourceId(ResourceIds.styleable.titleBar_rightNaviLeftIcon, 0);
-		showTitleBg = a.getBoolean(ResourceIds.styleable.titleBar_show_title_bg, false);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.titleBar);
+		titleText = a.getString(R.styleable.titleBar_titleText);
+		titleSubText = a.getString(R.styleable.titleBar_titleSubText);
+		leftNaviIconRes = a.getResourceId(R.styleable.titleBar_leftNaviIcon, 0);
+		rightViewsVisible = a.getBoolean(R.styleable.titleBar_rightViewsVisiable, false);
+		rightNaviIconRes = a.getResourceId(R.styleable.titleBar_rightNaviIcon, 0);
+		rightNaviLeftIconRes = a.getResourceId(R.styleable.titleBar_rightNaviLeftIcon, 0);
+		showTitleBg = a.getBoolean(R.styleable.titleBar_show_title_bg, false);
 		// Defaults to opaque white. switchbw skips 0, so a fully transparent color keeps the
 		// layout's own text color.
-		titleColor = a.getColor(ResourceIds.styleable.titleBar_title_color, 0xffffffff);
-		rightText = a.getString(ResourceIds.styleable.titleBar_right_text);
+		titleColor = a.getColor(R.styleable.titleBar_title_color, 0xffffffff);
+		rightText = a.getString(R.styleable.titleBar_right_text);
 		a.recycle();
 	}
 
@@ -68,13 +68,13 @@ public class TitleBar extends RelativeLayout{
 		// Finds the child views, then applies the saved attributes. Empty texts and zero resource
 		// ids leave the layout defaults in place.
 		super.onFinishInflate();
-		leftNaviImage = (ImageView) findViewById(ResourceIds.id.left_navi_img);
-		rightNaviImage = (ImageView) findViewById(ResourceIds.id.right_navi_img);
-		rightNaviLeftImage = (ImageView) findViewById(ResourceIds.id.right_navi_left_img);
-		titleTextView = (TextView) findViewById(ResourceIds.id.title_txt);
-		subTitleTextView = (TextView) findViewById(ResourceIds.id.title_sub_txt);
-		rightTextView = (TextView) findViewById(ResourceIds.id.right_text);
-		lineImageView = (ImageView) findViewById(ResourceIds.id.lineImageView);
+		leftNaviImage = (ImageView) findViewById(R.id.left_navi_img);
+		rightNaviImage = (ImageView) findViewById(R.id.right_navi_img);
+		rightNaviLeftImage = (ImageView) findViewById(R.id.right_navi_left_img);
+		titleTextView = (TextView) findViewById(R.id.title_txt);
+		subTitleTextView = (TextView) findViewById(R.id.title_sub_txt);
+		rightTextView = (TextView) findViewById(R.id.right_text);
+		lineImageView = (ImageView) findViewById(R.id.lineImageView);
 		
 		if(!TextUtils.isEmpty(titleText)){
 			setTitleText(titleText);

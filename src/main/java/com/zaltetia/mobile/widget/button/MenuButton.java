@@ -10,9 +10,9 @@ import android.view.ViewDebug;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaltetia.res.Resources;
-import com.zaltetia.mobile.widget.theme.AutoSwitchManager;
-import com.zaltetia.mobile.widget.timeutil.ThemeHelper;
+import com.zaltetia.campus.R;
+import com.zaltetia.mobile.widget.autoswitch.AutoSwitchManager;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 
 /**
  * Menu entry inflated from its own layout: text with a left image, a selectable background and a
@@ -52,21 +52,21 @@ public class MenuButton extends RelativeLayout implements AutoSwitchManager.Auto
 		
 		themeManager = AutoSwitchManager.getInstance(context);
 		
-		LayoutInflater.from(context).inflate(Resources.Layout2.menu_btn_layout, this, true);
+		LayoutInflater.from(context).inflate(R.layout.menu_btn_layout, this, true);
 		
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, Resources.Styleable.menuBtn);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.menuBtn);
 		
-		whiteMenuImg = typedArray.getResourceId(Resources.Styleable.menuBtn_white_menu_img, 0);
-		blackMenuImg = typedArray.getResourceId(Resources.Styleable.menuBtn_black_menu_img, 0);
+		whiteMenuImg = typedArray.getResourceId(R.styleable.menuBtn_white_menu_img, 0);
+		blackMenuImg = typedArray.getResourceId(R.styleable.menuBtn_black_menu_img, 0);
 		
-		menuText = typedArray.getString(Resources.Styleable.menuBtn_menu_text);
+		menuText = typedArray.getString(R.styleable.menuBtn_menu_text);
 		
-		whiteBgRes = typedArray.getResourceId(Resources.Styleable.menuBtn_white_view_bg, 0);
-		blackBgRes = typedArray.getResourceId(Resources.Styleable.menuBtn_black_view_bg, 0);
+		whiteBgRes = typedArray.getResourceId(R.styleable.menuBtn_white_view_bg, 0);
+		blackBgRes = typedArray.getResourceId(R.styleable.menuBtn_black_view_bg, 0);
 		
 		// Stored as colour resource ids and resolved later through setTextColor.
-		whiteTextColor = typedArray.getResourceId(Resources.Styleable.menuBtn_white_text_color, 0);
-		blackTextColor = typedArray.getResourceId(Resources.Styleable.menuBtn_black_text_color, 0);
+		whiteTextColor = typedArray.getResourceId(R.styleable.menuBtn_white_text_color, 0);
+		blackTextColor = typedArray.getResourceId(R.styleable.menuBtn_black_text_color, 0);
 		
 		typedArray.recycle();
 	}
@@ -76,11 +76,11 @@ public class MenuButton extends RelativeLayout implements AutoSwitchManager.Auto
 		super.onFinishInflate();
 		
 		// The child views exist only from here on; setters that use them must not run earlier.
-		menuTextView = (TextView) findViewById(Resources.Id.menu_tv);
+		menuTextView = (TextView) findViewById(R.id.menu_tv);
 		
-		menuLayout = (RelativeLayout) findViewById(Resources.Id.menu_layout);
+		menuLayout = (RelativeLayout) findViewById(R.id.menu_layout);
 		
-		redDotView = (TextView) findViewById(Resources.Id.red_dot_iv);
+		redDotView = (TextView) findViewById(R.id.red_dot_iv);
 		
 		setMenuText(menuText);
 		
@@ -116,7 +116,7 @@ public class MenuButton extends RelativeLayout implements AutoSwitchManager.Auto
 		menuTextView.setCompoundDrawables(menuDrawable, null, null, null);
 		
 		// 设置图像与文字之间的间隔
-		menuTextView.setCompoundDrawablePadding((int) getResources().getDimension(Resources.Dimen.menu_button_txt_margin_img));
+		menuTextView.setCompoundDrawablePadding((int) getResources().getDimension(R.dimen.menu_button_txt_margin_img));
 	}
 	
 	private Drawable loadDrawable(int imgResId) {
@@ -178,7 +178,7 @@ public class MenuButton extends RelativeLayout implements AutoSwitchManager.Auto
 	 * Only non-zero ids are applied; a missing attribute keeps whatever the layout already shows.
 	 */
 	private void applyTheme() {
-		if(ThemeHelper.getInstance(getContext()).isWhite()) {
+		if(TimeInfoUtil.getInstance(getContext()).isWhite()) {
 			if(whiteBgRes != 0) {
 				setBgResource(whiteBgRes);
 			}

@@ -5,9 +5,9 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.zaltetia.res.Resources;
-import com.zaltetia.mobile.widget.theme.AutoSwitchManager;
-import com.zaltetia.mobile.widget.timeutil.ThemeHelper;
+import com.zaltetia.campus.R;
+import com.zaltetia.mobile.widget.autoswitch.AutoSwitchManager;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 
 /**
  * Button whose background and text colour follow the theme, read from the BWTextView attribute
@@ -49,14 +49,14 @@ public class BWButton extends Button implements AutoSwitchManager.AutoSwitchList
 	private void readAttributes(Context context, AttributeSet attrs) {
 		themeManager = AutoSwitchManager.getInstance(context);
 		
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, Resources.Styleable.BWTextView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BWTextView);
 		
-		whiteBgRes = typedArray.getResourceId(Resources.Styleable.BWTextView_white_view_bg,  0);
-		blackBgRes = typedArray.getResourceId(Resources.Styleable.BWTextView_black_view_bg,  0);
+		whiteBgRes = typedArray.getResourceId(R.styleable.BWTextView_white_view_bg,  0);
+		blackBgRes = typedArray.getResourceId(R.styleable.BWTextView_black_view_bg,  0);
 		
 		// Colour resource ids, resolved to one colour in setButtonTxColor.
-		whiteTextColor = typedArray.getResourceId(Resources.Styleable.BWTextView_white_text_color, 0);
-		blackTextColor = typedArray.getResourceId(Resources.Styleable.BWTextView_black_text_color, 0);
+		whiteTextColor = typedArray.getResourceId(R.styleable.BWTextView_white_text_color, 0);
+		blackTextColor = typedArray.getResourceId(R.styleable.BWTextView_black_text_color, 0);
 		
 		typedArray.recycle();
 		
@@ -65,7 +65,7 @@ public class BWButton extends Button implements AutoSwitchManager.AutoSwitchList
 	}
 
 	private void applyTheme(boolean duo) {
-		if(ThemeHelper.getInstance(getContext()).isWhite()) {
+		if(TimeInfoUtil.getInstance(getContext()).isWhite()) {
 			if(whiteBgRes != 0) {
 				setBgResource(whiteBgRes, duo);
 				

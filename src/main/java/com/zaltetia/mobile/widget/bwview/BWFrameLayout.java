@@ -5,9 +5,9 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.zaltetia.res.Resources;
-import com.zaltetia.mobile.widget.theme.AutoSwitchManager;
-import com.zaltetia.mobile.widget.timeutil.ThemeHelper;
+import com.zaltetia.campus.R;
+import com.zaltetia.mobile.widget.autoswitch.AutoSwitchManager;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 
 /**
  * Frame layout whose background follows the theme; subclasses inherit the switching.
@@ -42,14 +42,14 @@ public class BWFrameLayout extends FrameLayout implements AutoSwitchManager.Auto
 	private void readAttributes(Context context, AttributeSet attrs) {
 		themeManager = AutoSwitchManager.getInstance(context);
 		
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, Resources.Styleable.BWView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BWView);
 		
 		// Ids and colours default to 0, which means unset.
-		whiteBgRes = typedArray.getResourceId(Resources.Styleable.BWView_white_view_bg,  0);
-		blackBgRes = typedArray.getResourceId(Resources.Styleable.BWView_black_view_bg,  0);
+		whiteBgRes = typedArray.getResourceId(R.styleable.BWView_white_view_bg,  0);
+		blackBgRes = typedArray.getResourceId(R.styleable.BWView_black_view_bg,  0);
 		
-		whiteColor = typedArray.getColor(Resources.Styleable.BWView_white_view_color, 0);
-		blackColor = typedArray.getColor(Resources.Styleable.BWView_black_view_color, 0);
+		whiteColor = typedArray.getColor(R.styleable.BWView_white_view_color, 0);
+		blackColor = typedArray.getColor(R.styleable.BWView_black_view_color, 0);
 		
 		typedArray.recycle();
 	}
@@ -92,7 +92,7 @@ public class BWFrameLayout extends FrameLayout implements AutoSwitchManager.Auto
     }
 
 	private void applyTheme() {
-		if(ThemeHelper.getInstance(getContext()).isWhite()) {
+		if(TimeInfoUtil.getInstance(getContext()).isWhite()) {
 			// The resource wins; the colour is used only when no resource is given. A 0
 			// (transparent) colour is never applied.
 			if(whiteBgRes != 0) {

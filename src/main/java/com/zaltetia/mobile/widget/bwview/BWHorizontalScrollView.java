@@ -5,9 +5,9 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
-import com.zaltetia.res.Resources;
-import com.zaltetia.mobile.widget.theme.AutoSwitchManager;
-import com.zaltetia.mobile.widget.timeutil.ThemeHelper;
+import com.zaltetia.campus.R;
+import com.zaltetia.mobile.widget.autoswitch.AutoSwitchManager;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 
 /**
  * Horizontal scroll view whose background follows the theme, as a resource or a colour.
@@ -49,14 +49,14 @@ public class BWHorizontalScrollView extends HorizontalScrollView implements Auto
 	private void readAttributes(Context context, AttributeSet attrs) {
 		themeManager = AutoSwitchManager.getInstance(context);
 		
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, Resources.Styleable.BWView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BWView);
 		
 		// Here -1, not 0, marks an attribute as unset.
-		whiteBgRes = typedArray.getResourceId(Resources.Styleable.BWView_white_view_bg,  -1);
-		blackBgRes = typedArray.getResourceId(Resources.Styleable.BWView_black_view_bg,  -1);
+		whiteBgRes = typedArray.getResourceId(R.styleable.BWView_white_view_bg,  -1);
+		blackBgRes = typedArray.getResourceId(R.styleable.BWView_black_view_bg,  -1);
 		
-		whiteColor = typedArray.getColor(Resources.Styleable.BWView_white_view_color, -1);
-		blackColor = typedArray.getColor(Resources.Styleable.BWView_black_view_color, -1);
+		whiteColor = typedArray.getColor(R.styleable.BWView_white_view_color, -1);
+		blackColor = typedArray.getColor(R.styleable.BWView_black_view_color, -1);
 		
 		typedArray.recycle();
 	}
@@ -100,7 +100,7 @@ public class BWHorizontalScrollView extends HorizontalScrollView implements Auto
 	}
 
 	private void applyTheme() {
-		if(ThemeHelper.getInstance(getContext()).isWhite()) {
+		if(TimeInfoUtil.getInstance(getContext()).isWhite()) {
 			// The resource takes precedence; the colour applies only when no resource is set.
 			if(whiteBgRes != -1) {
 				setBgResource(whiteBgRes);

@@ -5,9 +5,9 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.zaltetia.res.Resources;
-import com.zaltetia.mobile.widget.theme.AutoSwitchManager;
-import com.zaltetia.mobile.widget.timeutil.ThemeHelper;
+import com.zaltetia.campus.R;
+import com.zaltetia.mobile.widget.autoswitch.AutoSwitchManager;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 
 /**
  * Image view whose background, image and background colour all follow the theme.
@@ -52,15 +52,15 @@ public class BWImageView extends ImageView implements AutoSwitchManager.AutoSwit
 	private void readAttributes(Context context, AttributeSet attrs) {
 		themeManager = AutoSwitchManager.getInstance(context);
 		
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, Resources.Styleable.BWImageView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BWImageView);
 		
-		whiteBg = typedArray.getResourceId(Resources.Styleable.BWImageView_white_bg,  0);
-		blackBg = typedArray.getResourceId(Resources.Styleable.BWImageView_black_bg,  0);
-		whiteSrc = typedArray.getResourceId(Resources.Styleable.BWImageView_white_src,  0);
-		blackSrc = typedArray.getResourceId(Resources.Styleable.BWImageView_black_src,  0);
+		whiteBg = typedArray.getResourceId(R.styleable.BWImageView_white_bg,  0);
+		blackBg = typedArray.getResourceId(R.styleable.BWImageView_black_bg,  0);
+		whiteSrc = typedArray.getResourceId(R.styleable.BWImageView_white_src,  0);
+		blackSrc = typedArray.getResourceId(R.styleable.BWImageView_black_src,  0);
 		
-		whiteColor = typedArray.getColor(Resources.Styleable.BWImageView_white_view_color, 0);
-		blackColor = typedArray.getColor(Resources.Styleable.BWImageView_black_view_color, 0);
+		whiteColor = typedArray.getColor(R.styleable.BWImageView_white_view_color, 0);
+		blackColor = typedArray.getColor(R.styleable.BWImageView_black_view_color, 0);
 		
 		typedArray.recycle();
 	}
@@ -121,7 +121,7 @@ public class BWImageView extends ImageView implements AutoSwitchManager.AutoSwit
 	 * Public, so callers can reapply the theme; unlike autoSwitch it does not check attachment.
 	 */
 	public void autoSwitchBW() {
-		if(ThemeHelper.getInstance(getContext()).isWhite()) {
+		if(TimeInfoUtil.getInstance(getContext()).isWhite()) {
 			if(whiteBg != 0) {
 				setBackBg(whiteBg);
 			}

@@ -5,9 +5,9 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-import com.zaltetia.res.Resources;
-import com.zaltetia.mobile.widget.theme.AutoSwitchManager;
-import com.zaltetia.mobile.widget.timeutil.ThemeHelper;
+import com.zaltetia.campus.R;
+import com.zaltetia.mobile.widget.autoswitch.AutoSwitchManager;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 
 /**
  * List view whose background follows the theme, as a resource or a colour.
@@ -49,15 +49,15 @@ public class BWListView extends ListView implements AutoSwitchManager.AutoSwitch
 	private void readAttributes(Context context, AttributeSet attrs) {
 		themeManager = AutoSwitchManager.getInstance(context);
 		
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, Resources.Styleable.BWView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BWView);
 		
 		// Resource ids use 0 as unset.
-		whiteBgRes = typedArray.getResourceId(Resources.Styleable.BWView_white_view_bg,  0);
-		blackBgRes = typedArray.getResourceId(Resources.Styleable.BWView_black_view_bg,  0);
+		whiteBgRes = typedArray.getResourceId(R.styleable.BWView_white_view_bg,  0);
+		blackBgRes = typedArray.getResourceId(R.styleable.BWView_black_view_bg,  0);
 		
 		// Colours use -1 as unset, unlike the ids above.
-		whiteColor = typedArray.getColor(Resources.Styleable.BWView_white_view_color, -1);
-		blackColor = typedArray.getColor(Resources.Styleable.BWView_black_view_color, -1);
+		whiteColor = typedArray.getColor(R.styleable.BWView_white_view_color, -1);
+		blackColor = typedArray.getColor(R.styleable.BWView_black_view_color, -1);
 		
 		typedArray.recycle();
 	}
@@ -72,7 +72,7 @@ public class BWListView extends ListView implements AutoSwitchManager.AutoSwitch
 	}
 	
 	private void applyTheme() {
-		if(ThemeHelper.getInstance(getContext()).isWhite()) {
+		if(TimeInfoUtil.getInstance(getContext()).isWhite()) {
 			// The resource takes precedence; the colour applies only when no resource is set.
 			if(whiteBgRes != 0) {
 				setBgResource(whiteBgRes);

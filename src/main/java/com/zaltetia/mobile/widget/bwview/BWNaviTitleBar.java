@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.zaltetia.res.Resources;
+import com.zaltetia.campus.R;
 import com.zaltetia.mobile.widget.bar.TitleBar;
-import com.zaltetia.mobile.widget.timeutil.ThemeHelper;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 
 /**
  * Title bar whose left and right navigation icons follow the white or black theme.
@@ -25,11 +25,11 @@ public class BWNaviTitleBar extends TitleBar {
 	public BWNaviTitleBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Only this constructor reads the icon ids; each stays 0 when its attribute is absent.
-		TypedArray array = context.obtainStyledAttributes(attrs, Resources.Styleable.titleBar);
-		whiteRightNavBg = array.getResourceId(Resources.Styleable.titleBar_white_rnav_bg, 0);
-		whiteLeftNavBg = array.getResourceId(Resources.Styleable.titleBar_white_lnav_bg, 0);
-		blackRightNavBg = array.getResourceId(Resources.Styleable.titleBar_black_rnav_bg, 0);
-		blackLeftNavBg = array.getResourceId(Resources.Styleable.titleBar_black_lnav_bg, 0);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.titleBar);
+		whiteRightNavBg = array.getResourceId(R.styleable.titleBar_white_rnav_bg, 0);
+		whiteLeftNavBg = array.getResourceId(R.styleable.titleBar_white_lnav_bg, 0);
+		blackRightNavBg = array.getResourceId(R.styleable.titleBar_black_rnav_bg, 0);
+		blackLeftNavBg = array.getResourceId(R.styleable.titleBar_black_lnav_bg, 0);
 		array.recycle();
 	}
 
@@ -38,7 +38,7 @@ public class BWNaviTitleBar extends TitleBar {
 		// The base class runs first, so these icons replace what it set; a 0 id leaves that icon
 		// as the base class left it.
 		super.switchbw();
-		ThemeHelper helper = ThemeHelper.getInstance(getContext());
+		TimeInfoUtil helper = TimeInfoUtil.getInstance(getContext());
 		if (helper.isWhite()) {
 			if (whiteLeftNavBg != 0)
 				this.setLeftNaviIcon(whiteLeftNavBg);

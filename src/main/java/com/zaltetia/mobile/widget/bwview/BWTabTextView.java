@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zaltetia.res.Resources;
+import com.zaltetia.campus.R;
 import com.zaltetia.mobile.widget.autoswitch.AutoSwitchManager;
-import com.zaltetia.mobile.widget.timeutil.ThemeHelper;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 
 /**
  * Tab item with a title and a container whose background, text color and menu icon follow the
@@ -37,16 +37,16 @@ public class BWTabTextView extends LinearLayout implements AutoSwitchManager.Aut
 	public BWTabTextView(final Context context, AttributeSet attrs) {
 		super(context, attrs);
 		themeManager = AutoSwitchManager.getInstance(context);
-		LayoutInflater.from(context).inflate(Resources.Layout.bw_tab_textview_layout, this, true);
-		TypedArray array = context.obtainStyledAttributes(attrs, Resources.Styleable.menuBtn);
-		whiteMenuImg = array.getResourceId(Resources.Styleable.menuBtn_white_menu_img, 0);
-		blackMenuImg = array.getResourceId(Resources.Styleable.menuBtn_black_menu_img, 0);
-		menuText = array.getString(Resources.Styleable.menuBtn_menu_text);
-		whiteBgRes = array.getResourceId(Resources.Styleable.menuBtn_white_view_bg, 0);
-		blackBgRes = array.getResourceId(Resources.Styleable.menuBtn_black_view_bg, 0);
+		LayoutInflater.from(context).inflate(R.layout.bw_tab_textview_layout, this, true);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.menuBtn);
+		whiteMenuImg = array.getResourceId(R.styleable.menuBtn_white_menu_img, 0);
+		blackMenuImg = array.getResourceId(R.styleable.menuBtn_black_menu_img, 0);
+		menuText = array.getString(R.styleable.menuBtn_menu_text);
+		whiteBgRes = array.getResourceId(R.styleable.menuBtn_white_view_bg, 0);
+		blackBgRes = array.getResourceId(R.styleable.menuBtn_black_view_bg, 0);
 		// Text colors are color state list resource ids, not color values.
-		whiteTextColor = array.getResourceId(Resources.Styleable.menuBtn_white_text_color, 0);
-		blackTextColor = array.getResourceId(Resources.Styleable.menuBtn_black_text_color, 0);
+		whiteTextColor = array.getResourceId(R.styleable.menuBtn_white_text_color, 0);
+		blackTextColor = array.getResourceId(R.styleable.menuBtn_black_text_color, 0);
 		array.recycle();
 	}
 
@@ -55,8 +55,8 @@ public class BWTabTextView extends LinearLayout implements AutoSwitchManager.Aut
 		super.onFinishInflate();
 		// The children are looked up here, so setters that use titleView or container must not run
 		// before inflation finishes.
-		titleView = (TextView) this.findViewById(Resources.Id.context_tv);
-		container = (LinearLayout) this.findViewById(Resources.Id.tv_layout);
+		titleView = (TextView) this.findViewById(R.id.context_tv);
+		container = (LinearLayout) this.findViewById(R.id.tv_layout);
 		setMenuText(menuText);
 		applyTheme();
 	}
@@ -65,7 +65,7 @@ public class BWTabTextView extends LinearLayout implements AutoSwitchManager.Aut
 	 * A selected tab shows the icon of the current theme; an unselected tab shows none.
 	 */
 	public void setAutoSwitchImg() {
-		ThemeHelper helper = ThemeHelper.getInstance(getContext());
+		TimeInfoUtil helper = TimeInfoUtil.getInstance(getContext());
 		if (helper.isBlack()) {
 			if (titleView.isSelected()) {
 				setMenuImg(blackMenuImg);
@@ -142,7 +142,7 @@ public class BWTabTextView extends LinearLayout implements AutoSwitchManager.Aut
 	}
 
 	private void applyTheme() {
-		ThemeHelper helper = ThemeHelper.getInstance(getContext());
+		TimeInfoUtil helper = TimeInfoUtil.getInstance(getContext());
 		if (helper.isWhite()) {
 			if (whiteBgRes != 0)
 				setBgResource(whiteBgRes);

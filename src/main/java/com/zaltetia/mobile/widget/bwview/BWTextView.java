@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.zaltetia.res.Resources;
+import com.zaltetia.campus.R;
 import com.zaltetia.mobile.widget.autoswitch.AutoSwitchManager;
-import com.zaltetia.mobile.widget.timeutil.ThemeHelper;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 
 /**
  * Text view whose background, text color and left or top drawable follow the theme, with optional
@@ -44,18 +44,18 @@ public class BWTextView extends TextView implements AutoSwitchManager.AutoSwitch
 
 	protected void init(Context context, AttributeSet attrs, int defStyle) {
 		themeManager = AutoSwitchManager.getInstance(context);
-		TypedArray array = context.obtainStyledAttributes(attrs, Resources.Styleable.BWTextView, defStyle, 0);
-		whiteBgRes = array.getResourceId(Resources.Styleable.BWTextView_white_view_bg, 0);
-		blackBgRes = array.getResourceId(Resources.Styleable.BWTextView_black_view_bg, 0);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BWTextView, defStyle, 0);
+		whiteBgRes = array.getResourceId(R.styleable.BWTextView_white_view_bg, 0);
+		blackBgRes = array.getResourceId(R.styleable.BWTextView_black_view_bg, 0);
 		// Text colors are color state list resource ids, not color values.
-		whiteTextColor = array.getResourceId(Resources.Styleable.BWTextView_white_text_color, 0);
-		blackTextColor = array.getResourceId(Resources.Styleable.BWTextView_black_text_color, 0);
+		whiteTextColor = array.getResourceId(R.styleable.BWTextView_white_text_color, 0);
+		blackTextColor = array.getResourceId(R.styleable.BWTextView_black_text_color, 0);
 		// The default -1, or 0, turns truncation off.
-		maxLength = array.getInteger(Resources.Styleable.BWTextView_max_length, -1);
-		whiteLeftDrawable = array.getResourceId(Resources.Styleable.BWTextView_white_left_drawable, 0);
-		blackLeftDrawable = array.getResourceId(Resources.Styleable.BWTextView_black_left_drawable, 0);
-		whiteTopDrawable = array.getResourceId(Resources.Styleable.BWTextView_white_top_drawable, 0);
-		blackTopDrawable = array.getResourceId(Resources.Styleable.BWTextView_black_top_drawable, 0);
+		maxLength = array.getInteger(R.styleable.BWTextView_max_length, -1);
+		whiteLeftDrawable = array.getResourceId(R.styleable.BWTextView_white_left_drawable, 0);
+		blackLeftDrawable = array.getResourceId(R.styleable.BWTextView_black_left_drawable, 0);
+		whiteTopDrawable = array.getResourceId(R.styleable.BWTextView_white_top_drawable, 0);
+		blackTopDrawable = array.getResourceId(R.styleable.BWTextView_black_top_drawable, 0);
 		array.recycle();
 	}
 
@@ -66,7 +66,7 @@ public class BWTextView extends TextView implements AutoSwitchManager.AutoSwitch
 	}
 
 	public void autoSwitchView() {
-		ThemeHelper helper = ThemeHelper.getInstance(getContext());
+		TimeInfoUtil helper = TimeInfoUtil.getInstance(getContext());
 		if (helper.isWhite()) {
 			if (whiteBgRes != 0)
 				setBgResource(whiteBgRes);

@@ -5,9 +5,9 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ToggleButton;
 
-import com.zaltetia.res.Resources;
+import com.zaltetia.campus.R;
 import com.zaltetia.mobile.widget.autoswitch.AutoSwitchManager;
-import com.zaltetia.mobile.widget.timeutil.ThemeHelper;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 
 /**
  * Toggle button whose button drawable follows the white or black theme.
@@ -36,10 +36,10 @@ public class BWToggleButton extends ToggleButton implements AutoSwitchManager.Au
 
 	private void init(Context context, AttributeSet attrs) {
 		themeManager = AutoSwitchManager.getInstance(context);
-		TypedArray array = context.obtainStyledAttributes(attrs, Resources.Styleable.bwToggle);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.bwToggle);
 		// -1 marks a missing attribute, so applyTheme checks for -1 rather than 0.
-		whiteButtonRes = array.getResourceId(Resources.Styleable.bwToggle_white_button_res, -1);
-		blackButtonRes = array.getResourceId(Resources.Styleable.bwToggle_black_button_res, -1);
+		whiteButtonRes = array.getResourceId(R.styleable.bwToggle_white_button_res, -1);
+		blackButtonRes = array.getResourceId(R.styleable.bwToggle_black_button_res, -1);
 		array.recycle();
 		// Runs during construction, so the current theme's drawable is set before the view is
 		// attached or registered.
@@ -73,7 +73,7 @@ public class BWToggleButton extends ToggleButton implements AutoSwitchManager.Au
 	}
 
 	private void applyTheme() {
-		ThemeHelper helper = ThemeHelper.getInstance(getContext());
+		TimeInfoUtil helper = TimeInfoUtil.getInstance(getContext());
 		if (helper.isWhite()) {
 			if (whiteButtonRes != -1)
 				setButtonDrawable(whiteButtonRes);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zaltetia.res.Resources;
+import com.zaltetia.campus.R;
 
 /**
  * Two stacked text views, a number and a name, from topdown_tx_layout.
@@ -23,9 +23,9 @@ public class BWTopDownTextView extends LinearLayout {
 		super(context, attrs);
 		// Only this constructor inflates; with the one-argument constructor both fields stay null,
 		// so the setters and getters have no view to use.
-		LayoutInflater.from(context).inflate(Resources.Layout.topdown_tx_layout, this, true);
-		this.numberView = (TextView) this.findViewById(Resources.Id.myTopicNumber);
-		this.nameView = (TextView) this.findViewById(Resources.Id.myTopicText);
+		LayoutInflater.from(context).inflate(R.layout.topdown_tx_layout, this, true);
+		this.numberView = (TextView) this.findViewById(R.id.myTopicNumber);
+		this.nameView = (TextView) this.findViewById(R.id.myTopicText);
 	}
 
 	public void setTextNumber(String number) {

@@ -5,9 +5,9 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ViewFlipper;
 
-import com.zaltetia.res.Resources;
+import com.zaltetia.campus.R;
 import com.zaltetia.mobile.widget.autoswitch.AutoSwitchManager;
-import com.zaltetia.mobile.widget.timeutil.ThemeHelper;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 
 /**
  * View flipper whose background follows the white or black theme and is repainted on each auto
@@ -34,12 +34,12 @@ public class BWViewFlipper extends ViewFlipper implements AutoSwitchManager.Auto
 
 	private void init(Context context, AttributeSet attrs) {
 		themeManager = AutoSwitchManager.getInstance(context);
-		TypedArray array = context.obtainStyledAttributes(attrs, Resources.Styleable.BWView);
-		whiteBgRes = array.getResourceId(Resources.Styleable.BWView_white_view_bg, 0);
-		blackBgRes = array.getResourceId(Resources.Styleable.BWView_black_view_bg, 0);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BWView);
+		whiteBgRes = array.getResourceId(R.styleable.BWView_white_view_bg, 0);
+		blackBgRes = array.getResourceId(R.styleable.BWView_black_view_bg, 0);
 		// Colors default to -1, which applyTheme reads as unset.
-		whiteColor = array.getColor(Resources.Styleable.BWView_white_view_color, -1);
-		blackColor = array.getColor(Resources.Styleable.BWView_black_view_color, -1);
+		whiteColor = array.getColor(R.styleable.BWView_white_view_color, -1);
+		blackColor = array.getColor(R.styleable.BWView_black_view_color, -1);
 		array.recycle();
 	}
 
@@ -51,7 +51,7 @@ public class BWViewFlipper extends ViewFlipper implements AutoSwitchManager.Auto
 	}
 
 	private void applyTheme() {
-		if (ThemeHelper.getInstance(getContext()).isWhite()) {
+		if (TimeInfoUtil.getInstance(getContext()).isWhite()) {
 			// A background resource wins over a color; with neither set the background is left as
 			// it is.
 			if (whiteBgRes != 0) {

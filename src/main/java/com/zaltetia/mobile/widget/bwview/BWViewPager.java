@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.zaltetia.res.R;
 import com.zaltetia.mobile.widget.autoswitch.AutoSwitchManager;
-import com.zaltetia.mobile.widget.timeutil.ThemeHelper;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 
 /**
  * 黑白模式支持 ViewPager
@@ -60,7 +60,7 @@ public class BWViewPager extends ViewPager implements AutoSwitchManager.AutoSwit
 	 * 更新背景
 	 */
 	private void updateBackground(){
-		if(ThemeHelper.getInstance(getContext()).isWhite()){
+		if(TimeInfoUtil.getInstance(getContext()).isWhite()){
 			if(whiteViewColor != -1){
 				setBgColor(whiteViewColor);
 			}

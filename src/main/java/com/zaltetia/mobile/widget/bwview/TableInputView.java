@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zaltetia.res.R;
 import com.zaltetia.mobile.widget.autoswitch.AutoSwitchManager;
-import com.zaltetia.mobile.widget.timeutil.ThemeHelper;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 
 /**
  * 上下分割线的输入框
@@ -111,7 +111,7 @@ public class TableInputView extends RelativeLayout implements AutoSwitchManager.
 	private void applyBackground(int position) {
 		// With ignoreType set, any background from XML or from the caller stays as it is.
 		if(!ignoreType){
-			if (ignoreBw || ThemeHelper.getInstance(getContext()).isWhite()) {
+			if (ignoreBw || TimeInfoUtil.getInstance(getContext()).isWhite()) {
 				switch (position) {
 				case POSITION_NORMAL:
 					setBackgroundResource(R.drawable.table_view_normal_bg);
@@ -151,7 +151,7 @@ public class TableInputView extends RelativeLayout implements AutoSwitchManager.
 	}
 	
 	private void applyTextColors(){
-		if(ignoreBw || ThemeHelper.getInstance(getContext()).isWhite()){
+		if(ignoreBw || TimeInfoUtil.getInstance(getContext()).isWhite()){
 			inputView.setTextColor(whiteInputColor);
 			inputView.setHintTextColor(whiteHintColor);
 		}else{

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
-import com.zaltetia.resources.ResourceIds;
+import com.zaltetia.campus.R;
 import com.zaltetia.mobile.widget.view.HasMaxLengthTextView;
 
 public class NewSmsCheckCodeSendView extends SmsCheckCodeSendView {
@@ -21,10 +21,10 @@ public class NewSmsCheckCodeSendView extends SmsCheckCodeSendView {
     @Override
     protected void inflateLayout(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(ResourceIds.layout.new_au_inputbox, this, true);
+        inflater.inflate(R.layout.new_au_inputbox, this, true);
         // This is the same id the parent reads into checkReqView, so it finds the button from this
         // inflated layout.
-        sendButton = (HasMaxLengthTextView) findViewById(ResourceIds.id.codeRequestBtn);
+        sendButton = (HasMaxLengthTextView) findViewById(R.id.codeRequestBtn);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class NewSmsCheckCodeSendView extends SmsCheckCodeSendView {
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 89500 ms left shows as 89.
                 final int secondRemain = (int) (millisUntilFinished / 1000);
-                sendButton.setBackgroundColor(getResources().getColor(ResourceIds.color.color_d5d5));
+                sendButton.setBackgroundColor(getResources().getColor(R.color.color_d5d5));
                 sendButton.setText(countdownFormat.replace("$s$", "" + secondRemain));
             }
 
@@ -48,8 +48,8 @@ public class NewSmsCheckCodeSendView extends SmsCheckCodeSendView {
             public void onFinish() {
                 sendEnabled = true;
                 updateSendButtonEnableStatus();
-                sendButton.setBackgroundColor(getResources().getColor(ResourceIds.color.color_ffc));
-                sendButton.setText(getContext().getText(ResourceIds.string.resendCheckCode));
+                sendButton.setBackgroundColor(getResources().getColor(R.color.color_ffc));
+                sendButton.setText(getContext().getText(R.string.resendCheckCode));
                 // This restores the 90000 ms default, so the next countdown is full length.
                 resetTime();
             }

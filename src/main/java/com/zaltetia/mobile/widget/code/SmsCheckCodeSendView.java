@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zaltetia.resources.ResourceIds;
+import com.zaltetia.campus.R;
 import com.zaltetia.mobile.widget.input.InputEditText;
 
 public class SmsCheckCodeSendView extends InputEditText {
@@ -29,8 +29,8 @@ public class SmsCheckCodeSendView extends InputEditText {
         super(context, attrs);
         // Only this constructor reads showCheckReqView and calls resetTime. With the one-argument
         // constructor, currentSecond stays 0 until it is set.
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.styleable.inputbox);
-        showCheckReqView = ta.getBoolean(ResourceIds.styleable.inputbox_showCheckReqView, false);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.inputbox);
+        showCheckReqView = ta.getBoolean(R.styleable.inputbox_showCheckReqView, false);
         // A TypedArray must be recycled once its values have been read.
         ta.recycle();
         updateCheckReqVisibility();
@@ -67,9 +67,9 @@ public class SmsCheckCodeSendView extends InputEditText {
     protected void findViewsFromThis(Context context) {
         super.findViewsFromThis(context);
 
-        checkReqView = (TextView) findViewById(ResourceIds.id.codeRequestBtn);
+        checkReqView = (TextView) findViewById(R.id.codeRequestBtn);
         // Prefixing "" turns the CharSequence into a String, so replace can be used on it.
-        countdownFormat = "" + getContext().getText(ResourceIds.string.timeAfter);
+        countdownFormat = "" + getContext().getText(R.string.timeAfter);
 
         sendResultListener = new ResendListener();
         checkReqView.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class SmsCheckCodeSendView extends InputEditText {
             public void onFinish() {
                 sendEnabled = true;
                 updateSendButtonEnableStatus();
-                checkReqView.setText(getContext().getText(ResourceIds.string.resendCheckCode));
+                checkReqView.setText(getContext().getText(R.string.resendCheckCode));
                 resetTime();
             }
         });

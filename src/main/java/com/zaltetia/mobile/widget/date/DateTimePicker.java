@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.zaltetia.resources.ResourceIds;
+import com.zaltetia.campus.R;
 
 import net.simonvt.numberpicker.NumberPicker;
 
@@ -38,13 +38,13 @@ public class DateTimePicker  extends LinearLayout implements NumberPicker.OnValu
     }
 
     private void initViews(Context context, Object obj){
-        LayoutInflater.from(context).inflate(ResourceIds.layout.date_time_picker_layout, this);
+        LayoutInflater.from(context).inflate(R.layout.date_time_picker_layout, this);
 
-        yearPicker = (NumberPicker) findViewById(ResourceIds.id.yearPicker);
-        monthPicker = (NumberPicker) findViewById(ResourceIds.id.monthPicker);
-        dayPicker = (NumberPicker) findViewById(ResourceIds.id.dayPicker);
-        hourPicker = (NumberPicker) findViewById(ResourceIds.id.hourPicker);
-        minutePicker = (NumberPicker) findViewById(ResourceIds.id.minusPicker);
+        yearPicker = (NumberPicker) findViewById(R.id.yearPicker);
+        monthPicker = (NumberPicker) findViewById(R.id.monthPicker);
+        dayPicker = (NumberPicker) findViewById(R.id.dayPicker);
+        hourPicker = (NumberPicker) findViewById(R.id.hourPicker);
+        minutePicker = (NumberPicker) findViewById(R.id.minusPicker);
 
         yearPicker.setOnValueChangedListener(this);
         monthPicker.setOnValueChangedListener(this);
@@ -113,19 +113,19 @@ public class DateTimePicker  extends LinearLayout implements NumberPicker.OnValu
         // Seconds are always 0.
         int viewId = numberPicker.getId();
 
-        if (viewId == ResourceIds.id.yearPicker){ //年
+        if (viewId == R.id.yearPicker){ //年
             time.set(0, time.minute, time.hour, time.monthDay, time.month, i2);
         }
-        else if (viewId == ResourceIds.id.monthPicker) { //月
+        else if (viewId == R.id.monthPicker) { //月
             time.set(0, time.minute, time.hour, time.monthDay, i2 - 1, time.year);
         }
-        else if (viewId == ResourceIds.id.dayPicker) { //日
+        else if (viewId == R.id.dayPicker) { //日
             time.set(0, time.minute, time.hour, i2, time.month, time.year);
         }
-        else if (viewId == ResourceIds.id.hourPicker) { //时
+        else if (viewId == R.id.hourPicker) { //时
             time.set(0, time.minute, i2, time.monthDay, time.month, time.year);
         }
-        else if (viewId == ResourceIds.id.minusPicker) { //分
+        else if (viewId == R.id.minusPicker) { //分
             time.set(0, i2, time.hour, time.monthDay, time.month, time.year);
         }
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zaltetia.resources.ResourceIds;
+import com.zaltetia.campus.R;
 
 /**
  * 自定义列表对话框View
@@ -48,11 +48,11 @@ public class ListDialogView extends LinearLayout {
     }
 
     private void initViews(Context context, AttributeSet attributeSet){
-        LayoutInflater.from(context).inflate(ResourceIds.layout.list_dialog_layout, this);
+        LayoutInflater.from(context).inflate(R.layout.list_dialog_layout, this);
 
-        titleView = (TextView) findViewById(ResourceIds.id.listTitle);
-        listView = (ListView) findViewById(ResourceIds.id.selectorListView);
-        cancelButton = (Button) findViewById(ResourceIds.id.cancelButton);
+        titleView = (TextView) findViewById(R.id.listTitle);
+        listView = (ListView) findViewById(R.id.selectorListView);
+        cancelButton = (Button) findViewById(R.id.cancelButton);
     }
 
     public void setListTitle(String title){
@@ -68,12 +68,12 @@ public class ListDialogView extends LinearLayout {
             public View getView(int i, View view, ViewGroup viewGroup) {
                 if (view == null){
                     ViewHolder holder = new ViewHolder();
-                    view = LayoutInflater.from(getContext()).inflate(ResourceIds.layout.dialog_list_item_layout, null);
+                    view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_list_item_layout, null);
 
                     // The item layout must contain android.R.id.text1 and itemCheckState, or the
                     // holder fields stay null.
                     holder.textView = (TextView) view.findViewById(android.R.id.text1);
-                    holder.checkIcon = (ImageView) view.findViewById(ResourceIds.id.itemCheckState);
+                    holder.checkIcon = (ImageView) view.findViewById(R.id.itemCheckState);
 
                     view.setTag(holder);
                 }
@@ -85,7 +85,7 @@ public class ListDialogView extends LinearLayout {
                 // A row shows the check icon only when its position equals selectedPosition. Every
                 // other row gets the transparent background, which clears a recycled check.
                 holder.checkIcon.setBackgroundResource(selectedPosition == -1 || selectedPosition != i ?
-                        ResourceIds.color.transparent_background : ResourceIds.drawable.icon_check);
+                        R.color.transparent_background : R.drawable.icon_check);
 
                 return view;
             }
@@ -116,7 +116,7 @@ public class ListDialogView extends LinearLayout {
                 for (int index = 0; index < adapterView.getChildCount(); index++){
                     ViewHolder holder = (ViewHolder) adapterView.getChildAt(index).getTag();
 
-                    holder.checkIcon.setBackgroundResource(i == index ? ResourceIds.drawable.icon_check : ResourceIds.color.transparent_background);
+                    holder.checkIcon.setBackgroundResource(i == index ? R.drawable.icon_check : R.color.transparent_background);
                 }
 
                 // listener must be non-null. It is called after the icons are updated.

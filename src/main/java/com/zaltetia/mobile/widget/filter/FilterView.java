@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaltetia.resources.ResourceIds;
+import com.zaltetia.campus.R;
 
 /**
  * 条件筛选按钮
@@ -46,21 +46,21 @@ public class FilterView extends RelativeLayout {
     }
 
     private void initViews(Context context, AttributeSet attrs){
-        LayoutInflater.from(context).inflate(ResourceIds.layout.filter_item_layout, this);
+        LayoutInflater.from(context).inflate(R.layout.filter_item_layout, this);
 
-        textView = (TextView) findViewById(ResourceIds.id.filterText);
-        checkedImageView = (ImageView) findViewById(ResourceIds.id.checkedImage);
+        textView = (TextView) findViewById(R.id.filterText);
+        checkedImageView = (ImageView) findViewById(R.id.checkedImage);
 
         // With null attrs, as from the one-argument constructor, the defaults apply: filterType 0
         // and text null.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.styleable.FilterView);
-        filterType = typedArray.getInt(ResourceIds.styleable.FilterView_filterType, defaultValue);
-        text = typedArray.getString(ResourceIds.styleable.FilterView_android_text);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FilterView);
+        filterType = typedArray.getInt(R.styleable.FilterView_filterType, defaultValue);
+        text = typedArray.getString(R.styleable.FilterView_android_text);
         typedArray.recycle();
 
         textView.setText(text);
 
-        setBackgroundResource(filterType == 0 ? ResourceIds.drawable.filter_circle_bg : ResourceIds.drawable.filter_rectangle_bg);
+        setBackgroundResource(filterType == 0 ? R.drawable.filter_circle_bg : R.drawable.filter_rectangle_bg);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-import com.zaltetia.resources.ResourceIds;
+import com.zaltetia.campus.R;
 
 /**
  * Grid that measures every row so it can sit inside a scrolling parent.
@@ -31,10 +31,10 @@ public class NoScrollGridView extends GridView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs){
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.styleable.NoScrollView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NoScrollView);
 
-        itemWidth = (int) typedArray.getDimension(ResourceIds.styleable.NoScrollView_item_width,
-                getResources().getDimension(ResourceIds.dimen.grid_item_width));
+        itemWidth = (int) typedArray.getDimension(R.styleable.NoScrollView_item_width,
+                getResources().getDimension(R.dimen.grid_item_width));
 
         typedArray.recycle();
     }
@@ -56,7 +56,7 @@ public class NoScrollGridView extends GridView {
         int width;
         // For example, itemWidth 100px, 3 columns and a 16px margin give an exact width of 316px.
         if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST && columnCount > 0) {
-            int padding = (int) getResources().getDimension(ResourceIds.dimen.activity_horizontal_margin);
+            int padding = (int) getResources().getDimension(R.dimen.activity_horizontal_margin);
             width = MeasureSpec.makeMeasureSpec(itemWidth * columnCount + padding, MeasureSpec.EXACTLY);
         } else {
             width = widthMeasureSpec;

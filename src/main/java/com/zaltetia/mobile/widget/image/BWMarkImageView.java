@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.zaltetia.resources.ResourceIds;
+import com.zaltetia.campus.R;
 
 public class BWMarkImageView extends LinearLayout {
 
@@ -26,8 +26,8 @@ public class BWMarkImageView extends LinearLayout {
     public BWMarkImageView(Context context, AttributeSet attributeSet){
         super(context, attributeSet);
 
-        LayoutInflater.from(context).inflate(ResourceIds.layout.mark_image_layout, this, true);
-        markContainer = (ViewGroup) findViewById(ResourceIds.id.mark_top);
+        LayoutInflater.from(context).inflate(R.layout.mark_image_layout, this, true);
+        markContainer = (ViewGroup) findViewById(R.id.mark_top);
     }
 
     /**
@@ -68,43 +68,43 @@ public class BWMarkImageView extends LinearLayout {
 
         switch (data){
             case '-':
-                resourceId = ResourceIds.drawable.number_jian_w;
+                resourceId = R.drawable.number_jian_w;
                 break;
             case '.':
-                resourceId = ResourceIds.drawable.number_dian_w;
+                resourceId = R.drawable.number_dian_w;
                 break;
             case '0':
-                resourceId = ResourceIds.drawable.number_0_w;
+                resourceId = R.drawable.number_0_w;
                 break;
             case '1':
-                resourceId = ResourceIds.drawable.number_1_w;
+                resourceId = R.drawable.number_1_w;
                 break;
             case '2':
-                resourceId = ResourceIds.drawable.number_2_w;
+                resourceId = R.drawable.number_2_w;
                 break;
             case '3':
-                resourceId = ResourceIds.drawable.number_3_w;
+                resourceId = R.drawable.number_3_w;
                 break;
             case '4':
-                resourceId = ResourceIds.drawable.number_4_w;
+                resourceId = R.drawable.number_4_w;
                 break;
             case '5':
-                resourceId = ResourceIds.drawable.number_5_w;
+                resourceId = R.drawable.number_5_w;
                 break;
             case '6':
-                resourceId = ResourceIds.drawable.number_6_w;
+                resourceId = R.drawable.number_6_w;
                 break;
             case '7':
-                resourceId = ResourceIds.drawable.number_7_w;
+                resourceId = R.drawable.number_7_w;
                 break;
             case '8':
-                resourceId = ResourceIds.drawable.number_8_w;
+                resourceId = R.drawable.number_8_w;
                 break;
             case '9':
-                resourceId = ResourceIds.drawable.number_9_w;
+                resourceId = R.drawable.number_9_w;
                 break;
             case 'u':
-                resourceId = ResourceIds.drawable.number_fen_w;
+                resourceId = R.drawable.number_fen_w;
                 break;
         }
 

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaltetia.resource.ResourceIds;
+import com.zaltetia.campus.R;
 
 public class NLineInputView extends RelativeLayout {
     public EditText inputEditText;
@@ -42,27 +42,27 @@ public class NLineInputView extends RelativeLayout {
      * any subclass fields are set.
      */
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.NLineInput);
-        textColorRes = typedArray.getResourceId(ResourceIds.Styleable.NLineInput_text_color, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NLineInput);
+        textColorRes = typedArray.getResourceId(R.styleable.NLineInput_text_color, 0);
         // If the attribute is not set, the limit is Integer.MAX_VALUE and the tip never shows.
-        mostLength = typedArray.getInt(ResourceIds.Styleable.NLineInput_mostLength, Integer.MAX_VALUE);
-        inputTitle = typedArray.getString(ResourceIds.Styleable.NLineInput_inputTitle);
+        mostLength = typedArray.getInt(R.styleable.NLineInput_mostLength, Integer.MAX_VALUE);
+        inputTitle = typedArray.getString(R.styleable.NLineInput_inputTitle);
         typedArray.recycle();
 
         // The layout must contain input, inputNumberTip and inputName, because later code uses
         // these views without null checks.
         LayoutInflater.from(context).inflate(getViewLayoutRes(), this);
 
-        inputEditText = (EditText) findViewById(ResourceIds.Id.input);
-        numberTipView = (TextView) findViewById(ResourceIds.Id.inputNumberTip);
-        titleView = (TextView) findViewById(ResourceIds.Id.inputName);
+        inputEditText = (EditText) findViewById(R.id.input);
+        numberTipView = (TextView) findViewById(R.id.inputNumberTip);
+        titleView = (TextView) findViewById(R.id.inputName);
 
         initListener();
         refreshTitle();
     }
 
     protected int getViewLayoutRes() {
-        return ResourceIds.Layout.nline_input;
+        return R.layout.nline_input;
     }
 
     private void refreshTitle() {

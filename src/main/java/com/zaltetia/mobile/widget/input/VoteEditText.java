@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zaltetia.resource.ResourceIds;
+import com.zaltetia.campus.R;
 import com.zaltetia.mobile.emotion.widget.ZaltetiaEditText;
 
 public class VoteEditText extends LinearLayout {
@@ -31,11 +31,11 @@ public class VoteEditText extends LinearLayout {
 	private void initView(Context context) {
 		// Attaching to this view must come before the lookups below, which only search this view's
 		// children.
-		LayoutInflater.from(context).inflate(ResourceIds.Layout.vote_edit_layout, this, true);
+		LayoutInflater.from(context).inflate(R.layout.vote_edit_layout, this, true);
 
-		voteIdView = (TextView) findViewById(ResourceIds.Id.voteId);
+		voteIdView = (TextView) findViewById(R.id.voteId);
 		// The layout's voteInputContent view must be a ZaltetiaEditText, or this cast throws.
-		inputContentView = (ZaltetiaEditText) findViewById(ResourceIds.Id.voteInputContent);
+		inputContentView = (ZaltetiaEditText) findViewById(R.id.voteInputContent);
 	}
 
 	public TextView voteId() {

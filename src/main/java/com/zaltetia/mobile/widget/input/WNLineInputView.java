@@ -3,7 +3,7 @@ package com.zaltetia.mobile.widget.input;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.zaltetia.resource.ResourceIds;
+import com.zaltetia.campus.R;
 
 public class WNLineInputView extends NLineInputView {
 
@@ -22,7 +22,7 @@ public class WNLineInputView extends NLineInputView {
 	@Override
 	protected int getViewLayoutRes() {
 		// This layout still needs input and inputName for the parent constructor.
-		return ResourceIds.Layout.wnline_input;
+		return R.layout.wnline_input;
 	}
 
 	/**

@@ -10,7 +10,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
-import com.zaltetia.res.ResourceIds;
+import com.zaltetia.campus.R;
 
 /**
  * Slides popupView sideways with a Scroller to open and close a menu. Two touch views toggle it,
@@ -53,9 +53,9 @@ public class SwipeRelativeLayout extends RelativeLayout {
 		super.onFinishInflate();
 		// popupView is dereferenced without null checks in computeScroll and the layout listener,
 		// so the inflated layout must contain it.
-		popupView = (ViewGroup) findViewById(ResourceIds.id.popuView);
-		imageTouchView = findViewById(ResourceIds.id.touchPoint);
-		contentTouchView = findViewById(ResourceIds.id.touchPoint1);
+		popupView = (ViewGroup) findViewById(R.id.popuView);
+		imageTouchView = findViewById(R.id.touchPoint);
+		contentTouchView = findViewById(R.id.touchPoint1);
 		if (imageTouchView != null) {
 			imageTouchView.setOnClickListener(new OnClickListener() {
 

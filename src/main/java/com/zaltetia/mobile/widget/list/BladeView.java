@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.zaltetia.res.ResourceIds;
+import com.zaltetia.campus.R;
 
 public class BladeView extends View {
 
@@ -81,9 +81,9 @@ public class BladeView extends View {
 			paint.setAntiAlias(true);
 			// Views shorter than 400 px use the smaller font dimension.
 			if (height < 400) {
-				paint.setTextSize(getResources().getDimension(ResourceIds.dimen.letters_item_little_fontsize));
+				paint.setTextSize(getResources().getDimension(R.dimen.letters_item_little_fontsize));
 			} else {
-				paint.setTextSize(getResources().getDimension(ResourceIds.dimen.letters_item_fontsize));
+				paint.setTextSize(getResources().getDimension(R.dimen.letters_item_fontsize));
 			}
 			// 选中的状态
 			if (i == selectedIndex) {

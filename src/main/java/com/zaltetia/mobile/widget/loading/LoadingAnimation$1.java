@@ -4,10 +4,10 @@ package com.zaltetia.mobile.widget.loading;
  * A Runnable that, when run, calls onFinish on the listener given at construction.
  */
 class LoadingAnimation$1 implements Runnable {
-    final LoadingAnimation loadingAnimation;
-    final SerialAnimationDrawable.AnimationFinishListener finishListener;
+    final LoadingAnimator loadingAnimation;
+    final SerialAnimationDrawable.OnFinishListener finishListener;
 
-    LoadingAnimation$1(LoadingAnimation loadingAnimation, SerialAnimationDrawable.AnimationFinishListener animationFinishListener) {
+    LoadingAnimation$1(LoadingAnimator loadingAnimation, SerialAnimationDrawable.OnFinishListener animationFinishListener) {
         this.loadingAnimation = loadingAnimation;
         this.finishListener = animationFinishListener;
     }

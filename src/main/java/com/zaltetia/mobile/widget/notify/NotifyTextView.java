@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaltetia.res.ResourceIds;
+import com.zaltetia.campus.R;
 
 public class NotifyTextView extends RelativeLayout {
 	// 标题
@@ -37,13 +37,13 @@ public class NotifyTextView extends RelativeLayout {
 
 	private void init(AttributeSet attrs) {
 		// Inflated with attachToRoot true, so the layout's children become children of this view.
-		LayoutInflater.from(getContext()).inflate(ResourceIds.layout.notify_textview, this, true);
+		LayoutInflater.from(getContext()).inflate(R.layout.notify_textview, this, true);
 
-		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ResourceIds.styleable.Notify_text);
+		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Notify_text);
 		// -1 marks "no colour given", because 0 is the "no background" marker below.
-		titleColorRes = typedArray.getResourceId(ResourceIds.styleable.Notify_text_title_color, -1);
-		tabBackgroundRes = typedArray.getResourceId(ResourceIds.styleable.Notify_text_tab_background, 0);
-		CharSequence text = typedArray.getText(ResourceIds.styleable.Notify_text_tab_text);
+		titleColorRes = typedArray.getResourceId(R.styleable.Notify_text_title_color, -1);
+		tabBackgroundRes = typedArray.getResourceId(R.styleable.Notify_text_tab_background, 0);
+		CharSequence text = typedArray.getText(R.styleable.Notify_text_tab_text);
 		// The text is kept until onFinishInflate, where the child TextViews are looked up.
 		tabText = text == null ? null : text + "";
 		typedArray.recycle();
@@ -53,8 +53,8 @@ public class NotifyTextView extends RelativeLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		// titleView and notifyCountView are only assigned here, so they stay null until this runs.
-		titleView = (TextView) findViewById(ResourceIds.id.tab_txt);
-		notifyCountView = (TextView) findViewById(ResourceIds.id.tab_notify);
+		titleView = (TextView) findViewById(R.id.tab_txt);
+		notifyCountView = (TextView) findViewById(R.id.tab_notify);
 		if (!TextUtils.isEmpty(tabText)) {
 			titleView.setText(tabText);
 		}

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.zaltetia.res.ResourceIds;
+import com.zaltetia.campus.R;
 
 public class NumberSelectorView extends LinearLayout {
 	public ImageView minusButton;
@@ -36,9 +36,9 @@ public class NumberSelectorView extends LinearLayout {
 	protected void init(Context context, AttributeSet attrs) {
 		// Children are inflated into this view and exposed as public fields, so callers wire their
 		// own listeners.
-		LayoutInflater.from(context).inflate(ResourceIds.layout.number_selecter_layout, this, true);
-		minusButton = (ImageView) findViewById(ResourceIds.id.minusView);
-		addButton = (ImageView) findViewById(ResourceIds.id.addView);
-		numberEdit = (EditText) findViewById(ResourceIds.id.numberEditView);
+		LayoutInflater.from(context).inflate(R.layout.number_selecter_layout, this, true);
+		minusButton = (ImageView) findViewById(R.id.minusView);
+		addButton = (ImageView) findViewById(R.id.addView);
+		numberEdit = (EditText) findViewById(R.id.numberEditView);
 	}
 }

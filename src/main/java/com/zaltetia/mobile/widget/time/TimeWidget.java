@@ -13,9 +13,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.zaltetia.R;
-import com.zaltetia.mobile.widget.autoswitch.AutoSwitchListener;
+import com.zaltetia.mobile.widget.autoswitch.AutoSwitchManager.AutoSwitchListener;
 import com.zaltetia.mobile.widget.autoswitch.AutoSwitchManager;
-import com.zaltetia.mobile.widget.timeutil.ThemeManager;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 
 /**
  * Draws hours, minutes and seconds as three two-tone blocks and rebuilds its paints when the theme
@@ -68,7 +68,7 @@ public class TimeWidget  extends View implements AutoSwitchListener {
 		textPaint.setStyle(Paint.Style.FILL);
 		textPaint.setShadowLayer(2, 2, 2, getResources().getColor(R.color.time_shadow_color));
 		Bitmap up,down;
-		if(ThemeManager.getInstance(getContext()).isWhite()){
+		if(TimeInfoUtil.getInstance(getContext()).isWhite()){
 			//创建上部分
 			up = ((BitmapDrawable)getResources().getDrawable(R.drawable.daojishi_w_up)).getBitmap();
 			//创建下部分

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 class TimeInfoUtil$1 implements Runnable {
-    final TimeInfoProvider provider;
+    final TimeInfoUtil provider;
 
-    TimeInfoUtil$1(TimeInfoProvider provider) {
+    TimeInfoUtil$1(TimeInfoUtil provider) {
         this.provider = provider;
     }
 

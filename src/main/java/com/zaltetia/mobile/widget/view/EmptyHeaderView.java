@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zaltetia.resources.ResourceIds;
+import com.zaltetia.campus.R;
 
 /**
  * 空列表显示集合
@@ -38,10 +38,10 @@ public class EmptyHeaderView extends LinearLayout {
     private void initView(Context context, AttributeSet attrs){
     	// Inflates into this layout, so the lookups below search its new children. Every
     	// constructor runs this before the public fields can be used.
-    	LayoutInflater.from(context).inflate(ResourceIds.layout.empty_header_view, this);
-    	noContentImage=(ImageView) findViewById(ResourceIds.id.noContentImg);
-    	noContentText=(TextView) findViewById(ResourceIds.id.noContentText);
-    	emptyContainer = (ViewGroup) findViewById(ResourceIds.id.emptyContainer);
+    	LayoutInflater.from(context).inflate(R.layout.empty_header_view, this);
+    	noContentImage=(ImageView) findViewById(R.id.noContentImg);
+    	noContentText=(TextView) findViewById(R.id.noContentText);
+    	emptyContainer = (ViewGroup) findViewById(R.id.emptyContainer);
     }
     
     /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.zaltetia.resources.ResourceIds;
+import com.zaltetia.campus.R;
 
 /**
  * custom text view, set text with maxlength
@@ -31,9 +31,9 @@ public class HasMaxLengthTextView extends TextView {
     }
 
     protected void init(Context context, AttributeSet attrs, int defStyle) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.TextView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextView, defStyle, 0);
         // An absent max_length leaves -1. Any value of 0 or below disables truncation.
-        maxLength = a.getInteger(ResourceIds.styleable.TextView_max_length, -1);
+        maxLength = a.getInteger(R.styleable.TextView_max_length, -1);
         a.recycle();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.zaltetia.resources.ResourceIds;
+import com.zaltetia.campus.R;
 import com.zaltetia.mobile.widget.bar.TitleBar;
 
 /**
@@ -24,9 +24,9 @@ public class NaviTitleBar extends TitleBar {
         super(context, attrs);
         // Icons are read only by this constructor. With the one-argument constructor both stay 0
         // and switchbw leaves the icons alone.
-        final TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.styleable.titleBar);
-        rightNaviIcon = array.getResourceId(ResourceIds.styleable.titleBar_rnav_bg, 0);
-        leftNaviIcon = array.getResourceId(ResourceIds.styleable.titleBar_lnav_bg, 0);
+        final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.titleBar);
+        rightNaviIcon = array.getResourceId(R.styleable.titleBar_rnav_bg, 0);
+        leftNaviIcon = array.getResourceId(R.styleable.titleBar_lnav_bg, 0);
         array.recycle();
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaltetia.resources.ResourceIds;
+import com.zaltetia.campus.R;
 
 /**
  * Vertical tab: an icon with a badge inside a RelativeLayout, then a text label below it.
@@ -37,9 +37,9 @@ public class TabButton extends LinearLayout {
 	// 设置控件布局
 	private void initLayout(Context context, AttributeSet attrs) {
 		setOrientation(LinearLayout.VERTICAL);
-		TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.TabButton);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabButton);
 		// Keeps 0 when the attribute is absent; it becomes the label's top margin.
-		topMargin = (int) a.getDimension(ResourceIds.styleable.TabButton_topMargin, topMargin);
+		topMargin = (int) a.getDimension(R.styleable.TabButton_topMargin, topMargin);
 		a.recycle();
 
 		RelativeLayout rl = new RelativeLayout(getContext());
@@ -58,9 +58,9 @@ public class TabButton extends LinearLayout {
 		// The tab's own XML attrs are passed to the image and the label, so those attributes apply
 		// to them as well.
 		tabImage = new ImageView(getContext(), attrs);
-		tabImage.setId(ResourceIds.id.idForTabImage);
+		tabImage.setId(R.id.idForTabImage);
 		tabImage.setSelected(false);
-		int padding = (int) getResources().getDimension(ResourceIds.dimen.padding_2);
+		int padding = (int) getResources().getDimension(R.dimen.padding_2);
 		tabImage.setPadding(padding, 0, padding, 0);
 		lpImage.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		rl.addView(tabImage, lpImage);
@@ -82,15 +82,15 @@ public class TabButton extends LinearLayout {
 	}
 
 	private void addNotifyView(AttributeSet attrs, RelativeLayout rl) {
-		int diameter=getResources().getDimensionPixelSize(ResourceIds.dimen.indicator_width);
+		int diameter=getResources().getDimensionPixelSize(R.dimen.indicator_width);
 		RelativeLayout.LayoutParams lpNotify = new RelativeLayout.LayoutParams(diameter,diameter);
-		lpNotify.topMargin = (int)getResources().getDimension(ResourceIds.dimen.padding_2);
+		lpNotify.topMargin = (int)getResources().getDimension(R.dimen.padding_2);
 		notifyView = new TextView(getContext());
 		notifyView.setVisibility(View.INVISIBLE);
 		notifyView.setGravity(Gravity.CENTER);
 		notifyView.setTextColor(Color.WHITE);
-		notifyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(ResourceIds.dimen.indicator_text_size));
-		lpNotify.addRule(RelativeLayout.ALIGN_RIGHT, ResourceIds.id.idForTabImage);
+		notifyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.indicator_text_size));
+		lpNotify.addRule(RelativeLayout.ALIGN_RIGHT, R.id.idForTabImage);
 		rl.addView(notifyView, lpNotify);
 	}
 
@@ -113,7 +113,7 @@ public class TabButton extends LinearLayout {
 	 */
 	public void showNotifyNo(String number) {
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) notifyView.getLayoutParams();
-		int lpWidth = getResources().getDimensionPixelSize(ResourceIds.dimen.tab_notify_dot);
+		int lpWidth = getResources().getDimensionPixelSize(R.dimen.tab_notify_dot);
 		// Any other input goes to parseInt, so non-numeric text throws NumberFormatException. "5"
 		// shows the number at tab_notify_dot size; "-1" shows a smaller dot with no text.
 		if (TextUtils.isEmpty(number) || "0".equals(number)) {
@@ -122,13 +122,13 @@ public class TabButton extends LinearLayout {
 			if (Integer.parseInt(number) > 0) {
 				notifyView.setText(number);
 			} else {
-				lpWidth = getResources().getDimensionPixelSize(ResourceIds.dimen.indicator_samll_width);
+				lpWidth = getResources().getDimensionPixelSize(R.dimen.indicator_samll_width);
 				notifyView.setText("");
 			}
 
 			lp.width = lpWidth;
 			lp.height = lpWidth;
-			notifyView.setBackgroundResource(ResourceIds.drawable.red_dot);
+			notifyView.setBackgroundResource(R.drawable.red_dot);
 			notifyView.setVisibility(View.VISIBLE);
 		}
 	}

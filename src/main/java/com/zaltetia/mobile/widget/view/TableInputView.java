@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaltetia.resources.ResourceIds;
+import com.zaltetia.campus.R;
 
 /**
  * 
@@ -74,21 +74,21 @@ public class TableInputView extends RelativeLayout {
 
     private void initView(Context context, AttributeSet attrs) {
         // Inflated before the lookups so findViewById finds the new children.
-        LayoutInflater.from(context).inflate(ResourceIds.layout.table_input_layout, this);
-        nameView = (TextView) findViewById(ResourceIds.id.inputName);
-        contentInput = (EditText) findViewById(ResourceIds.id.inputContent);
+        LayoutInflater.from(context).inflate(R.layout.table_input_layout, this);
+        nameView = (TextView) findViewById(R.id.inputName);
+        contentInput = (EditText) findViewById(R.id.inputContent);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.TableInputView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TableInputView);
         // Colours fall back to color_ddd and color_5C. Hint and name stay null when absent.
-        hintColor = a.getColor(ResourceIds.styleable.TableInputView_white_hint_color,
-                getResources().getColor(ResourceIds.color.color_ddd));
-        inputColor = a.getColor(ResourceIds.styleable.TableInputView_white_input_color,
-                getResources().getColor(ResourceIds.color.color_5C));
-        hintText = a.getString(ResourceIds.styleable.TableInputView_input_hint_text);
-        nameText = a.getString(ResourceIds.styleable.TableInputView_input_name_text);
+        hintColor = a.getColor(R.styleable.TableInputView_white_hint_color,
+                getResources().getColor(R.color.color_ddd));
+        inputColor = a.getColor(R.styleable.TableInputView_white_input_color,
+                getResources().getColor(R.color.color_5C));
+        hintText = a.getString(R.styleable.TableInputView_input_hint_text);
+        nameText = a.getString(R.styleable.TableInputView_input_name_text);
         // A value outside the four constants matches no case and leaves the background unchanged.
-        positionType = a.getInt(ResourceIds.styleable.TableInputView_positionType, POSITION_NORMAL);
-        ignoreType = a.getBoolean(ResourceIds.styleable.TableInputView_ignoreType, false);
+        positionType = a.getInt(R.styleable.TableInputView_positionType, POSITION_NORMAL);
+        ignoreType = a.getBoolean(R.styleable.TableInputView_ignoreType, false);
         a.recycle();
 
         // An empty or absent text keeps whatever the inflated layout already shows.
@@ -108,16 +108,16 @@ public class TableInputView extends RelativeLayout {
         if (!ignoreType) {
             switch (type) {
                 case POSITION_NORMAL:
-                    setBackgroundResource(ResourceIds.drawable.table_view_normal_bg);
+                    setBackgroundResource(R.drawable.table_view_normal_bg);
                     break;
                 case POSITION_TOP:
-                    setBackgroundResource(ResourceIds.drawable.table_view_top_bg);
+                    setBackgroundResource(R.drawable.table_view_top_bg);
                     break;
                 case POSITION_BOTTOM:
-                    setBackgroundResource(ResourceIds.drawable.table_view_bottom_bg);
+                    setBackgroundResource(R.drawable.table_view_bottom_bg);
                     break;
                 case POSITION_CENTER:
-                    setBackgroundResource(ResourceIds.drawable.table_view_center_bg);
+                    setBackgroundResource(R.drawable.table_view_center_bg);
                     break;
             }
         }

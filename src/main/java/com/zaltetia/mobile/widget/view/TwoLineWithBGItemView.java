@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.zaltetia.resources.ResourceIds;
+import com.zaltetia.campus.R;
 
 /**
  * 两行文字的条目，文字由line1_text、line2_text属性设置
@@ -39,18 +39,18 @@ public class TwoLineWithBGItemView extends FrameLayout {
 
     private void initView(Context context, AttributeSet attrs) {
         // The texts are only stored here and are applied in onFinishInflate.
-        LayoutInflater.from(context).inflate(ResourceIds.layout.two_line_with_bg_view, this, true);
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.TwoLineWithBGItemView);
-        line1Text = a.getString(ResourceIds.styleable.TwoLineWithBGItemView_line1_text);
-        line2Text = a.getString(ResourceIds.styleable.TwoLineWithBGItemView_line2_text);
+        LayoutInflater.from(context).inflate(R.layout.two_line_with_bg_view, this, true);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TwoLineWithBGItemView);
+        line1Text = a.getString(R.styleable.TwoLineWithBGItemView_line1_text);
+        line2Text = a.getString(R.styleable.TwoLineWithBGItemView_line2_text);
         a.recycle();
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        line1View = (TextView) findViewById(ResourceIds.id.line1Text);
-        line2View = (TextView) findViewById(ResourceIds.id.line2Text);
+        line1View = (TextView) findViewById(R.id.line1Text);
+        line2View = (TextView) findViewById(R.id.line2Text);
 
         line1View.setText(line1Text);
         line2View.setText(line2Text);

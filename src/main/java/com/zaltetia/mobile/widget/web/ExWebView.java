@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
-import com.zaltetia.resource.ResourceIds;
+import com.zaltetia.campus.R;
 
 /**
  * This class use pull to refresh web view.
@@ -53,8 +53,8 @@ public class ExWebView extends LinearLayout implements View.OnClickListener {
 
 		setOrientation(LinearLayout.VERTICAL);
 		// The bar's height comes from the title_height dimension.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)getResources().getDimension(ResourceIds.dimen.title_height));
-		this.bottomBar = LayoutInflater.from(context).inflate(ResourceIds.layout.webview_bottom_layout, null);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)getResources().getDimension(R.dimen.title_height));
+		this.bottomBar = LayoutInflater.from(context).inflate(R.layout.webview_bottom_layout, null);
 		addView(bottomBar, lp);
 
 		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -65,19 +65,19 @@ public class ExWebView extends LinearLayout implements View.OnClickListener {
 		lp.weight = 1;
 		addView(refreshView, lp);
 
-		this.previousButton = (ImageView)bottomBar.findViewById(ResourceIds.id.previousPage);
-		this.nextButton = (ImageView)bottomBar.findViewById(ResourceIds.id.nextPage);
-		this.shareView = (TextView)bottomBar.findViewById(ResourceIds.id.shareView);
-		this.titleView = (TextView)bottomBar.findViewById(ResourceIds.id.webTitle);
-		this.closeButton = (ImageView)bottomBar.findViewById(ResourceIds.id.close);
+		this.previousButton = (ImageView)bottomBar.findViewById(R.id.previousPage);
+		this.nextButton = (ImageView)bottomBar.findViewById(R.id.nextPage);
+		this.shareView = (TextView)bottomBar.findViewById(R.id.shareView);
+		this.titleView = (TextView)bottomBar.findViewById(R.id.webTitle);
+		this.closeButton = (ImageView)bottomBar.findViewById(R.id.close);
 		// Both calls rely on the views found above, so they must come after the lookups.
 		bindClickListeners();
 		initWebClients();
 
-		TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.ex_webview);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ex_webview);
 		// When the attribute is absent, the bar is shown. The TypedArray is recycled once this
 		// value has been read.
-		showBottomBar = a.getBoolean(ResourceIds.styleable.ex_webview_showBottomBarInFirstPage, true);
+		showBottomBar = a.getBoolean(R.styleable.ex_webview_showBottomBarInFirstPage, true);
 		a.recycle();
 
 		updateBottomBarVisibility();
@@ -194,13 +194,13 @@ public class ExWebView extends LinearLayout implements View.OnClickListener {
 		int id = v.getId();
 		// Goes back in history. When there is no history and the context is an Activity, the
 		// Activity is finished instead.
-		if (id == ResourceIds.id.previousPage) {// 上一页
+		if (id == R.id.previousPage) {// 上一页
 			if (webView.canGoBack()) {
 				webView.goBack();
 			} else if (getContext() instanceof Activity) {
 				((Activity)getContext()).finish();
 			}
-		} else if (id == ResourceIds.id.nextPage) {// 下一页
+		} else if (id == R.id.nextPage) {// 下一页
 			if (webView.canGoForward()) {
 				webView.goForward();
 			}

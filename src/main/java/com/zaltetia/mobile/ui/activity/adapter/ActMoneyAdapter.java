@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.zaltetia.mobile.biz.act.res.TaskMoneyListItem;
 import com.zaltetia.mobile.ui.activity.ActMoneyView;
-import com.zaltetia.mobile.ui.activity.callback.ActMoneyCallback;
+import com.zaltetia.mobile.ui.activity.listener.ActMoneyItemListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,14 +19,14 @@ public class ActMoneyAdapter
 {
   private Context context;
   private List<TaskMoneyListItem> items = new ArrayList();
-  ActMoneyCallback callback;
+  ActMoneyItemListener callback;
   
   public ActMoneyAdapter(Context context)
   {
     this.context = context;
   }
   
-  public ActMoneyAdapter(Context context, ActMoneyCallback callback)
+  public ActMoneyAdapter(Context context, ActMoneyItemListener callback)
   {
     this.context = context;
     this.callback = callback;

@@ -17,7 +17,8 @@ import com.zaltetia.mobile.biz.life.res.StoreComment;
 import com.zaltetia.mobile.ui.topic.adapter.ImageListAdapter;
 import com.zaltetia.mobile.widget.bwview.BWTextView;
 import com.zaltetia.mobile.widget.grid.NoScrollGridView;
-import com.zaltetia.mobile.widget.timeutil.ThemeManager;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
+import com.zaltetia.mobile.widget.timeutil.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +97,7 @@ public class ActStoreCommentAdapter
     holder.contentText.setText(comment.content);
     holder.nameText.setText(comment.nickname);
     holder.ratingBar.setRating(comment.star);
-    holder.timeText.setText(ThemeManager.getPassedPostTime(comment.cmttime));
+    holder.timeText.setText(TimeUtil.getPassedPostTime(comment.cmttime));
     ImageListAdapter imageAdapter = new ImageListAdapter(this.context);
     holder.picGrid.setAdapter(imageAdapter);
     ArrayList<String> pics = new ArrayList<String>();
@@ -128,7 +129,7 @@ public class ActStoreCommentAdapter
   
   protected void initListener(ImageView imageView, StoreComment comment)
   {
-    if (!ThemeManager.getInstance(this.context).isBlack()) {
+    if (!TimeInfoUtil.getInstance(this.context).isBlack()) {
       imageView.setOnClickListener(new CommentAvatarClickListener(this, comment));
     }
   }

@@ -20,8 +20,8 @@ import com.zaltetia.campus.R;
 import com.zaltetia.mobile.adapter.activity.ActListAdapter;
 import com.zaltetia.mobile.biz.socialize.res.HomeListData;
 import com.zaltetia.mobile.ui.activity.AllSchoolNewsActActivity_;
-import com.zaltetia.mobile.ui.bbs.adapter.BannerPageAdapter;
-import com.zaltetia.mobile.ui.bbs.adapter.BoardBannerPageAdapter;
+import com.zaltetia.mobile.ui.topic.adapter.BannerPageAdapter;
+import com.zaltetia.mobile.ui.topic.adapter.BoardBannerPageAdapter;
 import com.zaltetia.mobile.ui.friends.FriendsListActivity_;
 import com.zaltetia.mobile.ui.friends.adapter.FriendsListAdapter;
 import com.zaltetia.mobile.ui.netmovie.NetMovieActivity_;
@@ -115,7 +115,7 @@ public class MainPageListAdapter extends RecyclerView.Adapter {
 		newsAdapter = new ActListAdapter(this.context, false);
 
 		jobAdapter = new PartJobListAdapter(context, false,
-				PartJobListAdapter.JobListStyle.TYPE_NORMAL);
+				PartJobListAdapter.ListType.TYPE_NORMAL);
 
 		bannerAdapter = new BoardBannerPageAdapter();
 
@@ -298,7 +298,7 @@ public class MainPageListAdapter extends RecyclerView.Adapter {
 
 		// A null or empty banner list keeps the previous banners.
 		if (data.banner != null && data.banner.size() > 0) {
-			bannerAdapter.updateBannerView(data.banner);
+			bannerAdapter.updateBanerView(data.banner);
 
 			// If the head row does not exist yet, dots and auto-scroll are skipped until a later
 			// update.

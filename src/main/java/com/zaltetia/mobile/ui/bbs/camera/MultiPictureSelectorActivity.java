@@ -26,7 +26,7 @@ import com.zaltetia.mobile.app.event.AppEventIds;
 import com.zaltetia.mobile.ui.base.BaseFragmentActivity;
 import com.zaltetia.mobile.ui.bbs.camera.adapter.AlbumListAdapter;
 import com.zaltetia.mobile.ui.bbs.camera.adapter.PhotoGridAdapter;
-import com.zaltetia.mobile.ui.bbs.camera.adapter.SelectedPathManager;
+import com.zaltetia.mobile.ui.bbs.camera.selection.SelectedPathManager;
 import com.zaltetia.mobile.ui.bbs.camera.data.AlbumItem;
 import com.zaltetia.mobile.ui.bbs.camera.data.ImageBucketLoader;
 import com.zaltetia.mobile.widget.BTTextView;

@@ -21,7 +21,7 @@ import com.zaltetia.mobile.ui.bbs.BasePtrListActivity;
 import com.zaltetia.mobile.ui.bbs.CampusPtrHeadView;
 import com.zaltetia.mobile.ui.bbs.person.OtherIndexActivity_;
 import com.zaltetia.mobile.widget.bar.TitleBar;
-import com.zaltetia.mobile.widget.util.TimeUtils;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class CampusInfoActivity extends BasePtrListActivity implements
 		View.OnClickListener {
 	private String schoolId;
 	private String campusName;
-	private TimeUtils appHelper;
+	private TimeInfoUtil appHelper;
 	// 大学简介界面
 	protected CampusPtrHeadView headView2;
 
@@ -63,7 +63,7 @@ public class CampusInfoActivity extends BasePtrListActivity implements
 	@Override
 	protected void initViews() {
 		MobclickAgent.onEvent(getApplicationContext(), "daxuezhuye");
-		appHelper = TimeUtils.getInstance(getApplicationContext());
+		appHelper = TimeInfoUtil.getInstance(getApplicationContext());
 		titleBar = (TitleBar) this.findViewById(R.id.titlebar);
 		titleBar.getRightNaviView().setVisibility(View.GONE);
 		headView2 = new CampusPtrHeadView(this);

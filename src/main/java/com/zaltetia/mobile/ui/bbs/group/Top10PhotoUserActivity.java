@@ -24,7 +24,7 @@ import com.zaltetia.mobile.scheme.SchemeService;
 import com.zaltetia.mobile.scheme.SchemeServiceImpl;
 import com.zaltetia.mobile.ui.base.BaseActivity;
 import com.zaltetia.mobile.ui.bbs.TopicDetailActivity_;
-import com.zaltetia.mobile.ui.bbs.adapter.Top10UserPinnedListAdapter;
+import com.zaltetia.mobile.ui.topic.adapter.Top10UserPinnedListAdapter;
 import com.zaltetia.mobile.widget.bar.TitleBar;
 import com.umeng.socialize.media.UMImage;
 
@@ -159,11 +159,11 @@ public class Top10PhotoUserActivity extends BaseActivity implements View.OnClick
 			// Uses the item's share picture when there is one, and the app icon otherwise.
 			if (!TextUtils.isEmpty(topicInfo.getSharePicUrl())) {
 				UMImage urlImage = new UMImage(this.getApplicationContext(), topicInfo.getSharePicUrl());
-				buildShareContent.image = urlImage;
+				buildShareContent.media = urlImage;
 			} else {
 				UMImage image = new UMImage(this.getApplicationContext(), BitmapFactory.decodeResource(getResources(),
 						R.drawable.app_icon));
-				buildShareContent.image = image;
+				buildShareContent.media = image;
 			}
 			openShareDialogNew(buildShareContent);
 			break;
@@ -183,7 +183,7 @@ public class Top10PhotoUserActivity extends BaseActivity implements View.OnClick
 		data.summary = topicInfo.topic_content;
 		data.title = "貌美如花排行榜";
 		data.description = topicInfo.topic_content;
-		data.content = topicInfo.topic_content;
+		data.text = topicInfo.topic_content;
 		return data;
 	}
 }

@@ -27,7 +27,7 @@ import com.zaltetia.mobile.scheme.SchemeServiceImpl;
 import com.zaltetia.mobile.ui.base.BaseActivity;
 import com.zaltetia.mobile.ui.bbs.PostTopicActivity_;
 import com.zaltetia.mobile.ui.bbs.TopicDetailActivity_;
-import com.zaltetia.mobile.ui.bbs.adapter.BBSListAdapter;
+import com.zaltetia.mobile.ui.bbs.adapter.TopicListAdapter;
 import com.zaltetia.mobile.ui.bbs.adapter.TopicListAdapter;
 import com.zaltetia.mobile.ui.bbs.person.adapter.PersonCacheManager;
 import com.zaltetia.mobile.user.info.UserInfo;
@@ -53,7 +53,7 @@ public class MyBBSListActivity extends BaseActivity implements View.OnClickListe
     @ViewById(resName="topic_list")
     protected PullToRefreshListView topicList;
 
-    protected BBSListAdapter adapter;
+    protected TopicListAdapter adapter;
     protected TopicService topicService;
     protected UserDataService userDataService;
     protected UserInfo userInfo;
@@ -116,7 +116,7 @@ public class MyBBSListActivity extends BaseActivity implements View.OnClickListe
         PersonCacheManager manager = PersonCacheManager.getInstance();
         // This is the same key passed to updateDataList in afterRefreshTopicList. A missing entry
         // counts as unchanged.
-        Boolean bl = manager.updateFlags.get("Person_Index_MyTopic_key");
+        Boolean bl = manager.refreshFlags.get("Person_Index_MyTopic_key");
         if(bl!=null && bl){
             adapter.notifyDataSetChanged();
             if(adapter.getCount()<=0){

@@ -44,7 +44,7 @@ public class PersonIndexCollectActivity extends PersonCommonActivity implements 
     		// The flag is stored under the same key this screen passes to afterRefreshTopicList. A
     		// null flag counts as false. When it is set, the list is redrawn and the empty header
     		// is restored if nothing is left.
-    		Boolean flag = PersonCacheManager.getInstance().messageMap.get("Person_Index_Collect_key");
+    		Boolean flag = PersonCacheManager.getInstance().refreshFlags.get("Person_Index_Collect_key");
     		if(flag != null && flag){
     			adapter.notifyDataSetChanged();
     			if (adapter.getCount() <= 0) {

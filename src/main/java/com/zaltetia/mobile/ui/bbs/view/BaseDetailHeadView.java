@@ -31,7 +31,7 @@ import com.zaltetia.mobile.ui.movie.MovieListActivity_;
 import com.zaltetia.mobile.ui.opinion.OpinionListActivity_;
 import com.zaltetia.mobile.widget.OneLineItemLinearLayout;
 import com.zaltetia.mobile.widget.OperateItemView;
-import com.zaltetia.mobile.widget.util.TimeUtils;
+import com.zaltetia.mobile.widget.timeutil.TimeUtil;
 import com.zaltetia.mobile.widget.image.BWMarkImageView;
 import com.zaltetia.mobile.widget.view.TextViewFixTouchConsume;
 
@@ -79,7 +79,7 @@ public abstract class BaseDetailHeadView<T extends MarkableBBSItemInfo> extends 
 	}
 
 	public void updateHeadView(final T info) {//更新界面
-		timeFlagView.setText(TimeUtils.getPassedPostTime(info.time));
+		timeFlagView.setText(TimeUtil.getPassedPostTime(info.time));
 		updateAttrView(info);
 		
 		if (info.getCommentCount() > 0) {

@@ -18,7 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.model.res.bbs.MovieInfo;
 import com.zaltetia.mobile.ui.bbs.like.MovieTopicLikeListActivity_;
-import com.zaltetia.mobile.widget.time.TimeUtils;
+import com.zaltetia.mobile.widget.timeutil.TimeUtil;
 
 /**
  * Header for a movie topic's detail page. Binds MovieInfo fields into the inherited detail header
@@ -97,7 +97,7 @@ public class MovieDetailHeadView extends BaseDetailHeadView<MovieInfo> {
             tagView.setVisibility(View.GONE);
         }
         
-        timeFlagView.setText(TimeUtils.getPassedPostTime(info.getTime()));
+        timeFlagView.setText(TimeUtil.getPassedPostTime(info.getTime()));
         
         if(!TextUtils.isEmpty(info.topic_pic))posterView.setImageURI(Uri.parse(info.topic_pic));
         

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.model.res.bbs.MovieInfo;
-import com.zaltetia.mobile.ui.bbs.listener.MovieClickListener;
-import com.zaltetia.mobile.widget.time.TimeUtils;
+import com.zaltetia.mobile.ui.bbs.listener.MovieItemOperateListener;
+import com.zaltetia.mobile.widget.timeutil.TimeUtil;
 
 /**
  * List row for a movie topic. Fills poster, title, type, duration, country, director and cast from
@@ -57,7 +57,7 @@ public class MovieItemView extends MarkableItemView<MovieInfo> {
     public void refreshUI(final MovieInfo info) {
         super.refreshUI(info);
         
-        timeFlagView.setText(TimeUtils.getPassedPostTime(info.getTime()));
+        timeFlagView.setText(TimeUtil.getPassedPostTime(info.getTime()));
 
         // The poster is set only when a URL is present; otherwise the view keeps whatever image it
         // already had.
@@ -84,7 +84,7 @@ public class MovieItemView extends MarkableItemView<MovieInfo> {
         super.updateAllViews(t);
         // A new listener is bound on every update, so a recycled row acts on its current item
         // rather than an earlier one.
-        MovieClickListener listener = new MovieClickListener(t,this.getContext(),this);
+        MovieItemOperateListener listener = new MovieItemOperateListener(t,this.getContext(),this);
         likeView.setOnClickListener(listener);
     }
     

@@ -20,7 +20,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.content.link.helper.ContentLinkHelper;
+import com.text.link.util.ContentLinkHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -35,7 +35,7 @@ import com.zaltetia.mobile.model.res.bbs.TopicInfo;
 import com.zaltetia.mobile.scheme.SchemeServiceImpl;
 import com.zaltetia.mobile.ui.activity.ActDetailActivity_;
 import com.zaltetia.mobile.ui.bbs.SubjectListActivity_;
-import com.zaltetia.mobile.ui.bbs.adapter.ImageListAdapter;
+import com.zaltetia.mobile.ui.topic.adapter.ImageListAdapter;
 import com.zaltetia.mobile.user.UserToolsView;
 import com.zaltetia.mobile.widget.view.TabButton;
 import com.zaltetia.mobile.widget.view.TextViewFixTouchConsume;

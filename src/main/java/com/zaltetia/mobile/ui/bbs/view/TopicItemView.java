@@ -37,9 +37,9 @@ import com.zaltetia.mobile.model.res.bbs.TopicInfo;
 import com.zaltetia.mobile.scheme.SchemeServiceImpl;
 import com.zaltetia.mobile.ui.bbs.SubjectListActivity_;
 import com.zaltetia.mobile.ui.bbs.TopicDetailActivity_;
-import com.zaltetia.mobile.ui.bbs.adapter.ImageListAdapter;
+import com.zaltetia.mobile.ui.topic.adapter.ImageListAdapter;
 import com.zaltetia.mobile.ui.bbs.campus.CampusInfoActivity_;
-import com.zaltetia.mobile.ui.bbs.listener.TopicClickListener;
+import com.zaltetia.mobile.ui.bbs.listener.BBSItemOperateListener;
 import com.zaltetia.mobile.ui.bbs.person.OtherIndexActivity_;
 import com.zaltetia.mobile.user.UserToolsView;
 import com.zaltetia.mobile.widget.view.TabButton;
@@ -120,7 +120,7 @@ public class TopicItemView extends MarkableItemView<TopicInfo> {
             }
         });
         // A new listener is built per bind so it holds the current topic.
-        TopicClickListener listener = new TopicClickListener<>(topic, getContext(), this);
+        BBSItemOperateListener listener = new BBSItemOperateListener<>(topic, getContext(), this);
         this.likeView.setOnClickListener(listener);
     }
 

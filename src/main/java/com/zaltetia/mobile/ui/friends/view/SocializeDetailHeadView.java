@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.socialize.res.SocializeItem;
-import com.zaltetia.mobile.ui.comment.CommentConfig;
-import com.zaltetia.mobile.ui.friends.adapter.ImageListAdapter;
+import com.zaltetia.mobile.ui.comment.ImageGridAdapter;
 import com.zaltetia.mobile.widget.timeutil.TimeUtil;
 
 /**
@@ -28,7 +27,7 @@ public class SocializeDetailHeadView extends LinearLayout {
         majorView, weixinView, qqView, mobileView, requireView, requireAgeView, requireHeightView;
     public ViewGroup weixinGroup, qqGroup, mobileGroup;
     public ImageView requireSexIcon;
-    private ImageListAdapter picAdapter;
+    private ImageGridAdapter picAdapter;
 
     public SocializeDetailHeadView(Context context) {
         super(context);
@@ -71,7 +70,7 @@ public class SocializeDetailHeadView extends LinearLayout {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         picList.setLayoutManager(layoutManager);
         // This list holds only pictures beyond the third.
-        picAdapter = new ImageListAdapter(getContext(), CommentConfig.ListMode.MODE_NORMAL);
+        picAdapter = new ImageGridAdapter(getContext(), ImageGridAdapter.AdapterMode.MODE_NORMAL);
         picList.setAdapter(picAdapter);
     }
 

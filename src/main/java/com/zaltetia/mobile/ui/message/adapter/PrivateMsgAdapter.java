@@ -14,7 +14,7 @@ import com.zaltetia.mobile.model.res.msg.MsgInfo;
 import com.zaltetia.mobile.ui.bbs.person.OtherIndexActivity_;
 import com.zaltetia.mobile.ui.message.PMsgItemView;
 import com.zaltetia.mobile.user.UserToolsView;
-import com.zaltetia.mobile.widget.time.TimeUtils;
+import com.zaltetia.mobile.widget.timeutil.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class PrivateMsgAdapter extends BaseAdapter {
 		}
 
 		itemView.contentView.setText(info.type == 1 ? "[图片]" : info.content);
-		itemView.timeView.setText(TimeUtils.getPassedPostTime(info.time));
+		itemView.timeView.setText(TimeUtil.getPassedPostTime(info.time));
 		// Only "f" picks the female icon. Any other value, including null, shows the male icon.
 		Drawable drawable = context.getResources().getDrawable("f".equals(info.sex) ? R.drawable.icon_female : R.drawable.icon_male);
 		// setCompoundDrawables uses the bounds as given, and a drawable without bounds draws

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.adapter.base.BaseHoriThreeItemListAdapter;
-import com.zaltetia.mobile.biz.config.UrlConfig;
+import com.zaltetia.mobile.config.url.HBCardLinks;
 import com.zaltetia.mobile.life.BonusHtmlWebActivity;
 import com.zaltetia.mobile.life.HtmlWebActivity;
 import com.zaltetia.mobile.model.res.act.ActInfo;
@@ -195,7 +195,7 @@ public class CardUserPageAdapter extends RecyclerView.Adapter{
 				case R.id.myMoneyView: {
 					Bundle bundle = new Bundle();
 					Intent intent = new Intent(context, HtmlWebActivity.class);
-					bundle.putString("url", UrlConfig.getTaelUrl());
+					bundle.putString("url", HBCardLinks.getTaelUrl());
 					bundle.putBoolean("canShare", false);
 					bundle.putBoolean("canRefresh", false);
 					intent.putExtra("bizparam", bundle);
@@ -205,7 +205,7 @@ public class CardUserPageAdapter extends RecyclerView.Adapter{
 				case R.id.moneyMarketView: {
 					Intent intent = new Intent();
 					intent.setClass(context, CreditActivity.class);
-					intent.putExtra("url", UrlConfig.getMarket());
+					intent.putExtra("url", HBCardLinks.getMarket());
 					context.startActivity(intent);
 				}
 				break;
@@ -250,7 +250,7 @@ public class CardUserPageAdapter extends RecyclerView.Adapter{
 					case 2:{
 						Bundle bundle = new Bundle();
 						Intent intent = new Intent(context, BonusHtmlWebActivity.class);
-						bundle.putString("url",UrlConfig.getHBcardInterest());
+						bundle.putString("url",HBCardLinks.getHBcardInterest());
 						bundle.putBoolean("canShare",true);
 						bundle.putBoolean("canRefresh",true);
 						intent.putExtra("bizparam",bundle);

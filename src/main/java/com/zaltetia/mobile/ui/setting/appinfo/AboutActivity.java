@@ -22,8 +22,8 @@ import com.zaltetia.mobile.framework.config.AppConfig;
 import com.zaltetia.mobile.login.update.ApkUpdateCallback;
 import com.zaltetia.mobile.model.res.update.CheckVersionRes;
 import com.zaltetia.mobile.ui.base.BaseActivity;
-import com.zaltetia.mobile.util.app.AppInfoUtils;
-import com.zaltetia.mobile.util.app.DeviceInfo;
+import com.zaltetia.mobile.common.util.AppInfoUtils;
+import com.zaltetia.mobile.common.device.DeviceInfo;
 import com.zaltetia.mobile.widget.TableView;
 import com.zaltetia.mobile.widget.bar.TitleBar;
 

@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.personsetting.PersonSettingService;
-import com.zaltetia.mobile.biz.response.ResponseUtils;
+import com.zaltetia.mobile.biz.util.ResponseUtils;
 import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.ui.base.BaseActivity;
-import com.zaltetia.mobile.util.app.AppInfoUtils;
+import com.zaltetia.mobile.common.util.AppInfoUtils;
 import com.zaltetia.mobile.widget.bar.TitleBar;
 import com.zaltetia.mobile.widget.input.NLineInputView;
 

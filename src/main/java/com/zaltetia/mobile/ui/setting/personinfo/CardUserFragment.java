@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.config.url.HBCardLinks;
-import com.zaltetia.mobile.biz.push.PushPreferences;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.life.HtmlWebActivity;
 import com.zaltetia.mobile.scheme.SchemeServiceImpl;
 import com.zaltetia.mobile.ui.activity.ActMyOrderActivity_;
@@ -56,7 +56,7 @@ public class CardUserFragment extends BaseTabFragment implements View.OnClickLis
         // Refreshed on every resume so the message icon and header reflect changes made on other
         // screens.
         super.onResume();
-        PushPreferences preferences = PushPreferences.getInstance(attachedActivity);
+        PreferenceStore preferences = PreferenceStore.getInstance(attachedActivity);
         // The stored counts under "p" and "m" are summed. Any positive total shows the new-message
         // icon; e.g. 0 + 2 shows it.
         int unreadCount = preferences.getInt("p") + preferences.getInt("m");

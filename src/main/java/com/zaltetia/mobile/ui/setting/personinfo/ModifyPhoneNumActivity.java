@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.zaltetia.campus.R;
-import com.zaltetia.mobile.common.links.HBCardLinks;
+import com.zaltetia.mobile.config.url.HBCardLinks;
 import com.zaltetia.mobile.biz.util.ResponseUtils;
 import com.zaltetia.mobile.biz.personsetting.PersonSettingService;
 import com.zaltetia.mobile.biz.phone.BindPhoneService;

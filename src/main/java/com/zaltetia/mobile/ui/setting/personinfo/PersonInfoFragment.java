@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltetia.campus.R;
-import com.zaltetia.mobile.biz.config.AppConfigCache;
+import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.biz.hbcard.HBCardData;
 import com.zaltetia.mobile.biz.personsetting.PersonSettingService;
 import com.zaltetia.mobile.exception.ServiceException;
@@ -18,13 +18,13 @@ import com.zaltetia.mobile.life.BonusHtmlWebActivity;
 import com.zaltetia.mobile.life.HtmlWebActivity;
 import com.zaltetia.mobile.model.res.presonsetting.IcodeFlagRes;
 import com.zaltetia.mobile.model.res.presonsetting.MyCountRes;
-import com.zaltetia.mobile.net.api.ApiUrls;
+import com.zaltetia.mobile.config.url.HBCardLinks;
 import com.zaltetia.mobile.ui.activity.ActBinDingInvitationCode_;
 import com.zaltetia.mobile.ui.activity.ActInvitationCode_;
 import com.zaltetia.mobile.ui.activity.ActLikeListActivity_;
 import com.zaltetia.mobile.ui.activity.ActMyOrderActivity_;
 import com.zaltetia.mobile.ui.activity.ActMyTaskList_;
-import com.zaltetia.mobile.ui.activity.CardManageActivity_;
+import com.zaltetia.mobile.ui.activity.OpenCardActivity_;
 import com.zaltetia.mobile.ui.activity.CreditActivity;
 import com.zaltetia.mobile.ui.activity.MyPostActActivity_;
 import com.zaltetia.mobile.ui.activity.WhiteCardWelfare_;
@@ -45,7 +45,7 @@ import com.zaltetia.mobile.widget.bwview.BWImageView;
 import com.zaltetia.mobile.widget.bwview.BWLinearLayout;
 import com.zaltetia.mobile.widget.bwview.BWRelativeLayout;
 import com.zaltetia.mobile.widget.bwview.BWTextView;
-import com.zaltetia.mobile.widget.timeutil.ThemeHelper;
+import com.zaltetia.mobile.widget.timeutil.TimeInfoUtil;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -122,7 +122,7 @@ public class PersonInfoFragment extends BaseTabFragment implements View.OnClickL
 
         // appConfig and both services must be set before setCardBgView and updatePersonInfo below,
         // because those read from them.
-        appConfig = AppConfigCache.getInstance(context);
+        appConfig = PreferenceStore.getInstance(context);
 
         userDataService = new UserInfoFileServiceImpl(context);
         personSettingService = new PersonSettingService(context);
@@ -286,7 +286,7 @@ public class PersonInfoFragment extends BaseTabFragment implements View.OnClickL
     private String getHintColor(){
         // The hint colour is a lighter grey on the white theme and a darker grey otherwise. It is
         // read on every call, so a theme change is picked up on the next count refresh.
-        return ThemeHelper.getInstance(context).isWhite() ? "#c6c6c6" : "#727272";
+        return TimeInfoUtil.getInstance(context).isWhite() ? "#c6c6c6" : "#727272";
     }
 
     @Override
@@ -334,7 +334,7 @@ public class PersonInfoFragment extends BaseTabFragment implements View.OnClickL
     private void setupPersonView() {
         // The black theme hides the collection row and labels the topic count as a night post. The
         // white theme shows the row and uses the day label.
-        if (ThemeHelper.getInstance(context).isBlack()) {
+        if (TimeInfoUtil.getInstance(context).isBlack()) {
             myCollectionRow.setVisibility(View.GONE);
             personView.topicCountView.setTextName("黑夜贴");
         } else {
@@ -369,7 +369,7 @@ public class PersonInfoFragment extends BaseTabFragment implements View.OnClickL
         String sessionid = null;
         switch (v.getId()) {
             case R.id.openHBCardView:
-                i = new Intent(context, CardManageActivity_.class);
+                i = new Intent(context, OpenCardActivity_.class);
                 startActivity(i);
                 break;
             case R.id.cardButtonView:
@@ -378,7 +378,7 @@ public class PersonInfoFragment extends BaseTabFragment implements View.OnClickL
                 if (hbCard.equals("B")) {
                     bizparam = new Bundle();
                     i = new Intent(context, BonusHtmlWebActivity.class);
-                    bizparam.putString("url", ApiUrls.getHBcardInterest());
+                    bizparam.putString("url", HBCardLinks.getHBcardInterest());
                     bizparam.putBoolean("canShare", true);
                     bizparam.putBoolean("canRefresh", true);
                     i.putExtra("bizparam", bizparam);
@@ -391,7 +391,7 @@ public class PersonInfoFragment extends BaseTabFragment implements View.OnClickL
             case R.id.myMoneyView:
                 bizparam = new Bundle();
                 i = new Intent(context, HtmlWebActivity.class);
-                bizparam.putString("url", ApiUrls.getTaelUrl());
+                bizparam.putString("url", HBCardLinks.getTaelUrl());
                 bizparam.putBoolean("canShare", false);
                 bizparam.putBoolean("canRefresh", false);
                 i.putExtra("bizparam", bizparam);
@@ -402,7 +402,7 @@ public class PersonInfoFragment extends BaseTabFragment implements View.OnClickL
                 // receive it inside a "bizparam" bundle instead.
                 i = new Intent();
                 i.setClass(context, CreditActivity.class);
-                i.putExtra("url", ApiUrls.getMarket());
+                i.putExtra("url", HBCardLinks.getMarket());
                 startActivity(i);
                 break;
             case R.id.myOrderView:
@@ -436,7 +436,7 @@ public class PersonInfoFragment extends BaseTabFragment implements View.OnClickL
                 sessionid = userInfoFileServiceImpl.getUserInfo().session_id.replace("#", "%23");
                 bizparam = new Bundle();
                 i = new Intent(context, HtmlWebActivity.class);
-                bizparam.putString("url", ApiUrls.postPupils() + "&sessionid=" + sessionid);
+                bizparam.putString("url", HBCardLinks.postPupils() + "&sessionid=" + sessionid);
                 bizparam.putBoolean("canShare", false);
                 bizparam.putBoolean("canRefresh", false);
                 i.putExtra("bizparam", bizparam);
@@ -493,5 +493,5 @@ public class PersonInfoFragment extends BaseTabFragment implements View.OnClickL
     private int icodeFlag;
     private String cardNumber;
     private String hbCard;
-    AppConfigCache appConfig;
+    PreferenceStore appConfig;
 }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.zaltetia.campus.R;
 import com.zaltetia.listview.pinned.SectionedBaseAdapter;
-import com.zaltetia.mobile.model.res.topic.TopicInfo;
-import com.zaltetia.mobile.ui.topic.view.TopicItemView;
+import com.zaltetia.mobile.model.res.bbs.TopicInfo;
+import com.zaltetia.mobile.ui.bbs.view.TopicItemView;
 import com.zaltetia.mobile.widget.timeutil.ThemeManager;
 
 import java.util.ArrayList;

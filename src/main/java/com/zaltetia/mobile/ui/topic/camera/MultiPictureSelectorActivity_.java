@@ -16,6 +16,7 @@ import java.util.List;
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
@@ -129,7 +130,7 @@ public final class MultiPictureSelectorActivity_
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A fragment receives its own result. A non-Activity context cannot receive one, so it
             // falls back to startActivity and requestCode is dropped.
             if (fragment_!= null) {
@@ -141,6 +142,7 @@ public final class MultiPictureSelectorActivity_
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

@@ -12,6 +12,7 @@ import com.drawee.zoomable.ZoomableDraweeView;
 import com.zaltetia.campus.R;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -93,7 +94,7 @@ public final class ShowPictureActivity_
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A fragment receives its own result. For a non-Activity context, requestCode is
             // dropped and a plain startActivity is used.
             if (fragment_!= null) {
@@ -105,6 +106,7 @@ public final class ShowPictureActivity_
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

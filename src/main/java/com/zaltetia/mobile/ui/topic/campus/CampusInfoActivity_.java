@@ -17,6 +17,7 @@ import com.zaltetia.mobile.model.res.topic.TopicListRes;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -158,7 +159,7 @@ public final class CampusInfoActivity_ extends CampusInfoActivity implements
 		 * receive a result, so it plain-starts and the requestCode is dropped.
 		 */
 		@Override
-		public void startForResult(int requestCode) {
+		public PostActivityStarter startForResult(int requestCode) {
 			if (fragment_ != null) {
 				fragment_.startActivityForResult(intent, requestCode);
 			} else {
@@ -170,6 +171,7 @@ public final class CampusInfoActivity_ extends CampusInfoActivity implements
 					context.startActivity(intent);
 				}
 			}
+		    return new PostActivityStarter(context);
 		}
 
 	}

@@ -17,6 +17,7 @@ import com.zaltetia.mobile.widget.bar.TitleBar;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -132,7 +133,7 @@ public final class CampusUserListActivity_ extends CampusUserListActivity
 		 * receive a result, so it plain-starts and the requestCode is dropped.
 		 */
 		@Override
-		public void startForResult(int requestCode) {
+		public PostActivityStarter startForResult(int requestCode) {
 			if (fragment_ != null) {
 				fragment_.startActivityForResult(intent, requestCode);
 			} else {
@@ -144,6 +145,7 @@ public final class CampusUserListActivity_ extends CampusUserListActivity
 					context.startActivity(intent);
 				}
 			}
+		    return new PostActivityStarter(context);
 		}
 
 	}

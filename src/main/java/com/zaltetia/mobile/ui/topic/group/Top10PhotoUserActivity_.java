@@ -17,6 +17,7 @@ import com.zaltetia.mobile.widget.bar.TitleBar;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -128,7 +129,7 @@ public final class Top10PhotoUserActivity_
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A fragment starts the activity itself so its own onActivityResult gets the result. A
             // non-Activity context cannot get a result, so requestCode is dropped.
             if (fragment!= null) {
@@ -140,6 +141,7 @@ public final class Top10PhotoUserActivity_
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }

@@ -16,6 +16,7 @@ import com.zaltetia.mobile.model.res.topic.TopicListRes;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -133,7 +134,7 @@ public final class MyTopicListActivity_ extends MyTopicListActivity
       this.fragment = fragment;
     }
 
-    public void startForResult(int requestCode)
+    public PostActivityStarter startForResult(int requestCode)
     {
       // A fragment gets the result first. An Activity context starts for result with lastOptions.
       // Any other context cannot receive a result, so it just starts the activity.
@@ -143,6 +144,7 @@ public final class MyTopicListActivity_ extends MyTopicListActivity
         ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
       else
         this.context.startActivity(this.intent);
+        return new PostActivityStarter(context);
     }
   }
 }

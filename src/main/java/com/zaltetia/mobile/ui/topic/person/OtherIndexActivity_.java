@@ -19,6 +19,7 @@ import com.zaltetia.mobile.widget.bar.TitleBar;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -272,7 +273,7 @@ public final class OtherIndexActivity_ extends OtherIndexActivity
          * request code is dropped and a plain start is made.
          */
         @Override
-        public void startForResult(int i)
+        public PostActivityStarter startForResult(int i)
         {
             if (fragment != null)
             {
@@ -284,6 +285,7 @@ public final class OtherIndexActivity_ extends OtherIndexActivity
             {
                 context.startActivity(intent);
             }
+            return new PostActivityStarter(context);
         }
 
         public IntentBuilder_(Context context)

@@ -22,7 +22,7 @@ import com.zaltetia.mobile.model.res.topic.TopicListRes;
 import com.zaltetia.mobile.model.res.user.PersonInfoRes;
 import com.zaltetia.mobile.ui.base.BaseActivity;
 import com.zaltetia.mobile.ui.message.PrivateMsgDetailActivity_;
-import com.zaltetia.mobile.ui.topic.adapter.PersonTopicAdapter;
+import com.zaltetia.mobile.ui.topic.person.adapter.PersonTopicAdapter;
 import com.zaltetia.mobile.ui.topic.person.cache.PersonIndexMessageCache;
 import com.zaltetia.mobile.user.info.PersonUserInfo;
 import com.zaltetia.mobile.user.info.UserInfo;

@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
@@ -123,7 +124,7 @@ public final class PersonIndexCollectActivity_ extends PersonIndexCollectActivit
          * plainly, which ignores requestCode and returns no result.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragment_!= null) {
                 fragment_.startActivityForResult(intent, requestCode);
             } else {
@@ -133,6 +134,7 @@ public final class PersonIndexCollectActivity_ extends PersonIndexCollectActivit
                     context.startActivity(intent);
                 }
             }
+            return new PostActivityStarter(context);
         }
         
     }

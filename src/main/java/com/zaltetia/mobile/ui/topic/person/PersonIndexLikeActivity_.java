@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
@@ -129,7 +130,7 @@ public final class PersonIndexLikeActivity_
       this.fragment_ = paramFragment;
     }
 
-    public void startForResult(int paramInt)
+    public PostActivityStarter startForResult(int paramInt)
     {
       // A fragment gets the result in its own onActivityResult; a context that is not an Activity
       // cannot receive results, so it starts normally and the request code is lost.
@@ -144,6 +145,7 @@ public final class PersonIndexLikeActivity_
       {
         this.context.startActivity(this.intent);
       }
+        return new PostActivityStarter(context);
     }
   }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zaltetia.campus.R;
-import com.zaltetia.mobile.biz.location.DistanceCalculator;
+import com.zaltetia.mobile.biz.location.LocationUtil;
 import com.zaltetia.mobile.biz.location.LocationService;
 import com.zaltetia.mobile.ui.bbs.person.OtherIndexActivity_;
 import com.zaltetia.mobile.user.info.NearUserInfo;
@@ -98,7 +98,7 @@ public class RecommNearUserView extends RelativeLayout {
 		// Only x is checked, and the distance is measured from the cached location. Without x the
 		// label is hidden and cleared.
 		if (info.x != null) {
-			final String distanceStr = DistanceCalculator.getDistance(
+			final String distanceStr = LocationUtil.getDistance(
 					LocationService.getInstance(getContext())
 							.getCachedLocation(), info.x, info.y);
 			distanceText.setVisibility(View.VISIBLE);

@@ -1,0 +1,14 @@
+package com.zaltetia.mobile.biz.near;
+
+import com.zaltetia.mobile.invoke.ConnectParam;
+import com.zaltetia.mobile.invoke.UrlMode;
+import com.zaltetia.mobile.model.res.nearby.NearUserListRes;
+
+/**
+ * 附近的人。每个方法是一个请求：act 为服务器动作，value 中的名字按位置与方法参数对应。
+ */
+public interface NearFacade {
+
+	@ConnectParam(act = "GetNearUser", urlMode = UrlMode.URL_NEAR, value = { "sessionid", "longitude", "latitude", "page", "pagesize" })
+	NearUserListRes getNearUser(String sessionId, String longitude, String latitude, String page, String pageSize);
+}

@@ -1,0 +1,25 @@
+package com.zaltetia.mobile.biz.subject;
+
+import com.zaltetia.mobile.biz.subject.res.SuggestListRes;
+import com.zaltetia.mobile.invoke.ConnectParam;
+import com.zaltetia.mobile.invoke.UrlMode;
+import com.zaltetia.mobile.model.res.bbs.TopicListRes;
+import com.zaltetia.mobile.model.res.nearby.NearUserListRes;
+
+/**
+ * 话题。每个方法是一个请求：act 为服务器动作，value 中的名字按位置与方法参数对应。
+ */
+public interface SubjectApi {
+
+	@ConnectParam(act = "GetSubjectTopicList", urlMode = UrlMode.URL_TOPIC_SUBEJCT, value = { "sessionid", "subjectid", "page" })
+	TopicListRes getSubjectTopicList(String sessionId, String subjectid, String page);
+
+	@ConnectParam(act = "GetOneSubjectTopicList", urlMode = UrlMode.URL_TOPIC_SUBEJCT, value = { "sessionid", "subjectid", "subjectname", "page" })
+	TopicListRes getOneSubjectTopicList(String sessionId, String subjectid, String subjectname, String page);
+
+	@ConnectParam(act = "GetSubjectSug", urlMode = UrlMode.URL_TOPIC_SUBEJCT, value = { "sessionid", "cat", "type", "page" })
+	SuggestListRes getSubjectSug(String sessionId, String cat, String type, String page);
+
+	@ConnectParam(act = "GetMySchoolList", urlMode = UrlMode.URL_TOPICSCHOOL, value = { "atuser", "clientid", "os", "version", "sessionid", "page", "pagesize" })
+	NearUserListRes getMySchoolList(String atuser, String clientId, String os, String version, String sessionId, String page, String pagesize);
+}

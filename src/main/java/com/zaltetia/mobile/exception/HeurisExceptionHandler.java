@@ -1,0 +1,81 @@
+package com.zaltetia.mobile.exception;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.Thread.UncaughtExceptionHandler;
+
+/**
+ * 未捕获异常处理：把堆栈写入外部缓存目录的 zaltetia.log（CrashInfoActivity 显示它），
+ * 提示并打开崩溃信息页，2 秒后交给原来的默认处理器。
+ * 由 init(application) 安装。
+ */
+public class HeurisExceptionHandler implements UncaughtExceptionHandler {
+
+	static Context context;
+
+	private UncaughtExceptionHandler defaultHandler;
+
+	private HeurisExceptionHandler() {
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+	}
+
+	public static void init(Context app) {
+		context = app.getApplicationContext();
+		Thread.setDefaultUncaughtExceptionHandler(new HeurisExceptionHandler());
+	}
+
+	@Override
+	public void uncaughtException(Thread thread, Throwable ex) {
+		saveCrashInfo(ex);
+
+		// Toast 和启动页面都需要有 Looper 的线程
+		HandlerThread looperThread = new HandlerThread("crash-handler");
+		looperThread.start();
+		Handler handler = new Handler(looperThread.getLooper());
+		handler.post(new HeurisExceptionHandler$2(this, "很抱歉，程序出现异常"));
+		handler.post(new HeurisExceptionHandler$1(this));
+
+		try {
+			Thread.sleep(2000);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		if (defaultHandler != null) {
+			defaultHandler.uncaughtException(thread, ex);
+		}
+	}
+
+	/**
+	 * 覆盖写入，只保留最近一次的异常
+	 */
+	private void saveCrashInfo(Throwable ex) {
+		File dir = context.getExternalCacheDir();
+		if (dir == null) {
+			return;
+		}
+		StringWriter stack = new StringWriter();
+		ex.printStackTrace(new PrintWriter(stack));
+		FileWriter writer = null;
+		try {
+			writer = new FileWriter(new File(dir, "zaltetia.log"));
+			writer.write(stack.toString());
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.tencent.android.tpush;
+
+/**
+ * Stand-in for the Tencent XG push SDK's registration result (not served on Maven Central).
+ */
+public class XGPushRegisterResult {
+}
