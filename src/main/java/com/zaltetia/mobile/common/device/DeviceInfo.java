@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
-import android.webkit.WebView;
+import android.webkit.WebSettings;
 
 import com.zaltetia.mobile.framework.application.CampusApplication;
 
@@ -20,10 +20,10 @@ public class DeviceInfo {
 	}
 
 	/**
-	 * 每次新建一个 WebView 读取，须在主线程调用
+	 * 系统 WebView 的默认 User-Agent，任何线程都可调用（AdsService 在后台线程调用）
 	 */
 	public static String getWebUserAgent() {
-		return new WebView(context()).getSettings().getUserAgentString();
+		return WebSettings.getDefaultUserAgent(context());
 	}
 
 	/**

@@ -51,7 +51,7 @@ public class BaseHelper implements TextWatcher {
 		check();
 	}
 
-	private void check() {
+	public void check() {
 		boolean hasEmpty = false;
 		for (EditText editText : needCheckViews) {
 			if (TextUtils.isEmpty(editText.getText())) {

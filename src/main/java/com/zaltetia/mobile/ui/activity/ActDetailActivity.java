@@ -34,6 +34,7 @@ import com.zaltetia.mobile.model.res.act.ActImageItem;
 import com.zaltetia.mobile.model.res.act.ActInfo;
 import com.zaltetia.mobile.model.res.act.like.ActLikeRes;
 import com.zaltetia.mobile.model.res.bbs.comment.CommentRes;
+import com.zaltetia.mobile.model.res.bbs.comment.PostCommentRes;
 import com.zaltetia.mobile.model.res.comment.CommentItemInfo;
 import com.zaltetia.mobile.model.res.msg.MsgInfo;
 import com.zaltetia.mobile.ui.bbs.person.OtherIndexActivity_;
@@ -78,11 +79,11 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 		// pass this service on and would get null if the base class calls them there.
 		activityService = new ActivityService(getApplicationContext());
 		super.afterViews();
-		// detailData is null when the intent carried no act_id, and then nothing is loaded.
-		if (detailData != null) {
+		// bbsInfo is null when the intent carried no act_id, and then nothing is loaded.
+		if (bbsInfo != null) {
 			actBottomFlipper.setDisplayedChild(0);
 			getActDetailInfo();
-			updateCurrentCommentItemInfo(detailData.act_id + "", "", false, false);
+			updateCurrentCommentItemInfo(bbsInfo.act_id + "", "", false, false);
 		}
 	}
 
@@ -107,7 +108,7 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 	protected CommentRes getCommentListData(String objectId, String extraId, boolean hasAd, boolean perPageFive, TextView heightView) {
 		// Ignores the passed objectId, hasAd, perPageFive and heightView; comments are keyed by
 		// act_id, using the base class's sortOrder and startPage.
-		return activityService.getActComments(detailData.act_id + "", sortOrder, startPage, extraId);
+		return activityService.getActComments(bbsInfo.act_id + "", sortOrder, startPage, extraId);
 	}
 
 	protected void addTopicId(MsgInfo info) {
@@ -137,7 +138,7 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 	@Background
 	protected void getActDetailInfo() {
 		try {
-			ActDetailRes res = activityService.getActivityDetail(detailData.act_id + "");
+			ActDetailRes res = activityService.getActivityDetail(bbsInfo.act_id + "");
 			afterGetDetailInfo(res);
 		} catch (ServiceException e) {
 			afterGetDetailInfo(null);
@@ -220,7 +221,7 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 	@Background
 	protected void postActVote(String activityVoteItems) {
 		try {
-			VoteRes res = activityService.PostActVote(detailData.act_id + "", activityVoteItems);
+			VoteRes res = activityService.PostActVote(bbsInfo.act_id + "", activityVoteItems);
 			afterPostActVote(res);
 		} catch (ServiceException e) {
 			afterGetDetailInfo(null);
@@ -243,7 +244,7 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 
 	@Override
 	protected CommentAdapter getListAdapter() {
-		return new com.zaltetia.mobile.adapter.activity.ActCommentAdapter(this, detailData.getForItemId(), activityService, ActFloorDetailActivity_.class);
+		return new com.zaltetia.mobile.adapter.activity.ActCommentAdapter(this, bbsInfo.getForItemId(), activityService, ActFloorDetailActivity_.class);
 	}
 	
 	@Override
@@ -260,19 +261,19 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 		headView = new ActDetailHeadView(this);
 		commentListView.getRefreshableView().addHeaderView(headView);
 		addFooterLoadingView();
-        initHeadView(detailData);
+        initHeadView(bbsInfo);
         // Computed after the first initHeadView call, so only later header refreshes receive the
         // updated flag.
-        if (detailData.list_pic_m != null) {
-            hasListPics =  detailData.list_pic_m.size() > 0;
+        if (bbsInfo.list_pic_m != null) {
+            hasListPics =  bbsInfo.list_pic_m.size() > 0;
         }
     }
 	
 	protected void initHeadView(ActInfo actInfo) {
 		headView.updateHeadView(actInfo, hasListPics);
-		// Replaces the intent-built detailData with the fetched ActInfo, so later clicks read the
+		// Replaces the intent-built bbsInfo with the fetched ActInfo, so later clicks read the
 		// server's payInfo, welfareinfo, sign and sign_link.
-		this.detailData = actInfo;
+		this.bbsInfo = actInfo;
 		headView.submitButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -337,37 +338,37 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
         	    UserInfo userInfo = userDataService.getUserInfo();
         		// Repeats the card check from afterGetDetailInfo, because the button stays enabled
         		// for type 2 items.
-        		if (detailData.payInfo.type == 2 && TextUtils.isEmpty(userInfo.cardnumber)) {
+        		if (bbsInfo.payInfo.type == 2 && TextUtils.isEmpty(userInfo.cardnumber)) {
         			showHbCardDialog("此商品为黑卡用户特权商品，购买黑卡立即购买特权！");
         			return;
         		}
 	        	Intent intent = new Intent(this, SelectPayTypeActivity_.class);
-	        	intent.putExtra("actid", detailData.act_id);
+	        	intent.putExtra("actid", bbsInfo.act_id);
 	    		startActivity(intent);
         	} else {
         		// Opens sign_link in a web page, passing it in a "bizparam" bundle under "url".
-        		if (detailData.sign == 1) {
+        		if (bbsInfo.sign == 1) {
         			Intent intent = new Intent(this, HtmlWebActivity.class);
     	            Bundle bundle = new Bundle();
-    	            bundle.putString("url", detailData.sign_link);
+    	            bundle.putString("url", bbsInfo.sign_link);
     	            intent.putExtra("bizparam", bundle);
     	            startActivity(intent);
-        		} else if (detailData.welfareinfo != null) {
+        		} else if (bbsInfo.welfareinfo != null) {
 	        		// Status 1 fetches a new code, status 2 shows the code already held, and
 	        		// status 4 offers the card purchase.
-	        		if (detailData.welfareinfo.status == 1) {
+	        		if (bbsInfo.welfareinfo.status == 1) {
 	        			showProgressDialog("");
-	        			getWelfareCode(detailData.welfareinfo.welfareid);
-	        		} else if (detailData.welfareinfo.status == 2) {
-	        			alert(null, "兑换码\n" + detailData.welfareinfo.code, "复制兑换码", new OnClickListener(){
+	        			getWelfareCode(bbsInfo.welfareinfo.welfareid);
+	        		} else if (bbsInfo.welfareinfo.status == 2) {
+	        			alert(null, "兑换码\n" + bbsInfo.welfareinfo.code, "复制兑换码", new OnClickListener(){
 	        				@Override
 	                        public void onClick(View v) {
 	        			    	ClipboardManager cmb = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE); 
-	        			    	cmb.setText(detailData.welfareinfo.code);
+	        			    	cmb.setText(bbsInfo.welfareinfo.code);
 	        					toast("兑换码已复制到剪切板", Toast.LENGTH_SHORT);
 	                        }
 	        			}, "知道啦", null);
-	        		} else if (detailData.welfareinfo.status == 4) {
+	        		} else if (bbsInfo.welfareinfo.status == 4) {
 	        			showHbCardDialog("黑卡福利为黑卡用户专享购买黑卡立享福利！");
 	        		}
         		}
@@ -393,13 +394,13 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
         	// Delete is offered only on the user's own non-club activity; otherwise the single
         	// item is report. The click handler re-checks the same condition because the list
         	// always has one entry, so which is 0.
-        	String[] items =  detailData.mine_act && ((ActDetailInfo)detailData).club_info == null ? new String[] { "删除" } : new String[] { "举报" };
+        	String[] items =  bbsInfo.mine_act && ((ActDetailInfo)bbsInfo).club_info == null ? new String[] { "删除" } : new String[] { "举报" };
         	dialogHelper.alertItems(null, items, new DialogInterface.OnClickListener() {
   				@Override
   				public void onClick(DialogInterface dialog, int which) {
   					switch (which) {
   					case 0:
-  						if (detailData.mine_act && ((ActDetailInfo)detailData).club_info == null) {
+  						if (bbsInfo.mine_act && ((ActDetailInfo)bbsInfo).club_info == null) {
 	  						showProgressDialog("");
 							deleteAct();
   						} else {
@@ -444,9 +445,9 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 			}, "知道啦", null);
 			// Marks the welfare as claimed locally so the button updates without reloading the
 			// detail.
-			detailData.welfareinfo.status = 2;
-			detailData.welfareinfo.status_desc = "已领取";
-			updateWelfareButton(detailData);
+			bbsInfo.welfareinfo.status = 2;
+			bbsInfo.welfareinfo.status_desc = "已领取";
+			updateWelfareButton(bbsInfo);
 		} else {
 			toast(welfareData.errmsg, Toast.LENGTH_LONG);
 		}
@@ -470,7 +471,7 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 	@Background
 	protected void deleteAct() {
 		try {
-			BaseResModel res = activityService.delActivity(detailData.act_id + "");
+			BaseResModel res = activityService.delActivity(bbsInfo.act_id + "");
 			afterDeleteAct(res);
 		} catch (ServiceException e) {
 			afterDeleteAct(null);
@@ -501,7 +502,7 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 	@Background
 	protected void reportAct(String reason) {
 		try {
-			BaseResModel res = activityService.reportActivity(detailData.act_id + "", reason);
+			BaseResModel res = activityService.reportActivity(bbsInfo.act_id + "", reason);
 			afterReportAct(res);
 		} catch (ServiceException e) {
 			afterReportAct(null);
@@ -524,25 +525,25 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 	protected void toFloorDetail(CommentItemInfo itemInfo) {
 		Intent intent = new Intent(this, ActFloorDetailActivity_.class);
 		intent.putExtra("commentItem", itemInfo);
-		intent.putExtra("commentforid", detailData.getForItemId());
+		intent.putExtra("commentforid", bbsInfo.getForItemId());
 		startActivity(intent);
 	}
 	
 	@Override
 	protected ShareData prepareShareData() {
 		ShareData shareInfo = new ShareData();
-		shareInfo.targetId = detailData.act_id + "";
+		shareInfo.targetId = bbsInfo.act_id + "";
 		shareInfo.shareType = "activity";
-		shareInfo.title = detailData.act_name;
-		shareInfo.subject = detailData.act_name;
+		shareInfo.title = bbsInfo.act_name;
+		shareInfo.subject = bbsInfo.act_name;
 		// Falls back to fixed text when share_intro is null or empty.
-		shareInfo.text = TextUtils.isEmpty(detailData.share_intro) ? "我发现一个很有趣的活动" : detailData.share_intro;
-		shareInfo.caption = detailData.act_name;
-		// An image is attached only when detailData is an ActDetailInfo. The first activity image
+		shareInfo.text = TextUtils.isEmpty(bbsInfo.share_intro) ? "我发现一个很有趣的活动" : bbsInfo.share_intro;
+		shareInfo.caption = bbsInfo.act_name;
+		// An image is attached only when bbsInfo is an ActDetailInfo. The first activity image
 		// is used, otherwise the app icon.
-		if (detailData instanceof ActDetailInfo) {
+		if (bbsInfo instanceof ActDetailInfo) {
 			String actImageUrl = null;
-			List<ActImageItem> actimg_list = ((ActDetailInfo) detailData).actimg_list;
+			List<ActImageItem> actimg_list = ((ActDetailInfo) bbsInfo).actimg_list;
 			if (actimg_list != null && actimg_list.size() > 0) {
 				actImageUrl = actimg_list.get(0).img_url;
 				// Appends the suffix only once, so "a.jpg" becomes "a.jpg@!topic-m0" and an
@@ -573,7 +574,7 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
             if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
                 filepart = new FilePart("pic.jpg", "image/jpeg", new File(imagePath));
             }
-    		CommentRes res = activityService.addComment(detailData.getForItemId(), addCommentEdit.getEtContent().getText() + "", 
+    		PostCommentRes res = activityService.addComment(bbsInfo.getForItemId(), addCommentEdit.getEtContent().getText() + "", 
     				commentItemInfo != null  ? commentItemInfo.cmt_id : "", filepart);
             afterPostComment(res);
 		} catch (ServiceException e) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -16,6 +17,9 @@ public class ActItemView extends RelativeLayout {
     public TextView nameView;
     public TextView descView;
     public SimpleDraweeView backgroundView;
+    public TextView hotTextView;
+    public View increaseHotView;
+    public View decreaseHotView;
 
     public ActItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -37,6 +41,17 @@ public class ActItemView extends RelativeLayout {
         nameView = (TextView) findViewById(R.id.actNameView);
         descView = (TextView) findViewById(R.id.actDescView);
         backgroundView = (SimpleDraweeView) findViewById(R.id.actItemBg);
+        hotTextView = (TextView) findViewById(R.id.actHotView);
+        increaseHotView = findViewById(R.id.actIncreaseHotView);
+        decreaseHotView = findViewById(R.id.actDecreaseHotView);
+    }
+
+    /**
+     * is_support: 1 marks the up view, -1 the down view, 0 neither.
+     */
+    public void setHotViewState(int isSupport) {
+        increaseHotView.setSelected(isSupport == 1);
+        decreaseHotView.setSelected(isSupport == -1);
     }
 
     /**
@@ -46,6 +61,8 @@ public class ActItemView extends RelativeLayout {
     public void updateViews(ActInfo act) {
         nameView.setText(act.act_name);
         descView.setText(act.act_desc);
+        hotTextView.setText(act.hot + "℃");
+        setHotViewState(act.is_support);
 
         if(act.list_pic_m.size() == 0) {
             // 无图片时按分类显示默认背景

@@ -227,7 +227,7 @@ public class ActSubmitTaskActivity extends BaseActivity implements View.OnClickL
             // content was read on the UI thread in onClick before this background call began.
             BaseResModel res = taskService.postSubmitTask(
                     taskItem.taskid, content, file1, file2,
-                    file3, file4, file5, file6);
+                    file3, file4, file5, file6, null); // the service has one more part than the six pictures
             afterPostSubmitTask(res);
         } catch (ServiceException e) {
             afterPostSubmitTask(null);

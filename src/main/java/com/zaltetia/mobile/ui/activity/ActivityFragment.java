@@ -164,13 +164,13 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 	protected void afterViews() {
 		// These views are looked up in the host activity, not this fragment's layout. The post
 		// icon serves as the popup anchor.
-		activityTabButton = (BWTabButton) hostActivity.findViewById(R.id.activityTabButton);
-		postActIcon = (ImageView) hostActivity.findViewById(R.id.post_act);
-		activityService = new ActivityService(hostActivity);
-		schemeHandler = new SchemeServiceImpl(hostActivity);
-		appCache = PreferenceStore.getInstance(hostActivity);
-		userDataService = new UserInfoFileServiceImpl(hostActivity.getApplicationContext());
-		authenticateService = new AuthenticateService(hostActivity.getApplicationContext());
+		activityTabButton = (BWTabButton) attachedActivity.findViewById(R.id.activityTabButton);
+		postActIcon = (ImageView) attachedActivity.findViewById(R.id.post_act);
+		activityService = new ActivityService(attachedActivity);
+		schemeHandler = new SchemeServiceImpl(attachedActivity);
+		appCache = PreferenceStore.getInstance(attachedActivity);
+		userDataService = new UserInfoFileServiceImpl(attachedActivity.getApplicationContext());
+		authenticateService = new AuthenticateService(attachedActivity.getApplicationContext());
 		danmakuView.setFocusableInTouchMode(true);
 		getOwnNotice();
 		initViewListeners();
@@ -208,10 +208,10 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 				getOwnNotice();
 			}
 		});
-		actListAdapter = new ActivityListAdapter(hostActivity.getApplicationContext(), this);
+		actListAdapter = new ActivityListAdapter(attachedActivity.getApplicationContext(), this);
 		actListAdapter.inActivityTab = true;
 		actListView.setAdapter(actListAdapter);
-		actMoneyAdapter = new ActMoneyAdapter(hostActivity.getApplicationContext(), this);
+		actMoneyAdapter = new ActMoneyAdapter(attachedActivity.getApplicationContext(), this);
 		actMoneyListView.setAdapter(actMoneyAdapter);
 
 		// The last successful response is shown from cache right away, before the network answer
@@ -284,7 +284,7 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 			}
 			if (res.data.attrconfig != null) {
 				String attrlist = JSON.toJSONString(res.data.attrconfig);
-				PreferenceStore.getInstance(hostActivity.getApplicationContext()).saveString("attr_list", attrlist);
+				PreferenceStore.getInstance(attachedActivity.getApplicationContext()).saveString("attr_list", attrlist);
 			}
 		}
 	}
@@ -293,12 +293,12 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.yinliang:
-			Intent intent = new Intent(hostActivity, CreditActivity.class);
+			Intent intent = new Intent(attachedActivity, CreditActivity.class);
 			intent.putExtra("url", HBCardLinks.getMarket());
 			startActivity(intent);
 			break;
 		case R.id.post_act:// 发布的弹窗
-			View contentView = LayoutInflater.from(hostActivity).inflate(R.layout.board_post_layout, null);
+			View contentView = LayoutInflater.from(attachedActivity).inflate(R.layout.board_post_layout, null);
 			postPopup = new PopupWindow(contentView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
 			// 设置弹窗相关属性
 			postPopup.setTouchable(true);
@@ -314,13 +314,13 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 			contentView.findViewById(R.id.postAct).setOnClickListener(this);
 			break;
 		case R.id.titlesearch:
-			startActivity(new Intent(hostActivity, SearchActivity_.class));
+			startActivity(new Intent(attachedActivity, SearchActivity_.class));
 			break;
 		case R.id.own_school_notice: // 同校活动
-			startActivity(new Intent(hostActivity, SameSchoolActActivity_.class));
+			startActivity(new Intent(attachedActivity, SameSchoolActActivity_.class));
 			break;
 		case R.id.own_city_activity: // 同城活动
-			startActivity(new Intent(hostActivity, SameCityActActivity_.class));
+			startActivity(new Intent(attachedActivity, SameCityActActivity_.class));
 			break;
 		case R.id.recommend_activity_Bg: // 推荐banner
 			// Every link of the chain is checked because the banner may be clicked before any
@@ -330,12 +330,12 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 			}
 			break;
 		case R.id.act_list_school_more: // 同校活动更多
-			startActivity(new Intent(hostActivity, SameCityActActivity_.class));
+			startActivity(new Intent(attachedActivity, SameCityActActivity_.class));
 			break;
 		case R.id.money_activity: // 赚零花钱
 		// Both entries open the same earn screen.
 		case R.id.act_list_moeny_more: // 我也要赚钱
-			startActivity(new Intent(hostActivity, EarnPocketmoneyActivity_.class));
+			startActivity(new Intent(attachedActivity, EarnPocketmoneyActivity_.class));
 			break;
 		case R.id.postDanmaku:
 			danmakuAuthenticate(); // 弹幕认证
@@ -347,7 +347,7 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 			String danmaku = danmakuEditView.inputView.getInputedText();
 			// Empty input is ignored without showing a progress dialog.
 			if (!TextUtils.isEmpty(danmaku)) {
-				hostActivity.showProgressDialog("", null, true);
+				attachedActivity.showProgressDialog("", null, true);
 				postDanmaku(danmaku);
 			}
 			break;
@@ -491,7 +491,7 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 
 	@UiThread
 	protected void afterPostDanmaku(BaseResModel res, String danmaku) {
-		hostActivity.dismissProgressDialog();
+		attachedActivity.dismissProgressDialog();
 		if (res != null && res.errno == 0) {
 			// The dialog closes and the text appears on screen only on errno 0. On failure the
 			// dialog stays open with its input.
@@ -520,7 +520,7 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 
 	@Override
 	public void onItemClick(ActInfo actInfo) {
-		Intent intent = new Intent(hostActivity, ActDetailActivity_.class);
+		Intent intent = new Intent(attachedActivity, ActDetailActivity_.class);
 		intent.putExtra("act_item", actInfo);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
@@ -528,7 +528,7 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 
 	@Override
 	public void OnMoneyItemClick(TaskMoneyListItem taskItem, int position) {
-		Intent intent = new Intent(hostActivity, ActMoneyDetailActivity_.class);
+		Intent intent = new Intent(attachedActivity, ActMoneyDetailActivity_.class);
 		intent.putExtra("task_item", taskItem);
 		startActivity(intent);
 	}
@@ -540,8 +540,8 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 
 		postPopup.dismiss();
 
-		postDialog = new Dialog(hostActivity, R.style.actCardDialog);
-		danmakuEditView = new DanmakuEditView(hostActivity);
+		postDialog = new Dialog(attachedActivity, R.style.actCardDialog);
+		danmakuEditView = new DanmakuEditView(attachedActivity);
 		postDialog.setContentView(danmakuEditView);
 		// The dialog is as wide as the screen minus twice view_margin_20 on each side.
 		postDialog.getWindow().setLayout(getResources().getDisplayMetrics().widthPixels - (int) getResources().getDimension(R.dimen.view_margin_20) * 2, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -564,7 +564,7 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 		if (statusData != null && !statusData.is_new) {
 			postDanmakuView();
 		} else if (statusData != null && statusData.verify_status != 1) {
-			hostActivity.showProgressDialog("");
+			attachedActivity.showProgressDialog("");
 			getVerifyStatus("1");
 		} else {
 			postDanmakuView();
@@ -579,7 +579,7 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 		if (statusData != null && !statusData.is_new) {
 			openPostAct();
 		} else if (statusData != null && statusData.verify_status != 1) {
-			hostActivity.showProgressDialog("");
+			attachedActivity.showProgressDialog("");
 			getVerifyStatus("1");
 		} else {
 			openPostAct();
@@ -587,7 +587,7 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 	}
 
 	private void openPostAct() {
-		Intent postact = new Intent(hostActivity, PostActActivity_.class);
+		Intent postact = new Intent(attachedActivity, PostActActivity_.class);
 		// Request code 280 identifies this result when it comes back to the fragment.
 		startActivityForResult(postact, 280);
 		postPopup.dismiss();
@@ -606,18 +606,18 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 
 	@UiThread
 	protected void afterGetVerifyStatus(AuthenticateStatusRes res) {
-		hostActivity.dismissProgressDialog();
+		attachedActivity.dismissProgressDialog();
 		if (res != null) {
 			if (res.errno == 0) {
 				// Status 0 or 2 starts the authentication flow and status 1 opens the post screen.
 				// Other codes do nothing, and error responses show the server message.
 				if (res.data.verify_status == 2 || res.data.verify_status == 0) {
-					hostActivity.authenticateUser(res.data, false, null);
+					attachedActivity.authenticateUser(res.data, false, null);
 				} else if (res.data.verify_status == 1) { // 验证通过后才能发送活动
 					openPostAct();
 				}
 			} else {
-				hostActivity.toast(res.errmsg, Toast.LENGTH_LONG);
+				attachedActivity.toast(res.errmsg, Toast.LENGTH_LONG);
 			}
 		}
 	}

@@ -77,9 +77,9 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 	@AfterViews
 	protected void afterViews() {
 
-		activityService = new ActivityService(hostActivity.getApplicationContext());
-		userDataService = new UserInfoFileServiceImpl(hostActivity.getApplicationContext());
-		authenticateService = new AuthenticateService(hostActivity.getApplicationContext());
+		activityService = new ActivityService(attachedActivity.getApplicationContext());
+		userDataService = new UserInfoFileServiceImpl(attachedActivity.getApplicationContext());
+		authenticateService = new AuthenticateService(attachedActivity.getApplicationContext());
 
 		// The footer starts hidden until a load shows whether more pages exist.
 		listView.addFooterLoadingView();
@@ -87,7 +87,7 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 
 		addExHeadViews();
 
-		emptyHeaderView = new EmptyHeaderView(hostActivity);
+		emptyHeaderView = new EmptyHeaderView(attachedActivity);
 		emptyHeaderView.contentImage.setImageResource(R.drawable.icon_empty_exception);
 		emptyHeaderView.contentText.setText("抱歉，没有任何告示哦");
 
@@ -96,7 +96,7 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 		listView.getRefreshableView().addHeaderView(emptyHeaderView);
 		emptyHeaderView.setEmptyViewGone();
 
-		adapter = new ActivityListAdapter(hostActivity, this);
+		adapter = new ActivityListAdapter(attachedActivity, this);
 		listView.setAdapter(adapter);
 
 		initViewListeners();
@@ -177,7 +177,7 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 			}
 		} else {
 			// On a non-zero errno the list, lastFlag and footer are left unchanged.
-			hostActivity.toast(res.errmsg, Toast.LENGTH_LONG);
+			attachedActivity.toast(res.errmsg, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -209,14 +209,14 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 
 					@Override
 					public void run() {
-						hostActivity.showProgressDialog("");
+						attachedActivity.showProgressDialog("");
 						postActSign((ActInfo) v.getTag(), (TextView) v);
 					}
 				}, false);
 
 				break;
 			case R.id.left_navi_img:
-				hostActivity.finish();
+				attachedActivity.finish();
 
 				break;
 		}
@@ -242,7 +242,7 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 
 	@UiThread
 	protected void afterGetVerifyStatus(AuthenticateStatusRes res, ActInfo actInfo, Runnable onSuccess, boolean isTabHome) {
-		hostActivity.dismissProgressDialog();
+		attachedActivity.dismissProgressDialog();
 
 		if (res == null)
 			return;
@@ -251,12 +251,12 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 			// Only 1 runs onSuccess; 0 and 2 start the authentication flow; any other value does
 			// nothing.
 			if (res.data.verify_status == 2 || res.data.verify_status == 0) {
-				hostActivity.authenticateUser(res.data, isTabHome, buildShareInfo(actInfo));
+				attachedActivity.authenticateUser(res.data, isTabHome, buildShareInfo(actInfo));
 			} else if (res.data.verify_status == 1) {
 				onSuccess.run();
 			}
 		} else {
-			hostActivity.toast(res.errmsg, Toast.LENGTH_LONG);
+			attachedActivity.toast(res.errmsg, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -268,7 +268,7 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 		actShareData.text = actInfo.act_desc;
 		actShareData.subject = actInfo.act_name;
 		if (!TextUtils.isEmpty(actInfo.list_pic_m.get(0).img_url)) {
-			actShareData.media = new UMImage(hostActivity, actInfo.list_pic_m.get(0).img_url);
+			actShareData.media = new UMImage(attachedActivity, actInfo.list_pic_m.get(0).img_url);
 		}
 		return actShareData;
 	}
@@ -281,14 +281,14 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 		if (user_status == null || user_status.verify_status == 1) {
 			onSuccess.run();
 		} else {
-			hostActivity.showProgressDialog("");
+			attachedActivity.showProgressDialog("");
 			getVerifyStatus("1", actInfo, onSuccess, isTabHome);
 		}
 	}
 
 	final void openActDetail(ActInfo info) {
 
-		Intent intent = new Intent(hostActivity, ActDetailActivity_.class);
+		Intent intent = new Intent(attachedActivity, ActDetailActivity_.class);
 		intent.putExtra("act_item", info);
 		// Needed when the context is not an activity task.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -330,9 +330,9 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 		try {
 			ActLikeRes res;
 			if (hasLiked) {
-				res = activityService.postActUnLike(actInfo.act_id, "");
+				res = activityService.postUnlike(actInfo.act_id, "");
 			} else {
-				res = activityService.postActLike(actInfo.act_id, "");
+				res = activityService.postLike(actInfo.act_id, "", "");
 			}
 			processPostLikeResult(res, actInfo, actCardInterestedView);
 		} catch (ServiceException e) {
@@ -343,7 +343,7 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 
 	@UiThread
 	protected void processPostLikeResult(ActLikeRes res, ActInfo actInfo, TextView actCardInterestedView) {
-		hostActivity.dismissProgressDialog();
+		attachedActivity.dismissProgressDialog();
 		if (res == null)
 			return;
 
@@ -354,7 +354,7 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 			actCardInterestedView.setText("感兴趣(" + ++actInfo.interest_count + ")");
 			actCardInterestedView.setEnabled(false);
 		} else {
-			hostActivity.toast(res.errmsg, Toast.LENGTH_LONG);
+			attachedActivity.toast(res.errmsg, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -379,17 +379,17 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 
 	@UiThread
 	protected void processPostActSignResult(BaseResModel res, ActInfo actInfo, TextView actCardSign) {
-		hostActivity.dismissProgressDialog();
+		attachedActivity.dismissProgressDialog();
 		if (res == null)
 			return;
 
 		if (res.errno == 0) {
-			actInfo.is_sign = 1;
+			actInfo.sign = 1;
 			actCardSign.setText("已报名(" + ++actInfo.sign_count + ")");
 			actCardSign.setEnabled(false);
 		}
 		// The toast is shown on success and on failure.
-		hostActivity.toast(res.errmsg, Toast.LENGTH_LONG);
+		attachedActivity.toast(res.errmsg, Toast.LENGTH_LONG);
 	}
 
 	@Background
@@ -421,7 +421,7 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 			actInfo.is_support = orgState;
 			cardItemView.setHotViewState(orgState);
 			cardItemView.hotTextView.setText(orgHot + "℃");
-			hostActivity.toast(res.errmsg, Toast.LENGTH_LONG);
+			attachedActivity.toast(res.errmsg, Toast.LENGTH_LONG);
 		}
 
 	}

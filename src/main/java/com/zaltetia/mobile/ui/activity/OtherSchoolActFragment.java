@@ -36,14 +36,14 @@ public class OtherSchoolActFragment extends SchoolActFragment {
 	@Override
 	protected void afterViews() {
 		super.afterViews();
-		schemeService=new SchemeServiceImpl(context);
+		schemeService=new SchemeServiceImpl(attachedActivity);
 	}
 	
 	@Override
 	protected void addExHeadViews() {
 	
 		
-		View bannerView=LayoutInflater.from(context).inflate(R.layout.other_school_banner_layout, null);
+		View bannerView=LayoutInflater.from(attachedActivity).inflate(R.layout.other_school_banner_layout, null);
 		this.bannerPager=(ViewPager) bannerView.findViewById(R.id.bannerPager);
 		
 		
@@ -141,7 +141,7 @@ public class OtherSchoolActFragment extends SchoolActFragment {
 			indicatorContainer.removeAllViews();
 			
 			for(int i=0;i<bannerList.size();i++){
-				ImageView indicatorView=new ImageView(context);
+				ImageView indicatorView=new ImageView(attachedActivity);
 				indicatorView.setBackgroundResource(R.drawable.guide_dot);
 				LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,

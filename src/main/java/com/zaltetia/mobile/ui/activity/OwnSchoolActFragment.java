@@ -35,7 +35,7 @@ public class OwnSchoolActFragment extends SchoolActFragment {
 	 */
 	protected void addExHeadViews() {
 		super.addExHeadViews();
-		View campusReporterItem = LayoutInflater.from(context).inflate(
+		View campusReporterItem = LayoutInflater.from(attachedActivity).inflate(
 				R.layout.school_reporter_item_layout, null);
 		this.campusReporterItem = campusReporterItem
 				.findViewById(R.id.campusReporterItem);
@@ -83,7 +83,7 @@ public class OwnSchoolActFragment extends SchoolActFragment {
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.campusReporterItem:
-			intent = new Intent(context, CampusReporterActivity_.class);
+			intent = new Intent(attachedActivity, CampusReporterActivity_.class);
 			startActivity(intent);
 			break;
 		default:

@@ -96,21 +96,21 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 
 	@AfterViews
 	protected void afterViews() {
-		tabButton = (BWTabButton) hostActivity.findViewById(R.id.activityTabButton);
-		postActButton = (ImageView) hostActivity.findViewById(R.id.post_act);
-		attrListAdapter = new AttrListAdapter(hostActivity);
-		activityService = new ActivityService(hostActivity);
-		userDataService = new UserInfoFileServiceImpl(hostActivity);
-		authenticateService = new AuthenticateService(hostActivity);
+		tabButton = (BWTabButton) attachedActivity.findViewById(R.id.activityTabButton);
+		postActButton = (ImageView) attachedActivity.findViewById(R.id.post_act);
+		attrListAdapter = new AttrListAdapter(attachedActivity);
+		activityService = new ActivityService(attachedActivity);
+		userDataService = new UserInfoFileServiceImpl(attachedActivity);
+		authenticateService = new AuthenticateService(attachedActivity);
 		listView.addFooterLoadingView();
 		listView.setFooterViewVisiable(false);
 		addExHeadViews();
-		emptyHeader = new EmptyHeaderView(hostActivity);
+		emptyHeader = new EmptyHeaderView(attachedActivity);
 		emptyHeader.contentImage.setImageResource(R.drawable.icon_empty_exception);
 		emptyHeader.contentText.setText("抱歉，没有任何告示哦");
 		listView.addHeaderView(emptyHeader);
 		emptyHeader.setEmptyViewGone();
-		adapter = new ActivityListAdapter(hostActivity, this);
+		adapter = new ActivityListAdapter(attachedActivity, this);
 		listView.setAdapter(adapter);
 		initViewListeners();
 		loadDataFromCache();
@@ -120,13 +120,13 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 	protected void loadDataFromCache() {
 		// The cached copy is parsed with cache=true, so afterLoadActList does not write it
 		// straight back to the cache.
-		String cache = PreferenceStore.getInstance(hostActivity).getString(getActCacheKey());
+		String cache = PreferenceStore.getInstance(attachedActivity).getString(getActCacheKey());
 		if (!TextUtils.isEmpty(cache))
 			afterLoadActList(JSON.parseObject(cache, BoardListRes.class), true);
 	}
 
 	protected void addExHeadViews() {
-		ViewGroup headView = (ViewGroup) LayoutInflater.from(hostActivity).inflate(R.layout.activity_filter_head_grid, null);
+		ViewGroup headView = (ViewGroup) LayoutInflater.from(attachedActivity).inflate(R.layout.activity_filter_head_grid, null);
 		NoScrollGridView attrGrid = (NoScrollGridView) headView.findViewById(R.id.activityFilterGrid);
 		attrGrid.setAdapter(attrListAdapter);
 		attrGrid.setOnItemClickListener(new FilterItemClickListener(this));
@@ -175,7 +175,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 		if (res != null) {
 			if (res.errno == 0) {
 				if (!cache)
-					PreferenceStore.getInstance(hostActivity).saveString(getActCacheKey(), JSON.toJSONString(res));
+					PreferenceStore.getInstance(attachedActivity).saveString(getActCacheKey(), JSON.toJSONString(res));
 				if (res.data != null) {
 					// Paging cursor returned by the server, kept for the next page request.
 					splitPage = res.data.split;
@@ -183,7 +183,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 					// The attribute list is cached separately only when it is non-empty, so an
 					// empty reply keeps the last known list.
 					if (res.data.attrlist != null && res.data.attrlist.size() > 0)
-						PreferenceStore.getInstance(hostActivity).saveString("act_type_list",
+						PreferenceStore.getInstance(attachedActivity).saveString("act_type_list",
 								JSON.toJSONString(res.data.attrlist));
 					adapter.updateActList(cache, res.data.actinfo);
 					isLastFlag = res.data.islast;
@@ -200,10 +200,10 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 					else
 						emptyHeader.setEmptyViewGone();
 					updateBannerViews(res.data);
-					TimeInfoUtil.getInstance(hostActivity).saveTopicTime2File(res.data.zaltetia);
+					TimeInfoUtil.getInstance(attachedActivity).saveTopicTime2File(res.data.zaltetia);
 				}
 			} else
-				hostActivity.toast(res.errmsg, Toast.LENGTH_LONG);
+				attachedActivity.toast(res.errmsg, Toast.LENGTH_LONG);
 		}
 
 	}
@@ -219,8 +219,8 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 	public void onItemClick(ActInfo info) {
 		// Dialog width is the screen width minus the margin on both sides, e.g. 1080 px screen
 		// with a 40 px margin gives 1000 px.
-		cardDialog = new Dialog(hostActivity, R.style.actCardDialog);
-		ActCardView cardView = new ActCardView(hostActivity);
+		cardDialog = new Dialog(attachedActivity, R.style.actCardDialog);
+		ActCardView cardView = new ActCardView(attachedActivity);
 		ShareData shareInfo = buildShareInfo(info);
 		// Overrides the "activity" type set by buildShareInfo, so shares from the card are sent as
 		// "bulletin".
@@ -236,7 +236,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 	}
 
 	private void startActDetail(ActInfo info) {
-		Intent intent = new Intent(hostActivity, ActDetailActivity_.class);
+		Intent intent = new Intent(attachedActivity, ActDetailActivity_.class);
 		intent.putExtra("act_item", info);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
@@ -252,14 +252,14 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 			final ActInfo act = (ActInfo) v.getTag();
 			// Profile navigation happens only in the white theme with an ActInfo tag. A club owner
 			// takes precedence over the posting user.
-			if (TimeInfoUtil.getInstance(hostActivity).isWhite() && act != null)
+			if (TimeInfoUtil.getInstance(attachedActivity).isWhite() && act != null)
 				if (act.club_info != null){
-					Intent intent = new Intent(hostActivity, ClubActivity_.class);
+					Intent intent = new Intent(attachedActivity, ClubActivity_.class);
 					intent.putExtra("clubId",act.club_info.club_id);
 					startActivity(intent);
 				}
 				else{
-					Intent intent = new Intent(hostActivity, OtherIndexActivity_.class);
+					Intent intent = new Intent(attachedActivity, OtherIndexActivity_.class);
 					intent.putExtra("userid",act.user_id);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
@@ -279,7 +279,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 
 			break;
 		case R.id.actCardLike:
-			hostActivity.showProgressDialog("");
+			attachedActivity.showProgressDialog("");
 			// The progress dialog is dismissed in processPostLikeResult on both success and
 			// failure.
 			postLike((ActInfo) v.getTag(), (TextView) v);
@@ -300,7 +300,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 			authenticate(null, new Runnable() {
 				@Override
 				public void run() {
-					hostActivity.showProgressDialog("");
+					attachedActivity.showProgressDialog("");
 					postActSign((ActInfo) v.getTag(), (TextView) v);
 				}
 			},false);
@@ -310,7 +310,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 			// On the first page the button opens a popup offering two post types. Other pages go
 			// straight to posting.
 			if (viewPager.getCurrentItem() == 0) {
-				View postView = LayoutInflater.from(hostActivity).inflate(R.layout.board_post_layout, null);
+				View postView = LayoutInflater.from(attachedActivity).inflate(R.layout.board_post_layout, null);
 				postPopup = new PopupWindow(postView, ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT, true);
 				postPopup.setTouchable(true);
@@ -323,7 +323,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 				authenticate(null, new Runnable() {
 					@Override
 					public void run() {
-						Intent intent = new Intent(hostActivity, PostActActivity_.class);
+						Intent intent = new Intent(attachedActivity, PostActActivity_.class);
 						startActivity(intent);
 					}
 				}, false);
@@ -332,7 +332,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 			authenticate(null, new Runnable() {
 				@Override
 				public void run() {
-					Intent intent = new Intent(hostActivity, PostActActivity_.class);
+					Intent intent = new Intent(attachedActivity, PostActActivity_.class);
 					// Request code 280 lets onActivityResult refresh the list after a successful
 					// post.
 					startActivityForResult(intent, 280);
@@ -344,7 +344,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 			authenticate(null, new Runnable() {
 				@Override
 				public void run() {
-					Intent intent = new Intent(hostActivity, PostActActivity_.class);
+					Intent intent = new Intent(attachedActivity, PostActActivity_.class);
 					startActivity(intent);
 				}
 			}, false);
@@ -371,7 +371,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 		ActLikeRes res = null;
 		boolean like = "".equals(item.islike);
 		try {
-			res = like ? activityService.postActUnLike(item.act_id, "") : activityService.postActLike(item.act_id, "");
+			res = like ? activityService.postUnlike(item.act_id, "") : activityService.postLike(item.act_id, "", "");
 		} catch (ServiceException e) {
 			processPostLikeResult(null, item, likeView);
 			throw e;
@@ -381,14 +381,14 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 
 	@UiThread
 	protected void processPostLikeResult(ActLikeRes res, ActInfo item, TextView likeView) {
-		hostActivity.dismissProgressDialog();
+		attachedActivity.dismissProgressDialog();
 		if (res != null) {
 			if (res.errno == 0) {
 				item.islike = "Y";
 				likeView.setText("感兴趣(" + (++item.interest_count) + ")");
 				likeView.setEnabled(false);
 			} else
-				hostActivity.toast(res.errmsg, Toast.LENGTH_LONG);
+				attachedActivity.toast(res.errmsg, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -407,15 +407,15 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 
 	@UiThread
 	protected void processPostActSignResult(BaseResModel res, ActInfo info, TextView signView) {
-		hostActivity.dismissProgressDialog();
+		attachedActivity.dismissProgressDialog();
 		if (res != null) {
 			if (res.errno == 0) {
-				info.is_sign = 1;
+				info.sign = 1;
 				signView.setText("已报名(" + (++info.sign_count) + ")");
 				signView.setEnabled(false);
 			}
 			// The server message is shown for success as well as for error.
-			hostActivity.toast(res.errmsg, Toast.LENGTH_LONG);
+			attachedActivity.toast(res.errmsg, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -439,15 +439,15 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 			item.hot = hot;
 			item.is_support = isSupport;
 			itemView.setHotViewState(isSupport);
-			itemView.hotText.setText(hot + "℃");
+			itemView.hotTextView.setText(hot + "℃");
 		} else if (res.errno == 0 && res.data != null)
-			itemView.hotText.setText(res.data.hot + "℃");
+			itemView.hotTextView.setText(res.data.hot + "℃");
 		else {
 			item.hot = hot;
 			item.is_support = isSupport;
 			itemView.setHotViewState(isSupport);
-			itemView.hotText.setText(hot + "℃");
-			hostActivity.toast(res.errmsg, Toast.LENGTH_LONG);
+			itemView.hotTextView.setText(hot + "℃");
+			attachedActivity.toast(res.errmsg, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -458,7 +458,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 		if(userStatus == null || userStatus.verify_status == 1)
 			runnable.run();
 		else {
-			hostActivity.showProgressDialog("");
+			attachedActivity.showProgressDialog("");
 			getVerifyStatus("1", item,runnable,cancelable);
 		}
 	}
@@ -479,17 +479,17 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 
 	@UiThread
 	protected void afterGetVerifyStatus(AuthenticateStatusRes res, ActInfo item,final Runnable runnable, boolean cancelable) {
-		hostActivity.dismissProgressDialog();
+		attachedActivity.dismissProgressDialog();
 		if (res != null) {
 			if (res.errno == 0) {
 				// Status 0 or 2 opens the verification flow, 1 runs the action, and any other
 				// value does nothing.
 				if (res.data.verify_status == 2 ||res.data.verify_status == 0)
-					hostActivity.authenticateUser(res.data,cancelable,buildShareInfo(item));
+					attachedActivity.authenticateUser(res.data,cancelable,buildShareInfo(item));
 				else if(res.data.verify_status == 1)
 					runnable.run();
 			} else
-				hostActivity.toast(res.errmsg, Toast.LENGTH_LONG);
+				attachedActivity.toast(res.errmsg, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -508,14 +508,14 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 			shareInfo.shareSummary = "我发现了一个很好的#黑白校园告示#《"+item.act_name+"》";
 			// An image is attached only when the act has a share picture URL.
 			if(!TextUtils.isEmpty(item.getSharePicUrl()))
-				shareInfo.media = new UMImage(hostActivity,item.getSharePicUrl());
+				shareInfo.media = new UMImage(attachedActivity,item.getSharePicUrl());
 		}
 		return shareInfo;
 	}
 
 	@Background
 	protected void reportShare(String shareId, String plat, String ret) {
-		new TopicService(hostActivity.getApplicationContext()).regShareReport(shareId,plat,ret);
+		new TopicService(attachedActivity.getApplicationContext()).regShareReport(shareId,plat,ret);
 	}
 
 	@Override
@@ -538,7 +538,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 				break;
 		}
 		itemView.setHotViewState(item.is_support);
-		itemView.hotText.setText(item.hot+"℃");
+		itemView.hotTextView.setText(item.hot+"℃");
 	}
 
 }

@@ -49,7 +49,7 @@ public class TypedActListFragment extends BaseActListFragment {
 
     @Override
     protected void addExHeadViews() {
-        View headView = LayoutInflater.from(hostActivity).inflate(R.layout.other_school_banner_layout,null);
+        View headView = LayoutInflater.from(attachedActivity).inflate(R.layout.other_school_banner_layout,null);
         bannerPager = (ViewPager)headView.findViewById(R.id.bannerPager);
         bannerViews = (ViewGroup)headView.findViewById(R.id.bannerViews);
         indicatorContainer = (LinearLayout)headView.findViewById(R.id.indicatorContainer);
@@ -96,11 +96,11 @@ public class TypedActListFragment extends BaseActListFragment {
             bannerAdapter.updateBanerView(bannerItems);
             indicatorContainer.removeAllViews();
             for (int i = 0; i < bannerItems.size(); i++) {
-                ImageView indicator = new ImageView(hostActivity);
+                ImageView indicator = new ImageView(attachedActivity);
                 indicator.setBackgroundResource(R.drawable.guide_dot);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                float dimension = hostActivity.getResources().getDimension(R.dimen.view_margin_padding);
+                float dimension = attachedActivity.getResources().getDimension(R.dimen.view_margin_padding);
                 params.leftMargin = (int) dimension;
                 indicatorContainer.addView(indicator, params);
             }

@@ -215,14 +215,14 @@ public class LBSAuthenticateActivity extends BaseActivity {
                         verifyDialog.show();
                         break;
                     case R.id.leftBtn:
-                        closeInputMethodPanel(inputView.majorView.inputText);
+                        closeInputMethodPanel(inputView.majorView.contentInput);
                         verifyDialog.dismiss();
                         break;
                     case R.id.rightBtn: //确认信息完成　rightButton的事件
                         // Both the entry year and the major are required. If either is empty the
                         // tap is ignored with no message.
                         if (TextUtils.isEmpty(inputView.yearView.getLeftTextView().getText() + "")
-                                || TextUtils.isEmpty(inputView.majorView.inputText.getText() + "")) {
+                                || TextUtils.isEmpty(inputView.majorView.contentInput.getText() + "")) {
                             return;
                         }
                         showProgressDialog("");
@@ -230,7 +230,7 @@ public class LBSAuthenticateActivity extends BaseActivity {
                         break;
                     case R.id.enterYearView: //进学年份的事件
                         //关闭键盘
-                        closeInputMethodPanel(inputView.majorView.inputText);
+                        closeInputMethodPanel(inputView.majorView.contentInput);
                         yearViewRoot = (ViewGroup) LayoutInflater.from(LBSAuthenticateActivity.this).inflate(R.layout.year_picker, null);
                         yearPicker = (NumberPicker) yearViewRoot.findViewById(R.id.numberPicker);
                         // With current year Y in the Shanghai time zone, the picker offers Y-15
@@ -269,7 +269,7 @@ public class LBSAuthenticateActivity extends BaseActivity {
         // Reads the dialog's text fields from the background thread. lastLocation is non-null here
         // only because this is reachable after a successful fix.
         try {
-            afterLocationVerify(authenticateService.locationVerify(lastLocation.getLatitude() + "", lastLocation.getLongitude() + "", inputView.majorView.inputText.getText() + ""
+            afterLocationVerify(authenticateService.locationVerify(lastLocation.getLatitude() + "", lastLocation.getLongitude() + "", inputView.majorView.contentInput.getText() + ""
                     , inputView.yearView.getLeftTextView().getText() + ""));
         } catch (ServiceException e) {
             afterLocationVerify(null);
@@ -304,7 +304,7 @@ public class LBSAuthenticateActivity extends BaseActivity {
         verifyDialog.dismiss();
         if (result != null) {
             if (result.errno == 0) { //认证状态完成,直接显示界面
-               saveAuthenticateStatus(1,inputView.yearView.getLeftTextView().getText() + "",inputView.majorView.inputText.getText() + "");
+               saveAuthenticateStatus(1,inputView.yearView.getLeftTextView().getText() + "",inputView.majorView.contentInput.getText() + "");
             }
             // result.data.msg is shown for both success and error codes.
             toast(result.data.msg, 1);
@@ -374,7 +374,7 @@ public class LBSAuthenticateActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         saveAuthenticateStatus(0,reportView.enterYearView.getLeftTextView().getText() + "",
-                                reportView.majorInputView.inputText.getText() + "");
+                                reportView.majorInputView.contentInput.getText() + "");
                     }
                 }, null, null);
             } else {

@@ -107,11 +107,11 @@ public final class LBSAuthenticateActivity_ extends LBSAuthenticateActivity
     {
         // A field stays null if the layout lacks its id, and a cast throws if the view there has a
         // different type.
-        mapView = (MapView)hasviews.findViewById(R.id.bmapView);
-        locateSuccessResultView = (TextView)hasviews.findViewById(R.id.locateSucResultView);
+        bmapView = (MapView)hasviews.findViewById(R.id.bmapView);
+        locateSucResultView = (TextView)hasviews.findViewById(R.id.locateSucResultView);
         locateFailReasonView = (TextView)hasviews.findViewById(R.id.locateFailReasonView);
         locationLoadingView = (ProgressBar)hasviews.findViewById(R.id.locationLoadingView);
-        locateSuccessViews = hasviews.findViewById(R.id.locateSucViews);
+        locateSucViews = hasviews.findViewById(R.id.locateSucViews);
         locateFailViews = hasviews.findViewById(R.id.locateFailViews);
         nextStepButton = (Button)hasviews.findViewById(R.id.nextStep);
         locateFailOpButton = (Button)hasviews.findViewById(R.id.locateFailOpView);

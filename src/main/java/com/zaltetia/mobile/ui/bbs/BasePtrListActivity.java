@@ -13,7 +13,7 @@ public class BasePtrListActivity extends MyBBSListActivity {
 		super.initViews();
 		headView = new PtrHeadView(this);
 		// Added after super.initViews, which has to have set up topicListView first.
-		topicListView.getRefreshableView().addHeaderView(headView);
+		topicList.getRefreshableView().addHeaderView(headView);
 	};
 
 	protected void extractArray(int arrayRes) {

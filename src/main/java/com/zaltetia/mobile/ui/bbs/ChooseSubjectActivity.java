@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.adapter.subject.SubjectListAdapter;
 import com.zaltetia.mobile.biz.subject.SubjectDBManager;
-import com.zaltetia.mobile.biz.subject.res.SuggestItem;
+import com.zaltetia.mobile.biz.subject.res.SubjectItem;
 import com.zaltetia.mobile.ui.base.BaseActivity;
 import com.zaltetia.mobile.widget.bar.TitleBar;
 import com.zaltetia.mobile.widget.input.InputEditText;
@@ -72,13 +72,13 @@ public class ChooseSubjectActivity extends BaseActivity implements OnClickListen
     protected void loadAllSubjectList() {
 
         // Only subjects stored for the current theme mode are listed, "white" or "black".
-        List<SuggestItem> subjectList = subjectDBManager.querySubjectByMode(themeModeManager.isWhite() ? "white" : "black");
+        List<SubjectItem> subjectList = subjectDBManager.querySuggestByMode(themeModeManager.isWhite() ? "white" : "black");
         updateSubjectList(subjectList, true, false, null);
     }
 
 
     @UiThread
-    protected void updateSubjectList(List<SuggestItem> subjectList, boolean isAll, boolean contain, String keyword) {
+    protected void updateSubjectList(List<SubjectItem> subjectList, boolean isAll, boolean contain, String keyword) {
 
         // The header must be added before setAdapter, which older Android versions require; after
         // the first call the flag skips this.
@@ -103,10 +103,10 @@ public class ChooseSubjectActivity extends BaseActivity implements OnClickListen
     @Background
     protected void querySubjectByContent(String keyword) {
 
-        List<SuggestItem> searchSubjectList = subjectDBManager.querySubjectByContent(keyword, themeModeManager.isWhite() ? "white" : "black");
+        List<SubjectItem> searchSubjectList = subjectDBManager.querySuggestByContent(keyword, themeModeManager.isWhite() ? "white" : "black");
         if (searchSubjectList != null && searchSubjectList.size() > 0) {
             boolean contains = false;
-            for (SuggestItem itemInfo : searchSubjectList) {
+            for (SubjectItem itemInfo : searchSubjectList) {
 
                 // Exact match against the trimmed keyword, so "abc" does not match "ABC" or "abc
                 // ".
@@ -177,7 +177,7 @@ public class ChooseSubjectActivity extends BaseActivity implements OnClickListen
                 setResult(RESULT_CODE_SUBJECT, new Intent("").putExtra("content", (TextUtils.isEmpty(content) ? "" : "# " + content.replace("#", "").trim() + " #")));
                 // The keyboard is closed before finish so it does not stay open over the previous
                 // screen.
-                closeInputMethodPannel(searchEditText.getEtContent());
+                closeInputMethodPanel(searchEditText.getEtContent());
                 finish();
             }
         });
@@ -187,7 +187,7 @@ public class ChooseSubjectActivity extends BaseActivity implements OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_navi_img:
-                closeInputMethodPannel(searchEditText.getEtContent());
+                closeInputMethodPanel(searchEditText.getEtContent());
                 finish();
                 break;
             default:

@@ -8,7 +8,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.zaltetia.mobile.biz.subject.res.SuggestItem;
+import com.zaltetia.mobile.biz.subject.res.SubjectItem;
 
 import java.util.List;
 
@@ -120,7 +120,7 @@ public final class ChooseSubjectActivity_ extends ChooseSubjectActivity
     private Handler handler_;
 
     @Override
-    public void updateSubjectList(final List<SuggestItem> subjectList, final boolean isAll, final boolean contain, final String keyword) {
+    public void updateSubjectList(final List<SubjectItem> subjectList, final boolean isAll, final boolean contain, final String keyword) {
         // Always posted, even from the UI thread, so the update runs after the caller returns.
         handler_.post(new Runnable() {
 

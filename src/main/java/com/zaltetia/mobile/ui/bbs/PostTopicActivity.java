@@ -42,7 +42,7 @@ import com.zaltetia.mobile.ui.base.BaseActivity;
 import com.zaltetia.mobile.ui.bbs.adapter.PostImageAdapter;
 import com.zaltetia.mobile.ui.bbs.camera.MultiPictureSelectorActivity_;
 import com.zaltetia.mobile.ui.bbs.camera.selection.SelectedPathManager;
-import com.zaltetia.mobile.ui.bbs.subject.ChooseSubjectActivity_;
+import com.zaltetia.mobile.ui.bbs.ChooseSubjectActivity_;
 import com.zaltetia.mobile.ui.channel.PostChannelListActivity;
 import com.zaltetia.mobile.ui.channel.PostChannelListActivity_;
 import com.zaltetia.mobile.widget.EmotionSelectView;

@@ -102,7 +102,7 @@ public class SubjectListActivity extends BasePtrListActivity {
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.right_navi_img || v.getId() == R.id.jumpBtn) {
-            AuthenticateStatusData status = userInfoService.getUserInfo().user_status;
+            AuthenticateStatusData status = userDataService.getUserInfo().user_status;
             // 未认证的新用户需先认证
             if (status != null && (!status.is_new || (status.verify_status != 2 && status.verify_status != 0))) {
                 startPostTopic();

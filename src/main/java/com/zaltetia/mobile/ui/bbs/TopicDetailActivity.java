@@ -449,11 +449,11 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
             if ("Y".equalsIgnoreCase(islike)) {
                 // The label shows "0" rather than a negative count when like_count drops below
                 // zero.
-                this.headView.likeView.likeCountView.setText((--bbsInfo.like_count) >= 0 ? "" + bbsInfo.like_count
+                this.headView.likeView.imageView.setText((--bbsInfo.like_count) >= 0 ? "" + bbsInfo.like_count
                         : "0");
             }
             else {
-                this.headView.likeView.likeCountView.setText("" + (++bbsInfo.like_count));
+                this.headView.likeView.imageView.setText("" + (++bbsInfo.like_count));
             }
             postLike("Y".equalsIgnoreCase(islike), bbsInfo.topic_id, 0, "");
             // Called after postLike has been queued. It flips the selected state relative to
@@ -513,8 +513,8 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
                             popupWindow.setBackgroundDrawable(new BitmapDrawable());
                             // The bubble is lifted by twice the count label's height and closes on
                             // its own 400 ms later.
-                            popupWindow.showAsDropDown(headView.likeView.likeCountView, 0,
-                                    -headView.likeView.likeCountView.getHeight() * 2);
+                            popupWindow.showAsDropDown(headView.likeView.imageView, 0,
+                                    -headView.likeView.imageView.getHeight() * 2);
                             headView.likeView.postDelayed(new Runnable() {
 
                                 @Override
@@ -536,7 +536,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
             // The offsets place the grid above likeView. Example: width 300, padding 10 and count
             // width 40 give x = -150 + 20 + 40 = -90. Height 100 gives y = -200 - 40 = -240.
             popup.showAsDropDown(headView.likeView,
-                    -popView.getMeasuredWidth() / 2 + padding * 2 + headView.likeView.likeCountView.getWidth(),
+                    -popView.getMeasuredWidth() / 2 + padding * 2 + headView.likeView.imageView.getWidth(),
                     -popView.getMeasuredHeight() * 2 - padding * 4);
         }
     }
@@ -673,8 +673,8 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
     }
 
     private void updateLikeState(TopicInfo topicInfo) {
-        this.headView.likeView.likeCountView.setSelected(!topicInfo.isMarked());
-        topicInfo.islike = this.headView.likeView.likeCountView.isSelected() ? "Y" : "N";
+        this.headView.likeView.imageView.setSelected(!topicInfo.isMarked());
+        topicInfo.islike = this.headView.likeView.imageView.isSelected() ? "Y" : "N";
         LikeUserInfo likeUserInfo = new LikeUserInfo();
         UserInfo my = userDataService.getUserInfo();
         likeUserInfo.img_url = my.icon_s;

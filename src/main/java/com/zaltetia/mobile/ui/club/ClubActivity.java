@@ -59,14 +59,13 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
         // Both headers are built here and added as list headers in this order. They must exist
         // before setupListeners, which reads their child views.
         clubDesHeader = new WClubDesView(getApplicationContext());
-        clubDesHeader.updateArrowView();
         clubDesView = new ClubDesView(getApplicationContext());
         
         clubListView.getRefreshableView().addHeaderView(clubDesHeader);
         clubListView.getRefreshableView().addHeaderView(clubDesView);
         
         // This must run before setupListeners, which sets a click listener on
-        // clubDesHeader.authenticatedView.
+        // clubDesHeader.authenticatedTable.
         clubDesHeader.setAuthenticatedView(clubDesView.authView);
         
         clubId = this.getIntent().getStringExtra("clubId");
@@ -144,7 +143,7 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
         this.titleBar.getLeftNaviView().setOnClickListener(this);
         this.titleBar.getRightNaviView().setOnClickListener(this);
         this.clubListView.setOnLastItemVisibleListener(new LastItemListener(this));
-        clubDesHeader.authenticatedView.setOnClickListener(this);
+        clubDesHeader.authenticatedTable.setOnClickListener(this);
         clubDesView.descView.setOnClickListener(this);
         clubDesView.membersView.setOnClickListener(this);
     }

@@ -43,8 +43,8 @@ public class ClubMembersActivity extends BaseCampusUserListActivity<MemberInfo> 
 
     @Override
     protected void initListAdapter() {
-        this.listAdapter = new ClubMemberListAdapter(this.getApplicationContext());
-        this.userListView.setAdapter(listAdapter);
+        this.adapter = new ClubMemberListAdapter(this.getApplicationContext());
+        this.userListView.setAdapter(adapter);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ClubMembersActivity extends BaseCampusUserListActivity<MemberInfo> 
                     // "Club成员 (12)".
                     this.titleBar.getTitleTextView().setText("Club成员" + " (" + res.data.member_count + ")");
                 }
-                this.listAdapter.updateListData(res.data.member_list, append);
+                this.adapter.updateListData(res.data.member_list, append);
             } else {
                 this.toast(res.errmsg, Toast.LENGTH_LONG);
             }

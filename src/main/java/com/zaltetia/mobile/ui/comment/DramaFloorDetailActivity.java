@@ -30,7 +30,7 @@ public class DramaFloorDetailActivity extends FloorDetailActivity
     @Override
     protected FloorItemRes getCmtFloors()
     {
-        return netDramaService.getNetDramaCmtFloor(topicId, cmt.cmt_id);
+        return netDramaService.getNetDramaCmtFloor(commentForId, commentItem.cmt_id);
     }
     
     @Override
@@ -46,7 +46,7 @@ public class DramaFloorDetailActivity extends FloorDetailActivity
                 imagePart = new FilePart("pic.jpg", "image/jpeg", new File(imagePath));
             }
             // The reply goes to the chosen floor if one is set, and to the top comment otherwise.
-            afterAddFloorComment(netDramaService.addComment(topicId, commentInput.getEtContent().getText()+"", replyFloor == null ? cmt.cmt_id : replyFloor.cmt_id, "", imagePart));
+            afterAddFloorComment(netDramaService.addComment(commentForId, commentInput.getEtContent().getText()+"", clickedFloorItem == null ? commentItem.cmt_id : clickedFloorItem.cmt_id, "", imagePart));
         }
         catch(ServiceException e)
         {

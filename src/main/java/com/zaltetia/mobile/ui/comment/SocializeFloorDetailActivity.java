@@ -29,7 +29,7 @@ public class SocializeFloorDetailActivity extends FloorDetailActivity
     @Override
     protected FloorItemRes getCmtFloors()
     {
-        return socializeService.getSocializeCmtFloorList(topicId, cmt.cmt_id);
+        return socializeService.getSocializeCmtFloorList(commentForId, commentItem.cmt_id);
     }
 
     @Override
@@ -37,8 +37,8 @@ public class SocializeFloorDetailActivity extends FloorDetailActivity
     {
         try
         {
-            // The delete sends topicId together with the floor's cmt_id.
-            afterDeleteComment(socializeService.socializeCmtDel(topicId, floorCmt.cmt_id), floorCmt);
+            // The delete sends commentForId together with the floor's cmt_id.
+            afterDeleteComment(socializeService.socializeCmtDel(commentForId, floorCmt.cmt_id), floorCmt);
         }
         catch(ServiceException e)
         {
@@ -58,8 +58,8 @@ public class SocializeFloorDetailActivity extends FloorDetailActivity
             {
                 imagePart = new FilePart("pic.jpg", "image/jpeg", new File(imagePath));
             }
-            // The reply goes to replyFloor if one is set, and to the top comment otherwise.
-            afterAddFloorComment(socializeService.addComment(topicId, commentInput.getEtContent().getText()+"", replyFloor == null ? cmt.cmt_id : replyFloor.cmt_id, imagePart));
+            // The reply goes to clickedFloorItem if one is set, and to the top comment otherwise.
+            afterAddFloorComment(socializeService.addComment(commentForId, commentInput.getEtContent().getText()+"", clickedFloorItem == null ? commentItem.cmt_id : clickedFloorItem.cmt_id, imagePart));
         }
         catch(ServiceException e)
         {

@@ -108,10 +108,10 @@ public final class SocializeFloorDetailActivity_
         // field is assigned.
         commentListView = ((ListView) hasViews.findViewById(R.id.commentListview));
         selectedImage = ((SimpleDraweeView) hasViews.findViewById(R.id.selected_image));
-        addCommentEdit = ((InputEditText) hasViews.findViewById(R.id.addCommentEdit));
+        commentInput = ((InputEditText) hasViews.findViewById(R.id.addCommentEdit));
         addCommentButton = ((Button) hasViews.findViewById(R.id.addComment));
         emotionView = ((EmotionSelectView) hasViews.findViewById(R.id.emotionView));
-        insertTopicImg = ((ImageView) hasViews.findViewById(R.id.insertTopicImg));
+        insertTopicImage = ((ImageView) hasViews.findViewById(R.id.insertTopicImg));
         deleteImageView = hasViews.findViewById(R.id.deleteImageView);
         faceSwitchView = ((ImageView) hasViews.findViewById(R.id.faceSwitchView));
         titleBar = ((TitleBar) hasViews.findViewById(R.id.titlebar));

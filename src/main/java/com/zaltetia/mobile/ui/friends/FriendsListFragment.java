@@ -40,7 +40,7 @@ public class FriendsListFragment extends BaseFragment
 		// missing key leaves groupType null, which turns off banner updates.
 		groupType = getArguments().getString("groupType");
 		// The service gets the application context, not the hosting activity.
-		socializeService = new SocializeService(activity.getApplicationContext());
+		socializeService = new SocializeService(attachedActivity.getApplicationContext());
 		setupList();
 		setupListeners();
 		refreshView.setRefreshing();
@@ -48,8 +48,8 @@ public class FriendsListFragment extends BaseFragment
 
 	private void setupList()
 	{
-		LinearLayoutManager llm = new LinearLayoutManager(activity);
-		adapter = new FriendsListAdapter(activity,true,true);
+		LinearLayoutManager llm = new LinearLayoutManager(attachedActivity);
+		adapter = new FriendsListAdapter(attachedActivity,true,true);
 		refreshView.getRefreshableView().setAdapter(adapter);
 		llm.setOrientation(LinearLayoutManager.VERTICAL);
 		refreshView.getRefreshableView().setLayoutManager(llm);
@@ -99,12 +99,12 @@ public class FriendsListFragment extends BaseFragment
 				// FriendsListActivity.
 				if("0".equalsIgnoreCase(groupType))
 				{
-					((FriendsListActivity) activity).updateBannerViews(socializeListRes.data.banner);
+					((FriendsListActivity) attachedActivity).updateBannerViews(socializeListRes.data.banner);
 				}
 			}
 			else
 			{
-				activity.toast(socializeListRes.errmsg, Toast.LENGTH_LONG);
+				attachedActivity.toast(socializeListRes.errmsg, Toast.LENGTH_LONG);
 			}
 		}
 	}

@@ -20,6 +20,6 @@ class PaySuccessReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		activity.updateCurrentSocialDetail(((SocializeItem) activity.detailItem).getForItemId());
+		activity.updateCurrentSocialDetail(((SocializeItem) activity.getDetailItem()).getForItemId());
 	}
 }

@@ -17,6 +17,6 @@ class SocializeDetailActivity$1$1
   public void run()
   {
     // Reloads the post the activity currently shows, using its current item id.
-    this.handler.activity.updateCurrentSocialDetail(((SocializeItem)this.handler.activity.detailItem).getForItemId());
+    this.handler.activity.updateCurrentSocialDetail(((SocializeItem)this.handler.activity.getDetailItem()).getForItemId());
   }
 }

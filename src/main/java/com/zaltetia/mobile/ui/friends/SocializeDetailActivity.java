@@ -75,10 +75,10 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 		super.afterViews();
 
 		showProgressDialog("");
-		updateCurrentSocialDetail(detailItem.getForItemId());
-		// detailItem here holds only the id taken from the intent; the full item replaces it once
+		updateCurrentSocialDetail(bbsInfo.getForItemId());
+		// bbsInfo here holds only the id taken from the intent; the full item replaces it once
 		// the detail arrives.
-		updateCurrentCommentItemInfo(detailItem.getForItemId(), "", false, false);
+		updateCurrentCommentItemInfo(bbsInfo.getForItemId(), "", false, false);
 		
 		payReceiver = new PaySuccessReceiver(this);
 		// Registered only here, which is why onDestroy checks the receiver for null before
@@ -93,6 +93,11 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 		contactView.setOnClickListener(this);
 		shareButton.setOnClickListener(this);
 		titleBar.getRightTextView().setOnClickListener(this);
+	}
+
+	/** The post shown; the pay callbacks (PayResultHandler, PaySuccessReceiver) reload it by its id. */
+	SocializeItem getDetailItem() {
+		return bbsInfo;
 	}
 
 	@Background
@@ -115,11 +120,11 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 			if (res.errno == 0) {
 				// The header stays invisible until the first successful load fills it.
 				headView.setVisibility(View.VISIBLE);
-				detailItem = res.data.info;
-				titleBar.setTitleText(detailItem.title);
+				bbsInfo = res.data.info;
+				titleBar.setTitleText(bbsInfo.title);
 				// The contact button is hidden once ispay is true.
 				contactView.setVisibility(res.data.info.ispay ? View.GONE : View.VISIBLE);
-				headView.updateHeadView(detailItem);
+				headView.updateHeadView(bbsInfo);
 			} else {
 				toast(res.errmsg, Toast.LENGTH_LONG);
 				finish();
@@ -140,19 +145,19 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 				// the id may arrive either as a string or as an int
 				String socialId = bundle.getString("id");
 				if (!TextUtils.isEmpty(socialId)) {
-					detailItem = new SocializeItem();
-					detailItem.socialid = Long.parseLong(socialId);
+					bbsInfo = new SocializeItem();
+					bbsInfo.socialid = Long.parseLong(socialId);
 				} else {
 					// -1 stands for "no int id", so an actual id of -1 cannot be passed this way.
 					int intId = bundle.getInt("id", -1);
 					if (intId == -1) {
 						return item;
 					} else {
-						detailItem = new SocializeItem();
-						detailItem.socialid = intId;
+						bbsInfo = new SocializeItem();
+						bbsInfo.socialid = intId;
 					}
 				}
-				item = detailItem;
+				item = bbsInfo;
 			}
 		}
 		return item;
@@ -160,13 +165,13 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 
 	@Override
 	protected CommentAdapter getListAdapter() {
-		return new SocializeCommentAdapter(this, detailItem.getForItemId());
+		return new SocializeCommentAdapter(this, bbsInfo.getForItemId());
 	}
 
 	@Override
 	protected void addListHeaderView() {
 		headView = new SocializeDetailHeadView(this);
-		refreshListView.getRefreshableView().addHeaderView(headView);
+		commentListView.getRefreshableView().addHeaderView(headView);
 		addFooterLoadingView();
 		headView.setVisibility(View.INVISIBLE);
 	}
@@ -192,11 +197,11 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 		try {
 			FilePart file = null;
 			// A picture is attached only if its path is set and the file still exists.
-			if (!TextUtils.isEmpty(commentPicPath) && new File(commentPicPath).exists()) {
-				file = new FilePart("pic.jpg", "image/jpeg", new File(commentPicPath));
+			if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
+				file = new FilePart("pic.jpg", "image/jpeg", new File(imagePath));
 			}
-			afterPostComment(socializeService.addComment(detailItem.getForItemId(), commentInputView.getEtContent()
-					.getText() + "", replyToComment != null ? replyToComment.cmt_id : "", file));
+			afterPostComment(socializeService.addComment(bbsInfo.getForItemId(), addCommentEdit.getEtContent()
+					.getText() + "", commentItemInfo != null ? commentItemInfo.cmt_id : "", file));
 		} catch (ServiceException e) {
 			afterPostComment(null);
 			throw e;
@@ -208,9 +213,9 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 		int id = v.getId();
 		switch (id) {
 		case R.id.showCommentView:
-			bottomFlipper.setDisplayedChild(1);
-			showInputMethodPannel(commentInputView.getEtContent());
-			commentValidator.validate();
+			actBottomFlipper.setDisplayedChild(1);
+			showInputMethodPannel(addCommentEdit.getEtContent());
+			inputStateWatcher.check();
 			break;
 		case R.id.shareView:
 			openShareDialogNew(prepareShareData());
@@ -220,7 +225,7 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 			payDialog = new Dialog(this, R.style.DialogSlideAnim);
 			payDialog.getWindow().setGravity(Gravity.BOTTOM);
 			payMethodView = new PayMethodPannelView(this);
-			payMethodView.payTypeTitle.setSelected(detailItem.price == 10);
+			payMethodView.payTypeTitle.setSelected(bbsInfo.price == 10);
 			payMethodView.setViewClickListener(this);
 			payDialog.setContentView(payMethodView);
 			payDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);  
@@ -251,7 +256,7 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 	protected void getContactInfo() {
 		try {
 			// The pay type is sent as a string, the same value the result callback branches on.
-			SubmitOrderRes res = socializeService.contactInfoGet(detailItem.getForItemId(), "" + payMethodView.getPayType());
+			SubmitOrderRes res = socializeService.contactInfoGet(bbsInfo.getForItemId(), "" + payMethodView.getPayType());
 			afterGetContactInfo(res);
 		} catch (ServiceException e) {
 			afterGetContactInfo(null);
@@ -267,7 +272,7 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 				// pay type 2 is Alipay, 1 is WeChat
 				if (payMethodView.getPayType() == 2) {
 					// Alipay reports back through the handler, which belongs to this activity.
-					AliPayHelper.getInstance().pay(handler, this, detailItem.title, res.data.body, res.data.totalprice, res.data.orderid, res.data.notify_url);
+					AliPayHelper.getInstance().pay(handler, this, bbsInfo.title, res.data.body, res.data.totalprice, res.data.orderid, res.data.notify_url);
 				} else if (payMethodView.getPayType() == 1) {
 					WXPayHelper.getInstance().pay(this, res.data.order.appid, res.data.order.mch_id, res.data.prepayid, res.data.order.nonce_str, "payForSocial");
 				}
@@ -281,7 +286,7 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 	@Override
 	protected void deleteComment(CommentItemInfo info) {
 		try {
-			afterDeleteComment(socializeService.socializeCmtDel(detailItem.getForItemId(), info.cmt_id), info);
+			afterDeleteComment(socializeService.socializeCmtDel(bbsInfo.getForItemId(), info.cmt_id), info);
 		} catch (ServiceException e) {
 			afterDeleteComment(null, info);
 			throw e;
@@ -299,13 +304,13 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 	@Override
 	protected ShareData prepareShareData() {
 		ShareData shareData = new ShareData();
-		shareData.targetId = "" + detailItem.socialid;
+		shareData.targetId = "" + bbsInfo.socialid;
 		shareData.shareType = "social";
-		shareData.title = shareData.shareTitle = detailItem.title;
-		shareData.shareContent = detailItem.getShareContent();
-		shareData.text = detailItem.getShareContent();
-		if (!TextUtils.isEmpty(detailItem.getSharePicUrl())) {
-			shareData.media = new UMImage(getApplicationContext(), detailItem.getSharePicUrl());
+		shareData.title = shareData.shareTitle = bbsInfo.title;
+		shareData.shareContent = bbsInfo.getShareContent();
+		shareData.text = bbsInfo.getShareContent();
+		if (!TextUtils.isEmpty(bbsInfo.getSharePicUrl())) {
+			shareData.media = new UMImage(getApplicationContext(), bbsInfo.getSharePicUrl());
 		} else {
 			// Falls back to the app icon when the item has no share picture.
 			shareData.media = new UMImage(getApplicationContext(), BitmapFactory.decodeResource(getResources(), R.drawable.app_icon));
@@ -317,7 +322,7 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 	@Override
 	protected void reportDetailInfo(String reasonMsg) {
 		try {
-			afterReport(socializeService.reportDetail(detailItem.getForItemId(), reasonMsg));
+			afterReport(socializeService.reportDetail(bbsInfo.getForItemId(), reasonMsg));
 		} catch (ServiceException e) {
 			afterReport(null);
 			throw e;
@@ -327,7 +332,7 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 
 	@Override
 	protected BaseResModel reportComment(String commentid, String reasonMsg) {
-		return socializeService.reportComment(detailItem.getForItemId(), commentid, reasonMsg);
+		return socializeService.reportComment(bbsInfo.getForItemId(), commentid, reasonMsg);
 	}
 	
 }

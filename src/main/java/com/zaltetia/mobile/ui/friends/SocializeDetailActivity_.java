@@ -121,7 +121,7 @@ public final class SocializeDetailActivity_
         selectImageViews = (ViewGroup) hasViews.findViewById(R.id.selectImageViews);
         titleBar = ((TitleBar) hasViews.findViewById(R.id.titlebar));
         addCommentEdit = ((InputEditText) hasViews.findViewById(R.id.addCommentEdit));
-        addComment = ((TextView) hasViews.findViewById(R.id.addComment));
+        addCommentButton = ((TextView) hasViews.findViewById(R.id.addComment));
         insertTopicImg = ((ImageView) hasViews.findViewById(R.id.insertTopicImg));
         deleteImageView = hasViews.findViewById(R.id.deleteImageView);
         selectedImage = ((SimpleDraweeView) hasViews.findViewById(R.id.selected_image));

@@ -37,7 +37,7 @@ public class AppMessageFragment extends BaseTabFragment implements ViewPager.OnP
         messageTab.setSelected(true);
         bindTabListeners();
 
-        pageAdapter = new MessagePageAdapter(fragmentManager);
+        pageAdapter = new MessagePageAdapter(attachedActivity);
         messagePager.setAdapter(pageAdapter);
 
         messagePager.setOnPageChangeListener(this);

@@ -270,7 +270,7 @@ public class MovieDetailActivity extends CommentDetailActivity<MovieInfo> {
 						popMenu.setBackgroundDrawable(new BitmapDrawable());
 						// Anchored on the like icon with a y offset of minus twice the icon
 						// height, which lifts the bubble above it.
-						popMenu.showAsDropDown(headView.likeView.likeIcon, 0, -headView.likeView.likeIcon.getHeight() * 2);
+						popMenu.showAsDropDown(headView.likeView.imageView, 0, -headView.likeView.imageView.getHeight() * 2);
 						// The bubble closes itself 400 ms after it is shown.
 						headView.likeView.postDelayed(new Runnable() {
 
@@ -290,16 +290,16 @@ public class MovieDetailActivity extends CommentDetailActivity<MovieInfo> {
 		int margin = (int) getResources().getDimension(R.dimen.view_margin_padding);
 		// Shifts the grid left by half its width and lifts it above the like view by twice its
 		// height plus four margins.
-		window.showAsDropDown(headView.likeView, -gridWindow.getMeasuredWidth() / 2 + 2 * margin + headView.likeView.likeIcon.getWidth(),
+		window.showAsDropDown(headView.likeView, -gridWindow.getMeasuredWidth() / 2 + 2 * margin + headView.likeView.imageView.getWidth(),
 				-gridWindow.getMeasuredHeight() * 2 - 4 * margin);
 	}
 
 	private void toggleLike(MovieInfo currentMovieInfo) {
 		// The icon's selection flips against the current marked state. islike is then written from
 		// that selection, so the isMarked() check below sees the new state.
-		headView.likeView.likeIcon.setSelected(!currentMovieInfo.isMarked());
+		headView.likeView.imageView.setSelected(!currentMovieInfo.isMarked());
 
-		currentMovieInfo.islike = headView.likeView.likeIcon.isSelected() ? "Y" : "N";
+		currentMovieInfo.islike = headView.likeView.imageView.isSelected() ? "Y" : "N";
 		LikeUserInfo likeUser = new LikeUserInfo();
 		UserInfo userInfo = userDataService.getUserInfo();
 		likeUser.img_url = userInfo.icon_s;

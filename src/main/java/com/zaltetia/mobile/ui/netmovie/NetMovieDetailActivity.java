@@ -79,7 +79,7 @@ public class NetMovieDetailActivity extends CommentDetailActivity<NetDramaItem> 
 		netDramaService = new NetDramaService(getApplicationContext());
 		titleBar.setBackgroundResource(R.drawable.film_bg_title);
 		titleBar.setTitleText(bbsInfo.name);
-		titleBar.rightNaviView.setVisibility(View.GONE);
+		titleBar.getRightNaviView().setVisibility(View.GONE);
 		showProgressDialog("");
 		loadDramaDetailData();
 		// The comment list loads alongside the detail request, not after it.
@@ -158,7 +158,7 @@ public class NetMovieDetailActivity extends CommentDetailActivity<NetDramaItem> 
 	@Override
 	protected void addListHeaderView() {
 		this.headView = new NetMovieDetailHeadView(this);
-		mListView.getRefreshableView().addHeaderView(headView);
+		commentListView.getRefreshableView().addHeaderView(headView);
 		addFooterLoadingView();
 		// The header stays invisible but keeps its layout space until bindHeadView fills it with
 		// detail data.
@@ -229,7 +229,7 @@ public class NetMovieDetailActivity extends CommentDetailActivity<NetDramaItem> 
 	/**
 	 * 点击评分框
 	 */
-	protected class ScoreItemClickListener implements MarkDialogView.OnScoreItemClickListener {
+	protected class ScoreItemClickListener implements MarkDialogView.ScoreClickListener {
 		Activity mainActivity;
 		public Dialog dialog;
 		
@@ -240,7 +240,7 @@ public class NetMovieDetailActivity extends CommentDetailActivity<NetDramaItem> 
 		}
 
 		@Override
-		public void onScoreItemClick(String score) {
+		public void onItemClick(String score) {
 			if (dialog != null) {
 				dialog.dismiss();
 			}
@@ -382,13 +382,13 @@ public class NetMovieDetailActivity extends CommentDetailActivity<NetDramaItem> 
 			FilePart uploadFile = null;
 			// A picture is attached only when a path is set and the file exists. Otherwise the
 			// comment is posted without one.
-			if (!TextUtils.isEmpty(commentPicPath) && new File(commentPicPath).exists()) {
+			if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
 				// The upload always uses the name "pic.jpg" and type image/jpeg, whatever the
 				// file's real name is.
-				uploadFile = new FilePart("pic.jpg", "image/jpeg", new File(commentPicPath));
+				uploadFile = new FilePart("pic.jpg", "image/jpeg", new File(imagePath));
 			}
 			// The reply id is empty when the comment is not a reply to another comment.
-			afterPostComment(netDramaService.addComment(bbsInfo.getForItemId(), commentInputView.getEtContent().getText() + "", replyCommentItem != null ? replyCommentItem.cmt_id : "", "", uploadFile));
+			afterPostComment(netDramaService.addComment(bbsInfo.getForItemId(), addCommentEdit.getEtContent().getText() + "", commentItemInfo != null ? commentItemInfo.cmt_id : "", "", uploadFile));
 		} catch (ServiceException ex) {
 			afterPostComment(null);
 			throw ex;

@@ -120,22 +120,19 @@ public final class NetMovieDetailActivity_ extends NetMovieDetailActivity
 		// findViewById returns null for an id missing from the current layout. The matching field
 		// then stays null when afterViews runs.
 		selectImageViews = (ViewGroup) hasViews.findViewById(R.id.selectImageViews);
-		addCommentView = (TextView) hasViews.findViewById(R.id.addComment);
+		addCommentButton = (TextView) hasViews.findViewById(R.id.addComment);
 		addCommentEdit = (InputEditText) hasViews.findViewById(R.id.addCommentEdit);
 		emotionView = (EmotionSelectView) hasViews.findViewById(R.id.emotionView);
 		commentListView = (PullToRefreshListView) hasViews.findViewById(R.id.commentListview);
 		deleteImageView = hasViews.findViewById(R.id.deleteImageView);
 		actBottomFlipper = (ViewFlipper) hasViews.findViewById(R.id.actBottomFlipper);
 		panelRoot = (KPSwitchPanelLinearLayout) hasViews.findViewById(R.id.panel_root);
-		selectedImageView = (SimpleDraweeView) hasViews.findViewById(R.id.selected_image);
-		titleBarView = (TitleBar) hasViews.findViewById(R.id.titlebar);
-		insertTopicImgView = (ImageView) hasViews.findViewById(R.id.insertTopicImg);
+		selectedImage = (SimpleDraweeView) hasViews.findViewById(R.id.selected_image);
+		titleBar = (TitleBar) hasViews.findViewById(R.id.titlebar);
+		insertTopicImg = (ImageView) hasViews.findViewById(R.id.insertTopicImg);
 		faceSwitchView = (ImageView) hasViews.findViewById(R.id.faceSwitchView);
 		postCommentView = hasViews.findViewById(R.id.postCommentView);
 		shareView = (BWTabButton) hasViews.findViewById(R.id.shareView);
-		// titleBar and titleBarView point to the same TitleBar, so code using either name sees one
-		// view.
-		titleBar = titleBarView;
 		orderView = (BWTabButton) hasViews.findViewById(R.id.orderView);
 		// afterViews must come last so it can rely on every field above being assigned.
 		afterViews();

@@ -51,7 +51,7 @@ public class NetMovieListFragment extends BaseFragment
     @AfterViews
     protected void afterViews()
     {
-        service = new NetDramaService(o);
+        service = new NetDramaService(attachedActivity);
         dramaType = getArguments().getString("dramaType");
         setupRecyclerView();
         setListeners();
@@ -97,13 +97,13 @@ public class NetMovieListFragment extends BaseFragment
                 adapter.noMore = "y".equalsIgnoreCase(res.data.islast);
                 if ("0".equalsIgnoreCase(dramaType))
                 {
-                    ((NetMovieActivity)o).updateBannerViews(res.data.banner_list);
+                    ((NetMovieActivity)attachedActivity).updateBannerViews(res.data.banner_list);
                 }
                 adapter.updateDramaListData(res.data.subscribe_list, res.data.topic_list, refresh);
             }
             else
             {
-                o.toast(res.errmsg, Toast.LENGTH_LONG);
+                attachedActivity.toast(res.errmsg, Toast.LENGTH_LONG);
             }
         }
     }
@@ -117,14 +117,14 @@ public class NetMovieListFragment extends BaseFragment
     private void setupRecyclerView()
     {
         // The 3 spans must match the modulo 3 column logic in GridSpacingItemDecoration.
-        GridLayoutManager mgr = new GridLayoutManager(o, 3);
+        GridLayoutManager mgr = new GridLayoutManager(attachedActivity, 3);
 
-        adapter = new NetMovieListAdapter(o, NetMovieListAdapter.ListStyle.TYPE_WITH_HEADER);
+        adapter = new NetMovieListAdapter(attachedActivity, NetMovieListAdapter.ListStyle.TYPE_WITH_HEADER);
         listView.getRefreshableView().setAdapter(adapter);
         listView.getRefreshableView().setBackgroundColor(Color.WHITE);
         listView.getRefreshableView().setLayoutManager(mgr);
         listView.getRefreshableView().setHasFixedSize(true);
-        listView.getRefreshableView().addItemDecoration(new GridSpacingItemDecoration(o, adapter));
+        listView.getRefreshableView().addItemDecoration(new GridSpacingItemDecoration(attachedActivity, adapter));
         mgr.setSpanSizeLookup(new FragmentSpanSizeLookup(this, mgr));
     }
 

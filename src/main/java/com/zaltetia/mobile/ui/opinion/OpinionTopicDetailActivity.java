@@ -11,8 +11,11 @@ import com.zaltetia.mobile.biz.opinion.OpinionService;
 import com.zaltetia.mobile.biz.share.model.ShareData;
 import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.model.res.BaseResModel;
+import com.zaltetia.mobile.model.res.bbs.DelTopicRes;
 import com.zaltetia.mobile.model.res.bbs.TopicDetailRes;
 import com.zaltetia.mobile.model.res.bbs.TopicInfo;
+import com.zaltetia.mobile.model.res.bbs.comment.PostCommentRes;
+import com.zaltetia.mobile.model.res.bbs.like.TopicLikeRes;
 import com.zaltetia.mobile.model.res.comment.CommentItemInfo;
 import com.zaltetia.mobile.net.FilePart;
 import com.zaltetia.mobile.ui.bbs.TopicDetailActivity;
@@ -45,7 +48,7 @@ public class OpinionTopicDetailActivity extends TopicDetailActivity {
 	protected CommentAdapter getListAdapter() {
 		// Comments here are loaded and posted through the opinion service and open in
 		// FloorDetailActivity_.
-		return new CommentAdapter<>(this, detailInfo.getForItemId(), opinionService, FloorDetailActivity_.class);
+		return new CommentAdapter<>(this, bbsInfo.getForItemId(), opinionService, FloorDetailActivity_.class);
 	}
 
 	/**
@@ -67,7 +70,7 @@ public class OpinionTopicDetailActivity extends TopicDetailActivity {
 	@Override
 	protected void delTopic(String topic_id) {
 		try {
-			BaseResModel req = opinionService.delTopic(topic_id);
+			DelTopicRes req = opinionService.delTopic(topic_id);
 			processDelTopicResult(req);
 		} catch (ServiceException e) {
 			processDelTopicResult(null);
@@ -82,8 +85,8 @@ public class OpinionTopicDetailActivity extends TopicDetailActivity {
 		// and keeps the screen.
 		if (res != null && res.data != null) {
 			if (res.errno == 0) {
-				detailInfo = res.data.topicinfo;
-				listAdapter.updateHeadView(detailInfo);
+				bbsInfo = res.data.topicinfo;
+				headView.updateHeadView(bbsInfo);
 			} else {
 				toast(res.errmsg, Toast.LENGTH_LONG);
 			}
@@ -99,12 +102,12 @@ public class OpinionTopicDetailActivity extends TopicDetailActivity {
 	protected void updateCurrentCommentItemInfo(String subjectId, String cmtId, boolean isFirst, boolean isForLoad, TextView refreshButton) {
 		// A call made while a load is in flight is dropped. The flag is set here but not cleared
 		// in this method.
-		if (isLoadingComments.get()) {
+		if (loadingComments.get()) {
 			return;
 		}
 		try {
-			isLoadingComments.set(true);
-			afterGetComments(opinionService.getSubjectCmts(subjectId, cmtId, commentCount, commentDirection), isFirst, isForLoad, refreshButton);
+			loadingComments.set(true);
+			afterGetComments(opinionService.getSubjectCmts(subjectId, cmtId, sortOrder, startPage), isFirst, isForLoad, refreshButton);
 		} catch (Exception e) {
 			// Any exception is swallowed and not rethrown, and the result is reported with isFirst
 			// and isForLoad both false.
@@ -117,7 +120,7 @@ public class OpinionTopicDetailActivity extends TopicDetailActivity {
 		try {
 			// isLike means the item is already liked, so the request unlikes it. The IDs are sent
 			// as strings.
-			BaseResModel req = isLike ? opinionService.postUnlike("" + relatedEntityID, "" + auditId) : opinionService.postLike("" + relatedEntityID, "" + auditId, "");
+			TopicLikeRes req = isLike ? opinionService.postUnlike("" + relatedEntityID, "" + auditId) : opinionService.postLike("" + relatedEntityID, "" + auditId, "");
 			processPostLikeResult(req, isLike, likeAttr);
 		} catch (ServiceException e) {
 			processPostLikeResult(null, isLike, likeAttr);
@@ -138,7 +141,7 @@ public class OpinionTopicDetailActivity extends TopicDetailActivity {
 	@Override
 	protected void reportDetailInfo(String reportCmd) {
 		try {
-			BaseResModel res = opinionService.reportTopic(((TopicInfo) detailInfo).topic_id, reportCmd);
+			BaseResModel res = opinionService.reportTopic(((TopicInfo) bbsInfo).topic_id, reportCmd);
 			processResult(res);
 		} catch (ServiceException e) {
 			processResult(null);
@@ -154,8 +157,8 @@ public class OpinionTopicDetailActivity extends TopicDetailActivity {
 		try {
 			// A picture is attached only when the path is non-empty and the file exists. An empty
 			// reply ID means the comment is not a reply.
-			FilePart filePart = (!TextUtils.isEmpty(picturePath) && new File(picturePath).exists()) ? new FilePart("pic.jpg", "image/jpeg", new File(picturePath)) : null;
-			BaseResModel resModel = opinionService.addComment(((TopicInfo) detailInfo).topic_id, commentInputView.getEtContent().getText() + "", replyComment != null ? replyComment.cmt_id : "", filePart);
+			FilePart filePart = (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) ? new FilePart("pic.jpg", "image/jpeg", new File(imagePath)) : null;
+			PostCommentRes resModel = opinionService.addComment(((TopicInfo) bbsInfo).topic_id, addCommentEdit.getEtContent().getText() + "", commentItemInfo != null ? commentItemInfo.cmt_id : "", filePart);
 			afterPostComment(resModel);
 		} catch (ServiceException e) {
 			afterPostComment(null);
@@ -172,20 +175,20 @@ public class OpinionTopicDetailActivity extends TopicDetailActivity {
 	@Override
 	protected ShareData prepareShareData() {
 		ShareData shareData = new ShareData();
-		shareData.targetId = ((TopicInfo) detailInfo).topic_id;
+		shareData.targetId = ((TopicInfo) bbsInfo).topic_id;
 		shareData.shareType = "viewPointTopicDetail";
-		String subContent = ((TopicInfo) detailInfo).topic_content;
+		String subContent = ((TopicInfo) bbsInfo).topic_content;
 		// Content longer than 80 characters is cut to 80 plus "...". For example, 100 characters
 		// become 83.
-		if (((TopicInfo) detailInfo).topic_content.length() > 80) {
+		if (((TopicInfo) bbsInfo).topic_content.length() > 80) {
 			subContent = subContent.substring(0, 80) + "...";
 		}
 		shareData.text = subContent;
 		shareData.title = "我发现了一个很有意思的#黑白帖#";
 		shareData.summary = subContent;
 		shareData.description = subContent;
-		if (!TextUtils.isEmpty(detailInfo.getSharePicUrl())) {
-			shareData.media = new UMImage(getApplicationContext(), detailInfo.getSharePicUrl());
+		if (!TextUtils.isEmpty(bbsInfo.getSharePicUrl())) {
+			shareData.media = new UMImage(getApplicationContext(), bbsInfo.getSharePicUrl());
 		} else {
 			// With no share picture URL, the app icon is used.
 			shareData.media = new UMImage(getApplicationContext(), BitmapFactory.decodeResource(getResources(), R.drawable.app_icon));

@@ -158,12 +158,12 @@ public final class PartJobSearchActivity_ extends PartJobSearchActivity
       if (this.fragment_ != null)
       {
         this.fragment_.startActivityForResult(this.intent, paramInt);
-        return;
+        return new PostActivityStarter(context);
       }
       if ((this.context instanceof Activity))
       {
         ActivityCompat.startActivityForResult((Activity)this.context, this.intent, paramInt, this.lastOptions);
-        return;
+        return new PostActivityStarter(context);
       }
       // With a context that is not an Activity, the activity starts without a result, and the
       // request code and lastOptions are ignored.

@@ -124,7 +124,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             case R.id.cancelButton:
                 // The keyboard is hidden before finishing so it does not remain over the previous
                 // screen.
-                closeInputMethodPannel(searchEdit.getEtContent());
+                closeInputMethodPanel(searchEdit.getEtContent());
                 finish();
                 break;
         }

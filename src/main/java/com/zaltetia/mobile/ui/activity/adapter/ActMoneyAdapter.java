@@ -99,21 +99,21 @@ public class ActMoneyAdapter
     // Recycled rows must be ActMoneyView instances, or the cast throws.
     ActMoneyView itemView = (ActMoneyView)(convertView == null ? new ActMoneyView(this.context) : convertView);
     TaskMoneyListItem item = (TaskMoneyListItem)this.items.get(position);
-    itemView.titleText.setEllipsize(TextUtils.TruncateAt.END);
-    itemView.titleText.setSingleLine(true);
-    itemView.iconView.setImageURI(Uri.parse(item.icon));
-    itemView.titleText.setText(item.title);
-    itemView.residueText.setText("剩余：" + item.user_residue);
-    itemView.moneyText.setText(item.money);
+    itemView.titleView.setEllipsize(TextUtils.TruncateAt.END);
+    itemView.titleView.setSingleLine(true);
+    itemView.itemIcon.setImageURI(Uri.parse(item.icon));
+    itemView.titleView.setText(item.title);
+    itemView.availableView.setText("剩余：" + item.user_residue);
+    itemView.moneyNumberView.setText(item.money);
     if (!TextUtils.isEmpty(item.time))
     {
       // The first row has no predecessor, so it always shows its time header.
       if (position == 0)
       {
         // 0 is View.VISIBLE and 8 is View.GONE.
-        itemView.timeDivider.setVisibility(0);
-        itemView.timeText.setVisibility(0);
-        itemView.timeText.setText(item.time);
+        itemView.linearLayout.setVisibility(0);
+        itemView.taskTimeView.setVisibility(0);
+        itemView.taskTimeView.setText(item.time);
       }
       else
       {
@@ -121,39 +121,39 @@ public class ActMoneyAdapter
         TaskMoneyListItem previousItem = (TaskMoneyListItem)this.items.get(position - 1);
         if (item.time.equals(previousItem.time))
         {
-          itemView.timeDivider.setVisibility(8);
-          itemView.timeText.setVisibility(8);
+          itemView.linearLayout.setVisibility(8);
+          itemView.taskTimeView.setVisibility(8);
         }
         else
         {
-          itemView.timeDivider.setVisibility(0);
-          itemView.timeText.setVisibility(0);
-          itemView.timeText.setText(item.time);
+          itemView.linearLayout.setVisibility(0);
+          itemView.taskTimeView.setVisibility(0);
+          itemView.taskTimeView.setText(item.time);
         }
       }
     }
     itemView.updateDetail(item);
     if (!TextUtils.isEmpty(item.reason))
     {
-      itemView.reasonText.setVisibility(0);
-      itemView.reasonText.setText("未通过理由：" + item.reason);
+      itemView.reasonView.setVisibility(0);
+      itemView.reasonView.setText("未通过理由：" + item.reason);
     }
     else
     {
-      itemView.reasonText.setVisibility(8);
+      itemView.reasonView.setVisibility(8);
     }
     // Only a positive number of seconds shows the expiry line. Zero or less hides it.
     if (item.expiredtime > 0)
     {
-      itemView.expiredTimeText.setText("过期时间: " + getDuration(item.expiredtime));
-      itemView.expiredTimeText.setVisibility(0);
+      itemView.restartView.setText("过期时间: " + getDuration(item.expiredtime));
+      itemView.restartView.setVisibility(0);
     }
     else
     {
-      itemView.expiredTimeText.setVisibility(8);
+      itemView.restartView.setVisibility(8);
     }
     // Listeners are rebound on every call so a recycled row acts on its current item and position.
-    itemView.actionButton.setOnClickListener(new ActMoneyActionClickListener(this, item, position));
+    itemView.makeMoneyButton.setOnClickListener(new ActMoneyActionClickListener(this, item, position));
     itemView.setOnClickListener(new ActMoneyItemClickListener(this, item, position));
     return itemView;
   }

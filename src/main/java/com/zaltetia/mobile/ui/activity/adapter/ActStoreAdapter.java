@@ -62,20 +62,8 @@ public class ActStoreAdapter extends BaseAdapter
         // Recycled rows must be ActStoreView instances, or the cast throws.
         ActStoreView storeView = (ActStoreView)(convertView == null ? new ActStoreView(this.context) : convertView);
         StoreInfo info = (StoreInfo)this.stores.get(position);
-        storeView.picView.setImageURI(Uri.parse(info.pic));
-        storeView.nameText.setText(info.name);
-        storeView.ratingBar.setRating(info.star);
-        storeView.attrText.setText(info.attrname);
-        // Each optional field is both cleared and hidden when empty, so a recycled row never keeps
-        // the previous store's text.
-        storeView.fullcutText.setText(!TextUtils.isEmpty(info.fullcut) ? info.fullcut : "");
-        storeView.fullcutText.setVisibility(!TextUtils.isEmpty(info.fullcut) ? View.VISIBLE : View.GONE);
-        storeView.discountText.setText(!TextUtils.isEmpty(info.discount) ? info.discount : "");
-        storeView.discountText.setVisibility(!TextUtils.isEmpty(info.discount) ? View.VISIBLE : View.GONE);
-        storeView.tipsText.setVisibility(TextUtils.isEmpty(info.tips) ? View.GONE : View.VISIBLE);
-        storeView.tipsText.setText(!TextUtils.isEmpty(info.tips) ? info.tips : "");
-        storeView.addrText.setText(!TextUtils.isEmpty(info.addr) ? info.addr : "");
-        storeView.distanceText.setText(getDiscount(info.geodist));
+        // ActStoreView binds the store itself (icon, texts, distance and address, a tap opens the store).
+        storeView.updateViews(info);
         return storeView;
     }
 

@@ -46,7 +46,6 @@ public class BonusListAdapter extends BaseAdapter {
 		View view = convertView;
 		if (view == null) {
 			TableView row = new TableView(context);
-			row.setBWIgnored(true);
 			row.setCheckableImage(R.drawable.check_pay_bg);
 			row.setSelectable(true);
 			view = (View) row;

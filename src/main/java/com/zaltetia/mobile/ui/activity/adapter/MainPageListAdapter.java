@@ -207,12 +207,12 @@ public class MainPageListAdapter extends RecyclerView.Adapter {
 					.setOrientation(LinearLayoutManager.VERTICAL);
 			sHolder.contentRecycler.setLayoutManager(socialLayoutManager);
 			sHolder.contentRecycler.setHasFixedSize(true);
-			sHolder.titleView.titleText.setText("交友");
+			sHolder.titleView.titleView.setText("交友");
 
 			Drawable drawable = ContextCompat
 					.getDrawable(context,
 							R.drawable.home_jiaoyou);
-			sHolder.titleView.titleText.setCompoundDrawablesWithIntrinsicBounds(
+			sHolder.titleView.titleView.setCompoundDrawablesWithIntrinsicBounds(
 					drawable, null, null, null);
 
 			// Remove before add, because the same holder can be bound again and the decoration
@@ -229,12 +229,12 @@ public class MainPageListAdapter extends RecyclerView.Adapter {
 			sHolder.contentRecycler.removeItemDecoration(netMovieDecoration);
 			sHolder.contentRecycler.addItemDecoration(netMovieDecoration);
 			sHolder.contentRecycler.setHasFixedSize(true);
-			sHolder.titleView.titleText.setText("网剧");
+			sHolder.titleView.titleView.setText("网剧");
 
 			Drawable drawable = ContextCompat
 					.getDrawable(context,
 							R.drawable.home_zhuiju);
-			sHolder.titleView.titleText.setCompoundDrawablesWithIntrinsicBounds(
+			sHolder.titleView.titleView.setCompoundDrawablesWithIntrinsicBounds(
 					drawable, null, null, null);
 
 			// gridDecoration only adds top spacing to the first grid row. It sits on top of
@@ -255,12 +255,12 @@ public class MainPageListAdapter extends RecyclerView.Adapter {
 			sHolder.contentRecycler.removeItemDecoration(gridDecoration);
 			sHolder.contentRecycler.addItemDecoration(gridDecoration);
 			sHolder.contentRecycler.setHasFixedSize(true);
-			sHolder.titleView.titleText.setText("兼职");
+			sHolder.titleView.titleView.setText("兼职");
 
 			Drawable drawable = ContextCompat
 					.getDrawable(context,
 							R.drawable.home_jianzhi);
-			sHolder.titleView.titleText.setCompoundDrawablesWithIntrinsicBounds(
+			sHolder.titleView.titleView.setCompoundDrawablesWithIntrinsicBounds(
 					drawable, null, null, null);
 
 		} else if (getItemViewType(position) == MainPageSectionType.TYPE_NEWS.ordinal()) {
@@ -273,11 +273,11 @@ public class MainPageListAdapter extends RecyclerView.Adapter {
 					.setOrientation(LinearLayoutManager.VERTICAL);
 			sHolder.contentRecycler.setLayoutManager(activityLayoutManager);
 			sHolder.contentRecycler.setHasFixedSize(true);
-			sHolder.titleView.titleText.setText("资讯");
+			sHolder.titleView.titleView.setText("资讯");
 
 			Drawable drawable = ContextCompat.getDrawable(context,
 					R.drawable.home_zixun);
-			sHolder.titleView.titleText.setCompoundDrawablesWithIntrinsicBounds(
+			sHolder.titleView.titleView.setCompoundDrawablesWithIntrinsicBounds(
 					drawable, null, null, null);
 
 			sHolder.contentRecycler.removeItemDecoration(socialDecoration);
@@ -384,10 +384,10 @@ public class MainPageListAdapter extends RecyclerView.Adapter {
 			contentRecycler = (RecyclerView) itemView
 					.findViewById(R.id.itemRecyclerView);
 
-			titleView.titleText.getPaint().setFakeBoldText(true);
+			titleView.titleView.getPaint().setFakeBoldText(true);
 
-			titleView.moreText.setVisibility(View.VISIBLE);
-			titleView.moreText.setText("more >");
+			titleView.moreView.setVisibility(View.VISIBLE);
+			titleView.moreView.setText("more >");
 
 			titleView.setOnClickListener(SectionViewHolder.this);
 

@@ -67,7 +67,7 @@ public class CampusInfoActivity extends BasePtrListActivity implements
 		titleBar = (TitleBar) this.findViewById(R.id.titlebar);
 		titleBar.getRightNaviView().setVisibility(View.GONE);
 		headView2 = new CampusPtrHeadView(this);
-		refreshListView.getRefreshableView().addHeaderView(headView2);
+		topicList.getRefreshableView().addHeaderView(headView2);
 		// The direct extras win. The "bizparam" bundle is read only when both of them are empty.
 		// If just one is present there is no fallback and no error.
 		schoolId = getIntent().getStringExtra("topic_schoolid");
@@ -144,7 +144,7 @@ public class CampusInfoActivity extends BasePtrListActivity implements
 	@UiThread
 	protected void afterGetTopicList(CampusTopicListRes respond, boolean flag){
 		// Always first, so the pull-to-refresh spinner stops even on a null or failed response.
-		refreshListView.onRefreshComplete();
+		topicList.onRefreshComplete();
 		// A null response or null data changes nothing else and shows no message.
 		if (respond != null && respond.data != null) {
 			if (respond.errno == 0) {
@@ -153,9 +153,9 @@ public class CampusInfoActivity extends BasePtrListActivity implements
 					// "N" means more pages follow, so the loading footer stays. Any other value,
 					// including null, removes it.
 					if ("N".equals(isLast) && respond.data.topiclist != null) {
-						refreshListView.addFooterLoadingView();
+						topicList.addFooterLoadingView();
 					} else {
-						refreshListView.removeFooterLoadingView();
+						topicList.removeFooterLoadingView();
 					}
 					
 					adapter.updateDataList(respond.data.topiclist.topicinfo,
@@ -163,7 +163,7 @@ public class CampusInfoActivity extends BasePtrListActivity implements
 					addHeaderIfEmpty();
 					// flag false is a fresh load, so the list jumps back to the top.
 					if (!flag){
-						refreshListView.getRefreshableView().setSelection(0);
+						topicList.getRefreshableView().setSelection(0);
 					}
 				}
 				if (respond.data.userlist != null

@@ -74,8 +74,8 @@ public final class CampusInfoActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Bound before afterViews(), which relies on refreshListView.
-        refreshListView = ((PullToRefreshListView) hasViews.findViewById(R.id.topic_list));
+        // Bound before afterViews(), which relies on topicList.
+        topicList = ((PullToRefreshListView) hasViews.findViewById(R.id.topic_list));
         afterViews();
     }
 

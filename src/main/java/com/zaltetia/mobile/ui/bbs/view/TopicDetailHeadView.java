@@ -114,7 +114,7 @@ public class TopicDetailHeadView extends BaseDetailHeadView<TopicInfo> {
         
         chatButton.setVisibility(info.mine_topic?View.GONE:View.VISIBLE);
         // A count of 0 is shown as empty text rather than "0".
-        commentView.countText.setText(info.comment_count==0?"":info.comment_count+"");
+        commentView.imageView.setText(info.comment_count==0?"":info.comment_count+"");
         
         // When topic_school is empty, the campus text already on the view is left in place.
         if(!TextUtils.isEmpty(info.topic_school))campusView.setText(info.topic_school);

@@ -14,7 +14,7 @@ import com.zaltetia.campus.R;
 import com.zaltetia.listview.pinned.SectionedBaseAdapter;
 import com.zaltetia.mobile.model.res.bbs.TopicInfo;
 import com.zaltetia.mobile.ui.bbs.view.TopicItemView;
-import com.zaltetia.mobile.widget.timeutil.ThemeManager;
+import com.zaltetia.mobile.widget.timeutil.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class Top10UserPinnedListAdapter extends SectionedBaseAdapter {
         }
         itemView.refreshUI(topic);
         itemView.timeFlagView
-                .setText(ThemeManager.getPassedPostTime(topic.time));
+                .setText(TimeUtil.getPassedPostTime(topic.time));
         // INVISIBLE keeps the flag's space so rows stay aligned. The location button is removed
         // from every row in this list.
         itemView.flagView.setVisibility(View.INVISIBLE);
