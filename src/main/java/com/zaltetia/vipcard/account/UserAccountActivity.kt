@@ -11,7 +11,6 @@ import android.text.TextUtils
 import android.widget.Button
 import com.flashexpress.express.user.UserDataServiceFileImpl
 import com.zaltetia.campus.R
-import com.zaltetia.vipcard.ResourceIds
 import com.zaltetia.vipcard.biz.user.vo.ErrorLoginData
 import com.zaltetia.vipcard.biz.user.vo.UserData
 import com.zaltetia.vipcard.core.vo.Resource
@@ -47,9 +46,9 @@ class UserAccountActivity : AppCompatActivity() {
     }
 
     private fun bindViews() {
-        findViewById<SmsCheckCodeSendView>(ResourceIds.Id.smsCodeInput).setOnSendCallback(object : SmsCheckCodeSendView.SendCallback {
+        findViewById<SmsCheckCodeSendView>(R.id.smsCodeInput).setOnSendCallback(object : SmsCheckCodeSendView.SendCallback {
             override fun onSend(resultCallback: SmsCheckCodeSendView.ResultCallback?) {
-                if (TextUtils.isEmpty(findViewById<InputEditText>(ResourceIds.Id.phoneNoInput).inputedText)) {
+                if (TextUtils.isEmpty(findViewById<InputEditText>(R.id.phoneNoInput).inputedText)) {
                     toast("请填写手机号")
                 } else {
                     // A null callback from the view throws here.
@@ -60,10 +59,10 @@ class UserAccountActivity : AppCompatActivity() {
 
         // Checks the phone number first, then the code. Each empty field shows a toast and stops
         // before any request.
-        findViewById<Button>(ResourceIds.Id.loginBtn).setOnClickListener { view ->
-            if (TextUtils.isEmpty(findViewById<InputEditText>(ResourceIds.Id.phoneNoInput).inputedText)) {
+        findViewById<Button>(R.id.loginBtn).setOnClickListener { view ->
+            if (TextUtils.isEmpty(findViewById<InputEditText>(R.id.phoneNoInput).inputedText)) {
                 toast("请填写手机号")
-            } else if (TextUtils.isEmpty(findViewById<SmsCheckCodeSendView>(ResourceIds.Id.smsCodeInput).text)) {
+            } else if (TextUtils.isEmpty(findViewById<SmsCheckCodeSendView>(R.id.smsCodeInput).text)) {
                 toast("请填写手机验证码")
             } else {
                 loginApp()
@@ -79,7 +78,7 @@ class UserAccountActivity : AppCompatActivity() {
     @NeedsPermission(Manifest.permission.READ_PHONE_STATE)
     fun requestSmsCode(resultCallback: SmsCheckCodeSendView.ResultCallback) {
 
-        viewModel.sendSmsCode(findViewById<InputEditText>(ResourceIds.Id.phoneNoInput).inputedText, 2)
+        viewModel.sendSmsCode(findViewById<InputEditText>(R.id.phoneNoInput).inputedText, 2)
                 .observe(this, Observer<Resource<Any, Any>> {
                     val status = it?.status
 
@@ -132,7 +131,7 @@ class UserAccountActivity : AppCompatActivity() {
     fun loginApp() {
 
         // Each tap issues a new login request and registers a new observer on its LiveData.
-        viewModel.login(findViewById<InputEditText>(ResourceIds.Id.phoneNoInput).inputedText, findViewById<SmsCheckCodeSendView>(ResourceIds.Id.smsCodeInput).text)
+        viewModel.login(findViewById<InputEditText>(R.id.phoneNoInput).inputedText, findViewById<SmsCheckCodeSendView>(R.id.smsCodeInput).text)
                 .observe(this, Observer<Resource<UserData, ErrorLoginData>> {
                     val status = it?.status
 

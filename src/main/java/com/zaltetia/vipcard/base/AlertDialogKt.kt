@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import com.zaltetia.campus.R
-import com.zaltetia.vipcard.ResourceIds
 import com.zaltetia.vipcard.core.ui.BaseFragment
 import org.jetbrains.anko.alert
 
@@ -18,21 +17,21 @@ fun Activity.alertAppDialog(title: String, message: String,
     // Shows view_apply_success with the given title and message. Passing null as a button text
     // hides that button.
     val ensureTransactionView = LayoutInflater.from(this).inflate(R.layout.view_apply_success, null)
-    (ensureTransactionView.findViewById(ResourceIds.Id.textView5) as TextView).text = title
-    (ensureTransactionView.findViewById(ResourceIds.Id.textView6) as TextView).text = message
+    (ensureTransactionView.findViewById(R.id.textView5) as TextView).text = title
+    (ensureTransactionView.findViewById(R.id.textView6) as TextView).text = message
     val dialog = this.alert {
         customView = ensureTransactionView
         setFinishOnTouchOutside(false)
     }.show()
-    (ensureTransactionView.findViewById(ResourceIds.Id.cancelButton) as TextView).visibility = if (cancelText == null) View.GONE else View.VISIBLE
-    (ensureTransactionView.findViewById(ResourceIds.Id.cancelButton) as TextView).text = cancelText
-    (ensureTransactionView.findViewById(ResourceIds.Id.cancelButton) as TextView).setOnClickListener {
+    (ensureTransactionView.findViewById(R.id.cancelButton) as TextView).visibility = if (cancelText == null) View.GONE else View.VISIBLE
+    (ensureTransactionView.findViewById(R.id.cancelButton) as TextView).text = cancelText
+    (ensureTransactionView.findViewById(R.id.cancelButton) as TextView).setOnClickListener {
         // the dialog only closes itself when no callback is given
         onCancel?.invoke(ensureTransactionView) ?: dialog.dismiss()
     }
-    (ensureTransactionView.findViewById(ResourceIds.Id.confirmButton) as TextView).visibility = if (confirmText == null) View.GONE else View.VISIBLE
-    (ensureTransactionView.findViewById(ResourceIds.Id.confirmButton) as TextView).text = confirmText
-    (ensureTransactionView.findViewById(ResourceIds.Id.confirmButton) as TextView).setOnClickListener {
+    (ensureTransactionView.findViewById(R.id.confirmButton) as TextView).visibility = if (confirmText == null) View.GONE else View.VISIBLE
+    (ensureTransactionView.findViewById(R.id.confirmButton) as TextView).text = confirmText
+    (ensureTransactionView.findViewById(R.id.confirmButton) as TextView).setOnClickListener {
         // Same rule as cancel. With a callback the dialog stays open, and the callback receives
         // only the custom view, not the dialog.
         onConfirm?.invoke(ensureTransactionView) ?: dialog.dismiss()

@@ -6,35 +6,35 @@ import android.support.v4.view.ViewCompat
 import android.support.v4.widget.CircularProgressDrawable
 import android.view.View
 import android.widget.ImageView
-import cn.bingoogolapple.refreshlayout.d
+import cn.bingoogolapple.refreshlayout.BGARefreshViewHolder
 import com.zaltetia.campus.R
 
- class CircularRefreshHeader : d {
+ class CircularRefreshHeader : BGARefreshViewHolder {
     private var headerImageView: ImageView? = null
      private var progressDrawable: CircularProgressDrawable? = null
    constructor(context:Context,isLoadingMoreEnabled:Boolean):super(context,isLoadingMoreEnabled)
 
     override fun getRefreshHeaderView(): View {
         // Built only on the first call; later calls return the same view.
-        if (c == null) {
-            c = View.inflate(a, R.layout.view_refresh_header, null)
-            c.setBackgroundColor(Color.TRANSPARENT)
-            val bg = i
+        if (mRefreshHeaderView == null) {
+            mRefreshHeaderView = View.inflate(mContext, R.layout.view_refresh_header, null)
+            mRefreshHeaderView.setBackgroundColor(Color.TRANSPARENT)
+            val bg = mRefreshViewBackgroundColorRes
             if (bg != -1) {
-                c.setBackgroundResource(bg)
+                mRefreshHeaderView.setBackgroundResource(bg)
             }
             // Both resources are applied in order, so the second one, when it is not -1, replaces
             // the first.
-            if (j != -1) {
-                c.setBackgroundResource(j)
+            if (mRefreshViewBackgroundDrawableRes != -1) {
+                mRefreshHeaderView.setBackgroundResource(mRefreshViewBackgroundDrawableRes)
             }
-            headerImageView = c.findViewById(R.id.refreshHeaderImgView) as ImageView
-            progressDrawable= CircularProgressDrawable(a)
+            headerImageView = mRefreshHeaderView.findViewById(R.id.refreshHeaderImgView) as ImageView
+            progressDrawable= CircularProgressDrawable(mContext)
             progressDrawable?.setColorSchemeColors(Color.BLACK,Color.DKGRAY,Color.CYAN)
-            progressDrawable?.style=CircularProgressDrawable.LARGE
+            progressDrawable?.setStyle(CircularProgressDrawable.LARGE)
             headerImageView?.setImageDrawable(progressDrawable)
         }
-        return c
+        return mRefreshHeaderView
     }
 
     override fun changeToIdle() {

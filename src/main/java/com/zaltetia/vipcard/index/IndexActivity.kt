@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.zaltetia.campus.R
-import com.zaltetia.vipcard.ResourceIds
 import com.zaltetia.vipcard.account.UserAccountActivity
 import com.zaltetia.vipcard.account.UserRegisterActivity
 import com.zaltetia.vipcard.main.MainActivity
@@ -34,17 +33,17 @@ class IndexActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.index_activity)
 
-        val loginRegistViews = findViewById<Group>(ResourceIds.Id.loginRegistViews)
+        val loginRegistViews = findViewById<Group>(R.id.loginRegistViews)
         loginRegistViews.visibility = View.VISIBLE
-        findViewById<Button>(ResourceIds.Id.loginUser).setOnClickListener {
+        findViewById<Button>(R.id.loginUser).setOnClickListener {
             this@IndexActivity.startActivityForResult<UserAccountActivity>(USER_ACCOUNT_REQUEST_CODE)
         }
-        findViewById<Button>(ResourceIds.Id.registUser).setOnClickListener {
+        findViewById<Button>(R.id.registUser).setOnClickListener {
             this@IndexActivity.startActivityForResult<UserRegisterActivity>(USER_REGISTER_REQUEST_CODE)
         }
         // Opens MainActivity directly and finishes, so Back from there cannot return to this
         // screen.
-        findViewById<TextView>(ResourceIds.Id.toRegister).setOnClickListener {
+        findViewById<TextView>(R.id.toRegister).setOnClickListener {
             this@IndexActivity.startActivity<MainActivity>()
             finish()
         }

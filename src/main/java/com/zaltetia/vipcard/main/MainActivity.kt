@@ -5,13 +5,12 @@ import android.os.Bundle
 import android.view.View
 import com.flashexpress.express.user.UserDataServiceFileImpl
 import com.zaltetia.campus.R
-import com.zaltetia.vipcard.ResourceIds
 import com.zaltetia.vipcard.base.AlertDialogBuilder
 import com.zaltetia.vipcard.biz.base.SharedCache
 import com.zaltetia.vipcard.core.vo.Status
 import com.zaltetia.vipcard.vipcard.VipCardFragment
 import com.zaltetia.vipcard.welfare.WelfareFragment
-import com.zaltetia.vipcard.widget.tab.TabButton
+import com.zaltetia.mobile.widget.view.TabButton
 import me.yokeyword.fragmentation.SupportActivity
 
 /**
@@ -37,7 +36,7 @@ class MainActivity : SupportActivity() {
         setupTabs()
 
         // Runs the home tab listener so the home button starts out selected.
-        findViewById<TabButton>(ResourceIds.Id.homeTabButton).performClick()
+        findViewById<TabButton>(R.id.homeTabButton).performClick()
         // Position 0 makes homeFragment the one shown; the other two are added but hidden.
         loadMultipleRootFragment(
             R.id.fragmentContainer,
@@ -53,24 +52,24 @@ class MainActivity : SupportActivity() {
      * Adding a tab means updating every listener.
      */
     private fun setupTabs() {
-        findViewById<TabButton>(ResourceIds.Id.homeTabButton).setOnClickListener {
-            findViewById<TabButton>(ResourceIds.Id.homeTabButton).isSelected = true
-            findViewById<TabButton>(ResourceIds.Id.homeTabButton1).isSelected = false
-            findViewById<TabButton>(ResourceIds.Id.homeTabButton2).isSelected = false
+        findViewById<TabButton>(R.id.homeTabButton).setOnClickListener {
+            findViewById<TabButton>(R.id.homeTabButton).isSelected = true
+            findViewById<TabButton>(R.id.homeTabButton1).isSelected = false
+            findViewById<TabButton>(R.id.homeTabButton2).isSelected = false
 
             showHideFragment(homeFragment)
         }
-        findViewById<TabButton>(ResourceIds.Id.homeTabButton1).setOnClickListener {
-            findViewById<TabButton>(ResourceIds.Id.homeTabButton).isSelected = false
-            findViewById<TabButton>(ResourceIds.Id.homeTabButton1).isSelected = true
-            findViewById<TabButton>(ResourceIds.Id.homeTabButton2).isSelected = false
+        findViewById<TabButton>(R.id.homeTabButton1).setOnClickListener {
+            findViewById<TabButton>(R.id.homeTabButton).isSelected = false
+            findViewById<TabButton>(R.id.homeTabButton1).isSelected = true
+            findViewById<TabButton>(R.id.homeTabButton2).isSelected = false
 
             showHideFragment(welfareFragment)
         }
-        findViewById<TabButton>(ResourceIds.Id.homeTabButton2).setOnClickListener {
-            findViewById<TabButton>(ResourceIds.Id.homeTabButton).isSelected = false
-            findViewById<TabButton>(ResourceIds.Id.homeTabButton1).isSelected = false
-            findViewById<TabButton>(ResourceIds.Id.homeTabButton2).isSelected = true
+        findViewById<TabButton>(R.id.homeTabButton2).setOnClickListener {
+            findViewById<TabButton>(R.id.homeTabButton).isSelected = false
+            findViewById<TabButton>(R.id.homeTabButton1).isSelected = false
+            findViewById<TabButton>(R.id.homeTabButton2).isSelected = true
 
             showHideFragment(cardFragment)
         }

@@ -14,15 +14,14 @@ import android.widget.TextView
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout
 
 import com.zaltetia.campus.R
-import com.zaltetia.vipcard.ResourceIds
 import com.zaltetia.vipcard.base.CircularRefreshHeader
 import com.zaltetia.vipcard.base.SpaceItemDecoration
 import com.zaltetia.vipcard.core.ui.BaseFragment
 import com.zaltetia.vipcard.core.ui.ShellActivity
 import com.zaltetia.vipcard.core.vo.Status
 import com.zaltetia.vipcard.main.welfare.WelfareAdapter
-import com.zaltetia.vipcard.main.welfare.ItemType.ITEM_TYPE_ITEM_TITLE
-import com.zaltetia.vipcard.main.welfare.ItemType.ITEM_TYPE_NORMAL_ITEM
+import com.zaltetia.vipcard.main.welfare.VipCardListAdapter.ItemType.ITEM_TYPE_ITEM_TITLE
+import com.zaltetia.vipcard.main.welfare.VipCardListAdapter.ItemType.ITEM_TYPE_NORMAL_ITEM
 
 import org.jetbrains.anko.support.v4.dip
 import org.jetbrains.anko.support.v4.startActivity
@@ -72,11 +71,11 @@ class MainFragment : BaseFragment() {
 
         mMainRecyclerAdapter = WelfareAdapter()
 
-        requireView().findViewById<RecyclerView>(ResourceIds.Id.contentRecyclerView).adapter =
+        requireView().findViewById<RecyclerView>(R.id.contentRecyclerView).adapter =
                 mMainRecyclerAdapter
 
         requireView()
-                .findViewById<RecyclerView>(ResourceIds.Id.contentRecyclerView)
+                .findViewById<RecyclerView>(R.id.contentRecyclerView)
                 .addItemDecoration(object : SpaceItemDecoration(this._mActivity.applicationContext,
                         SpaceItemDecoration.VERTICAL) {
                     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
@@ -93,24 +92,24 @@ class MainFragment : BaseFragment() {
                     }
                 })
 
-        requireView().findViewById<TextView>(ResourceIds.Id.searchEdit).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.searchEdit).setOnClickListener {
             // ShellActivity is told which fragment to host through this class-name extra.
             startActivity<ShellActivity>("fragment_class_name" to
                     SearchWelfareFragment::class.java.canonicalName)
         }
 
-        requireView().findViewById<ImageView>(ResourceIds.Id.toPageTop).setOnClickListener {
-            requireView().findViewById<RecyclerView>(ResourceIds.Id.contentRecyclerView)
+        requireView().findViewById<ImageView>(R.id.toPageTop).setOnClickListener {
+            requireView().findViewById<RecyclerView>(R.id.contentRecyclerView)
                     .layoutManager.scrollToPosition(0)
         }
 
-        requireView().findViewById<BGARefreshLayout>(ResourceIds.Id.swipeRefreshLayout)
+        requireView().findViewById<BGARefreshLayout>(R.id.swipeRefreshLayout)
                 .setIsShowLoadingMoreView(true)
 
-        requireView().findViewById<BGARefreshLayout>(ResourceIds.Id.swipeRefreshLayout)
+        requireView().findViewById<BGARefreshLayout>(R.id.swipeRefreshLayout)
                 .setDelegate(refreshListener)
 
-        requireView().findViewById<BGARefreshLayout>(ResourceIds.Id.swipeRefreshLayout).setRefreshViewHolder(
+        requireView().findViewById<BGARefreshLayout>(R.id.swipeRefreshLayout).setRefreshViewHolder(
                 CircularRefreshHeader(_mActivity, true).apply {
                     setLoadingMoreText("加载更多")
                 })
@@ -124,9 +123,9 @@ class MainFragment : BaseFragment() {
 
         viewModel.welfareListLiveData.observe(this, Observer { resource ->
             if (resource?.status != Status.LOADING) {
-                requireView().findViewById<BGARefreshLayout>(ResourceIds.Id.swipeRefreshLayout)
+                requireView().findViewById<BGARefreshLayout>(R.id.swipeRefreshLayout)
                         .endLoadingMore()
-                requireView().findViewById<BGARefreshLayout>(ResourceIds.Id.swipeRefreshLayout)
+                requireView().findViewById<BGARefreshLayout>(R.id.swipeRefreshLayout)
                         .endRefreshing()
             }
 

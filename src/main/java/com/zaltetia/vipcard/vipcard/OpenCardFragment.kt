@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import com.zaltetia.campus.R
-import com.zaltetia.vipcard.ResourceIds
 import com.zaltetia.vipcard.core.ui.BaseFragment
 import com.zaltetia.vipcard.core.vo.Status
 import com.zaltetia.vipcard.widget.input.InputEditText
@@ -28,22 +27,22 @@ class OpenCardFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<TitleBar>(ResourceIds.Id.titlebar).back.setOnClickListener {
+        view.findViewById<TitleBar>(R.id.titlebar).back.setOnClickListener {
             _mActivity.finish()
         }
 
-        view.findViewById<TitleBar>(ResourceIds.Id.titlebar).tvRight.setOnClickListener {
+        view.findViewById<TitleBar>(R.id.titlebar).tvRight.setOnClickListener {
             // Both card number and password must be non-empty. Otherwise a toast is shown and
             // nothing is submitted.
-            if (TextUtils.isEmpty(requireView().findViewById<InputEditText>(ResourceIds.Id.cardContent).inputedText)) {
+            if (TextUtils.isEmpty(requireView().findViewById<InputEditText>(R.id.cardContent).inputedText)) {
                 activity?.toast("请输入卡号")
                 return@setOnClickListener
             }
-            if (TextUtils.isEmpty(requireView().findViewById<InputEditText>(ResourceIds.Id.cardPwd).inputedText)) {
+            if (TextUtils.isEmpty(requireView().findViewById<InputEditText>(R.id.cardPwd).inputedText)) {
                 activity?.toast("请输入卡密")
                 return@setOnClickListener
             }
-            val editText = requireView().findViewById<InputEditText>(ResourceIds.Id.cardContent)
+            val editText = requireView().findViewById<InputEditText>(R.id.cardContent)
             // The keyboard is closed before the request, so it does not cover the progress dialog
             // or toasts.
             closeInputMethod(editText)
@@ -61,8 +60,8 @@ class OpenCardFragment : BaseFragment() {
     private fun submitOpenCard() {
         // Every submit calls openCard again and observes the returned LiveData, bound to this
         // fragment's lifecycle.
-        viewModel.openCard(requireView().findViewById<InputEditText>(ResourceIds.Id.cardContent).inputedText,
-                requireView().findViewById<InputEditText>(ResourceIds.Id.cardPwd).inputedText)
+        viewModel.openCard(requireView().findViewById<InputEditText>(R.id.cardContent).inputedText,
+                requireView().findViewById<InputEditText>(R.id.cardPwd).inputedText)
                 .observe(this, Observer {
                     // Any non-loading status closes the dialog opened for LOADING.
                     if (it?.status != Status.LOADING) {

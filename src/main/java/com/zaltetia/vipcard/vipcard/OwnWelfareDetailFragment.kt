@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout
 import com.zaltetia.campus.R
-import com.zaltetia.vipcard.ResourceIds
 import com.zaltetia.vipcard.base.CircularRefreshHeader
 import com.zaltetia.vipcard.core.ui.BaseFragment
 import com.zaltetia.vipcard.core.vo.Status
@@ -52,8 +51,8 @@ class OwnWelfareDetailFragment : BaseFragment() {
             // Both the refresh and the load-more indicators are ended, since either one may have
             // started this load.
             if (it?.status != Status.LOADING) {
-                requireView().findViewById<BGARefreshLayout>(ResourceIds.Id.refreshLayout).endRefreshing()
-                requireView().findViewById<BGARefreshLayout>(ResourceIds.Id.refreshLayout).endLoadingMore()
+                requireView().findViewById<BGARefreshLayout>(R.id.refreshLayout).endRefreshing()
+                requireView().findViewById<BGARefreshLayout>(R.id.refreshLayout).endLoadingMore()
             }
             when (it?.status) {
                 Status.SUCCESS -> {
@@ -62,7 +61,7 @@ class OwnWelfareDetailFragment : BaseFragment() {
                     // With count 25 more pages remain.
                     isAllLoaded = (vo != null && vo.curPage * vo.curSize >= vo.count)
                     if (vo != null) currentPage = vo.curPage
-                    requireView().findViewById<TextView>(ResourceIds.Id.balanceText).text = "¥ " + vo?.balance
+                    requireView().findViewById<TextView>(R.id.balanceText).text = "¥ " + vo?.balance
                     // SUCCESS must carry data, because a null vo throws. The flag is true for
                     // every page after the first.
                     adapter.updateViewData(vo!!.bill_list, vo.curPage > 1)
@@ -81,13 +80,13 @@ class OwnWelfareDetailFragment : BaseFragment() {
         // The adapter is created in onViewCreated, which runs before onActivityCreated, so it
         // exists before the first result arrives.
         adapter = OwnWelfareDetailAdapter()
-        view.findViewById<RecyclerView>(ResourceIds.Id.welfareDetailRecyclerView).adapter = adapter
-        view.findViewById<BGARefreshLayout>(ResourceIds.Id.refreshLayout).setIsShowLoadingMoreView(true)
-        view.findViewById<BGARefreshLayout>(ResourceIds.Id.refreshLayout).setDelegate(refreshDelegate)
-        view.findViewById<BGARefreshLayout>(ResourceIds.Id.refreshLayout).setRefreshViewHolder(CircularRefreshHeader(_mActivity, true).apply {
+        view.findViewById<RecyclerView>(R.id.welfareDetailRecyclerView).adapter = adapter
+        view.findViewById<BGARefreshLayout>(R.id.refreshLayout).setIsShowLoadingMoreView(true)
+        view.findViewById<BGARefreshLayout>(R.id.refreshLayout).setDelegate(refreshDelegate)
+        view.findViewById<BGARefreshLayout>(R.id.refreshLayout).setRefreshViewHolder(CircularRefreshHeader(_mActivity, true).apply {
             setLoadingMoreText("加载更多")
         })
-        view.findViewById<TitleBar>(ResourceIds.Id.titleBar).back.setOnClickListener {
+        view.findViewById<TitleBar>(R.id.titleBar).back.setOnClickListener {
             _mActivity.finish()
         }
     }

@@ -27,7 +27,6 @@ import android.widget.Toast
 
 import com.flashexpress.express.user.UserDataServiceFileImpl
 import com.zaltetia.campus.R
-import com.zaltetia.vipcard.ResourceIds
 import com.zaltetia.vipcard.banner.BannerHeadView
 import com.zaltetia.vipcard.base.FileUploadWebChromeClient
 import com.zaltetia.vipcard.base.WebViewFragment
@@ -80,27 +79,27 @@ class WelfareDetailFragment : BaseFragment() {
                 Status.LOADING -> this@WelfareDetailFragment.progressDialog =
                     this@WelfareDetailFragment.indeterminateProgressDialog("")
                 Status.SUCCESS -> {
-                    requireView().findViewById<TextView>(ResourceIds.Id.progressText).text =
+                    requireView().findViewById<TextView>(R.id.progressText).text =
                         "剩余${100 - (response.data?.progress ?: 0)}%"
 
-                    requireView().findViewById<BannerHeadView>(ResourceIds.Id.bannerHeadView)
+                    requireView().findViewById<BannerHeadView>(R.id.bannerHeadView)
                         .updateBannerData(arrayListOf(BannerItem(0, response.data?.banner_url ?: "", "")))
 
-                    requireView().findViewById<TextView>(ResourceIds.Id.taskWelfareTitle).text =
+                    requireView().findViewById<TextView>(R.id.taskWelfareTitle).text =
                         response.data?.name
 
-                    requireView().findViewById<TextView>(ResourceIds.Id.welfareSubTitle).text =
+                    requireView().findViewById<TextView>(R.id.welfareSubTitle).text =
                         response.data?.subtitle
                     // Empty text hides the view. Nothing here makes it visible again on a later
                     // emission.
                     if (TextUtils.isEmpty(response.data?.subtitle)) {
-                        requireView().findViewById<TextView>(ResourceIds.Id.welfareSubTitle).visibility = View.GONE
+                        requireView().findViewById<TextView>(R.id.welfareSubTitle).visibility = View.GONE
                     }
 
-                    requireView().findViewById<TextView>(ResourceIds.Id.failReason).text =
+                    requireView().findViewById<TextView>(R.id.failReason).text =
                         response.data?.review_option
                     if (TextUtils.isEmpty(response.data?.review_option)) {
-                        requireView().findViewById<TextView>(ResourceIds.Id.failReason).visibility = View.GONE
+                        requireView().findViewById<TextView>(R.id.failReason).visibility = View.GONE
                     }
 
                 }
@@ -116,7 +115,7 @@ class WelfareDetailFragment : BaseFragment() {
         configureWebSettings()
         setupWebView()
         // A missing user sends an empty sessionid.
-        requireView().findViewById<WebView>(ResourceIds.Id.welfareTaskWeb).loadUrl(
+        requireView().findViewById<WebView>(R.id.welfareTaskWeb).loadUrl(
             NetworkService.readFromConfig() + "/Task/index?sessionid=" +
                     URLEncoder.encode(UserDataServiceFileImpl(_mActivity.applicationContext).userInfo?.sessionid ?: "") +
                     "&task_id=" + welfareTaskId
@@ -158,8 +157,8 @@ class WelfareDetailFragment : BaseFragment() {
         // onActivityResult reads this lateinit client, so it must be set before a chooser result
         // arrives.
         fileUploadWebChromeClient = FileUploadWebChromeClient(this)
-        requireView().findViewById<WebView>(ResourceIds.Id.welfareTaskWeb).webChromeClient = fileUploadWebChromeClient
-        requireView().findViewById<WebView>(ResourceIds.Id.welfareTaskWeb).webViewClient = object : WebViewClient() {
+        requireView().findViewById<WebView>(R.id.welfareTaskWeb).webChromeClient = fileUploadWebChromeClient
+        requireView().findViewById<WebView>(R.id.welfareTaskWeb).webViewClient = object : WebViewClient() {
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
                 // Pages with certificate errors are not loaded.
                 handler?.cancel()
@@ -217,12 +216,12 @@ class WelfareDetailFragment : BaseFragment() {
     }
 
     private fun configureWebSettings() {
-        val webSettings = requireView().findViewById<WebView>(ResourceIds.Id.welfareTaskWeb).settings
+        val webSettings = requireView().findViewById<WebView>(R.id.welfareTaskWeb).settings
         val cookieManager = CookieManager.getInstance()
         // Third-party cookies and mixed content are per-WebView settings from Lollipop on. Older
         // versions only get the global accept flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            cookieManager.setAcceptThirdPartyCookies(requireView().findViewById<WebView>(ResourceIds.Id.welfareTaskWeb), true)
+            cookieManager.setAcceptThirdPartyCookies(requireView().findViewById<WebView>(R.id.welfareTaskWeb), true)
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         } else {
             cookieManager.setAcceptCookie(true)
@@ -244,7 +243,7 @@ class WelfareDetailFragment : BaseFragment() {
         webSettings.displayZoomControls = false
         webSettings.pluginState = WebSettings.PluginState.ON
         // Bridge exposed to the task page's JavaScript
-        requireView().findViewById<WebView>(ResourceIds.Id.welfareTaskWeb).addJavascriptInterface(
+        requireView().findViewById<WebView>(R.id.welfareTaskWeb).addJavascriptInterface(
             object {
                 // Only methods marked @JavascriptInterface are callable from the page. They run on
                 // a WebView background thread, not the main thread.

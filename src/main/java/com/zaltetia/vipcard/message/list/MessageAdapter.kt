@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import com.zaltetia.campus.R
 import com.zaltetia.vipcard.biz.message.MessageItem
-import com.zaltetia.vipcard.message.TextViewFixTouchConsume
+import com.zaltetia.mobile.widget.view.TextViewFixTouchConsume
 
 import kotlinx.android.synthetic.main.view_message_item.view.*
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
-import com.zaltetia.vipcard.widget.R2
+import com.zaltetia.campus.R
 
 class FuncItemView: ConstraintLayout {
     lateinit var extraText: TextView
@@ -27,26 +27,26 @@ class FuncItemView: ConstraintLayout {
         val inflater = LayoutInflater.from(context)
         // attachToRoot is true, so the layout's children land inside this ConstraintLayout and the
         // findViewById calls below find them.
-        inflater.inflate(R2.layout.view_fun_item, this, true)
+        inflater.inflate(R.layout.view_fun_item, this, true)
         // Assigned before the attrs check so extraText is set even when the view is built from
         // code with no attributes.
-        extraText = findViewById(R2.id.extraText)
+        extraText = findViewById(R.id.extraText)
         attrs?.let {
-            val array = context.obtainStyledAttributes(it, R2.styleable.FuncItemView)
+            val array = context.obtainStyledAttributes(it, R.styleable.FuncItemView)
             try {
-                val nameImgView: ImageView = findViewById(R2.id.imageView)
-                val nameImg = array.getResourceId(R2.styleable.FuncItemView_nameIcon, 0)
+                val nameImgView: ImageView = findViewById(R.id.imageView)
+                val nameImg = array.getResourceId(R.styleable.FuncItemView_nameIcon, 0)
                 nameImgView.setImageResource(nameImg)
 
-                val nameTextView: TextView = findViewById(R2.id.textView)
-                val nameText = array.getString(R2.styleable.FuncItemView_nameText)
+                val nameTextView: TextView = findViewById(R.id.textView)
+                val nameText = array.getString(R.styleable.FuncItemView_nameText)
                 nameTextView.text = nameText
 
-                val descTextView: TextView = findViewById(R2.id.textView2)
-                val descText = array.getString(R2.styleable.FuncItemView_nameDesc)
+                val descTextView: TextView = findViewById(R.id.textView2)
+                val descText = array.getString(R.styleable.FuncItemView_nameDesc)
                 descTextView.text = descText
 
-                val extraText = array.getString(R2.styleable.FuncItemView_extraText)
+                val extraText = array.getString(R.styleable.FuncItemView_extraText)
                 this.extraText.text = extraText
 
 

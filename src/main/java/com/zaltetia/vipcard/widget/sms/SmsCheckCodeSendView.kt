@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.zaltetia.vipcard.widget.R2
+import com.zaltetia.campus.R
 import com.zaltetia.vipcard.widget.input.InputEditText
 
 /**
@@ -19,7 +19,7 @@ class SmsCheckCodeSendView : LinearLayout {
     private var numberInput: InputEditText? = null
     var currentSecond:Long = 0L
     private var sendButtonEnableChecker: SendButtonEnableChecker? = null
-    private var timeStr = resources.getString(R2.string.timeAfter)
+    private var timeStr = resources.getString(R.string.timeAfter)
 
     val text: String
         get() {
@@ -38,9 +38,9 @@ class SmsCheckCodeSendView : LinearLayout {
 
     private fun initView(context: Context, attrs: AttributeSet?) {
         val inflater = LayoutInflater.from(context)
-        inflater.inflate(R2.layout.sms_checkcode_view_layout, this)
-        checkReqView = findViewById(R2.id.smsCodeRefreshView)
-        numberInput = findViewById(R2.id.smsNumberInputView)
+        inflater.inflate(R.layout.sms_checkcode_view_layout, this)
+        checkReqView = findViewById(R.id.smsCodeRefreshView)
+        numberInput = findViewById(R.id.smsNumberInputView)
         mResultCallback = SendResultListener()
         checkReqView!!.setOnClickListener({
             // Clicks do nothing until a SendCallback is set. Disabling before onSend blocks repeat
@@ -92,7 +92,7 @@ class SmsCheckCodeSendView : LinearLayout {
             override fun onFinish() {
                 sendButtonInnerCheckEnable = true
                 updateSendButtonEnableStatus()
-                checkReqView!!.setText(context.getText(R2.string.resendCheckCode))
+                checkReqView!!.setText(context.getText(R.string.resendCheckCode))
                 // Restores the full duration for the next send.
                 resetTime()
             }
