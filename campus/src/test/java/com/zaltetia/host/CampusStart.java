@@ -6,10 +6,14 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.app.guide.GuideActivity;
 import com.zaltetia.mobile.ui.welcome.WelcomeActivity_;
+import com.zaltetia.mobile.widget.code.SmsCheckCodeSendView;
+import com.zaltetia.mobile.widget.input.InputEditText;
+import com.zaltetia.stubs.server.CampusServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,33 +23,68 @@ import org.robolectric.RobolectricTestRunner;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the campus app under Robolectric (README: the start command): the Application, then the
- * launcher WelcomeActivity_, past its splash; a first run goes through the guide as a user would
- * (a touch on the lower third of its last page). Prints each screen and saves its picture under
- * campus/target/screens/.
+ * Starts the campus app under Robolectric (README: the start command). The host's part: starts
+ * the stand-in server on this machine with a data file (-Ddata=..., default the sample in
+ * stubs/data) and points the app at it (zaltetia.server), creates the Application and the
+ * launcher WelcomeActivity_, lets the splash run and opens each screen the app starts. A first
+ * run goes through the guide as a user would (a touch on the lower third of its last page).
+ * With -Dphone=NUMBER it then logs in on the app index as a user would: 登录, the phone number,
+ * 获取验证码, the code the server issued (-Dcode=... types another), 登录.
+ * Prints each screen and saves its picture under campus/target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CampusStart {
 
 	@Test
 	public void start() throws Exception {
-		Activity welcome = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();
-		Screen.show(welcome, "01-welcome");
-		Screen.pass(5000);
-		Intent next = Screen.nextStarted();
-		if (next == null) {
-			System.out.println("the welcome screen started nothing");
-			return;
+		CampusServer server = Screen.startServer();
+		try {
+			Activity welcome = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();
+			Screen.pass(1500);
+			Screen.show(welcome, "01-welcome");
+			Screen.pass(5000);
+			Intent next = Screen.nextStarted();
+			Activity screen = Screen.open(next);
+			if (screen instanceof GuideActivity) {
+				Screen.show(screen, "02-guide");
+				leaveGuide((GuideActivity) screen);
+				shadowOf(welcome).receiveResult(next, shadowOf(screen).getResultCode(), null);
+				Screen.pass(500);
+				screen = Screen.open(Screen.nextStarted());
+			}
+			Screen.show(screen, "03-" + screen.getClass().getSimpleName());
+			String phone = System.getProperty("phone");
+			if (phone != null) {
+				screen.findViewById(R.id.loginBtn).performClick();
+				Activity login = Screen.open(Screen.nextStarted());
+				logIn(login, phone, server);
+				Screen.show(login, "04-login");
+				next = Screen.nextStarted();
+				while (next != null && next.getComponent() == null) {
+					next = Screen.nextStarted();
+				}
+				if (next != null) {
+					Activity main = Screen.open(next);
+					Screen.pass(3000);
+					Screen.show(main, "05-" + main.getClass().getSimpleName());
+				}
+			}
+		} finally {
+			server.stop();
 		}
-		Activity screen = Screen.open(next);
-		if (screen instanceof GuideActivity) {
-			Screen.show(screen, "02-guide");
-			leaveGuide((GuideActivity) screen);
-			shadowOf(welcome).receiveResult(next, shadowOf(screen).getResultCode(), null);
-			Screen.pass(500);
-			screen = Screen.open(Screen.nextStarted());
-		}
-		Screen.show(screen, "03-" + screen.getClass().getSimpleName());
+	}
+
+	/** Types the phone number, asks for a code, types it and presses 登录, as a user would. */
+	public static void logIn(Activity login, String phone, CampusServer server) {
+		((InputEditText) login.findViewById(R.id.phoneNoInput)).getEtContent().setText(phone);
+		SmsCheckCodeSendView codeView = (SmsCheckCodeSendView) login.findViewById(R.id.smsCodeInput);
+		codeView.getCheckReqView().performClick();
+		Screen.pass(2000);
+		String code = System.getProperty("code", server.smsCode(phone));
+		System.out.println("  typed code: " + code);
+		((EditText) codeView.getEtContent()).setText(code == null ? "" : code);
+		login.findViewById(R.id.loginBtn).performClick();
+		Screen.pass(2000);
 	}
 
 	/** Pages to the last guide image and touches its lower third. */

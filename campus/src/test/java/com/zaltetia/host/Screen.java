@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zaltetia.stubs.server.CampusServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,6 +26,16 @@ import static org.robolectric.Shadows.shadowOf;
  * looper while the app's background requests finish, and shows what a screen holds.
  */
 public class Screen {
+
+	/**
+	 * Starts the stand-in server with the data file (-Ddata=..., default the sample in
+	 * stubs/data) and points the app at it.
+	 */
+	public static CampusServer startServer() {
+		CampusServer server = CampusServer.start(0, new File(System.getProperty("data", "../stubs/data/campus-sample.json")));
+		System.setProperty("zaltetia.server", server.baseUrl());
+		return server;
+	}
 
 	/** Lets the app run for the given time (main looper and its background tasks). */
 	public static void pass(long millis) {

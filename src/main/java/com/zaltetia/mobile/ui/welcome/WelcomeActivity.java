@@ -19,6 +19,8 @@ import com.zaltetia.mobile.biz.ads.res.AdsDataRes;
 import com.zaltetia.mobile.biz.config.ConfigService;
 import com.zaltetia.mobile.biz.config.res.Banner;
 import com.zaltetia.mobile.biz.config.res.LoginInfoGetRes;
+import com.zaltetia.mobile.biz.login.LoginService;
+import com.zaltetia.mobile.biz.login.res.DeviceReloginRes;
 import com.zaltetia.mobile.biz.preference.PreferenceStore;
 import com.zaltetia.mobile.biz.util.ResponseUtils;
 import com.zaltetia.mobile.common.util.AppInfoUtils;
@@ -27,6 +29,7 @@ import com.zaltetia.mobile.framework.application.CampusApplication;
 import com.zaltetia.mobile.main.tab.TabConfigUtils;
 import com.zaltetia.mobile.regist.ui.AppIndexActivity;
 import com.zaltetia.mobile.scheme.SchemeServiceImpl;
+import com.zaltetia.mobile.user.info.UserInfo;
 import com.zaltetia.mobile.user.persistence.UserInfoFileServiceImpl;
 
 import org.androidannotations.annotations.AfterViews;
@@ -234,10 +237,36 @@ public class WelcomeActivity extends Activity {
 		if (new UserInfoFileServiceImpl(getApplicationContext()).getUserInfo() == null) {
 			startActivity(new Intent(this, AppIndexActivity.class));
 		} else {
+			// 已登录：设备重连换取新的 session，主界面同时打开
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					deviceRelogin();
+				}
+			}).start();
 			// Named by string, as CampusApplication names this screen.
 			startActivity(new Intent().setComponent(new ComponentName(this, "com.zaltetia.mobile.main.MainActivity_")));
 		}
 		finish();
+	}
+
+	/**
+	 * A refused or failed re-login keeps the stored session: the next request that the server
+	 * refuses with errno 1007 leads to the login screen.
+	 */
+	private void deviceRelogin() {
+		UserInfoFileServiceImpl userDataService = new UserInfoFileServiceImpl(getApplicationContext());
+		try {
+			DeviceReloginRes res = new LoginService(getApplicationContext()).deviceRelogin();
+			UserInfo userInfo = userDataService.getUserInfo();
+			if (ResponseUtils.isResponseSucess(res) && res.data != null && userInfo != null) {
+				userInfo.session_id = res.data.session_id;
+				userInfo.tid = res.data.tid;
+				userDataService.saveUserInfo(userInfo);
+			}
+		} catch (ServiceException e) {
+			// 网络不可用：沿用原来的 session
+		}
 	}
 
 	@Override

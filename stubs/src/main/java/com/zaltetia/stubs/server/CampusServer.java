@@ -1,0 +1,152 @@
+/*
+ * Stand-in for the campus backend (plain test server, not the real service). It listens on the
+ * loopback address only, keeps its store in memory (filled from a JSON data file and from what
+ * the app sends) and answers each request from the request and the store. Each URL path has one
+ * dispatcher on the request's act; an unknown act answers errno != 0 naming it. Every SMS code
+ * it issues is printed to System.out. Point the app at it with the system property
+ * zaltetia.server = baseUrl().
+ */
+package com.zaltetia.stubs.server;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class CampusServer {
+
+	/** One dispatcher on act for one URL path. */
+	interface Dispatcher {
+		JSONObject handle(Request req);
+	}
+
+	/** Acts that may carry a session that is no longer live: they handle it themselves. */
+	private static final List<String> OWN_SESSION_CHECK = Arrays.asList("DeviceRelogin", "Logout");
+
+	private final HttpServer server;
+	private final ExecutorService executor;
+	private final String baseUrl;
+	private final Store store;
+	private final Map<String, Dispatcher> dispatchers = new HashMap<String, Dispatcher>();
+
+	private CampusServer(int port, File dataFile) throws IOException {
+		InetAddress loopback = InetAddress.getLoopbackAddress();
+		server = HttpServer.create(new InetSocketAddress(loopback, port), 0);
+		baseUrl = "http://" + loopback.getHostAddress() + ":" + server.getAddress().getPort();
+		store = new Store(dataFile, baseUrl);
+
+		LoginHandler login = new LoginHandler(store);
+		dispatchers.put("/openapi/user/login", login::userLogin);
+		dispatchers.put("/openapi/user/logout", login::userLogout);
+		dispatchers.put("/openapi/user/util", login::userUtil);
+		UtilHandler util = new UtilHandler(store);
+		dispatchers.put("/openapi/util/index", util::utilIndex);
+		dispatchers.put("/openapi/msg/notify", util::msgNotify);
+		dispatchers.put("/openapi/msg/push", util::msgPush);
+		ConfigHandler config = new ConfigHandler(store);
+		dispatchers.put("/openapi/mis/index", config::misIndex);
+		dispatchers.put("/openapi/ads/index", config::adsIndex);
+		ActHandler act = new ActHandler(store);
+		dispatchers.put("/openapi/home/index", act::homeIndex);
+		dispatchers.put("/openapi/act/index", act::actIndex);
+		BbsHandler bbs = new BbsHandler(store);
+		dispatchers.put("/openapi/bbs/topic", bbs::bbsTopic);
+		dispatchers.put("/openapi/bbs/subject", bbs::bbsSubject);
+		LifeHandler life = new LifeHandler(store);
+		dispatchers.put("/openapi/life/circle", life::lifeCircle);
+
+		executor = Executors.newCachedThreadPool();
+		server.setExecutor(executor);
+		server.createContext("/", this::serve);
+		server.start();
+		System.out.println("[CampusServer] listening at " + baseUrl);
+	}
+
+	/**
+	 * Starts a server on the loopback address.
+	 *
+	 * @param port     the port, 0 for any free one
+	 * @param dataFile the JSON data file to fill the store from, or null for an empty store
+	 */
+	public static CampusServer start(int port, File dataFile) {
+		try {
+			return new CampusServer(port, dataFile);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** "http://" + the loopback address + ":" + the port, without a trailing slash */
+	public String baseUrl() {
+		return baseUrl;
+	}
+
+	public void stop() {
+		server.stop(0);
+		executor.shutdownNow();
+	}
+
+	/** The last SMS code this server issued to the phone, null when none. */
+	public String smsCode(String phone) {
+		return store.smsCode(phone);
+	}
+
+	/** How often the ad tracking URL of the event ("8" shown, "18" clicked) was hit. */
+	public int trackHits(String event) {
+		return store.trackHits(event);
+	}
+
+	private void serve(HttpExchange exchange) throws IOException {
+		try {
+			Request req = new Request(exchange);
+			if ("/track".equals(req.path)) {
+				store.track(req.param("e"));
+				send(exchange, 200, "");
+				return;
+			}
+			Dispatcher dispatcher = dispatchers.get(req.path);
+			JSONObject res;
+			int status = 200;
+			if (dispatcher == null) {
+				status = 404;
+				res = Json.error(Json.UNKNOWN_ACT, "unknown path " + req.path + " (act \"" + req.act + "\")");
+			} else if (!req.param("sessionid").isEmpty() && !store.isLive(req.param("sessionid"))
+					&& !OWN_SESSION_CHECK.contains(req.act)) {
+				res = Json.sessionExpired();
+			} else {
+				res = dispatcher.handle(req);
+			}
+			String body = res.toJSONString();
+			System.out.println("[CampusServer] " + req.act + " " + req + " -> " + body);
+			send(exchange, status, body);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			send(exchange, 500, Json.error(500, String.valueOf(e)).toJSONString());
+		}
+	}
+
+	private static void send(HttpExchange exchange, int status, String body) throws IOException {
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+		if (bytes.length > 0) {
+			OutputStream out = exchange.getResponseBody();
+			out.write(bytes);
+			out.close();
+		}
+		exchange.close();
+	}
+}
