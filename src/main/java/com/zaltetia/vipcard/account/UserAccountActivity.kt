@@ -102,6 +102,7 @@ class UserAccountActivity : AppCompatActivity() {
                             toast("短信发送成功，请稍等")
                             resultCallback.onSuccess()
                         }
+                        else -> {}
                     }
                 })
     }
@@ -153,6 +154,7 @@ class UserAccountActivity : AppCompatActivity() {
                             setResult(RESULT_OK)
                             finish()
                         }
+                        else -> {}
                     }
                 })
     }

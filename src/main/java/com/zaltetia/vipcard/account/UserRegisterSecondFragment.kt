@@ -129,6 +129,7 @@ class UserRegisterSecondFragment : BaseFragment() {
                 // An ERROR resource must carry a message, or this throws.
                 toast(registResult.message!!)
             }
+            else -> {}
         }
     }
 
@@ -140,14 +141,14 @@ class UserRegisterSecondFragment : BaseFragment() {
             phoneNoInput.inputedText,
             smsCodeInput.text
         ).observe(this,
-            Observer<Resource<CheckSmsResData, *>> { this.onSmsCheckResult(it) }
+            Observer<Resource<CheckSmsResData, Any>> { this.onSmsCheckResult(it) }
         )
     }
 
     @NeedsPermission(Manifest.permission.READ_PHONE_STATE)
     fun requestSmsCode(resultCallback: SmsCheckCodeSendView.ResultCallback) {
         viewModel.sendSmsCode(phoneNoInput.inputedText, 1)
-            .observe(this, Observer<Resource<*, *>> { this.onSendSmsResult(it, resultCallback) })
+            .observe(this, Observer<Resource<Any, Any>> { this.onSendSmsResult(it, resultCallback) })
     }
 
     private fun onSmsCheckResult(checkResult: Resource<CheckSmsResData, *>?) {
@@ -170,6 +171,7 @@ class UserRegisterSecondFragment : BaseFragment() {
             Status.ERROR -> {
                 toast(checkResult.message!!)
             }
+            else -> {}
         }
     }
 
@@ -192,6 +194,7 @@ class UserRegisterSecondFragment : BaseFragment() {
                 toast("短信发送成功，请稍等")
                 resultCallback.onSuccess()
             }
+            else -> {}
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import com.zaltetia.campus.R
 import com.zaltetia.vipcard.BaseFragment2
-import com.zaltetia.vipcard.LocationPermissions
+import com.zaltetia.vipcard.locationRequestWithPermissionCheck
 import com.zaltetia.vipcard.campus.adapter.CampusRecyclerAdapter
 import com.zaltetia.vipcard.core.vo.Status
 import kotlinx.android.synthetic.main.fragment_campus_list.*
@@ -39,7 +39,7 @@ class CampusListFragment : BaseFragment2() {
 
         // The nearby and query observers are attached only in locationRequest, which is reached
         // through this permission check.
-        LocationPermissions.locationRequestWithPermissionCheck(this)
+        locationRequestWithPermissionCheck()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -101,6 +101,7 @@ class CampusListFragment : BaseFragment2() {
                 Status.ERROR -> {
                     Toast.makeText(activity, it.errorData.toString(), Toast.LENGTH_LONG).show()
                 }
+                else -> {}
             }
         })
         // Loading starts only after the observer is attached, so the result has somewhere to go.

@@ -90,7 +90,7 @@ class CampusListViewModel(application: Application) : AndroidViewModel(applicati
      */
     fun initLocalData() {
         doAsync {
-            schoolList = CampusListReader(getApplication()).schoolList
+            schoolList = CampusListReader(getApplication()).getSchoolList()
         }
     }
 }

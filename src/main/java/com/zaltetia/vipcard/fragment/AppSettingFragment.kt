@@ -81,7 +81,7 @@ class AppSettingFragment : BaseFragment() {
         }
 
         // Shows the version string right after the V prefix.
-        textView9.text = "黑白校园 V" + DeviceUtils.getVersion()
+        textView9.text = "黑白校园 V" + DeviceUtils.version
     }
 
     override fun onDestroyView() {

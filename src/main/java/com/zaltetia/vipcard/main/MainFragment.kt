@@ -76,7 +76,7 @@ class MainFragment : BaseFragment() {
 
         requireView()
                 .findViewById<RecyclerView>(R.id.contentRecyclerView)
-                .addItemDecoration(object : SpaceItemDecoration(this._mActivity.applicationContext,
+                .addItemDecoration(object : SpaceItemDecoration(_mActivity.applicationContext,
                         SpaceItemDecoration.VERTICAL) {
                     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
                         super.getItemOffsets(outRect, view, parent, state)

@@ -168,6 +168,7 @@ class SearchWelfareFragment : BaseFragment() {
                         Toast.makeText(activity, it.message.toString(), Toast.LENGTH_LONG).show()
                     }
                     Status.LOADING -> {}
+                    else -> {}
                 }
             })
         }

@@ -84,6 +84,7 @@ class MessageFragment : BaseFragment() {
                 Status.ERROR -> {
                     Toast.makeText(activity, it.message.toString(), Toast.LENGTH_LONG).show()
                 }
+                else -> {}
             }
         })
 

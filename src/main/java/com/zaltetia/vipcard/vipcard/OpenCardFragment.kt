@@ -81,6 +81,7 @@ class OpenCardFragment : BaseFragment() {
                             // On success the host activity closes, ending the flow.
                             _mActivity.finish()
                         }
+                        else -> {}
                     }
                 })
 

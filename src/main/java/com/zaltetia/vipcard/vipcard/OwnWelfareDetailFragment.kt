@@ -67,6 +67,7 @@ class OwnWelfareDetailFragment : BaseFragment() {
                     adapter.updateViewData(vo!!.bill_list, vo.curPage > 1)
 
                 }
+                else -> {}
             }
         })
 

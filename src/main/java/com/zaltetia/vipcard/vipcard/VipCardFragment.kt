@@ -55,7 +55,7 @@ class VipCardFragment : BaseFragment() {
     }
 
     private fun showUserInfo() {
-        val userData = UserDataServiceFileImpl(_mActivity.applicationContext).getUserInfo()
+        val userData = UserDataServiceFileImpl(_mActivity.applicationContext).userInfo
         if (userData != null) {
             // Card number is shown in two groups of four, the mobile number with its middle digits masked
             cardNumber.text = userData.cardnumber?.takeIf { it.length == 8 }?.let {
@@ -72,7 +72,7 @@ class VipCardFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        this.viewModel.messageCount.observe(this, Observer { })
+        this.viewModel.getMessageCount().observe(this, Observer { })
         // Cached JSON under APP_DATA_KEY; if it is missing or empty nothing is parsed and both
         // labels keep their previous text.
         val appData = SharedCache.mSharedPreferences.getString(APP_DATA_KEY, "")
@@ -82,9 +82,9 @@ class VipCardFragment : BaseFragment() {
             null
         }
         if (vipCardInfoResData != null) {
-            funcItemView.getExtraText().text = "可提现金额: ¥" + vipCardInfoResData.balance
+            funcItemView.extraText.text = "可提现金额: ¥" + vipCardInfoResData.balance
             // An empty welfare_money is shown as "0" instead of a bare currency sign.
-            funcItemView3.getExtraText().text = "已获得福利价值：¥" + if (TextUtils.isEmpty(vipCardInfoResData.welfare_money)) "0" else vipCardInfoResData.welfare_money
+            funcItemView3.extraText.text = "已获得福利价值：¥" + if (TextUtils.isEmpty(vipCardInfoResData.welfare_money)) "0" else vipCardInfoResData.welfare_money
         }
     }
 
@@ -119,7 +119,7 @@ class VipCardFragment : BaseFragment() {
                 // The session id is URL-encoded so it stays a single query value. The empty
                 // fallback is only used if the stored user disappears between the login check and
                 // this read.
-                pageBundle.putString("url_key", NetworkService.readFromConfig() + "/Withdraw/myWallet?sessionid=" + URLEncoder.encode(UserDataServiceFileImpl(_mActivity.applicationContext).getUserInfo()?.sessionid ?: ""))
+                pageBundle.putString("url_key", NetworkService.readFromConfig() + "/Withdraw/myWallet?sessionid=" + URLEncoder.encode(UserDataServiceFileImpl(_mActivity.applicationContext).userInfo?.sessionid ?: ""))
 
                 startActivity<ShellActivity>(
                         "fragment_class_name" to WebViewFragment::class.java.canonicalName,
@@ -167,7 +167,7 @@ class VipCardFragment : BaseFragment() {
      * is none.
      */
     private fun isLoggedIn(): Boolean {
-        val userData: UserData? = UserDataServiceFileImpl(_mActivity).getUserInfo()
+        val userData: UserData? = UserDataServiceFileImpl(_mActivity).userInfo
         if (userData == null) {
             _mActivity.alertAppDialog(
                     "提醒",

@@ -41,7 +41,7 @@ class WelcomeActivity : AppCompatActivity() {
             jumpOverView.tag = -1
             jumpOverView.post(mNextPageRunnable)
         }
-        mLoginViewModel.screenBanner.observe(this, Observer { resources ->
+        mLoginViewModel.getScreenBanner().observe(this, Observer { resources ->
             if (resources?.status == Status.SUCCESS) {
                 adsView.visibility = View.VISIBLE
                 jumpOverView.tag = 3
@@ -100,7 +100,7 @@ class WelcomeActivity : AppCompatActivity() {
 
         override fun run() {
             val userDataService  = UserDataServiceFileImpl(applicationContext)
-            val userData = userDataService.getUserInfo()
+            val userData = userDataService.userInfo
             if (userData != null) {
                 // observeForever ties the observer to no lifecycle, since this activity finishes
                 // right after starting MainActivity.

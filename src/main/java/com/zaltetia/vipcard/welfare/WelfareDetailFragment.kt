@@ -106,6 +106,7 @@ class WelfareDetailFragment : BaseFragment() {
                 Status.ERROR -> {
                     Toast.makeText(activity, response.message.toString(), Toast.LENGTH_LONG).show()
                 }
+                else -> {}
             }
         })
 
@@ -249,7 +250,7 @@ class WelfareDetailFragment : BaseFragment() {
                 // a WebView background thread, not the main thread.
                 @JavascriptInterface
                 fun alertDialog(title: String, message: String) {
-                    alertAppDialog(this@WelfareDetailFragment, title, message, "确定", null, null, null)
+                    this@WelfareDetailFragment.alertAppDialog(title, message, "确定", null, null, null)
                 }
 
                 @JavascriptInterface

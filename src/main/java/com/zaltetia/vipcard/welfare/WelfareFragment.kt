@@ -111,6 +111,7 @@ class WelfareFragment : BaseFragment() {
                     // first.
                     mWelfareRecyclerAdapter.updateListViewData(it?.data?.accepted_list, it?.data?.task_list, it?.data?.banner_list, currentPage > 1)
                 }
+                else -> {}
             }
         })
 

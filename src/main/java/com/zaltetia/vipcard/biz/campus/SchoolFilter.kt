@@ -15,11 +15,11 @@ object SchoolFilter {
         val result = ArrayList<CampusData>()
         allSchoolList.forEach { campusItem ->
             if (matchName(input, campusItem)) {
-                result.add(CampusData(id = campusItem.id, campus = campusItem.name))
+                result.add(CampusData(school_id = campusItem.id, school_name = campusItem.name))
             } else if (matchPY(input, campusItem)) {
-                result.add(CampusData(id = campusItem.id, campus = campusItem.name))
+                result.add(CampusData(school_id = campusItem.id, school_name = campusItem.name))
             } else if (matchFpy(input, campusItem)) {
-                result.add(CampusData(id = campusItem.id, campus = campusItem.name))
+                result.add(CampusData(school_id = campusItem.id, school_name = campusItem.name))
             }
         }
         return result

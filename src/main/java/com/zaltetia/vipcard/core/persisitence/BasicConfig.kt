@@ -18,16 +18,16 @@ class BasicConfig {
             // changes never alter it.
             var value = mSharedPreference!!.getString(CLIENT_ID, null)
             if (TextUtils.isEmpty(value)) {
-                var imeiStr = DeviceUtils.getImei()
+                var imeiStr = DeviceUtils.imei
                 if (TextUtils.isEmpty(imeiStr)) {
-                    imeiStr = DeviceUtils.getTimeStamp()
+                    imeiStr = DeviceUtils.timeStamp
                 } else {
                     try {
                         // A numeric zero counts as missing and becomes a timestamp. A non-numeric
                         // value is kept as it is, and the exception is only logged.
                         val imeiValue = java.lang.Long.parseLong(imeiStr)
                         if (imeiValue == 0L) {
-                            imeiStr = DeviceUtils.getTimeStamp()
+                            imeiStr = DeviceUtils.timeStamp
                         }
                     } catch (e: NumberFormatException) {
                         e.printStackTrace()
@@ -35,14 +35,14 @@ class BasicConfig {
 
                 }
 
-                var imsiStr = DeviceUtils.getImsi()
+                var imsiStr = DeviceUtils.imsi
                 if (TextUtils.isEmpty(imsiStr)) {
-                    imsiStr = DeviceUtils.getTimeStamp()
+                    imsiStr = DeviceUtils.timeStamp
                 } else {
                     try {
                         val imsiValue = java.lang.Long.parseLong(imsiStr)
                         if (imsiValue == 0L) {
-                            imsiStr = DeviceUtils.getTimeStamp()
+                            imsiStr = DeviceUtils.timeStamp
                         }
                     } catch (e: NumberFormatException) {
                         e.printStackTrace()
@@ -61,7 +61,7 @@ class BasicConfig {
             // This is created on first read and stored, so it stays stable across calls.
             var clientSd = mSharedPreference!!.getString(CLIENT_SD, null)
             if (TextUtils.isEmpty(clientSd)) {
-                clientSd = DeviceUtils.getTimeStamp()
+                clientSd = DeviceUtils.timeStamp
                 putString(CLIENT_SD, clientSd)
             }
             return clientSd

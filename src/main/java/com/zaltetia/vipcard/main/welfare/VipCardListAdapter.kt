@@ -63,7 +63,7 @@ open class VipCardListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (ItemType.ITEM_TYPE_BANNER.order == getItemViewType(position)) {
-            ((holder as BannerViewHolder).itemView as BannerHeadView).updateBannerData(mBannerList)
+            ((holder as VipCardListAdapter<*>.BannerViewHolder).itemView as BannerHeadView).updateBannerData(mBannerList)
         }
     }
 
@@ -92,7 +92,7 @@ open class VipCardListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     protected open fun isVipCardUser(): Boolean {
         val userDataService = UserDataServiceFileImpl(VipCardApplication.instance())
-        return !TextUtils.isEmpty(userDataService.getUserInfo()?.cardnumber)
+        return !TextUtils.isEmpty(userDataService.userInfo?.cardnumber)
     }
 
     /**

@@ -19,7 +19,7 @@ open class WelfareAdapter : VipCardListAdapter<WelfareItem>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (ItemType.ITEM_TYPE_NORMAL_ITEM.order == getItemViewType(position)) {
             val itemData = getItemData(position)
-            val itemView = (holder as ItemViewHolder).itemView
+            val itemView = (holder as VipCardListAdapter<*>.ItemViewHolder).itemView
             itemView.findViewById<SimpleDraweeView>(com.zaltetia.vipcard.R.id.welfareIcon).setImageURI(itemData.pict_url)
             itemView.findViewById<TextView>(com.zaltetia.vipcard.R.id.welfareTitle).text = itemData.title
             val priceTextView = itemView.findViewById<TextView>(com.zaltetia.vipcard.R.id.welfarePrice)

@@ -38,7 +38,7 @@ object UrlLinkifier {
                 override fun onClick(widget: View) {
                     val uri = Uri.parse(url)
                     if (uri != null && uri.scheme != null) {
-                        val scheme = uri.scheme!!.toLowerCase()
+                        val scheme = uri.scheme!!.lowercase()
                         // Only schemes starting with "http" open in the in-app WebViewFragment;
                         // any other scheme, or no top activity, makes the click do nothing.
                         if (scheme.startsWith("http")) {

@@ -104,10 +104,10 @@ class TaskWelfareAdapter : VipCardListAdapter<TaskWelfareItem>() {
 
         when (getItemViewType(position)) {
             ItemViewType.ITEM_TYPE_HEADER_1.order -> {
-                ((holder as TitleViewHolder).itemView as ImageView).setBackgroundResource(R.drawable.apply_header_bg)
+                ((holder as VipCardListAdapter<*>.TitleViewHolder).itemView as ImageView).setBackgroundResource(R.drawable.apply_header_bg)
             }
             ItemViewType.ITEM_TYPE_HEADER_2.order -> {
-                ((holder as TitleViewHolder).itemView as ImageView).setBackgroundResource(R.drawable.welfare_title_bg)
+                ((holder as VipCardListAdapter<*>.TitleViewHolder).itemView as ImageView).setBackgroundResource(R.drawable.welfare_title_bg)
             }
             ItemViewType.ITEM_TYPE_APPLY_ITEM.order -> {
                 // With the layout above, position 3 gives 3 - 1 - 1 - 1 = index 0.
@@ -122,7 +122,7 @@ class TaskWelfareAdapter : VipCardListAdapter<TaskWelfareItem>() {
                 (holder as WelfareItemViewHolder).inflateViews(item)
             }
             ItemType.ITEM_TYPE_BANNER.order -> {
-                ((holder as BannerViewHolder).itemView as BannerHeadView).updateBannerData(mBannerList)
+                ((holder as VipCardListAdapter<*>.BannerViewHolder).itemView as BannerHeadView).updateBannerData(mBannerList)
             }
             else -> {
                 super.onBindViewHolder(holder, position)

@@ -23,7 +23,7 @@ class SmsCheckCodeSendView : LinearLayout {
 
     val text: String
         get() {
-            return numberInput!!.getInputedText()
+            return numberInput!!.inputedText
         }
     private var sendButtonInnerCheckEnable = true
 

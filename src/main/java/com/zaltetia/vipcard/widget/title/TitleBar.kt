@@ -53,13 +53,13 @@ class TitleBar  : FrameLayout {
     /**
      * 标题文字bar
      */
-    fun getTvTitle(): TextView = mTvTitle
+    val tvTitle: TextView get() = mTvTitle
 
-    fun getBack(): TextView = mBack
+    val back: TextView get() = mBack
 
-    fun getTvRight(): TextView = mTvRight
+    val tvRight: TextView get() = mTvRight
 
-    fun getImageRight(): ImageView = mImageRight
+    val imageRight: ImageView get() = mImageRight
 
 
     private fun init(context: Context, attrs: AttributeSet?) {

@@ -67,6 +67,11 @@ public class CampusServer {
 		dispatchers.put("/openapi/bbs/subject", bbs::bbsSubject);
 		LifeHandler life = new LifeHandler(store);
 		dispatchers.put("/openapi/life/circle", life::lifeCircle);
+		VipCardHandler vipcard = new VipCardHandler(store, dispatchers.get("/openapi/user/login"),
+				dispatchers.get("/openapi/user/util"));
+		dispatchers.put("/openapi/user/login", vipcard::userLogin);
+		dispatchers.put("/openapi/user/util", vipcard::userUtil);
+		dispatchers.put("/Withdraw/hkinfo", vipcard::withdrawHkinfo);
 
 		executor = Executors.newCachedThreadPool();
 		server.setExecutor(executor);

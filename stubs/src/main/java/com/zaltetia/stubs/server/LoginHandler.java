@@ -24,7 +24,7 @@ class LoginHandler {
 		case "Login":
 			return login(req);
 		case "NewDeviceSMSReq":
-			return sendSms(req.param("tele_enc"), true);
+			return sendSms(store, req.param("tele_enc"), true);
 		case "DeviceRelogin":
 			return deviceRelogin(req);
 		default:
@@ -51,9 +51,9 @@ class LoginHandler {
 	JSONObject userUtil(Request req) {
 		switch (req.act) {
 		case "SendPhoneSMSReq":
-			return sendSms(req.param("phonenum"), SMS_FOR_LOGIN.equals(req.param("isforcefully")));
+			return sendSms(store, req.param("phonenum"), SMS_FOR_LOGIN.equals(req.param("isforcefully")));
 		case "BindPhoneSMSReq":
-			return sendSms(req.param("phonenum"), false);
+			return sendSms(store, req.param("phonenum"), false);
 		case "GetVerifyStatus": {
 			JSONObject user = store.userBySession(req.param("sessionid"));
 			if (user == null) {
@@ -66,7 +66,24 @@ class LoginHandler {
 		}
 	}
 
-	private JSONObject sendSms(String phone, boolean forLogin) {
+	/**
+	 * Shared with VipCardHandler: the refusal for a wrong code or an unknown phone, or null when
+	 * the code is right, in which case the user gets a new session.
+	 */
+	static JSONObject checkCode(Store store, String phone, String code) {
+		if (code.isEmpty() || !store.useSmsCode(phone, code)) {
+			return Json.error(Json.WRONG_CODE, "验证码错误");
+		}
+		JSONObject user = store.user(phone);
+		if (user == null) {
+			return Json.error(Json.NOT_REGISTERED, "手机号未注册");
+		}
+		store.openSession(user, true);
+		return null;
+	}
+
+	/** Shared with VipCardHandler: vipcard sends its codes the same way. */
+	static JSONObject sendSms(Store store, String phone, boolean forLogin) {
 		if (phone.isEmpty()) {
 			return Json.error(Json.MISSING_PARAM, "请输入手机号");
 		}
@@ -80,14 +97,11 @@ class LoginHandler {
 	/** tele_enc is the phone, sms the code; pwd_enc (the image code) is not checked. */
 	private JSONObject login(Request req) {
 		String phone = req.param("tele_enc");
-		if (req.param("sms").isEmpty() || !store.useSmsCode(phone, req.param("sms"))) {
-			return Json.error(Json.WRONG_CODE, "验证码错误");
+		JSONObject refused = checkCode(store, phone, req.param("sms"));
+		if (refused != null) {
+			return refused;
 		}
 		JSONObject user = store.user(phone);
-		if (user == null) {
-			return Json.error(Json.NOT_REGISTERED, "手机号未注册");
-		}
-		store.openSession(user, true);
 		JSONObject info = userInfo(user);
 		JSONObject pkg = UtilHandler.update(store, req.param("version"));
 		if (pkg != null) {

@@ -1,0 +1,164 @@
+/*
+ * Stand-in for the campus backend (plain test server, not the real service): the acts the
+ * vipcard program sends. Its screen banner, SMS code, log in and re-login go to the campus paths
+ * /openapi/user/login and /openapi/user/util, so this handler takes the vipcard acts of those
+ * paths and hands every other act to the campus dispatcher of the path; it also answers the
+ * card info at /Withdraw/hkinfo. Users and sessions are the campus ones of the Store. Answers
+ * are the envelope RequestTypeData reads (errno, errmsg, data); a user is answered with the
+ * fields of vipcard's UserData.
+ */
+package com.zaltetia.stubs.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+class VipCardHandler {
+
+	/** UserAccountActivity sends this type with SendSmsCode; the register screen sends 1. */
+	private static final String SMS_FOR_LOGIN = "2";
+	/** ScreenBannerGet when the data file has no vipcard banner */
+	private static final int NO_BANNER = 1404;
+
+	private final Store store;
+	private final CampusServer.Dispatcher campusLogin;
+	private final CampusServer.Dispatcher campusUtil;
+
+	/**
+	 * @param campusLogin the campus dispatcher of /openapi/user/login
+	 * @param campusUtil  the campus dispatcher of /openapi/user/util
+	 */
+	VipCardHandler(Store store, CampusServer.Dispatcher campusLogin, CampusServer.Dispatcher campusUtil) {
+		this.store = store;
+		this.campusLogin = campusLogin;
+		this.campusUtil = campusUtil;
+	}
+
+	/** /openapi/user/login */
+	JSONObject userLogin(Request req) {
+		switch (req.act) {
+		case "ScreenBannerGet":
+			return screenBanner();
+		case "NewDeviceLogin":
+			return login(req);
+		case "DeviceRelogin":
+			return deviceRelogin(req);
+		default:
+			return campusLogin.handle(req);
+		}
+	}
+
+	/** /openapi/user/util */
+	JSONObject userUtil(Request req) {
+		switch (req.act) {
+		case "SendSmsCode":
+			return LoginHandler.sendSms(store, req.param("phonenum"), SMS_FOR_LOGIN.equals(req.param("type")));
+		default:
+			return campusUtil.handle(req);
+		}
+	}
+
+	/** /Withdraw/hkinfo: the card info of the session's user (VipCardInfoResData). */
+	JSONObject withdrawHkinfo(Request req) {
+		JSONObject user = store.userBySession(req.param("sessionid"));
+		if (user == null) {
+			return Json.sessionExpired();
+		}
+		JSONObject card = user.getJSONObject("vipcard");
+		JSONObject data = new JSONObject(true);
+		data.put("balance", card == null || card.getString("balance") == null ? "0" : card.getString("balance"));
+		data.put("welfare_money", card == null || card.getString("welfare_money") == null ? "" : card.getString("welfare_money"));
+		data.put("cardNumber", user.getString("cardnumber"));
+		data.put("inviteNum", card == null ? 0 : card.getIntValue("inviteNum"));
+		data.put("inviteMoney", card == null ? 0 : card.getIntValue("inviteMoney"));
+		return Json.ok(data);
+	}
+
+	/** Sent without any parameter; the banner is the data file's vipcard_banner (BannerItem). */
+	private JSONObject screenBanner() {
+		JSONObject banner = store.object("vipcard_banner");
+		if (banner == null) {
+			return Json.error(NO_BANNER, "暂无广告");
+		}
+		JSONObject data = new JSONObject(true);
+		data.put("banner", banner);
+		return Json.ok(data);
+	}
+
+	/** phonenum and smscheckcode; a fresh login gives the user a new session and tid. */
+	private JSONObject login(Request req) {
+		String phone = req.param("phonenum");
+		JSONObject refused = LoginHandler.checkCode(store, phone, req.param("smscheckcode"));
+		return refused != null ? refused : Json.ok(userData(store.user(phone)));
+	}
+
+	/**
+	 * The campus program sends the same act to the same path with the same tid and sessionid, so
+	 * the campus re-login decides (errno 1002 when refused); its answer also gets the UserData
+	 * fields vipcard reads (sessionid, tid and the rest).
+	 */
+	private JSONObject deviceRelogin(Request req) {
+		JSONObject res = campusLogin.handle(req);
+		JSONObject data = res.getJSONObject("data");
+		if (res.getIntValue("errno") != Json.OK || data == null) {
+			return res;
+		}
+		JSONObject user = store.userBySession(data.getString("session_id"));
+		for (Map.Entry<String, Object> field : userData(user).entrySet()) {
+			if (!data.containsKey(field.getKey())) {
+				data.put(field.getKey(), field.getValue());
+			}
+		}
+		return res;
+	}
+
+	/**
+	 * The user's record as vipcard's UserData reads it: every field but cardnumber non-null,
+	 * school and city taken from the school, sessionid the live session. pkg (an update offer) is
+	 * left out: the data file's version record is the campus program's, and vipcard reads no pkg.
+	 */
+	private JSONObject userData(JSONObject user) {
+		JSONObject school = store.school(user.getString("schoolid"));
+		JSONObject data = new JSONObject(true);
+		data.put("id", number(user.getString("userid")));
+		data.put("userid", text(user, "userid"));
+		data.put("nickname", text(user, "nickname"));
+		data.put("realname", text(user, "realname"));
+		data.put("schoolid", number(user.getString("schoolid")));
+		data.put("sex", text(user, "sex"));
+		data.put("v", user.getIntValue("v"));
+		data.put("age", user.getIntValue("age"));
+		data.put("majorid", user.getIntValue("majorid"));
+		data.put("cityid", school == null ? 0 : school.getIntValue("cityid"));
+		data.put("icon_b", store.url(text(user, "icon_b")));
+		data.put("icon_m", store.url(text(user, "icon_m")));
+		data.put("icon_s", store.url(text(user, "icon_s")));
+		data.put("desc", text(user, "desc"));
+		data.put("homeaddr", text(user, "homeaddr"));
+		data.put("deliveraddr", text(user, "deliveraddr"));
+		data.put("zipcode", text(user, "zipcode"));
+		data.put("mobile", text(user, "mobile"));
+		data.put("email", text(user, "email"));
+		data.put("status", user.getIntValue("status"));
+		data.put("point", user.getIntValue("point"));
+		data.put("schoolname", school == null ? "" : school.getString("schoolname"));
+		data.put("cityname", school == null ? "" : school.getString("cityname"));
+		data.put("sessionid", user.getString("session_id"));
+		data.put("tid", user.getString("tid"));
+		data.put("cardnumber", user.getString("cardnumber"));
+		return data;
+	}
+
+	private static String text(JSONObject user, String key) {
+		String value = user.getString(key);
+		return value == null ? "" : value;
+	}
+
+	private static long number(String text) {
+		try {
+			return Long.parseLong(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+}

@@ -1,0 +1,76 @@
+package com.zaltetia.host;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zaltetia.campus.R;
+import com.zaltetia.stubs.server.CampusServer;
+import com.zaltetia.vipcard.index.IndexActivity;
+import com.zaltetia.vipcard.welcome.WelcomeActivity;
+import com.zaltetia.vipcard.widget.input.InputEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the vipcard app under Robolectric (README: the start command). The host's part: starts
+ * the stand-in server (-Ddata=...) and points the app at it, creates VipCardApplication and the
+ * launcher WelcomeActivity, lets the splash run and opens each screen the app starts. With
+ * -Dphone=NUMBER it logs in on the index screen as a user would: 登录, the number, 获取验证码 (allowing
+ * the phone-state permission it asks for), the
+ * code the server issued (-Dcode=... types another), 登录. Prints each screen and saves its
+ * picture under vipcard/target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VipCardStart {
+
+	@Test
+	public void start() throws Exception {
+		CampusServer server = Screen.startServer();
+		try {
+			Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+			Screen.pass(1500);
+			Screen.show(welcome, "v01-welcome");
+			Screen.pass(5000);
+			Activity screen = Screen.open(Screen.nextStarted());
+			Screen.show(screen, "v02-" + screen.getClass().getSimpleName());
+			String phone = System.getProperty("phone");
+			if (phone != null && screen instanceof IndexActivity) {
+				screen.findViewById(R.id.loginUser).performClick();
+				Activity login = Screen.open(Screen.nextStarted());
+				logIn(login, phone, server);
+				Screen.show(login, "v03-login");
+				Intent next = Screen.nextStarted();
+				while (next != null && next.getComponent() == null) {
+					next = Screen.nextStarted();
+				}
+				if (next != null) {
+					Activity main = Screen.open(next);
+					Screen.pass(2000);
+					Screen.show(main, "v04-" + main.getClass().getSimpleName());
+				}
+			}
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Types the phone number, asks for a code, types it and presses 登录, as a user would. */
+	public static void logIn(Activity login, String phone, CampusServer server) {
+		// the user allows the phone-state permission the login screen asks for
+		shadowOf(login.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		((InputEditText) login.findViewById(R.id.phoneNoInput)).getEtContent().setText(phone);
+		login.findViewById(R.id.smsCodeRefreshView).performClick();
+		Screen.pass(2000);
+		String code = System.getProperty("code", server.smsCode(phone));
+		System.out.println("  typed code: " + code);
+		((InputEditText) login.findViewById(R.id.smsNumberInputView)).getEtContent().setText(code == null ? "" : code);
+		login.findViewById(R.id.loginBtn).performClick();
+		Screen.pass(2000);
+	}
+}

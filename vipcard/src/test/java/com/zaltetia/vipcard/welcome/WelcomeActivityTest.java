@@ -1,0 +1,31 @@
+package com.zaltetia.vipcard.welcome;
+
+import android.widget.TextView;
+
+import com.zaltetia.campus.R;
+import com.zaltetia.host.Screen;
+import com.zaltetia.stubs.server.CampusServer;
+import com.zaltetia.vipcard.index.IndexActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+
+	@Test
+	public void aNewUserSeesTheServersBannerCountDownThenTheIndex() {
+		CampusServer server = Screen.startServer();
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Screen.pass(1500);
+		assertTrue(((TextView) welcome.findViewById(R.id.jumpOverView)).getText().toString().startsWith("跳过 ("));
+		Screen.pass(3000);
+		assertEquals(IndexActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
+		server.stop();
+	}
+}
