@@ -7,10 +7,12 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.app.guide.GuideActivity;
 import com.zaltetia.mobile.ui.welcome.WelcomeActivity_;
+import com.zaltetia.mobile.user.persistence.UserInfoFileServiceImpl;
 import com.zaltetia.mobile.widget.code.SmsCheckCodeSendView;
 import com.zaltetia.mobile.widget.input.InputEditText;
 import com.zaltetia.stubs.server.CampusServer;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,12 +82,15 @@ public class CampusStart {
 		((InputEditText) login.findViewById(R.id.phoneNoInput)).getEtContent().setText(phone);
 		SmsCheckCodeSendView codeView = (SmsCheckCodeSendView) login.findViewById(R.id.smsCodeInput);
 		codeView.getCheckReqView().performClick();
-		Screen.pass(2000);
+		Screen.passUntil(() -> server.smsCode(phone) != null);
 		String code = System.getProperty("code", server.smsCode(phone));
 		System.out.println("  typed code: " + code);
 		((EditText) codeView.getEtContent()).setText(code == null ? "" : code);
+		Toast shown = ShadowToast.getLatestToast();
 		login.findViewById(R.id.loginBtn).performClick();
-		Screen.pass(2000);
+		// until the server's answer: the user is stored, or a message shows
+		UserInfoFileServiceImpl users = new UserInfoFileServiceImpl(login);
+		Screen.passUntil(() -> users.getUserInfo() != null || ShadowToast.getLatestToast() != shown);
 	}
 
 	/** Pages to the last guide image and touches its lower third. */

@@ -3,6 +3,9 @@ package com.zaltetia.host;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
+
+import com.flashexpress.express.user.UserDataServiceFileImpl;
 
 import com.zaltetia.campus.R;
 import com.zaltetia.stubs.server.CampusServer;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,11 +70,14 @@ public class VipCardStart {
 		shadowOf(login.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		((InputEditText) login.findViewById(R.id.phoneNoInput)).getEtContent().setText(phone);
 		login.findViewById(R.id.smsCodeRefreshView).performClick();
-		Screen.pass(2000);
+		Screen.passUntil(() -> server.smsCode(phone) != null);
 		String code = System.getProperty("code", server.smsCode(phone));
 		System.out.println("  typed code: " + code);
 		((InputEditText) login.findViewById(R.id.smsNumberInputView)).getEtContent().setText(code == null ? "" : code);
+		Toast shown = ShadowToast.getLatestToast();
 		login.findViewById(R.id.loginBtn).performClick();
-		Screen.pass(2000);
+		// until the server's answer: the user is stored, or a message shows
+		UserDataServiceFileImpl users = new UserDataServiceFileImpl(login);
+		Screen.passUntil(() -> users.getUserInfo() != null || ShadowToast.getLatestToast() != shown);
 	}
 }

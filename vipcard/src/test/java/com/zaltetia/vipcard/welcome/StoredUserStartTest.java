@@ -1,6 +1,5 @@
 package com.zaltetia.vipcard.welcome;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -41,15 +40,16 @@ public class StoredUserStartTest {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		Screen.pass(5000);
 		assertNotNull(UserAccountActivityTest.next(MainActivity.class));
+		Screen.passUntil(() -> !session.equals(users.getUserInfo().getSessionid()));
 		assertEquals(false, session.equals(users.getUserInfo().getSessionid()));
 
 		// the same phone logs in on another device, so this one's session is refused (errno 1002)
 		get(server.baseUrl() + "/openapi/user/util?act=SendSmsCode&phonenum=13800000001&type=2");
 		get(server.baseUrl() + "/openapi/user/login?act=NewDeviceLogin&phonenum=13800000001&smscheckcode=" + server.smsCode("13800000001"));
-		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		Screen.pass(5000);
-		Activity main = Screen.open(UserAccountActivityTest.next(MainActivity.class));
-		Screen.pass(1000);
+		Screen.open(UserAccountActivityTest.next(MainActivity.class));
+		Screen.passUntil(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.confirmButton).performClick();
 		Screen.pass(500);

@@ -22,7 +22,8 @@ public class WelcomeActivityTest {
 	public void aNewUserSeesTheServersBannerCountDownThenTheIndex() {
 		CampusServer server = Screen.startServer();
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		Screen.pass(1500);
+		// until the server's banner shows, with the skip countdown
+		Screen.passUntil(() -> ((TextView) welcome.findViewById(R.id.jumpOverView)).getText().toString().startsWith("跳过 ("));
 		assertTrue(((TextView) welcome.findViewById(R.id.jumpOverView)).getText().toString().startsWith("跳过 ("));
 		Screen.pass(3000);
 		assertEquals(IndexActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());

@@ -149,11 +149,9 @@ public class ServerInvocationHanlderTest {
 		new Thread(call).start();
 
 		// (the app also opens its splash, as on every return to the foreground)
-		Intent login = null;
-		for (int i = 0; i < 50 && (login == null || !login.hasExtra("login_from")); i++) {
-			Screen.pass(100);
-			login = Screen.nextStarted();
-		}
+		Intent[] started = new Intent[1];
+		Screen.passUntil(() -> (started[0] = Screen.nextStarted()) != null && started[0].hasExtra("login_from"));
+		Intent login = started[0];
 		assertEquals(AppIndexActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("from_timeout", login.getStringExtra("login_from"));
 		// the user logs in again

@@ -76,7 +76,7 @@ public class LoginActivityTest {
 
 		((SmsCheckCodeSendView) login.findViewById(R.id.smsCodeInput)).getEtContent().setText(server.smsCode("13800000001"));
 		login.findViewById(R.id.loginBtn).performClick();
-		Screen.pass(2000);
+		Screen.passUntil(() -> new UserInfoFileServiceImpl(RuntimeEnvironment.getApplication()).getUserInfo() != null);
 		assertEquals("10001", new UserInfoFileServiceImpl(RuntimeEnvironment.getApplication()).getUserInfo().userid);
 		FragmentActivity main = (FragmentActivity) Screen.open(nextScreen(MainActivity_.class.getName()));
 		Screen.pass(1000);

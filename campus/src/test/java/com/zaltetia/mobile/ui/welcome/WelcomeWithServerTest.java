@@ -46,7 +46,8 @@ public class WelcomeWithServerTest {
 	@Test
 	public void theServersSplashBannerShowsWithASkipThatMovesOn() {
 		WelcomeActivity_ welcome = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();
-		Screen.pass(1000);
+		// until the server's banner shows
+		Screen.passUntil(() -> welcome.findViewById(R.id.jumpContainer).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, welcome.findViewById(R.id.jumpContainer).getVisibility());
 		assertTrue(((TextView) welcome.findViewById(R.id.jumpOverView)).getText().toString().startsWith("跳过 ("));
 		welcome.findViewById(R.id.jumpContainer).performClick();
