@@ -30,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public class ServerInvocationHanlderTest {
 
 	@BeforeClass
 	public static void startEndpoint() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", (HttpExchange exchange) -> {
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			InputStream in = exchange.getRequestBody();
@@ -78,7 +79,7 @@ public class ServerInvocationHanlderTest {
 			exchange.close();
 		});
 		server.start();
-		System.setProperty("zaltetia.server", "http://127.0.0.1:" + server.getAddress().getPort());
+		System.setProperty("zaltetia.server", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort());
 	}
 
 	@AfterClass
