@@ -33,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * run goes through the guide as a user would (a touch on the lower third of its last page).
  * With -Dphone=NUMBER it then logs in on the app index as a user would: 登录, the phone number,
  * 获取验证码, the code the server issued (-Dcode=... types another), 登录.
+ * Then it carries out the user actions of -Dsteps="…" (see Steps).
  * Prints each screen and saves its picture under campus/target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,11 @@ public class CampusStart {
 
 	@Test
 	public void start() throws Exception {
+		run();
+	}
+
+	/** The whole run; returns the screen that shows at the end. */
+	public static Activity run() throws Exception {
 		CampusServer server = Screen.startServer();
 		try {
 			Activity welcome = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();
@@ -67,11 +73,12 @@ public class CampusStart {
 					next = Screen.nextStarted();
 				}
 				if (next != null) {
-					Activity main = Screen.open(next);
+					screen = Screen.open(next);
 					Screen.pass(3000);
-					Screen.show(main, "05-" + main.getClass().getSimpleName());
+					Screen.show(screen, "05-" + screen.getClass().getSimpleName());
 				}
 			}
+			return Steps.run(server, screen, "s");
 		} finally {
 			server.stop();
 		}

@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher WelcomeActivity, lets the splash run and opens each screen the app starts. With
  * -Dphone=NUMBER it logs in on the index screen as a user would: 登录, the number, 获取验证码 (allowing
  * the phone-state permission it asks for), the
- * code the server issued (-Dcode=... types another), 登录. Prints each screen and saves its
+ * code the server issued (-Dcode=... types another), 登录. Then it carries out the user actions
+ * of -Dsteps="…" (see Steps). Prints each screen and saves its
  * picture under vipcard/target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,11 @@ public class VipCardStart {
 
 	@Test
 	public void start() throws Exception {
+		run();
+	}
+
+	/** The whole run; returns the screen that shows at the end. */
+	public static Activity run() throws Exception {
 		CampusServer server = Screen.startServer();
 		try {
 			Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -54,11 +60,12 @@ public class VipCardStart {
 					next = Screen.nextStarted();
 				}
 				if (next != null) {
-					Activity main = Screen.open(next);
+					screen = Screen.open(next);
 					Screen.pass(2000);
-					Screen.show(main, "v04-" + main.getClass().getSimpleName());
+					Screen.show(screen, "v04-" + screen.getClass().getSimpleName());
 				}
 			}
+			return Steps.run(server, screen, "vs");
 		} finally {
 			server.stop();
 		}

@@ -9,7 +9,8 @@ import android.widget.LinearLayout;
  * Stand-in for the in-house fork of Chris Banes' Android-PullToRefresh library (PullToRefreshBase),
  * which Maven Central does not serve as a jar or aar. The refreshable view sits inside a vertical
  * LinearLayout; there is no pull gesture or header animation. setRefreshing() calls the refresh
- * listener at once, and onRefreshComplete() ends the refreshing state.
+ * listener on the next pass of the main loop (where the library's header would have scrolled into
+ * view), and onRefreshComplete() ends the refreshing state.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -89,9 +90,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	public final void setRefreshing() {
 		if (!mRefreshing) {
 			mRefreshing = true;
-			if (mOnRefreshListener != null) {
-				mOnRefreshListener.onRefresh(this);
-			}
+			post(new Runnable() {
+				@Override
+				public void run() {
+					if (mOnRefreshListener != null) {
+						mOnRefreshListener.onRefresh(PullToRefreshBase.this);
+					}
+				}
+			});
 		}
 	}
 

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class CampusServer {
 
@@ -41,6 +42,7 @@ public class CampusServer {
 	private final String baseUrl;
 	private final Store store;
 	private final Map<String, Dispatcher> dispatchers = new HashMap<String, Dispatcher>();
+	private final AtomicInteger requests = new AtomicInteger();
 
 	private CampusServer(int port, File dataFile) throws IOException {
 		InetAddress loopback = InetAddress.getLoopbackAddress();
@@ -114,7 +116,13 @@ public class CampusServer {
 		return store.trackHits(event);
 	}
 
+	/** How many requests it has had: a run waits until no more come. */
+	public int requests() {
+		return requests.get();
+	}
+
 	private void serve(HttpExchange exchange) throws IOException {
+		requests.incrementAndGet();
 		try {
 			Request req = new Request(exchange);
 			if ("/track".equals(req.path)) {

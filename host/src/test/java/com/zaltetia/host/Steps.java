@@ -1,0 +1,317 @@
+package com.zaltetia.host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zaltetia.stubs.server.CampusServer;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start commands' -Dsteps="…" option: user actions carried out in order, separated by ';'.
+ * tap:TEXT or tap:#id taps a view, item:N taps the N-th item (from 1) of the list that shows,
+ * type:#id=TEXT or type:HINT=TEXT types into a field, back presses back, swipe:left/right pages
+ * the pager that shows, pick answers the image the screen asked for with a picture made here,
+ * grant allows the permissions the screen asked for. After each action it waits for the server's
+ * answers, opens the screens the app started, and prints which screen, fragments, texts, toast and
+ * dialog show, with a picture. A step that can't be carried out fails the run.
+ */
+public class Steps {
+
+	private final CampusServer server;
+	private final List<Activity> stack = new ArrayList<Activity>();
+	/** The last request that no screen of the app answers (an image pick, the camera). */
+	private Intent asked;
+	private int count;
+
+	public Steps(CampusServer server, Activity current) {
+		this.server = server;
+		stack.add(current);
+	}
+
+	/** Carries out the -Dsteps list, if any; returns the screen that shows at the end. */
+	public static Activity run(CampusServer server, Activity current, String prefix) throws Exception {
+		String steps = System.getProperty("steps", "");
+		Steps run = new Steps(server, current);
+		for (String step : steps.split(";")) {
+			if (!step.trim().isEmpty()) {
+				run.perform(step.trim(), prefix);
+			}
+		}
+		return run.current();
+	}
+
+	public Activity current() {
+		return stack.get(stack.size() - 1);
+	}
+
+	/** Carries out one step, waits for what it starts and prints the screen. */
+	public void perform(String step, String prefix) throws Exception {
+		System.out.println("STEP " + step);
+		int toasts = ShadowToast.shownToastCount();
+		String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+		String arg = step.substring(verb.length()).replaceFirst("^:", "");
+		if (!act(verb, arg)) {
+			System.out.println("  cannot carry out: " + step);
+			throw new AssertionError("step cannot be carried out: " + step);
+		}
+		settle();
+		Activity shown = current();
+		Screen.show(shown, String.format("%s%02d-%s", prefix, ++count, shown.getClass().getSimpleName()));
+		if (shown instanceof FragmentActivity) {
+			System.out.println("  fragments: " + visibleFragments(((FragmentActivity) shown).getSupportFragmentManager().getFragments()));
+		}
+		if (ShadowToast.shownToastCount() > toasts) {
+			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("  dialog: " + Screen.texts(dialog.getWindow().getDecorView()));
+		}
+		if (asked != null) {
+			System.out.println("  asks: " + asked.getAction());
+		}
+	}
+
+	private boolean act(String verb, String arg) throws Exception {
+		Activity activity = current();
+		switch (verb) {
+			case "tap":
+				return tap(find(arg));
+			case "item":
+				return item(Integer.parseInt(arg));
+			case "type": {
+				int eq = arg.indexOf('=');
+				View field = find(arg.substring(0, eq));
+				if (field != null && !(field instanceof EditText)) {
+					field = first(field, EditText.class);
+				}
+				if (field == null) {
+					return false;
+				}
+				((EditText) field).setText(arg.substring(eq + 1));
+				return true;
+			}
+			case "back": {
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				if (dialog != null && dialog.isShowing()) {
+					dialog.onBackPressed();
+				} else {
+					activity.onBackPressed();
+				}
+				return true;
+			}
+			case "swipe": {
+				ViewPager pager = first(root(), ViewPager.class);
+				if (pager == null) {
+					return false;
+				}
+				pager.setCurrentItem(pager.getCurrentItem() + ("left".equals(arg) ? 1 : -1));
+				return true;
+			}
+			case "pick":
+				return pick(activity);
+			case "grant": {
+				ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+				if (request == null) {
+					return false;
+				}
+				shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+				int[] granted = new int[request.requestedPermissions.length];
+				activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+				return true;
+			}
+			default:
+				return false;
+		}
+	}
+
+	/** Answers the image request the screen made with a picture written here. */
+	private boolean pick(Activity activity) throws Exception {
+		if (asked == null) {
+			return false;
+		}
+		Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File file = output != null && output.getPath() != null ? new File(output.getPath())
+				: new File(activity.getCacheDir(), "picked-" + count + ".png");
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(40, 120, 200));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Intent request = asked;
+		asked = null;
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		return true;
+	}
+
+	/** The view of the dialog that shows, else of the screen. */
+	private View root() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			return dialog.getWindow().getDecorView();
+		}
+		return current().getWindow().getDecorView();
+	}
+
+	/** A shown view by its id name (#name), its text or its hint. */
+	private View find(String what) {
+		if (what.startsWith("#")) {
+			int id = current().getResources().getIdentifier(what.substring(1), "id", current().getPackageName());
+			View view = id == 0 ? null : search(root(), v -> v.getId() == id);
+			return view == null && id != 0 ? current().findViewById(id) : view;
+		}
+		View exact = search(root(), v -> v instanceof TextView && (what.equals(String.valueOf(((TextView) v).getText()).trim())
+				|| what.equals(String.valueOf(((TextView) v).getHint()))));
+		return exact != null ? exact : search(root(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains(what));
+	}
+
+	/** Taps the view: its list item, or the nearest ancestor that takes clicks. */
+	private static boolean tap(View view) {
+		if (view == null) {
+			return false;
+		}
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+			}
+			if (v.isClickable()) {
+				return v.performClick();
+			}
+		}
+		return view.performClick();
+	}
+
+	/** Taps the n-th item (from 1, after any headers) of the first list that shows. */
+	private boolean item(int n) {
+		View list = search(root(), v -> v instanceof AdapterView || v instanceof RecyclerView);
+		if (list instanceof RecyclerView) {
+			RecyclerView recycler = (RecyclerView) list;
+			RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(n - 1);
+			return holder != null && holder.itemView.performClick();
+		}
+		if (list instanceof AdapterView) {
+			AdapterView<?> adapterView = (AdapterView<?>) list;
+			int headers = adapterView instanceof android.widget.ListView ? ((android.widget.ListView) adapterView).getHeaderViewsCount() : 0;
+			int position = headers + n - 1;
+			View child = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
+			return child != null && adapterView.performItemClick(child, position, adapterView.getItemIdAtPosition(position));
+		}
+		return false;
+	}
+
+	/** The first view, depth first, that shows on the screen and matches. */
+	private static View search(View view, Predicate<View> match) {
+		if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+			return null;
+		}
+		if (match.test(view)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = search(group.getChildAt(i), match);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static <T> T first(View view, Class<T> type) {
+		return type.cast(search(view, type::isInstance));
+	}
+
+	/**
+	 * Lets the app run until the server has had no request for half a second, opening each screen
+	 * the app starts and going back to the one below when a screen finishes (with its result).
+	 */
+	private void settle() throws Exception {
+		for (int round = 0; round < 20; round++) {
+			Screen.pass(500);
+			long end = System.currentTimeMillis() + 500;
+			for (int seen = server.requests(); System.currentTimeMillis() < end || seen != server.requests(); ) {
+				if (seen != server.requests()) {
+					seen = server.requests();
+					end = System.currentTimeMillis() + 500;
+				}
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(10);
+			}
+			if (!followScreens()) {
+				return;
+			}
+		}
+	}
+
+	/** Opens what the app started and drops what finished; true when anything changed. */
+	private boolean followScreens() throws Exception {
+		boolean changed = false;
+		for (Intent next = Screen.nextStarted(); next != null; next = Screen.nextStarted()) {
+			if (next.getComponent() == null) {
+				asked = next;
+				continue;
+			}
+			stack.add(Screen.open(next));
+			changed = true;
+		}
+		for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
+			Activity finished = stack.get(i);
+			if (finished.isFinishing()) {
+				stack.remove(i);
+				try {
+					if (i > 0) {
+						shadowOf(stack.get(i - 1)).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+					}
+				} catch (RuntimeException notForResult) {
+					// it was started without asking for a result
+				}
+				changed = true;
+			}
+		}
+		return changed;
+	}
+
+	private static String visibleFragments(List<Fragment> fragments) {
+		StringBuilder out = new StringBuilder();
+		for (Fragment fragment : fragments) {
+			if (fragment != null && fragment.isVisible() && fragment.getUserVisibleHint()
+					&& fragment.getView().isShown() && fragment.getView().getGlobalVisibleRect(new Rect())) {
+				out.append(fragment.getClass().getSimpleName()).append(' ');
+				out.append(visibleFragments(fragment.getChildFragmentManager().getFragments()));
+			}
+		}
+		return out.toString();
+	}
+}
