@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zaltetia.stubs.server.CampusServer;
@@ -36,9 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start commands' -Dsteps="…" option: user actions carried out in order, separated by ';'.
  * tap:TEXT or tap:#id taps a view, item:N taps the N-th item (from 1) of the list that shows,
- * type:#id=TEXT or type:HINT=TEXT types into a field, back presses back, swipe:left/right pages
- * the pager that shows, pick answers the image the screen asked for with a picture made here,
- * grant allows the permissions the screen asked for. After each action it waits for the server's
+ * type:#id=TEXT or type:HINT=TEXT types into a field ({sms} in TEXT stands for the last SMS code
+ * the server issued), back presses back, swipe:left/right pages the pager that shows, pick
+ * answers the image the screen asked for with a picture made here, sms:PHONE sends the SMS the
+ * screen prepared from that phone, grant allows the permissions the screen asked for. After each action it waits for the server's
  * answers, opens the screens the app started, and prints which screen, fragments, texts, toast and
  * dialog show, with a picture. A step that can't be carried out fails the run.
  */
@@ -115,7 +117,7 @@ public class Steps {
 				if (field == null) {
 					return false;
 				}
-				((EditText) field).setText(arg.substring(eq + 1));
+				((EditText) field).setText(arg.substring(eq + 1).replace("{sms}", String.valueOf(server.lastSmsCode())));
 				return true;
 			}
 			case "back": {
@@ -137,6 +139,17 @@ public class Steps {
 			}
 			case "pick":
 				return pick(activity);
+			case "sms": {
+				// the user sends the SMS the screen prepared, from the phone with this number
+				if (asked == null || !Intent.ACTION_SENDTO.equals(asked.getAction())) {
+					return false;
+				}
+				server.receiveSms(arg, asked.getData().getSchemeSpecificPart(), asked.getStringExtra("sms_body"));
+				Intent request = asked;
+				asked = null;
+				shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
+				return true;
+			}
 			case "grant": {
 				ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
 				if (request == null) {
@@ -254,7 +267,8 @@ public class Steps {
 	}
 
 	/**
-	 * Lets the app run until the server has had no request for half a second, opening each screen
+	 * Lets the app run until the server has had no request for half a second and no progress
+	 * dialog shows (ten seconds of the app's time at most), opening each screen
 	 * the app starts and going back to the one below when a screen finishes (with its result).
 	 */
 	private void settle() throws Exception {
@@ -269,10 +283,16 @@ public class Steps {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(10);
 			}
-			if (!followScreens()) {
+			if (!followScreens() && !progressShows()) {
 				return;
 			}
 		}
+	}
+
+	/** True while a progress dialog shows: the app is still at work. */
+	private static boolean progressShows() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() && first(dialog.getWindow().getDecorView(), ProgressBar.class) != null;
 	}
 
 	/** Opens what the app started and drops what finished; true when anything changed. */

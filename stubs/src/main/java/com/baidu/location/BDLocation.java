@@ -3,7 +3,7 @@ package com.baidu.location;
 /**
  * Stand-in for the Baidu location SDK's BDLocation (not served on Maven Central). A new
  * BDLocation is "no fix": type TypeNone and latitude/longitude Double.MIN_VALUE, the values the
- * callers test for.
+ * callers test for; LocationClient sets the position it reports.
  */
 public class BDLocation {
 
@@ -36,5 +36,17 @@ public class BDLocation {
 
 	public int getLocType() {
 		return locType;
+	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+	public void setLocType(int locType) {
+		this.locType = locType;
 	}
 }

@@ -3,12 +3,20 @@ package com.umeng.socialize;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * Stand-in for the Umeng social SDK's UMShareAPI (not served on Maven Central). There is no
- * platform to sign in with: an auth request reports an error to its listener.
+ * Stand-in for the Umeng social SDK's UMShareAPI (not served on Maven Central; sign-in services
+ * are not rebuilt). There is no platform to sign in with: an auth request answers, on the main
+ * thread, as the user of the run did: the system property zaltetia.auth holds the profile the
+ * user authorised ("openid=...,screen_name=...,gender=...,profile_image_url=..."); without it the
+ * user cancelled.
  */
 public class UMShareAPI {
 
@@ -27,11 +35,26 @@ public class UMShareAPI {
 		return instance;
 	}
 
-	public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-		if (listener != null) {
-			listener.onError(platform, ACTION_AUTHORIZE,
-					new UnsupportedOperationException("no share SDK: " + platform + " sign-in is not available"));
-		}
+	public void doOauthVerify(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+		final String profile = System.getProperty("zaltetia.auth");
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener == null) {
+					return;
+				}
+				if (profile == null) {
+					listener.onCancel(platform, ACTION_AUTHORIZE);
+					return;
+				}
+				Map<String, String> data = new HashMap<String, String>();
+				for (String pair : profile.split(",")) {
+					int eq = pair.indexOf('=');
+					data.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+				}
+				listener.onComplete(platform, ACTION_AUTHORIZE, data);
+			}
+		});
 	}
 
 	/** Hands an activity result to the platform SDK; with no SDK there is nothing to handle. */

@@ -1,11 +1,10 @@
 package com.zaltetia.mobile.biz.location;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.zaltetia.mobile.framework.application.CampusApplication;
 
 import java.util.ArrayList;
@@ -14,7 +13,7 @@ import java.util.List;
 /**
  * 定位服务（百度定位）。start 后在主线程把一次定位结果交给所有注册的监听器，成功的定位另外缓存在
  * CampusApplication 中，由 getCachedLocation 读取。
- * 本项目没有定位设备（百度定位是替身），所以每次定位答复的都是“没有定位”（BDLocation.TypeNone）。
+ * 定位由百度的 LocationClient 完成（本项目中是替身：位置来自运行时给出的设置，没有时答复“没有定位”）。
  */
 public class LocationService {
 
@@ -22,11 +21,19 @@ public class LocationService {
 
 	private List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 
-	private Handler mainHandler = new Handler(Looper.getMainLooper());
-
 	private boolean started;
 
+	private LocationClient client;
+
 	private LocationService(Context context) {
+		client = new LocationClient(context);
+		client.registerLocationListener(new BDLocationListener() {
+
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				onLocated(location);
+			}
+		});
 	}
 
 	public static synchronized LocationService getInstance(Context context) {
@@ -51,17 +58,12 @@ public class LocationService {
 			return;
 		}
 		started = true;
-		mainHandler.post(new Runnable() {
-
-			@Override
-			public void run() {
-				onLocated(new BDLocation());
-			}
-		});
+		client.start();
 	}
 
 	public synchronized void stop() {
 		started = false;
+		client.stop();
 	}
 
 	/**
@@ -78,6 +80,7 @@ public class LocationService {
 				return;
 			}
 			started = false;
+			client.stop();
 			current = new ArrayList<BDLocationListener>(listeners);
 		}
 		if (translateResult(location)) {

@@ -14,11 +14,20 @@ import com.zaltetia.mobile.model.res.school.CampusVersionInfoRes;
  */
 public interface RegistServiceInterface {
 
-	@ConnectParam(act = "NewUserReg", urlMode = UrlMode.URL_LOGIN, value = { "clientid", "clientsd", "os", "version", "mobile", "pwd", "nickname", "invitecode", "birthday", "email", "dev_token", "unionid", "devinfo" })
-	RegistRes newUserReg(String clientId, String clientSd, String os, String version, String mobile, String pwd, String nickname, String invitecode, String birthday, String email, String devToken, String unionid, String devinfo);
+	/**
+	 * RegistService passes its seven arguments on in order; its one caller, UserImplementActivity,
+	 * gives school id, sign, SMS code, phone, avatar object key, sex and nickname, and they go out
+	 * under those names.
+	 */
+	@ConnectParam(act = "NewUserReg", urlMode = UrlMode.URL_LOGIN, value = { "clientid", "clientsd", "os", "version", "schoolid", "sign", "smscode", "mobile", "avatar", "sex", "nickname", "unionid", "devinfo" })
+	RegistRes newUserReg(String clientId, String clientSd, String os, String version, String schoolId, String sign, String smscode, String mobile, String avatar, String sex, String nickname, String unionid, String devinfo);
 
-	@ConnectParam(act = "OtherUserReg", urlMode = UrlMode.URL_LOGIN, value = { "clientid", "clientsd", "os", "version", "unionid", "channel", "mobile", "pwd", "auth_code", "nickname", "devinfo", "invitecode", "birthday", "email", "dev_token", "type" })
-	RegistRes otherUserReg(String clientId, String clientSd, String os, String version, String unionid, String channel, String mobile, String pwd, String authCode, String nickname, String devinfo, String invitecode, String birthday, String email, String devToken, String type);
+	/**
+	 * Likewise for the ten arguments of OtherUserImplementActivity: school id, avatar URL, sex,
+	 * nickname, platform, open id, access token, captcha, mobile and password.
+	 */
+	@ConnectParam(act = "OtherUserReg", urlMode = UrlMode.URL_LOGIN, value = { "clientid", "clientsd", "os", "version", "schoolid", "channel", "avatar", "sex", "nickname", "platform", "devinfo", "openid", "access_token", "captcha", "mobile", "pwd" })
+	RegistRes otherUserReg(String clientId, String clientSd, String os, String version, String schoolId, String channel, String avatar, String sex, String nickname, String platform, String devinfo, String openId, String accessToken, String captcha, String mobile, String pwd);
 
 	@ConnectParam(act = "VerificationNickname", urlMode = UrlMode.URL_USERUTIL, value = { "nickname" })
 	BaseResModel VerificationNickname(String nickname);

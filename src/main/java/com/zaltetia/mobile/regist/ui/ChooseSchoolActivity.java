@@ -147,9 +147,10 @@ public class ChooseSchoolActivity extends BaseActivity implements View.OnClickLi
     @Background
     protected void queryNearBySchoolList(BDLocation location) {
         try {
-            // Coordinates are sent as decimal strings, for example 31.23 becomes "31.23".
-            afterQuerySchoolList(schoolQueryService.queryNearbySchool(location.getLatitude() + "",
-                    location.getLongitude() + ""));
+            // Coordinates are sent as decimal strings, for example 31.23 becomes "31.23"; the
+            // service takes longitude first.
+            afterQuerySchoolList(schoolQueryService.queryNearbySchool(location.getLongitude() + "",
+                    location.getLatitude() + ""));
         } catch (ServiceException e) {
             // The exception is rethrown after the toast. The background wrapper then hands it to
             // the default uncaught exception handler.

@@ -51,9 +51,12 @@ public class CampusServer {
 		store = new Store(dataFile, baseUrl);
 
 		LoginHandler login = new LoginHandler(store);
-		dispatchers.put("/openapi/user/login", login::userLogin);
+		RegistHandler regist = new RegistHandler(store, login);
+		dispatchers.put("/openapi/user/login", regist::userLogin);
 		dispatchers.put("/openapi/user/logout", login::userLogout);
-		dispatchers.put("/openapi/user/util", login::userUtil);
+		dispatchers.put("/openapi/user/util", regist::userUtil);
+		dispatchers.put("/openapi/school/index", regist::schoolIndex);
+		dispatchers.put("/openapi/upload/icon", regist::uploadIcon);
 		UtilHandler util = new UtilHandler(store);
 		dispatchers.put("/openapi/util/index", util::utilIndex);
 		dispatchers.put("/openapi/msg/notify", util::msgNotify);
@@ -111,6 +114,21 @@ public class CampusServer {
 		return store.smsCode(phone);
 	}
 
+	/** The last SMS code this server issued, to any phone; null when none. */
+	public String lastSmsCode() {
+		return store.lastSmsCode();
+	}
+
+	/**
+	 * What an SMS gateway would hand on: an SMS that the phone sent to the number; only the
+	 * registration gateway number (RegistHandler.SMS_GATEWAY) is this server's.
+	 */
+	public void receiveSms(String fromPhone, String toNumber, String body) {
+		if (RegistHandler.SMS_GATEWAY.equals(toNumber)) {
+			store.receiveUpstreamSms(fromPhone, body);
+		}
+	}
+
 	/** How often the ad tracking URL of the event ("8" shown, "18" clicked) was hit. */
 	public int trackHits(String event) {
 		return store.trackHits(event);
@@ -128,6 +146,11 @@ public class CampusServer {
 			if ("/track".equals(req.path)) {
 				store.track(req.param("e"));
 				send(exchange, 200, "");
+				return;
+			}
+			if (req.path.startsWith("/object/")) {
+				byte[] file = store.uploaded(req.path.substring("/object/".length()));
+				send(exchange, file == null ? 404 : 200, "image/jpeg", file == null ? new byte[0] : file);
 				return;
 			}
 			Dispatcher dispatcher = dispatchers.get(req.path);
@@ -152,8 +175,11 @@ public class CampusServer {
 	}
 
 	private static void send(HttpExchange exchange, int status, String body) throws IOException {
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+		send(exchange, status, "application/json;charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		if (bytes.length > 0) {
 			OutputStream out = exchange.getResponseBody();

@@ -23,6 +23,10 @@ final class Json {
 	/** the phone is not registered (LoginActivity has its own message for it) */
 	static final int NOT_REGISTERED = 1011;
 
+	/** the phone, platform account or nickname is another user's */
+	static final int PHONE_TAKEN = 1012;
+	static final int NICKNAME_TAKEN = 1013;
+
 	static final int PAGE_SIZE = 10;
 
 	private Json() {

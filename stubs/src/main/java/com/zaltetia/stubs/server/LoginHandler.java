@@ -133,7 +133,7 @@ class LoginHandler {
 	}
 
 	/** The user's record as UserInfo reads it, school and city names taken from the school. */
-	private JSONObject userInfo(JSONObject user) {
+	JSONObject userInfo(JSONObject user) {
 		JSONObject info = (JSONObject) store.expand(user);
 		JSONObject school = store.school(info.getString("schoolid"));
 		if (school != null) {

@@ -20,8 +20,8 @@ public class Request {
 	public final String path;
 	public final String act;
 	public final Map<String, String> params = new LinkedHashMap<String, String>();
-	/** file parts of a multipart body: part name to byte count */
-	public final Map<String, Integer> files = new LinkedHashMap<String, Integer>();
+	/** file parts of a multipart body: part name to content */
+	public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 
 	Request(HttpExchange exchange) throws IOException {
 		path = exchange.getRequestURI().getPath();
@@ -117,7 +117,7 @@ public class Request {
 				continue;
 			}
 			if (headerValue(head, "filename") != null) {
-				files.put(name, content.length());
+				files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
 			} else {
 				params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 			}
@@ -141,6 +141,6 @@ public class Request {
 
 	@Override
 	public String toString() {
-		return path + " " + params + (files.isEmpty() ? "" : " files=" + files);
+		return path + " " + params + (files.isEmpty() ? "" : " files=" + files.keySet());
 	}
 }

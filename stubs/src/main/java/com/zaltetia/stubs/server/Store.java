@@ -37,6 +37,15 @@ public class Store {
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	/** push token by userid */
 	private final Map<String, String> pushTokens = new HashMap<String, String>();
+	/** the code each phone is to send upstream ("HB" + code), and what it sent to the gateway */
+	private final Map<String, String> upstreamCodes = new HashMap<String, String>();
+	private final Map<String, String> upstreamSms = new HashMap<String, String>();
+	/** the last SMS code issued, to any phone */
+	private String lastSmsCode;
+	/** the phone each registration sign (given for a checked SMS code) was given for */
+	private final Map<String, String> signs = new HashMap<String, String>();
+	/** uploaded files by object key */
+	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	/** ad tracking hits by event ("8" shown, "18" clicked) */
 	private final Map<String, Integer> trackHits = new HashMap<String, Integer>();
 
@@ -102,6 +111,41 @@ public class Store {
 		return usersByPhone.get(phone);
 	}
 
+	/** The user signed up through the platform (QQ, WEIXIN, SINA) with the open id, or null. */
+	synchronized JSONObject user(String platform, String openId) {
+		for (JSONObject user : usersByPhone.values()) {
+			if (platform.equals(user.getString("platform")) && openId.equals(user.getString("openid"))) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	synchronized boolean nicknameTaken(String nickname) {
+		for (JSONObject user : usersByPhone.values()) {
+			if (nickname.equals(user.getString("nickname"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Adds a user under its phone (a user of a sign-in platform has none: "platform:openid"
+	 * stands for it) with the next free userid, and returns it.
+	 */
+	synchronized JSONObject addUser(JSONObject user) {
+		int userid = 10000;
+		for (JSONObject other : usersByPhone.values()) {
+			userid = Math.max(userid, other.getIntValue("userid"));
+		}
+		user.put("userid", String.valueOf(userid + 1));
+		user.put("user_id", String.valueOf(userid + 1));
+		String key = user.getString("mobile");
+		usersByPhone.put(key != null && !key.isEmpty() ? key : user.getString("platform") + ":" + user.getString("openid"), user);
+		return user;
+	}
+
 	synchronized JSONObject userBySession(String sessionId) {
 		String phone = sessions.get(sessionId);
 		return phone == null ? null : usersByPhone.get(phone);
@@ -121,12 +165,22 @@ public class Store {
 			sessions.remove(old);
 		}
 		String sessionId = UUID.randomUUID().toString().replace("-", "");
-		sessions.put(sessionId, user.getString("mobile"));
+		sessions.put(sessionId, phoneKey(user));
 		user.put("session_id", sessionId);
 		if (newTid || user.getString("tid") == null) {
 			user.put("tid", String.valueOf(100000 + random.nextInt(900000)));
 		}
 		return sessionId;
+	}
+
+	/** The key the user stands under in usersByPhone. */
+	private String phoneKey(JSONObject user) {
+		for (Map.Entry<String, JSONObject> entry : usersByPhone.entrySet()) {
+			if (entry.getValue() == user) {
+				return entry.getKey();
+			}
+		}
+		return user.getString("mobile");
 	}
 
 	synchronized void closeSession(String sessionId) {
@@ -146,8 +200,13 @@ public class Store {
 	synchronized String issueSmsCode(String phone) {
 		String code = String.valueOf(100000 + random.nextInt(900000));
 		smsCodes.put(phone, code);
+		lastSmsCode = code;
 		System.out.println("[CampusServer] SMS code for " + phone + ": " + code);
 		return code;
+	}
+
+	synchronized String lastSmsCode() {
+		return lastSmsCode;
 	}
 
 	synchronized String smsCode(String phone) {
@@ -162,6 +221,55 @@ public class Store {
 		}
 		smsCodes.remove(phone);
 		return true;
+	}
+
+	/** A new 4-digit code for the phone to send upstream. */
+	synchronized String issueUpstreamCode(String phone) {
+		String code = String.valueOf(1000 + random.nextInt(9000));
+		upstreamCodes.put(phone, code);
+		upstreamSms.remove(phone);
+		return code;
+	}
+
+	/** An SMS that reached the gateway number from the phone. */
+	synchronized void receiveUpstreamSms(String phone, String body) {
+		System.out.println("[CampusServer] SMS from " + phone + ": " + body);
+		upstreamSms.put(phone, body);
+	}
+
+	/** True when the phone has sent "HB" + the code it was given. */
+	synchronized boolean upstreamVerified(String phone) {
+		String code = upstreamCodes.get(phone);
+		return code != null && ("HB" + code).equals(upstreamSms.get(phone));
+	}
+
+	/** A new registration sign for the phone whose SMS code was checked. */
+	synchronized String issueSign(String phone) {
+		String sign = UUID.randomUUID().toString().replace("-", "");
+		signs.put(sign, phone);
+		return sign;
+	}
+
+	/** True when the sign was given for the phone; a matched sign is used up. */
+	synchronized boolean useSign(String sign, String phone) {
+		if (!phone.equals(signs.get(sign))) {
+			return false;
+		}
+		signs.remove(sign);
+		return true;
+	}
+
+	/* ------------------------------------------------------------------ uploads */
+
+	/** Keeps an uploaded file and returns its object key. */
+	synchronized String upload(String folder, byte[] content) {
+		String key = folder + "/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
+		uploads.put(key, content);
+		return key;
+	}
+
+	synchronized byte[] uploaded(String key) {
+		return uploads.get(key);
 	}
 
 	/* ------------------------------------------------------------------ ad tracking */
