@@ -44,8 +44,8 @@ public class CampusStart {
 		run();
 	}
 
-	/** The whole run; returns the screen that shows at the end. */
-	public static Activity run() throws Exception {
+	/** The whole run; returns it with the screen that shows at the end. */
+	public static Steps run() throws Exception {
 		CampusServer server = Screen.startServer();
 		try {
 			Activity welcome = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();

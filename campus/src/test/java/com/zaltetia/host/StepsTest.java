@@ -25,7 +25,7 @@ public class StepsTest {
 	public void stepsFromTheStartReachAGroupBehindTheTopicsTabAndAMissingViewStopsTheRun() throws Exception {
 		System.setProperty("phone", "13800000001");
 		System.setProperty("steps", "tap:话题; item:1");
-		Activity shown = CampusStart.run();
+		Activity shown = CampusStart.run().current();
 		assertEquals(GroupDetailActivity.class, shown.getClass());
 
 		assertThrows(AssertionError.class, () -> new Steps(null, shown).perform("tap:没有这个按钮", "t"));

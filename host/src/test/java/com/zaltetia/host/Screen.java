@@ -15,10 +15,13 @@ import com.zaltetia.stubs.server.CampusServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -78,11 +81,16 @@ public class Screen {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
+	/** The controllers of the activities open() made: the run drives their later lifecycle. */
+	static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new IdentityHashMap<Activity, ActivityController<? extends Activity>>();
+
 	/** Creates, starts and resumes the activity that the intent names, as the system would. */
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		CONTROLLERS.put(controller.get(), controller);
+		return controller.get();
 	}
 
 	/** The texts that show on the screen, top to bottom. */

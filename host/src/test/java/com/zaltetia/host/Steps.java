@@ -15,6 +15,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 
 import com.zaltetia.stubs.server.CampusServer;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,8 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start commands' -Dsteps="…" option: user actions carried out in order, separated by ';'.
  * tap:TEXT or tap:#id taps a view, item:N taps the N-th item (from 1) of the list that shows,
+ * scroll flings that list to its end,
  * type:#id=TEXT or type:HINT=TEXT types into a field ({sms} in TEXT stands for the last SMS code
- * the server issued), back presses back, swipe:left/right pages the pager that shows, pick
+ * the server issued), enter presses the keyboard's action key on that field, back presses back, swipe:left/right pages the pager that shows, pick
  * answers the image the screen asked for with a picture made here, sms:PHONE sends the SMS the
  * screen prepared from that phone, grant allows the permissions the screen asked for. After each action it waits for the server's
  * answers, opens the screens the app started, and prints which screen, fragments, texts, toast and
@@ -50,6 +54,8 @@ public class Steps {
 	private final List<Activity> stack = new ArrayList<Activity>();
 	/** The last request that no screen of the app answers (an image pick, the camera). */
 	private Intent asked;
+	/** The field typed into last. */
+	private EditText typed;
 	private int count;
 
 	public Steps(CampusServer server, Activity current) {
@@ -57,8 +63,8 @@ public class Steps {
 		stack.add(current);
 	}
 
-	/** Carries out the -Dsteps list, if any; returns the screen that shows at the end. */
-	public static Activity run(CampusServer server, Activity current, String prefix) throws Exception {
+	/** Carries out the -Dsteps list, if any; returns the run, whose current() shows at the end. */
+	public static Steps run(CampusServer server, Activity current, String prefix) throws Exception {
 		String steps = System.getProperty("steps", "");
 		Steps run = new Steps(server, current);
 		for (String step : steps.split(";")) {
@@ -66,11 +72,16 @@ public class Steps {
 				run.perform(step.trim(), prefix);
 			}
 		}
-		return run.current();
+		return run;
 	}
 
 	public Activity current() {
 		return stack.get(stack.size() - 1);
+	}
+
+	/** The open screens, bottom first. */
+	public List<Activity> screens() {
+		return new ArrayList<Activity>(stack);
 	}
 
 	/** Carries out one step, waits for what it starts and prints the screen. */
@@ -118,7 +129,25 @@ public class Steps {
 					return false;
 				}
 				((EditText) field).setText(arg.substring(eq + 1).replace("{sms}", String.valueOf(server.lastSmsCode())));
+				typed = (EditText) field;
 				return true;
+			}
+			case "enter":
+				// the keyboard's action key (search, go, done) on the field typed into last
+				if (typed == null) {
+					return false;
+				}
+				typed.onEditorAction(typed.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+				return true;
+			case "scroll": {
+				// the user flings the list that shows to its end
+				View list = search(root(), v -> v instanceof AbsListView || v instanceof RecyclerView);
+				if (list instanceof RecyclerView) {
+					((RecyclerView) list).smoothScrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
+				} else if (list instanceof AbsListView) {
+					((AbsListView) list).smoothScrollToPosition(((AbsListView) list).getCount() - 1);
+				}
+				return list != null;
 			}
 			case "back": {
 				Dialog dialog = ShadowDialog.getLatestDialog();
@@ -134,7 +163,7 @@ public class Steps {
 				if (pager == null) {
 					return false;
 				}
-				pager.setCurrentItem(pager.getCurrentItem() + ("left".equals(arg) ? 1 : -1));
+				pager.setCurrentItem(pager.getCurrentItem() + ("left".equals(arg) ? 1 : -1), false);
 				return true;
 			}
 			case "pick":
@@ -218,7 +247,8 @@ public class Steps {
 				return list.performItemClick(v, position, list.getItemIdAtPosition(position));
 			}
 			if (v.isClickable()) {
-				return v.performClick();
+				// a disabled view takes the tap and does nothing, as on a device
+				return !v.isEnabled() || v.performClick();
 			}
 		}
 		return view.performClick();
@@ -229,6 +259,8 @@ public class Steps {
 		View list = search(root(), v -> v instanceof AdapterView || v instanceof RecyclerView);
 		if (list instanceof RecyclerView) {
 			RecyclerView recycler = (RecyclerView) list;
+			recycler.scrollToPosition(n - 1);
+			Screen.pass(100);
 			RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(n - 1);
 			return holder != null && holder.itemView.performClick();
 		}
@@ -236,6 +268,8 @@ public class Steps {
 			AdapterView<?> adapterView = (AdapterView<?>) list;
 			int headers = adapterView instanceof android.widget.ListView ? ((android.widget.ListView) adapterView).getHeaderViewsCount() : 0;
 			int position = headers + n - 1;
+			adapterView.setSelection(position);
+			Screen.pass(100);
 			View child = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
 			return child != null && adapterView.performItemClick(child, position, adapterView.getItemIdAtPosition(position));
 		}
@@ -303,7 +337,12 @@ public class Steps {
 				asked = next;
 				continue;
 			}
+			Activity below = current();
 			stack.add(Screen.open(next));
+			if (!below.isFinishing() && Screen.CONTROLLERS.containsKey(below)) {
+				// the screen below goes to the background
+				Screen.CONTROLLERS.get(below).pause().stop();
+			}
 			changed = true;
 		}
 		for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
@@ -316,6 +355,17 @@ public class Steps {
 					}
 				} catch (RuntimeException notForResult) {
 					// it was started without asking for a result
+				}
+				ActivityController<? extends Activity> controller = Screen.CONTROLLERS.remove(finished);
+				if (controller != null) {
+					if (i == stack.size()) {
+						controller.pause().stop();
+					}
+					controller.destroy();
+				}
+				if (i == stack.size() && Screen.CONTROLLERS.containsKey(current()) && !current().isFinishing()) {
+					// the screen below comes back to the front
+					Screen.CONTROLLERS.get(current()).restart().resume();
 				}
 				changed = true;
 			}

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the campus backend (plain test server, not the real service): the home page's
- * activity lists (paths /openapi/home/index, /openapi/act/index). Lists come from the data file's
- * "acts"; each act's "attr" names the list it is in.
+ * activity lists and their search (paths /openapi/home/index, /openapi/act/index,
+ * /openapi/search/index). Lists come from the data file's "acts"; each act's "attr" names the list
+ * it is in, "subcategory" its category.
  */
 package com.zaltetia.stubs.server;
 
@@ -31,11 +32,14 @@ class ActHandler {
 	JSONObject actIndex(Request req) {
 		switch (req.act) {
 		case "GetXiaoWaiActlist": {
-			// attr is the list ("13", "15", "16"), oldid the page index.
+			// attr is the list ("13", "15", "16"), oldid the page index; a category screen also
+			// sends its subcategory.
 			JSONArray acts = new JSONArray();
 			for (Object o : store.list("acts")) {
-				if (req.param("attr").equals(((JSONObject) o).getString("attr"))) {
-					acts.add(o);
+				JSONObject act = (JSONObject) o;
+				if (req.param("attr").equals(act.getString("attr"))
+						&& (req.param("subcategory").isEmpty() || req.param("subcategory").equals(act.getString("subcategory")))) {
+					acts.add(act);
 				}
 			}
 			JSONObject data = boardList(acts, req.intParam("oldid", 1));
@@ -45,6 +49,25 @@ class ActHandler {
 		default:
 			return Json.unknownAct(req);
 		}
+	}
+
+	/** /openapi/search/index: the acts whose name, school or place holds the key. */
+	JSONObject search(Request req) {
+		if (!"SearchActlist".equals(req.act)) {
+			return Json.unknownAct(req);
+		}
+		String key = req.param("key");
+		JSONArray acts = new JSONArray();
+		for (Object o : store.list("acts")) {
+			JSONObject act = (JSONObject) o;
+			for (String field : new String[] { "act_name", "act_school", "act_addr" }) {
+				if (!key.isEmpty() && act.getString(field) != null && act.getString(field).contains(key)) {
+					acts.add(act);
+					break;
+				}
+			}
+		}
+		return Json.ok(boardList(acts, req.intParam("page", 1)));
 	}
 
 	/** BoardListData: one page of acts in actinfo, with the home banners. */

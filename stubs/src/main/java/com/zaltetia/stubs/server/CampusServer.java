@@ -54,7 +54,7 @@ public class CampusServer {
 		RegistHandler regist = new RegistHandler(store, login);
 		dispatchers.put("/openapi/user/login", regist::userLogin);
 		dispatchers.put("/openapi/user/logout", login::userLogout);
-		dispatchers.put("/openapi/user/util", regist::userUtil);
+		dispatchers.put("/openapi/user/util", new SignHandler(store, regist::userUtil)::userUtil);
 		dispatchers.put("/openapi/school/index", regist::schoolIndex);
 		dispatchers.put("/openapi/upload/icon", regist::uploadIcon);
 		UtilHandler util = new UtilHandler(store);
@@ -67,6 +67,7 @@ public class CampusServer {
 		ActHandler act = new ActHandler(store);
 		dispatchers.put("/openapi/home/index", act::homeIndex);
 		dispatchers.put("/openapi/act/index", act::actIndex);
+		dispatchers.put("/openapi/search/index", act::search);
 		BbsHandler bbs = new BbsHandler(store);
 		dispatchers.put("/openapi/bbs/topic", bbs::bbsTopic);
 		dispatchers.put("/openapi/bbs/subject", bbs::bbsSubject);

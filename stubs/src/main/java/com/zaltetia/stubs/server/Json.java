@@ -26,6 +26,8 @@ final class Json {
 	/** the phone, platform account or nickname is another user's */
 	static final int PHONE_TAKEN = 1012;
 	static final int NICKNAME_TAKEN = 1013;
+	/** done once already (today's sign-in) */
+	static final int ALREADY_DONE = 1014;
 
 	static final int PAGE_SIZE = 10;
 

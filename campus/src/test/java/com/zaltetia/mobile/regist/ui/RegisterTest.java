@@ -34,7 +34,7 @@ public class RegisterTest {
 				+ "type:#smsCodeInput=000000; tap:#nextStep; type:#smsCodeInput={sms}; tap:#nextStep;"
 				+ "tap:#headSelector; tap:从相册选择; pick; tap:确定;"
 				+ "type:#userNickInput=小新; tap:#userSexSelector; tap:完成注册");
-		Activity shown = CampusStart.run();
+		Activity shown = CampusStart.run().current();
 
 		assertTrue(ShadowToast.showedToast("该手机号已注册"));
 		assertTrue(ShadowToast.showedToast("验证码错误"));

@@ -28,7 +28,7 @@ public class PhoneValidateActivityTest {
 		System.setProperty("steps", "tap:注册; tap:#school_row; type:#schoolInput=bfsl; item:1; tap:#nextStep;"
 				+ "type:#phoneNoInput=13900000010; tap:收不到验证码？;"
 				+ "tap:发送短信; sms:13900000011; tap:发送短信; sms:13900000010");
-		Activity shown = CampusStart.run();
+		Activity shown = CampusStart.run().current();
 
 		assertTrue(ShadowToast.showedToast("您还未发送短信或短信内容错误，请重新发送"));
 		assertEquals(UserImplementActivity_.class, shown.getClass());

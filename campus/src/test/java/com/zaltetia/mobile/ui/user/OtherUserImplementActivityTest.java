@@ -30,7 +30,7 @@ public class OtherUserImplementActivityTest {
 		System.setProperty("zaltetia.auth", "openid=qq123,screen_name=小明,gender=女");
 		System.setProperty("steps", "tap:QQ; tap:完成注册; tap:#school_row; type:#schoolInput=北方示例; item:1;"
 				+ "tap:完成注册; type:#userNickInput=QQ小新; tap:完成注册");
-		Activity shown = CampusStart.run();
+		Activity shown = CampusStart.run().current();
 
 		assertTrue(ShadowToast.showedToast("请选择学校"));
 		assertTrue(ShadowToast.showedToast("昵称已被使用"));
