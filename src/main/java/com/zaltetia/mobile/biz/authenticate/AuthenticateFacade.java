@@ -18,8 +18,10 @@ import com.zaltetia.mobile.net.http.HttpAccess;
  */
 public interface AuthenticateFacade {
 
-	@ConnectParam(accessMode = HttpAccess.AccessMode.HTTP_METHOD_MULTIPART, act = "StudentVerify", urlMode = UrlMode.URL_USERUTIL, value = { "sessionid", "school_name", "student_no", "student_photo", "model", "req" })
-	AuthenticateRes studentVerify(String sessionId, String schoolName, String studentNo, String studentPhoto, Object model, Object req);
+	// AuthenticateActivity passes entry year, major, student number and the two student-card photos
+	// (a FilePart, or "" when not taken) through AuthenticateService's differently named parameters.
+	@ConnectParam(accessMode = HttpAccess.AccessMode.HTTP_METHOD_MULTIPART, act = "StudentVerify", urlMode = UrlMode.URL_USERUTIL, value = { "sessionid", "year", "major", "student_no", "photo1", "photo2" })
+	AuthenticateRes studentVerify(String sessionId, String year, String major, String studentNo, Object photo1, Object photo2);
 
 	@ConnectParam(act = "GetVerifyStatus", urlMode = UrlMode.URL_USERUTIL, value = { "sessionid", "time" })
 	AuthenticateStatusRes getVerifyStatus(String sessionId, String time);
@@ -30,14 +32,18 @@ public interface AuthenticateFacade {
 	@ConnectParam(act = "LocationUser", urlMode = UrlMode.URL_USERUTIL, value = { "sessionid", "lat", "lng" })
 	LocationUserRes locationUser(String sessionId, String lat, String lng);
 
-	@ConnectParam(act = "LocationVerify", urlMode = UrlMode.URL_USERUTIL, value = { "os", "version", "sessionid", "proviceid", "cityid", "areacode", "address" })
-	LocationVerifyRes locationVerify(String os, String version, String sessionId, String proviceId, String cityId, String areaCode, String address);
+	// LBSAuthenticateActivity passes latitude, longitude, major and entry year in the service's
+	// proviceId, cityId, areaCode and address.
+	@ConnectParam(act = "LocationVerify", urlMode = UrlMode.URL_USERUTIL, value = { "os", "version", "sessionid", "lat", "lng", "major", "grade" })
+	LocationVerifyRes locationVerify(String os, String version, String sessionId, String lat, String lng, String major, String grade);
 
-	@ConnectParam(act = "LocationReporter", urlMode = UrlMode.URL_USERUTIL, value = { "sessionid", "proviceid", "cityid", "areacode", "lat", "lng" })
-	LocationReporterRes locationReporter(String sessionId, String proviceId, String cityId, String areaCode, String lat, String lng);
+	// LBSAuthenticateActivity passes latitude, longitude, school name, entry year and major in the
+	// service's proviceId, cityId, areaCode, lat and lng.
+	@ConnectParam(act = "LocationReporter", urlMode = UrlMode.URL_USERUTIL, value = { "sessionid", "lat", "lng", "school_name", "grade", "major" })
+	LocationReporterRes locationReporter(String sessionId, String lat, String lng, String schoolName, String grade, String major);
 
-	@ConnectParam(accessMode = HttpAccess.AccessMode.HTTP_METHOD_MULTIPART, act = "PostFaceAuthenticate", urlMode = UrlMode.URL_USERUTIL, value = { "sessionid", "req" })
-	BaseResModel postFaceAuthenticate(String sessionId, Object req);
+	@ConnectParam(accessMode = HttpAccess.AccessMode.HTTP_METHOD_MULTIPART, act = "PostFaceAuthenticate", urlMode = UrlMode.URL_USERUTIL, value = { "sessionid", "pic" })
+	BaseResModel postFaceAuthenticate(String sessionId, Object pic);
 
 	@ConnectParam(act = "GetFaceAuthenticate", urlMode = UrlMode.URL_USERUTIL, value = { "sessionid" })
 	FaceAuthenticateRes getFaceAuthenticate(String sessionId);

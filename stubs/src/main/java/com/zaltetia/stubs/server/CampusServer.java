@@ -54,7 +54,8 @@ public class CampusServer {
 		RegistHandler regist = new RegistHandler(store, login);
 		dispatchers.put("/openapi/user/login", regist::userLogin);
 		dispatchers.put("/openapi/user/logout", login::userLogout);
-		dispatchers.put("/openapi/user/util", regist::userUtil);
+		AuthHandler auth = new AuthHandler(store, regist::userUtil);
+		dispatchers.put("/openapi/user/util", auth::userUtil);
 		dispatchers.put("/openapi/school/index", regist::schoolIndex);
 		dispatchers.put("/openapi/upload/icon", regist::uploadIcon);
 		UtilHandler util = new UtilHandler(store);

@@ -94,17 +94,8 @@ class RegistHandler {
 		}
 		double lat = Double.parseDouble(req.param("latitude"));
 		double lng = Double.parseDouble(req.param("longitude"));
-		List<JSONObject> near = new ArrayList<JSONObject>();
-		for (Object o : store.list("schools")) {
-			JSONObject school = (JSONObject) o;
-			if (school.containsKey("lat")
-					&& km(lat, lng, school.getDoubleValue("lat"), school.getDoubleValue("lng")) <= NEARBY_KM) {
-				near.add(school);
-			}
-		}
-		near.sort(Comparator.comparingDouble(s -> km(lat, lng, s.getDoubleValue("lat"), s.getDoubleValue("lng"))));
 		JSONArray data = new JSONArray();
-		for (JSONObject school : near) {
+		for (JSONObject school : nearbySchools(store, lat, lng)) {
 			JSONObject item = new JSONObject(true);
 			item.put("school_id", school.getString("schoolid"));
 			item.put("school_name", school.getString("schoolname"));
@@ -210,8 +201,22 @@ class RegistHandler {
 		return Json.ok(null);
 	}
 
-	/** Great-circle distance in km. */
-	private static double km(double lat1, double lng1, double lat2, double lng2) {
+	/** The schools of the data file within NEARBY_KM of the position, nearest first (shared with AuthHandler). */
+	static List<JSONObject> nearbySchools(Store store, double lat, double lng) {
+		List<JSONObject> near = new ArrayList<JSONObject>();
+		for (Object o : store.list("schools")) {
+			JSONObject school = (JSONObject) o;
+			if (school.containsKey("lat")
+					&& km(lat, lng, school.getDoubleValue("lat"), school.getDoubleValue("lng")) <= NEARBY_KM) {
+				near.add(school);
+			}
+		}
+		near.sort(Comparator.comparingDouble(s -> km(lat, lng, s.getDoubleValue("lat"), s.getDoubleValue("lng"))));
+		return near;
+	}
+
+	/** Great-circle distance in km (shared with AuthHandler). */
+	static double km(double lat1, double lng1, double lat2, double lng2) {
 		double dLat = Math.toRadians(lat2 - lat1);
 		double dLng = Math.toRadians(lng2 - lng1);
 		double a = Math.pow(Math.sin(dLat / 2), 2)
