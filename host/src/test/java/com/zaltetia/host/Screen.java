@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,6 +38,8 @@ public class Screen {
 	 * stubs/data) and points the app at it.
 	 */
 	public static CampusServer startServer() {
+		// the app's clock starts at today's date, not at 1970
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		CampusServer server = CampusServer.start(0, new File(System.getProperty("data", "../stubs/data/campus-sample.json")));
 		System.setProperty("zaltetia.server", server.baseUrl());
 		return server;

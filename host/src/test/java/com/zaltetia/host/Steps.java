@@ -2,6 +2,8 @@ package com.zaltetia.host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -103,8 +105,8 @@ public class Steps {
 		if (ShadowToast.shownToastCount() > toasts) {
 			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
 		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		Dialog dialog = dialog();
+		if (dialog != null) {
 			System.out.println("  dialog: " + Screen.texts(dialog.getWindow().getDecorView()));
 		}
 		if (asked != null) {
@@ -150,8 +152,8 @@ public class Steps {
 				return list != null;
 			}
 			case "back": {
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				if (dialog != null && dialog.isShowing()) {
+				Dialog dialog = dialog();
+				if (dialog != null) {
 					dialog.onBackPressed();
 				} else {
 					activity.onBackPressed();
@@ -214,13 +216,25 @@ public class Steps {
 		return true;
 	}
 
+	/** The topmost dialog that still shows over the current screen, or null. */
+	private Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Context context = shown.get(i).getContext();
+			while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+				context = ((ContextWrapper) context).getBaseContext();
+			}
+			if (shown.get(i).isShowing() && context == current()) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
 	/** The view of the dialog that shows, else of the screen. */
 	private View root() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			return dialog.getWindow().getDecorView();
-		}
-		return current().getWindow().getDecorView();
+		Dialog dialog = dialog();
+		return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
 	}
 
 	/** A shown view by its id name (#name), its text or its hint. */
@@ -324,9 +338,9 @@ public class Steps {
 	}
 
 	/** True while a progress dialog shows: the app is still at work. */
-	private static boolean progressShows() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() && first(dialog.getWindow().getDecorView(), ProgressBar.class) != null;
+	private boolean progressShows() {
+		Dialog dialog = dialog();
+		return dialog != null && first(dialog.getWindow().getDecorView(), ProgressBar.class) != null;
 	}
 
 	/** Opens what the app started and drops what finished; true when anything changed. */
