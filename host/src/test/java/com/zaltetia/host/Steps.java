@@ -15,6 +15,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -145,11 +147,23 @@ public class Steps {
 				// the user flings the list that shows to its end
 				View list = search(root(), v -> v instanceof AbsListView || v instanceof RecyclerView);
 				if (list instanceof RecyclerView) {
-					((RecyclerView) list).smoothScrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
+					((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
 				} else if (list instanceof AbsListView) {
-					((AbsListView) list).smoothScrollToPosition(((AbsListView) list).getCount() - 1);
+					((AbsListView) list).setSelection(((AbsListView) list).getCount() - 1);
 				}
-				return list != null;
+				if (list == null) {
+					return false;
+				}
+				Screen.pass(100);
+				// the finger's last stroke upwards, and it lets go
+				long now = SystemClock.uptimeMillis();
+				float x = list.getWidth() / 2f;
+				list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, list.getHeight() * 0.8f, 0));
+				for (int i = 1; i <= 5; i++) {
+					list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, MotionEvent.ACTION_MOVE, x, list.getHeight() * (0.8f - i * 0.1f), 0));
+				}
+				list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, list.getHeight() * 0.3f, 0));
+				return true;
 			}
 			case "back": {
 				Dialog dialog = dialog();
@@ -323,7 +337,9 @@ public class Steps {
 		for (int round = 0; round < 20; round++) {
 			Screen.pass(500);
 			long end = System.currentTimeMillis() + 500;
-			for (int seen = server.requests(); System.currentTimeMillis() < end || seen != server.requests(); ) {
+			long limit = System.currentTimeMillis() + 10000;
+			for (int seen = server.requests(); (System.currentTimeMillis() < end || seen != server.requests())
+					&& System.currentTimeMillis() < limit; ) {
 				if (seen != server.requests()) {
 					seen = server.requests();
 					end = System.currentTimeMillis() + 500;

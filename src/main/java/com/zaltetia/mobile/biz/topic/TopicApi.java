@@ -25,7 +25,12 @@ import com.zaltetia.mobile.net.http.HttpAccess;
  */
 public interface TopicApi {
 
-	@ConnectParam(act = "GetTopicList", urlMode = UrlMode.URL_TOPIC, value = { "sessionid", "page", "pagesize", "type", "city", "keyword" })
+	/**
+	 * TopicService passes its arguments on in order; its live callers give the scope ("all",
+	 * "userid", "school"), a user id, the last topic id shown and the group (attr), and they go
+	 * out under those names.
+	 */
+	@ConnectParam(act = "GetTopicList", urlMode = UrlMode.URL_TOPIC, value = { "sessionid", "scope", "id", "lastid", "city", "attr" })
 	TopicListRes getTopicList(String sessionId, String page, String pageSize, String type, String city, String keyword);
 
 	@ConnectParam(act = "GetNearByTopicList", urlMode = UrlMode.URL_TOPIC, value = { "sessionid", "longitude", "latitude", "page" })

@@ -147,9 +147,9 @@ public class NearByTopicListFragment extends HotTopicListFragment {
     @Override
     protected TopicListRes getTopicList(String tab, String keyword, String qingsid, boolean latest) {
         BDLocation location = LocationService.getInstance(attachedActivity).getCachedLocation();
-        // Only the cached coordinates and pageIndex are sent; tab, keyword, qingsid and latest are
-        // ignored.
-        return topicService.getNearByTopicList("" + location.getLatitude(), "" + location.getLongitude(), pageIndex + "");
+        // Only the cached coordinates (longitude first, as the service takes them) and pageIndex
+        // are sent; tab, keyword, qingsid and latest are ignored.
+        return topicService.getNearByTopicList("" + location.getLongitude(), "" + location.getLatitude(), pageIndex + "");
     }
 
     @Override

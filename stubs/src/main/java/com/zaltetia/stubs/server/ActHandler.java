@@ -1,6 +1,6 @@
 /*
  * Stand-in for the campus backend (plain test server, not the real service): the home page's
- * activity lists and their search (paths /openapi/home/index, /openapi/act/index,
+ * activity lists and the search of acts and users (paths /openapi/home/index, /openapi/act/index,
  * /openapi/search/index). Lists come from the data file's "acts"; each act's "attr" names the list
  * it is in, "subcategory" its category.
  */
@@ -51,23 +51,59 @@ class ActHandler {
 		}
 	}
 
-	/** /openapi/search/index: the acts whose name, school or place holds the key. */
+	/**
+	 * /openapi/search/index: the acts whose name, school or place holds the key, the users whose
+	 * nickname or school does, and how many of each.
+	 */
 	JSONObject search(Request req) {
-		if (!"SearchActlist".equals(req.act)) {
+		String key = req.param("key");
+		JSONArray acts = matching(store.list("acts"), key, "act_name", "act_school", "act_addr");
+		JSONArray users = new JSONArray();
+		for (JSONObject user : store.users()) {
+			JSONObject school = store.school(user.getString("schoolid"));
+			JSONObject item = new JSONObject(true);
+			item.put("user_id", user.getString("userid"));
+			item.put("user_name", user.getString("nickname"));
+			item.put("user_sex", user.getString("sex"));
+			item.put("user_icon", store.url(user.getString("icon_s")));
+			item.put("school_name", school == null ? "" : school.getString("schoolname"));
+			users.add(item);
+		}
+		users = matching(users, key, "user_name", "school_name");
+		switch (req.act) {
+		case "SearchActlist":
+			return Json.ok(boardList(acts, req.intParam("page", 1)));
+		case "SearchUserList": {
+			JSONObject data = new JSONObject(true);
+			data.put("page", req.intParam("page", 1));
+			data.put("islast", Json.islast(users, req.intParam("page", 1)));
+			data.put("userlist", Json.page(users, req.intParam("page", 1)));
+			return Json.ok(data);
+		}
+		case "SearchCount": {
+			JSONObject data = new JSONObject(true);
+			data.put("actlist_count", acts.size());
+			data.put("userlist_count", users.size());
+			return Json.ok(data);
+		}
+		default:
 			return Json.unknownAct(req);
 		}
-		String key = req.param("key");
-		JSONArray acts = new JSONArray();
-		for (Object o : store.list("acts")) {
-			JSONObject act = (JSONObject) o;
-			for (String field : new String[] { "act_name", "act_school", "act_addr" }) {
-				if (!key.isEmpty() && act.getString(field) != null && act.getString(field).contains(key)) {
-					acts.add(act);
+	}
+
+	/** The items one of whose fields holds the key (none for an empty key). */
+	private static JSONArray matching(JSONArray items, String key, String... fields) {
+		JSONArray found = new JSONArray();
+		for (Object o : items) {
+			JSONObject item = (JSONObject) o;
+			for (String field : fields) {
+				if (!key.isEmpty() && item.getString(field) != null && item.getString(field).contains(key)) {
+					found.add(item);
 					break;
 				}
 			}
 		}
-		return Json.ok(boardList(acts, req.intParam("page", 1)));
+		return found;
 	}
 
 	/** BoardListData: one page of acts in actinfo, with the home banners. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the campus backend (plain test server, not the real service): topic lists (path
- * /openapi/bbs/topic) and subject suggestions (/openapi/bbs/subject). Topics come from the data
- * file's "topics", top users from "topusers", suggestions from "suggest".
+ * /openapi/bbs/topic: hot, by scope and group, nearby, top ten; /openapi/school/index: one
+ * school's topics and students) and subject suggestions (/openapi/bbs/subject). Topics come from
+ * the data file's "topics", top users from "topusers", suggestions from "suggest".
  */
 package com.zaltetia.stubs.server;
 
@@ -23,18 +24,118 @@ class BbsHandler {
 			// Hot first: most liked and commented topics lead.
 			JSONArray topics = store.list("topics");
 			topics.sort((a, b) -> Integer.compare(heat((JSONObject) b), heat((JSONObject) a)));
-			int page = req.intParam("page", 1);
-			JSONObject data = new JSONObject(true);
-			data.put("islast", Json.islast(topics, page));
-			data.put("topic_count", topics.size());
-			data.put("topicinfo", Json.page(topics, page));
+			// "page" is the last topic id shown (empty for the first page), as HotTopicListFragment
+			// and TopicService's repeat filter use it.
+			JSONObject data = topicPage(topics, req.param("page")).getJSONObject("data");
 			data.put("toplist", store.list("topusers"));
 			data.put("bannerlist", store.list("topic_banners"));
 			return Json.ok(data);
 		}
+		case "GetTopicList":
+			return topicPage(scope(req), req.param("lastid"));
+		case "GetNearByTopicList": {
+			// the topics of the schools near the position, nearest school first
+			JSONArray near = new JSONArray();
+			for (JSONObject school : RegistHandler.nearbySchools(store, Double.parseDouble(req.param("latitude")),
+					Double.parseDouble(req.param("longitude")))) {
+				for (Object o : store.list("topics")) {
+					if (school.getString("schoolid").equals(((JSONObject) o).getString("topic_schoolid"))) {
+						near.add(o);
+					}
+				}
+			}
+			return Json.ok(topicList(near, req.intParam("page", 1)));
+		}
+		case "GetTopTenList": {
+			JSONArray topics = store.list("topics");
+			topics.sort((a, b) -> Integer.compare(heat((JSONObject) b), heat((JSONObject) a)));
+			return Json.ok(topicList(new JSONArray(topics.subList(0, Math.min(10, topics.size()))), 1));
+		}
 		default:
 			return Json.unknownAct(req);
 		}
+	}
+
+	/** /openapi/school/index: one school's topics and students; other acts go to next. */
+	JSONObject schoolIndex(Request req, CampusServer.Dispatcher next) {
+		if (!"GetOneSchoolTopicList".equals(req.act)) {
+			return next.handle(req);
+		}
+		String schoolid = req.param("universityid");
+		JSONArray topics = new JSONArray();
+		for (Object o : store.list("topics")) {
+			if (schoolid.equals(((JSONObject) o).getString("topic_schoolid"))) {
+				topics.add(o);
+			}
+		}
+		JSONArray users = new JSONArray();
+		for (JSONObject user : store.users()) {
+			if (schoolid.equals(user.getString("schoolid"))) {
+				JSONObject item = new JSONObject(true);
+				item.put("user_id", user.getString("userid"));
+				item.put("user_name", user.getString("nickname"));
+				item.put("user_sex", user.getString("sex"));
+				item.put("user_icon", store.url(user.getString("icon_s")));
+				item.put("user_desc", user.getString("desc"));
+				users.add(item);
+			}
+		}
+		JSONObject userlist = new JSONObject(true);
+		userlist.put("islast", "Y");
+		userlist.put("userlist", users);
+		JSONObject data = new JSONObject(true);
+		// "page" is the last topic id shown, as for GetTopicList
+		data.put("topiclist", topicPage(topics, req.param("page")).getJSONObject("data"));
+		data.put("userlist", userlist);
+		return Json.ok(data);
+	}
+
+	/**
+	 * The topics of a GetTopicList scope: "userid" the user's own, "school" those of the user's
+	 * school, else all, or the group's (attr) when one is given.
+	 */
+	private JSONArray scope(Request req) {
+		JSONObject user = store.userById(req.param("id"));
+		JSONArray topics = new JSONArray();
+		for (Object o : store.list("topics")) {
+			JSONObject topic = (JSONObject) o;
+			boolean in;
+			switch (req.param("scope")) {
+			case "userid":
+				in = req.param("id").equals(topic.getString("user_id"));
+				break;
+			case "school":
+				in = user != null && user.getString("schoolid").equals(topic.getString("topic_schoolid"));
+				break;
+			default:
+				in = req.param("attr").isEmpty() || req.param("attr").equals(topic.getString("attr"));
+			}
+			if (in) {
+				topics.add(topic);
+			}
+		}
+		return topics;
+	}
+
+	/** The page of topics that follows the one with the last id shown (the first page without). */
+	private static JSONObject topicPage(JSONArray topics, String lastId) {
+		int from = 0;
+		for (int i = 0; i < topics.size(); i++) {
+			if (((JSONObject) topics.get(i)).getString("topic_id").equals(lastId)) {
+				from = i + 1;
+			}
+		}
+		JSONArray rest = new JSONArray(topics.subList(from, topics.size()));
+		return Json.ok(topicList(rest, 1));
+	}
+
+	/** TopicRes: a page of topics and whether it is the last. */
+	private static JSONObject topicList(JSONArray topics, int page) {
+		JSONObject data = new JSONObject(true);
+		data.put("islast", Json.islast(topics, page));
+		data.put("topic_count", topics.size());
+		data.put("topicinfo", Json.page(topics, page));
+		return data;
 	}
 
 	/** /openapi/bbs/subject */

@@ -56,7 +56,7 @@ public class CampusServer {
 		dispatchers.put("/openapi/user/logout", login::userLogout);
 		AuthHandler auth = new AuthHandler(store, regist::userUtil);
 		dispatchers.put("/openapi/user/util", new SignHandler(store, auth::userUtil)::userUtil);
-		dispatchers.put("/openapi/school/index", regist::schoolIndex);
+
 		dispatchers.put("/openapi/upload/icon", regist::uploadIcon);
 		UtilHandler util = new UtilHandler(store);
 		dispatchers.put("/openapi/util/index", util::utilIndex);
@@ -72,6 +72,7 @@ public class CampusServer {
 		BbsHandler bbs = new BbsHandler(store);
 		dispatchers.put("/openapi/bbs/topic", bbs::bbsTopic);
 		dispatchers.put("/openapi/bbs/subject", bbs::bbsSubject);
+		dispatchers.put("/openapi/school/index", req -> bbs.schoolIndex(req, regist::schoolIndex));
 		LifeHandler life = new LifeHandler(store);
 		dispatchers.put("/openapi/life/circle", life::lifeCircle);
 		VipCardHandler vipcard = new VipCardHandler(store, dispatchers.get("/openapi/user/login"),

@@ -14,8 +14,10 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -109,6 +111,19 @@ public class Store {
 
 	synchronized JSONObject user(String phone) {
 		return usersByPhone.get(phone);
+	}
+
+	synchronized JSONObject userById(String userid) {
+		for (JSONObject user : usersByPhone.values()) {
+			if (userid.equals(user.getString("userid"))) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	synchronized List<JSONObject> users() {
+		return new ArrayList<JSONObject>(usersByPhone.values());
 	}
 
 	/** The user signed up through the platform (QQ, WEIXIN, SINA) with the open id, or null. */
