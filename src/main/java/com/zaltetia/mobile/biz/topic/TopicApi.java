@@ -43,13 +43,15 @@ public interface TopicApi {
 	@ConnectParam(act = "GetTopicDetail", urlMode = UrlMode.URL_TOPIC, value = { "sessionid", "version", "os", "topicid" })
 	TopicDetailRes getTopicDetail(String sessionId, String version, String os, String topicId);
 
-	@ConnectParam(act = "GetTopicCmts", urlMode = UrlMode.URL_TOPIC, value = { "sessionid", "os", "version", "clientid", "topicid", "page", "pagesize", "order" })
+	// TopicService.getTopicCmts hands on its callers' sort order, "only the author" flag ("0"/"1") and last comment id in these places
+	@ConnectParam(act = "GetTopicCmts", urlMode = UrlMode.URL_TOPIC, value = { "sessionid", "os", "version", "clientid", "topicid", "order", "louzhu", "lastid" })
 	CommentRes getTopicCmts(String sessionId, String os, String version, String clientId, String topicId, String page, String pageSize, String order);
 
 	@ConnectParam(act = "GetTopicCmtFloor", urlMode = UrlMode.URL_TOPIC, value = { "sessionid", "topicid", "cmt_floor" })
 	FloorItemRes getTopicCmtFloor(String sessionId, String topicId, String cmtFloor);
 
-	@ConnectParam(accessMode = HttpAccess.AccessMode.HTTP_METHOD_MULTIPART, act = "AddComment", urlMode = UrlMode.URL_TOPIC, value = { "version", "sessionid", "topicid", "cmt_floor", "content", "pic" })
+	// TopicService.addComment's callers pass the text, then the id of the comment replied to ("" for none)
+	@ConnectParam(accessMode = HttpAccess.AccessMode.HTTP_METHOD_MULTIPART, act = "AddComment", urlMode = UrlMode.URL_TOPIC, value = { "version", "sessionid", "topicid", "content", "cmt_id", "pic" })
 	PostCommentRes addComment(String version, String sessionId, String topicId, String cmtFloor, String content, Object pic);
 
 	@ConnectParam(act = "ReportComment", urlMode = UrlMode.URL_REPORT, value = { "version", "sessionid", "os", "clientid", "cmtfloor", "topicid" })
@@ -64,13 +66,15 @@ public interface TopicApi {
 	@ConnectParam(accessMode = HttpAccess.AccessMode.HTTP_METHOD_MULTIPART, act = "PostOpinionTopic", urlMode = UrlMode.URL_TOPIC, value = { "sessionid", "os", "version", "toplist", "category", "content", "video_thumb", "voice", "video_w", "video_h", "user_filter_color", "bg_filter_color", "x", "y" })
 	PostTopicRes postOpinionTopic(String sessionId, String os, String version, String toplist, String category, String content, String videoThumb, String voice, Object videoW, Object videoH, Object userFilterColor, Object bgFilterColor, Object x, Object y);
 
-	@ConnectParam(act = "PostLike", urlMode = UrlMode.URL_LIKE, value = { "version", "sessionid", "msg_id", "from_page", "timestamp" })
+	// the callers pass the liked comment's id ("0" or "" for the topic itself) and the score or like type in the last two places
+	@ConnectParam(act = "PostLike", urlMode = UrlMode.URL_LIKE, value = { "version", "sessionid", "msg_id", "cmt_id", "rose" })
 	TopicLikeRes postLike(String version, String sessionId, String msgId, String fromPage, String timeStamp);
 
-	@ConnectParam(act = "PostUnlike", urlMode = UrlMode.URL_LIKE, value = { "version", "sessionid", "msg_id", "from_page" })
+	@ConnectParam(act = "PostUnlike", urlMode = UrlMode.URL_LIKE, value = { "version", "sessionid", "msg_id", "cmt_id" })
 	TopicLikeRes postUnlike(String version, String sessionId, String msgId, String fromPage);
 
-	@ConnectParam(act = "GetLikeList", urlMode = UrlMode.URL_LIKE, value = { "clientid", "os", "version", "sessionid", "msg_id", "page" })
+	// the callers page by the last like record's id
+	@ConnectParam(act = "GetLikeList", urlMode = UrlMode.URL_LIKE, value = { "clientid", "os", "version", "sessionid", "msg_id", "lastid" })
 	GetLikeListRes getLikeList(String clientId, String os, String version, String sessionId, String msgId, String page);
 
 	@ConnectParam(act = "SetPostCollection", urlMode = UrlMode.URL_COLLECT, value = { "version", "sessionid", "msg_id" })

@@ -72,6 +72,9 @@ public class CampusServer {
 		BbsHandler bbs = new BbsHandler(store);
 		dispatchers.put("/openapi/bbs/topic", bbs::bbsTopic);
 		dispatchers.put("/openapi/bbs/subject", bbs::bbsSubject);
+		CommentHandler comment = new CommentHandler(store, bbs::bbsTopic);
+		dispatchers.put("/openapi/bbs/topic", comment::bbsTopic);
+		dispatchers.put("/openapi/like/index", comment::likeIndex);
 		LifeHandler life = new LifeHandler(store);
 		dispatchers.put("/openapi/life/circle", life::lifeCircle);
 		VipCardHandler vipcard = new VipCardHandler(store, dispatchers.get("/openapi/user/login"),

@@ -1,0 +1,451 @@
+/*
+ * Stand-in for the campus backend (plain test server, not the real service): a topic's detail,
+ * its comments and the replies on each comment's floor (acts GetTopicDetail, GetTopicCmts,
+ * GetTopicCmtFloor, AddComment, DelCommentItemInfo of /openapi/bbs/topic), and likes of topics
+ * and comments with who liked (PostLike, PostUnlike, GetLikeList of /openapi/like/index).
+ * Topics come from the data file's "topics", comments from "comments" (a reply names the comment
+ * it answers in "to_id"), the users who liked a topic from "topic_likes"; what the app posts,
+ * likes and unlikes is kept in memory and the counts follow it. GetTopicList answers only the
+ * minimum (every topic, by pages after the last topic id) so that a group's list leads to a
+ * detail. Every other act of /openapi/bbs/topic goes to the next dispatcher.
+ */
+package com.zaltetia.stubs.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class CommentHandler {
+
+	/** the topic or comment is not (or no longer) there */
+	static final int NOT_FOUND = 1020;
+
+	private final Store store;
+	private final CampusServer.Dispatcher next;
+
+	/** topics by id, with the live like_count */
+	private final Map<String, JSONObject> topics = new LinkedHashMap<String, JSONObject>();
+	/** every comment and reply, oldest first */
+	private final List<JSONObject> comments = new ArrayList<JSONObject>();
+	/** the userids that liked a topic (key topic id) or a comment (key cmt_id), newest first */
+	private final Map<String, List<String>> likes = new HashMap<String, List<String>>();
+	/** the record id of each like (key: liked id + "/" + userid), the cursor of GetLikeList */
+	private final Map<String, Integer> likeIds = new HashMap<String, Integer>();
+	private int lastId;
+
+	CommentHandler(Store store, CampusServer.Dispatcher next) {
+		this.store = store;
+		this.next = next;
+		for (Object o : store.list("topics")) {
+			JSONObject topic = (JSONObject) o;
+			topics.put(topic.getString("topic_id"), topic);
+		}
+		for (Object o : store.list("comments")) {
+			JSONObject comment = (JSONObject) o;
+			comments.add(comment);
+			JSONArray likers = comment.getJSONArray("likes");
+			for (int i = likers == null ? -1 : likers.size() - 1; i >= 0; i--) {
+				like(comment.getString("cmt_id"), likers.getString(i));
+			}
+		}
+		JSONObject topicLikes = store.object("topic_likes");
+		if (topicLikes != null) {
+			for (String topicId : topicLikes.keySet()) {
+				JSONArray likers = topicLikes.getJSONArray(topicId);
+				for (int i = likers.size() - 1; i >= 0; i--) {
+					like(topicId, likers.getString(i));
+				}
+			}
+		}
+		// The data file's like_count may count users it does not list; it never drops below the
+		// likes it lists.
+		for (JSONObject topic : topics.values()) {
+			topic.put("like_count", Math.max(topic.getIntValue("like_count"), likers(topic.getString("topic_id")).size()));
+		}
+	}
+
+	/** /openapi/bbs/topic */
+	JSONObject bbsTopic(Request req) {
+		JSONObject user = store.userBySession(req.param("sessionid"));
+		synchronized (this) {
+			switch (req.act) {
+			case "GetTopicList":
+				return topicList(req);
+			case "GetTopicDetail": {
+				JSONObject topic = topics.get(req.param("topicid"));
+				if (topic == null) {
+					return Json.error(NOT_FOUND, "帖子不存在或已删除");
+				}
+				JSONObject data = new JSONObject(true);
+				data.put("topicinfo", topicInfo(topic, user));
+				return Json.ok(data);
+			}
+			case "GetTopicCmts":
+				return topicComments(req, user);
+			case "GetTopicCmtFloor": {
+				// cmt_floor is the id of the comment whose floor is read
+				JSONObject comment = comment(req.param("cmt_floor"));
+				if (comment == null || !comment.getString("topic_id").equals(req.param("topicid"))) {
+					return Json.error(NOT_FOUND, "评论不存在或已删除");
+				}
+				JSONObject data = new JSONObject(true);
+				data.put("cmtinfo", commentInfo(comment, user, Integer.MAX_VALUE));
+				return Json.ok(data);
+			}
+			case "AddComment":
+				return user == null ? Json.sessionExpired() : addComment(req, user);
+			case "DelCommentItemInfo":
+				return user == null ? Json.sessionExpired() : deleteComment(req.param("cmt_id"), user);
+			default:
+				return next.handle(req);
+			}
+		}
+	}
+
+	/** /openapi/like/index */
+	JSONObject likeIndex(Request req) {
+		JSONObject user = store.userBySession(req.param("sessionid"));
+		synchronized (this) {
+			switch (req.act) {
+			case "PostLike":
+			case "PostUnlike": {
+				if (user == null) {
+					return Json.sessionExpired();
+				}
+				JSONObject topic = topics.get(req.param("msg_id"));
+				if (topic == null) {
+					return Json.error(NOT_FOUND, "帖子不存在或已删除");
+				}
+				// cmt_id names a comment of the topic; empty or "0" likes the topic itself
+				String cmtId = req.param("cmt_id");
+				boolean ofTopic = cmtId.isEmpty() || "0".equals(cmtId);
+				if (!ofTopic && comment(cmtId) == null) {
+					return Json.error(NOT_FOUND, "评论不存在或已删除");
+				}
+				String likedId = ofTopic ? topic.getString("topic_id") : cmtId;
+				String userid = user.getString("userid");
+				boolean liked = likers(likedId).contains(userid);
+				boolean like = "PostLike".equals(req.act);
+				if (like == liked) {
+					return Json.error(Json.ALREADY_DONE, like ? "已经赞过了" : "还没有赞过");
+				}
+				if (like) {
+					like(likedId, userid);
+				} else {
+					likers(likedId).remove(userid);
+					likeIds.remove(likedId + "/" + userid);
+				}
+				if (ofTopic) {
+					topic.put("like_count", Math.max(0, topic.getIntValue("like_count") + (like ? 1 : -1)));
+				}
+				JSONObject data = new JSONObject(true);
+				data.put("topicid", topic.getString("topic_id"));
+				return Json.ok(data);
+			}
+			case "GetLikeList":
+				return likeList(req);
+			default:
+				return Json.unknownAct(req);
+			}
+		}
+	}
+
+	/** Every topic, PAGE_SIZE a page after the topic id in "type" (the list's last topic). */
+	private JSONObject topicList(Request req) {
+		JSONArray all = new JSONArray();
+		for (JSONObject topic : topics.values()) {
+			all.add(topicInfo(topic, store.userBySession(req.param("sessionid"))));
+		}
+		JSONArray page = after(all, "topic_id", req.param("type"));
+		JSONObject data = new JSONObject(true);
+		data.put("islast", page.size() <= Json.PAGE_SIZE ? "Y" : "N");
+		data.put("topic_count", all.size());
+		data.put("topicinfo", Json.page(page, 1));
+		return Json.ok(data);
+	}
+
+	/**
+	 * The comments of a topic (replies stand on their comment's floor), PAGE_SIZE a page after
+	 * the comment "lastid", oldest first unless "order" is "desc"; with "louzhu" "1" only the
+	 * comments of the topic's author.
+	 */
+	private JSONObject topicComments(Request req, JSONObject user) {
+		JSONObject topic = topics.get(req.param("topicid"));
+		if (topic == null) {
+			return Json.error(NOT_FOUND, "帖子不存在或已删除");
+		}
+		JSONArray list = new JSONArray();
+		for (JSONObject comment : comments) {
+			if (comment.getString("topic_id").equals(topic.getString("topic_id")) && comment.getString("to_id") == null
+					&& (!"1".equals(req.param("louzhu")) || comment.getString("user_id").equals(topic.getString("user_id")))) {
+				list.add(commentInfo(comment, user, 3));
+			}
+		}
+		if ("desc".equals(req.param("order"))) {
+			java.util.Collections.reverse(list);
+		}
+		JSONArray page = after(list, "cmt_id", req.param("lastid"));
+		JSONObject data = new JSONObject(true);
+		data.put("hotcomment_arr", new JSONArray());
+		data.put("comment_arr", Json.page(page, 1));
+		// the comments listed (a page shows them with their replies), as the app counts its rows
+		data.put("comment_count", list.size());
+		data.put("isLast", page.size() <= Json.PAGE_SIZE ? "Y" : "N");
+		return Json.ok(data);
+	}
+
+	/** A comment on the topic, or with "cmt_id" a reply to that comment or reply. */
+	private JSONObject addComment(Request req, JSONObject user) {
+		JSONObject topic = topics.get(req.param("topicid"));
+		if (topic == null) {
+			return Json.error(NOT_FOUND, "帖子不存在或已删除");
+		}
+		String content = req.param("content").trim();
+		if (content.isEmpty() && !req.files.containsKey("pic")) {
+			return Json.error(Json.MISSING_PARAM, "评论内容不能为空");
+		}
+		String toId = req.param("cmt_id");
+		JSONObject to = toId.isEmpty() ? null : comment(toId);
+		if (!toId.isEmpty() && (to == null || !to.getString("topic_id").equals(topic.getString("topic_id")))) {
+			return Json.error(NOT_FOUND, "评论不存在或已删除");
+		}
+		JSONObject comment = new JSONObject(true);
+		comment.put("cmt_id", "C" + (++lastId + 1000));
+		comment.put("topic_id", topic.getString("topic_id"));
+		comment.put("user_id", user.getString("userid"));
+		comment.put("content", content);
+		comment.put("time", System.currentTimeMillis() / 1000);
+		if (to != null) {
+			comment.put("to_id", toId);
+		}
+		if (req.files.containsKey("pic")) {
+			comment.put("pic", Store.BASE_TOKEN + "/object/" + store.upload("comment", req.files.get("pic")));
+		}
+		comments.add(comment);
+		JSONObject data = new JSONObject(true);
+		data.put("cmtid", comment.getString("cmt_id"));
+		data.put("floor", to == null ? floor(comment) : floor(root(comment)));
+		data.put("louzhu_cmt", user.getString("userid").equals(topic.getString("user_id")) ? 1 : 0);
+		return Json.ok(data);
+	}
+
+	/** The user's own comment, or any comment of the user's topic, goes with its replies. */
+	private JSONObject deleteComment(String cmtId, JSONObject user) {
+		JSONObject comment = comment(cmtId);
+		if (comment == null) {
+			return Json.error(NOT_FOUND, "评论不存在或已删除");
+		}
+		String userid = user.getString("userid");
+		if (!userid.equals(comment.getString("user_id"))
+				&& !userid.equals(topics.get(comment.getString("topic_id")).getString("user_id"))) {
+			return Json.error(NOT_FOUND, "只能删除自己的评论");
+		}
+		List<JSONObject> gone = new ArrayList<JSONObject>();
+		gone.add(comment);
+		for (int i = 0; i < gone.size(); i++) {
+			for (JSONObject other : comments) {
+				if (gone.get(i).getString("cmt_id").equals(other.getString("to_id"))) {
+					gone.add(other);
+				}
+			}
+		}
+		comments.removeAll(gone);
+		return Json.error(Json.OK, "删除成功");
+	}
+
+	/** Who liked the topic ("msg_id"), newest first, PAGE_SIZE a page after the record "lastid". */
+	private JSONObject likeList(Request req) {
+		String likedId = req.param("msg_id");
+		JSONArray all = new JSONArray();
+		for (String userid : likers(likedId)) {
+			JSONObject user = userById(userid);
+			JSONObject item = new JSONObject(true);
+			item.put("id", String.valueOf(likeIds.get(likedId + "/" + userid)));
+			item.put("user_id", userid);
+			item.put("user_name", user == null ? "" : user.getString("nickname"));
+			item.put("user_icon", icon(user));
+			item.put("user_sex", user == null ? "" : user.getString("sex"));
+			item.put("user_desc", user == null ? "" : user.getString("desc"));
+			item.put("school_name", schoolName(user));
+			all.add(item);
+		}
+		JSONArray page = after(all, "id", req.param("lastid"));
+		JSONObject data = new JSONObject(true);
+		data.put("like_count", topics.containsKey(likedId) ? topics.get(likedId).getIntValue("like_count") : all.size());
+		data.put("islast", page.size() <= Json.PAGE_SIZE ? "Y" : "N");
+		data.put("like_arr", Json.page(page, 1));
+		return Json.ok(data);
+	}
+
+	/* ------------------------------------------------------------------ answers */
+
+	/** The topic as the app reads it, with the counts, the likers' faces and the user's flags. */
+	private JSONObject topicInfo(JSONObject topic, JSONObject user) {
+		String topicId = topic.getString("topic_id");
+		JSONObject info = (JSONObject) topic.clone();
+		JSONObject author = userById(topic.getString("user_id"));
+		if (info.getString("user_icon") == null) {
+			info.put("user_icon", icon(author));
+		}
+		info.put("comment_count", commentCount(topicId));
+		String userid = user == null ? null : user.getString("userid");
+		info.put("islike", likers(topicId).contains(userid) ? "Y" : "N");
+		info.put("mine_topic", topic.getString("user_id").equals(userid));
+		JSONArray likeList = new JSONArray();
+		for (String liker : likers(topicId)) {
+			JSONObject likeUser = userById(liker);
+			JSONObject face = new JSONObject(true);
+			face.put("like_uid", liker);
+			face.put("img_url", icon(likeUser));
+			face.put("sex", likeUser == null ? "" : likeUser.getString("sex"));
+			likeList.add(face);
+		}
+		info.put("like_list", likeList);
+		return info;
+	}
+
+	/** A comment with the first floors of its replies (all replies up to maxFloors). */
+	private JSONObject commentInfo(JSONObject comment, JSONObject user, int maxFloors) {
+		JSONObject info = floorItem(comment, user);
+		JSONObject author = userById(comment.getString("user_id"));
+		info.put("cmt_user_icon", icon(author));
+		info.put("cmt_user_sex", author == null ? "" : author.getString("sex"));
+		info.put("cmt_user_school", schoolName(author));
+		info.put("floor", floor(comment));
+		info.put("cmt_likecount", likers(comment.getString("cmt_id")).size());
+		info.put("cmt_liked_byuser", user != null && likers(comment.getString("cmt_id")).contains(user.getString("userid")));
+		JSONArray floors = new JSONArray();
+		int length = 0;
+		for (JSONObject reply : comments) {
+			if (reply.getString("to_id") != null && root(reply) == comment) {
+				length++;
+				if (floors.size() < maxFloors) {
+					floors.add(floorItem(reply, user));
+				}
+			}
+		}
+		info.put("cmt_floor_list", floors);
+		info.put("cmt_floor_length", length);
+		return info;
+	}
+
+	/** What a comment and a reply both carry. */
+	private JSONObject floorItem(JSONObject comment, JSONObject user) {
+		JSONObject topic = topics.get(comment.getString("topic_id"));
+		JSONObject author = userById(comment.getString("user_id"));
+		JSONObject item = new JSONObject(true);
+		item.put("cmt_id", comment.getString("cmt_id"));
+		item.put("cmt_content", comment.getString("content"));
+		item.put("cmt_time", comment.getLongValue("time"));
+		item.put("cmt_user_id", comment.getString("user_id"));
+		item.put("cmt_user_name", author == null ? "" : author.getString("nickname"));
+		item.put("louzhu_cmt", comment.getString("user_id").equals(topic.getString("user_id")) ? 1 : 0);
+		item.put("mine_cmt", user != null && comment.getString("user_id").equals(user.getString("userid")) ? 1 : 0);
+		if (comment.getString("pic") != null) {
+			item.put("cmt_pic", store.url(comment.getString("pic")));
+		}
+		JSONObject to = comment(comment.getString("to_id"));
+		if (to != null) {
+			JSONObject toUser = userById(to.getString("user_id"));
+			item.put("cmt_to_id", to.getString("cmt_id"));
+			item.put("cmt_to_userid", to.getString("user_id"));
+			item.put("cmt_to_name", toUser == null ? "" : toUser.getString("nickname"));
+		}
+		return item;
+	}
+
+	/* ------------------------------------------------------------------ store */
+
+	private JSONObject comment(String cmtId) {
+		for (JSONObject comment : comments) {
+			if (comment.getString("cmt_id").equals(cmtId)) {
+				return comment;
+			}
+		}
+		return null;
+	}
+
+	/** The comment on the topic that a reply (or a reply to a reply) stands under. */
+	private JSONObject root(JSONObject comment) {
+		JSONObject to = comment(comment.getString("to_id"));
+		return to == null ? comment : root(to);
+	}
+
+	/** The place (from 1) of a comment among its topic's comments. */
+	private int floor(JSONObject comment) {
+		int floor = 0;
+		for (JSONObject other : comments) {
+			if (other.getString("topic_id").equals(comment.getString("topic_id")) && other.getString("to_id") == null) {
+				floor++;
+			}
+			if (other == comment) {
+				break;
+			}
+		}
+		return floor;
+	}
+
+	/** Comments and replies of the topic. */
+	private int commentCount(String topicId) {
+		int count = 0;
+		for (JSONObject comment : comments) {
+			if (comment.getString("topic_id").equals(topicId)) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	private List<String> likers(String likedId) {
+		List<String> likers = likes.get(likedId);
+		if (likers == null) {
+			likers = new ArrayList<String>();
+			likes.put(likedId, likers);
+		}
+		return likers;
+	}
+
+	private void like(String likedId, String userid) {
+		likers(likedId).add(0, userid);
+		likeIds.put(likedId + "/" + userid, ++lastId);
+	}
+
+	/** The items after the one whose key is the cursor; all of them for an empty or unknown cursor. */
+	private static JSONArray after(JSONArray all, String key, String cursor) {
+		JSONArray rest = new JSONArray();
+		boolean found = cursor.isEmpty();
+		for (Object o : all) {
+			if (found) {
+				rest.add(o);
+			} else if (cursor.equals(((JSONObject) o).getString(key))) {
+				found = true;
+			}
+		}
+		return found ? rest : all;
+	}
+
+	private JSONObject userById(String userid) {
+		for (Object o : store.list("users")) {
+			JSONObject user = (JSONObject) o;
+			if (user.getString("userid").equals(userid)) {
+				return store.user(user.getString("mobile"));
+			}
+		}
+		return null;
+	}
+
+	/** The user's small picture, "" when none. */
+	private String icon(JSONObject user) {
+		return user == null || user.getString("icon_s") == null ? "" : store.url(user.getString("icon_s"));
+	}
+
+	private String schoolName(JSONObject user) {
+		JSONObject school = user == null ? null : store.school(user.getString("schoolid"));
+		return school == null ? "" : school.getString("schoolname");
+	}
+}
