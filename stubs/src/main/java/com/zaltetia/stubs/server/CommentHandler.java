@@ -269,7 +269,8 @@ class CommentHandler {
 			item.put("user_id", userid);
 			item.put("user_name", user == null ? "" : user.getString("nickname"));
 			item.put("user_icon", icon(user));
-			item.put("user_sex", user == null ? "" : user.getString("sex"));
+			// the like list reads "f" or "m" (a user's sex is "2" for a woman)
+			item.put("user_sex", user != null && "2".equals(user.getString("sex")) ? "f" : "m");
 			item.put("user_desc", user == null ? "" : user.getString("desc"));
 			item.put("school_name", schoolName(user));
 			all.add(item);
