@@ -73,6 +73,9 @@ public class CampusServer {
 		dispatchers.put("/openapi/bbs/topic", bbs::bbsTopic);
 		dispatchers.put("/openapi/bbs/subject", bbs::bbsSubject);
 		dispatchers.put("/openapi/school/index", req -> bbs.schoolIndex(req, regist::schoolIndex));
+		CommentHandler comment = new CommentHandler(store, bbs::bbsTopic);
+		dispatchers.put("/openapi/bbs/topic", comment::bbsTopic);
+		dispatchers.put("/openapi/like/index", comment::likeIndex);
 		LifeHandler life = new LifeHandler(store);
 		dispatchers.put("/openapi/life/circle", life::lifeCircle);
 		VipCardHandler vipcard = new VipCardHandler(store, dispatchers.get("/openapi/user/login"),
