@@ -9,6 +9,10 @@ package com.zaltetia.stubs.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 class BbsHandler {
 
 	private final Store store;
@@ -31,20 +35,31 @@ class BbsHandler {
 			data.put("bannerlist", store.list("topic_banners"));
 			return Json.ok(data);
 		}
-		case "GetTopicList":
-			return topicPage(scope(req), req.param("lastid"));
+		case "GetTopicList": {
+			JSONObject res = topicPage(scope(req), req.param("lastid"));
+			JSONObject user = store.userById(req.param("id"));
+			if ("school".equals(req.param("scope")) && user != null) {
+				// the school list shows the user's schoolmates above it
+				res.getJSONObject("data").put("recommend", students(Collections.singletonList(user.getString("schoolid"))));
+			}
+			return res;
+		}
 		case "GetNearByTopicList": {
 			// the topics of the schools near the position, nearest school first
 			JSONArray near = new JSONArray();
+			List<String> schoolids = new ArrayList<String>();
 			for (JSONObject school : RegistHandler.nearbySchools(store, Double.parseDouble(req.param("latitude")),
 					Double.parseDouble(req.param("longitude")))) {
+				schoolids.add(school.getString("schoolid"));
 				for (Object o : store.list("topics")) {
 					if (school.getString("schoolid").equals(((JSONObject) o).getString("topic_schoolid"))) {
 						near.add(o);
 					}
 				}
 			}
-			return Json.ok(topicList(near, req.intParam("page", 1)));
+			JSONObject data = topicList(near, req.intParam("page", 1));
+			data.put("tuijian", students(schoolids));
+			return Json.ok(data);
 		}
 		case "GetTopTenList": {
 			JSONArray topics = store.list("topics");
@@ -68,26 +83,38 @@ class BbsHandler {
 				topics.add(o);
 			}
 		}
-		JSONArray users = new JSONArray();
-		for (JSONObject user : store.users()) {
-			if (schoolid.equals(user.getString("schoolid"))) {
-				JSONObject item = new JSONObject(true);
-				item.put("user_id", user.getString("userid"));
-				item.put("user_name", user.getString("nickname"));
-				item.put("user_sex", user.getString("sex"));
-				item.put("user_icon", store.url(user.getString("icon_s")));
-				item.put("user_desc", user.getString("desc"));
-				users.add(item);
-			}
-		}
 		JSONObject userlist = new JSONObject(true);
 		userlist.put("islast", "Y");
-		userlist.put("userlist", users);
+		userlist.put("userlist", students(Collections.singletonList(schoolid)));
 		JSONObject data = new JSONObject(true);
 		// "page" is the last topic id shown, as for GetTopicList
 		data.put("topiclist", topicPage(topics, req.param("page")).getJSONObject("data"));
 		data.put("userlist", userlist);
 		return Json.ok(data);
+	}
+
+	/** The users of the schools, as user lists read them. */
+	private JSONArray students(List<String> schoolids) {
+		JSONArray users = new JSONArray();
+		for (JSONObject user : store.users()) {
+			if (schoolids.contains(user.getString("schoolid"))) {
+				JSONObject school = store.school(user.getString("schoolid"));
+				JSONObject item = new JSONObject(true);
+				item.put("user_id", user.getString("userid"));
+				item.put("userid", user.getString("userid"));
+				item.put("user_name", user.getString("nickname"));
+				item.put("nickname", user.getString("nickname"));
+				item.put("user_sex", user.getString("sex"));
+				item.put("sex", user.getString("sex"));
+				item.put("user_icon", store.url(user.getString("icon_s")));
+				item.put("icon_m", store.url(user.getString("icon_m")));
+				item.put("user_desc", user.getString("desc"));
+				item.put("schoolid", user.getString("schoolid"));
+				item.put("school_name", school == null ? "" : school.getString("schoolname"));
+				users.add(item);
+			}
+		}
+		return users;
 	}
 
 	/**

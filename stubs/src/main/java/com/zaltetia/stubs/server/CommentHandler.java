@@ -5,9 +5,8 @@
  * and comments with who liked (PostLike, PostUnlike, GetLikeList of /openapi/like/index).
  * Topics come from the data file's "topics", comments from "comments" (a reply names the comment
  * it answers in "to_id"), the users who liked a topic from "topic_likes"; what the app posts,
- * likes and unlikes is kept in memory and the counts follow it. GetTopicList answers only the
- * minimum (every topic, by pages after the last topic id) so that a group's list leads to a
- * detail. Every other act of /openapi/bbs/topic goes to the next dispatcher.
+ * likes and unlikes is kept in memory and the counts follow it. Every other act of
+ * /openapi/bbs/topic (the topic lists) goes to the next dispatcher.
  */
 package com.zaltetia.stubs.server;
 
@@ -74,8 +73,6 @@ class CommentHandler {
 		JSONObject user = store.userBySession(req.param("sessionid"));
 		synchronized (this) {
 			switch (req.act) {
-			case "GetTopicList":
-				return topicList(req);
 			case "GetTopicDetail": {
 				JSONObject topic = topics.get(req.param("topicid"));
 				if (topic == null) {
@@ -153,20 +150,6 @@ class CommentHandler {
 				return Json.unknownAct(req);
 			}
 		}
-	}
-
-	/** Every topic, PAGE_SIZE a page after the topic id in "type" (the list's last topic). */
-	private JSONObject topicList(Request req) {
-		JSONArray all = new JSONArray();
-		for (JSONObject topic : topics.values()) {
-			all.add(topicInfo(topic, store.userBySession(req.param("sessionid"))));
-		}
-		JSONArray page = after(all, "topic_id", req.param("type"));
-		JSONObject data = new JSONObject(true);
-		data.put("islast", page.size() <= Json.PAGE_SIZE ? "Y" : "N");
-		data.put("topic_count", all.size());
-		data.put("topicinfo", Json.page(page, 1));
-		return Json.ok(data);
 	}
 
 	/**
