@@ -318,6 +318,12 @@ class CommentHandler {
 		info.put("cmt_user_sex", author == null ? "" : author.getString("sex"));
 		info.put("cmt_user_school", schoolName(author));
 		info.put("floor", floor(comment));
+		// a comment row shows its pictures from cmt_pic_arr, a reply its cmt_pic
+		JSONArray pics = new JSONArray();
+		if (comment.getString("pic") != null) {
+			pics.add(store.url(comment.getString("pic")));
+		}
+		info.put("cmt_pic_arr", pics);
 		info.put("cmt_likecount", likers(comment.getString("cmt_id")).size());
 		info.put("cmt_liked_byuser", user != null && likers(comment.getString("cmt_id")).contains(user.getString("userid")));
 		JSONArray floors = new JSONArray();
