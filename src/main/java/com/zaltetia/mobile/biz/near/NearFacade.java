@@ -9,6 +9,7 @@ import com.zaltetia.mobile.model.res.nearby.NearUserListRes;
  */
 public interface NearFacade {
 
-	@ConnectParam(act = "GetNearUser", urlMode = UrlMode.URL_NEAR, value = { "sessionid", "longitude", "latitude", "page", "pagesize" })
+	// DistanceService hands on its one caller's sex filter, latitude, longitude and page in these places
+	@ConnectParam(act = "GetNearUser", urlMode = UrlMode.URL_NEAR, value = { "sessionid", "sex", "latitude", "longitude", "page" })
 	NearUserListRes getNearUser(String sessionId, String longitude, String latitude, String page, String pageSize);
 }

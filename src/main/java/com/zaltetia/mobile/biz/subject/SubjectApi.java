@@ -20,6 +20,7 @@ public interface SubjectApi {
 	@ConnectParam(act = "GetSubjectSug", urlMode = UrlMode.URL_TOPIC_SUBEJCT, value = { "sessionid", "cat", "type", "page" })
 	SuggestListRes getSubjectSug(String sessionId, String cat, String type, String page);
 
-	@ConnectParam(act = "GetMySchoolList", urlMode = UrlMode.URL_TOPICSCHOOL, value = { "atuser", "clientid", "os", "version", "sessionid", "page", "pagesize" })
+	// SubjectService hands on its caller's school id, sex filter and page in these places
+	@ConnectParam(act = "GetMySchoolList", urlMode = UrlMode.URL_TOPICSCHOOL, value = { "atuser", "clientid", "os", "version", "sessionid", "sex", "page" })
 	NearUserListRes getMySchoolList(String atuser, String clientId, String os, String version, String sessionId, String page, String pagesize);
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the campus backend (plain test server, not the real service): topic lists (path
  * /openapi/bbs/topic: hot, by scope and group, nearby, top ten; /openapi/school/index: one
- * school's topics and students) and subject suggestions (/openapi/bbs/subject). Topics come from
+ * school's topics and students), users near a position (/openapi/near/index) and subject suggestions (/openapi/bbs/subject). Topics come from
  * the data file's "topics", top users from "topusers", suggestions from "suggest".
  */
 package com.zaltetia.stubs.server;
@@ -71,8 +71,27 @@ class BbsHandler {
 		}
 	}
 
-	/** /openapi/school/index: one school's topics and students; other acts go to next. */
+	/** /openapi/near/index: the users of the schools near the position, of the sex asked for. */
+	JSONObject nearIndex(Request req) {
+		if (!"GetNearUser".equals(req.act)) {
+			return Json.unknownAct(req);
+		}
+		List<String> schoolids = new ArrayList<String>();
+		for (JSONObject school : RegistHandler.nearbySchools(store, Double.parseDouble(req.param("latitude")),
+				Double.parseDouble(req.param("longitude")))) {
+			schoolids.add(school.getString("schoolid"));
+		}
+		return Json.ok(userPage(students(schoolids), req));
+	}
+
+	/**
+	 * /openapi/school/index: one school's topics and students, or its students alone; other acts
+	 * go to next.
+	 */
 	JSONObject schoolIndex(Request req, CampusServer.Dispatcher next) {
+		if ("GetMySchoolList".equals(req.act)) {
+			return Json.ok(userPage(students(Collections.singletonList(req.param("atuser"))), req));
+		}
 		if (!"GetOneSchoolTopicList".equals(req.act)) {
 			return next.handle(req);
 		}
@@ -91,6 +110,23 @@ class BbsHandler {
 		data.put("topiclist", topicPage(topics, req.param("page")).getJSONObject("data"));
 		data.put("userlist", userlist);
 		return Json.ok(data);
+	}
+
+	/** NearUserListData: a page of the users of the sex asked for ("0" or none: all). */
+	private static JSONObject userPage(JSONArray users, Request req) {
+		JSONArray chosen = new JSONArray();
+		for (Object o : users) {
+			if ("0".equals(req.param("sex")) || req.param("sex").isEmpty() || req.param("sex").equals(((JSONObject) o).getString("sex"))) {
+				chosen.add(o);
+			}
+		}
+		int page = req.intParam("page", 1);
+		JSONObject data = new JSONObject(true);
+		data.put("page", String.valueOf(Math.max(page, 1)));
+		data.put("islast", Json.islast(chosen, page));
+		data.put("count", chosen.size());
+		data.put("userinfo", Json.page(chosen, page));
+		return data;
 	}
 
 	/** The users of the schools, as user lists read them. */
