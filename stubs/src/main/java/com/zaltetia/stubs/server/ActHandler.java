@@ -60,14 +60,7 @@ class ActHandler {
 		JSONArray acts = matching(store.list("acts"), key, "act_name", "act_school", "act_addr");
 		JSONArray users = new JSONArray();
 		for (JSONObject user : store.users()) {
-			JSONObject school = store.school(user.getString("schoolid"));
-			JSONObject item = new JSONObject(true);
-			item.put("user_id", user.getString("userid"));
-			item.put("user_name", user.getString("nickname"));
-			item.put("user_sex", user.getString("sex"));
-			item.put("user_icon", store.url(user.getString("icon_s")));
-			item.put("school_name", school == null ? "" : school.getString("schoolname"));
-			users.add(item);
+			users.add(BbsHandler.userItem(store, user));
 		}
 		users = matching(users, key, "user_name", "school_name");
 		switch (req.act) {

@@ -134,23 +134,28 @@ class BbsHandler {
 		JSONArray users = new JSONArray();
 		for (JSONObject user : store.users()) {
 			if (schoolids.contains(user.getString("schoolid"))) {
-				JSONObject school = store.school(user.getString("schoolid"));
-				JSONObject item = new JSONObject(true);
-				item.put("user_id", user.getString("userid"));
-				item.put("userid", user.getString("userid"));
-				item.put("user_name", user.getString("nickname"));
-				item.put("nickname", user.getString("nickname"));
-				item.put("user_sex", user.getString("sex"));
-				item.put("sex", user.getString("sex"));
-				item.put("user_icon", store.url(user.getString("icon_s")));
-				item.put("icon_m", store.url(user.getString("icon_m")));
-				item.put("user_desc", user.getString("desc"));
-				item.put("schoolid", user.getString("schoolid"));
-				item.put("school_name", school == null ? "" : school.getString("schoolname"));
-				users.add(item);
+				users.add(userItem(store, user));
 			}
 		}
 		return users;
+	}
+
+	/** A user as the user lists (CampusUser, NearUserInfo) read it. */
+	static JSONObject userItem(Store store, JSONObject user) {
+		JSONObject school = store.school(user.getString("schoolid"));
+		JSONObject item = new JSONObject(true);
+		item.put("user_id", user.getString("userid"));
+		item.put("userid", user.getString("userid"));
+		item.put("user_name", user.getString("nickname"));
+		item.put("nickname", user.getString("nickname"));
+		item.put("user_sex", user.getString("sex"));
+		item.put("sex", user.getString("sex"));
+		item.put("user_icon", store.url(user.getString("icon_s")));
+		item.put("icon_m", store.url(user.getString("icon_m")));
+		item.put("user_desc", user.getString("desc"));
+		item.put("schoolid", user.getString("schoolid"));
+		item.put("school_name", school == null ? "" : school.getString("schoolname"));
+		return item;
 	}
 
 	/**
