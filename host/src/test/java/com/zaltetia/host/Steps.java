@@ -11,6 +11,8 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -21,10 +23,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import com.zaltetia.stubs.server.CampusServer;
 
@@ -88,6 +92,12 @@ public class Steps {
 		return new ArrayList<Activity>(stack);
 	}
 
+	/** The adapter of the first list that shows on the current screen, unwrapped from its headers. */
+	public Adapter adapter() {
+		Adapter adapter = ((AdapterView<?>) search(root(), v -> v instanceof AdapterView)).getAdapter();
+		return adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
 	/** Carries out one step, waits for what it starts and prints the screen. */
 	public void perform(String step, String prefix) throws Exception {
 		System.out.println("STEP " + step);
@@ -120,7 +130,7 @@ public class Steps {
 		Activity activity = current();
 		switch (verb) {
 			case "tap":
-				return tap(find(arg));
+				return tapLink(find(arg), arg) || tap(find(arg));
 			case "item":
 				return item(Integer.parseInt(arg));
 			case "type": {
@@ -253,30 +263,45 @@ public class Steps {
 
 	/** A shown view by its id name (#name), its text or its hint. */
 	private View find(String what) {
-		if (what.startsWith("#")) {
-			int id = current().getResources().getIdentifier(what.substring(1), "id", current().getPackageName());
-			View view = id == 0 ? null : search(root(), v -> v.getId() == id);
-			return view == null && id != 0 ? current().findViewById(id) : view;
+		int id = what.startsWith("#") ? current().getResources().getIdentifier(what.substring(1), "id", current().getPackageName()) : 0;
+		if (id != 0) {
+			View view = search(root(), v -> v.getId() == id);
+			return view == null ? current().findViewById(id) : view;
 		}
 		View exact = search(root(), v -> v instanceof TextView && (what.equals(String.valueOf(((TextView) v).getText()).trim())
 				|| what.equals(String.valueOf(((TextView) v).getHint()))));
 		return exact != null ? exact : search(root(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains(what));
 	}
 
-	/** Taps the view: its list item, or the nearest ancestor that takes clicks. */
+	/** Taps the link (a clickable span) of the text view that reads exactly the text, if it has one. */
+	private static boolean tapLink(View view, String text) {
+		if (!(view instanceof TextView) || !(((TextView) view).getText() instanceof Spanned)) {
+			return false;
+		}
+		Spanned spanned = (Spanned) ((TextView) view).getText();
+		for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+			if (text.equals(spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString())) {
+				span.onClick(view);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Taps the view: the nearest ancestor that takes clicks, or else its list item. */
 	private static boolean tap(View view) {
 		if (view == null) {
 			return false;
 		}
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.isClickable()) {
+				// a disabled view takes the tap and does nothing, as on a device
+				return !v.isEnabled() || v.performClick();
+			}
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
 				return list.performItemClick(v, position, list.getItemIdAtPosition(position));
-			}
-			if (v.isClickable()) {
-				// a disabled view takes the tap and does nothing, as on a device
-				return !v.isEnabled() || v.performClick();
 			}
 		}
 		return view.performClick();

@@ -13,6 +13,7 @@ public interface UserInfoApi {
 	@ConnectParam(act = "GetPersonInfo", urlMode = UrlMode.URL_USERUTIL, value = { "sessionid", "user_id" })
 	PersonInfoRes getPersonInfo(String sessionId, String userId);
 
-	@ConnectParam(act = "GetOneSchoolUserList", urlMode = UrlMode.URL_TOPICSCHOOL, value = { "sessionid", "schoolid", "page", "count" })
+	// CampusUserListActivity hands on the first and last user id shown and the school id in these places
+	@ConnectParam(act = "GetOneSchoolUserList", urlMode = UrlMode.URL_TOPICSCHOOL, value = { "sessionid", "firstid", "lastid", "schoolid" })
 	CampusUserListRes getOneSchoolUserList(String sessionId, String schoolid, String page, String count);
 }

@@ -14,7 +14,8 @@ public interface SubjectApi {
 	@ConnectParam(act = "GetSubjectTopicList", urlMode = UrlMode.URL_TOPIC_SUBEJCT, value = { "sessionid", "subjectid", "page" })
 	TopicListRes getSubjectTopicList(String sessionId, String subjectid, String page);
 
-	@ConnectParam(act = "GetOneSubjectTopicList", urlMode = UrlMode.URL_TOPIC_SUBEJCT, value = { "sessionid", "subjectid", "subjectname", "page" })
+	// SubjectListActivity hands on the last topic id shown, its feed and the subject in these places
+	@ConnectParam(act = "GetOneSubjectTopicList", urlMode = UrlMode.URL_TOPIC_SUBEJCT, value = { "sessionid", "lastid", "feed", "subject" })
 	TopicListRes getOneSubjectTopicList(String sessionId, String subjectid, String subjectname, String page);
 
 	@ConnectParam(act = "GetSubjectSug", urlMode = UrlMode.URL_TOPIC_SUBEJCT, value = { "sessionid", "cat", "type", "page" })

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the campus backend (plain test server, not the real service): topic lists (path
- * /openapi/bbs/topic: hot, by scope and group, nearby, top ten; /openapi/school/index: one
- * school's topics and students), users near a position (/openapi/near/index) and subject suggestions (/openapi/bbs/subject). Topics come from
- * the data file's "topics", top users from "topusers", suggestions from "suggest".
+ * /openapi/bbs/topic: hot, by scope and group, nearby, top ten, the photo group's scores;
+ * /openapi/school/index: one school's topics and students, its student list), users near a
+ * position (/openapi/near/index), subject suggestions and a subject's topics
+ * (/openapi/bbs/subject). Topics come from the data file's "topics", top users from "topusers",
+ * suggestions from "suggest".
  */
 package com.zaltetia.stubs.server;
 
@@ -42,7 +44,15 @@ class BbsHandler {
 				// the school list shows the user's schoolmates above it
 				res.getJSONObject("data").put("recommend", students(Collections.singletonList(user.getString("schoolid"))));
 			}
+			if (!req.param("attr").isEmpty()) {
+				// a group's list shows its best scored photos above it
+				res.getJSONObject("data").put("toplist", rosePage(req.param("attr")).get("up"));
+			}
 			return res;
+		}
+		case "GetRoseToplist": {
+			// the photo group's scored topics: the upper half best first, the lower half worst first
+			return Json.ok(rosePage("17"));
 		}
 		case "GetNearByTopicList": {
 			// the topics of the schools near the position, nearest school first
@@ -92,6 +102,21 @@ class BbsHandler {
 		if ("GetMySchoolList".equals(req.act)) {
 			return Json.ok(userPage(students(Collections.singletonList(req.param("atuser"))), req));
 		}
+		if ("GetOneSchoolUserList".equals(req.act)) {
+			// the school's students after the last user id shown
+			JSONArray users = students(Collections.singletonList(req.param("schoolid")));
+			int from = 0;
+			for (int i = 0; i < users.size(); i++) {
+				if (users.getJSONObject(i).getString("user_id").equals(req.param("lastid"))) {
+					from = i + 1;
+				}
+			}
+			JSONArray rest = new JSONArray(users.subList(from, users.size()));
+			JSONObject data = new JSONObject(true);
+			data.put("islast", Json.islast(rest, 1));
+			data.put("userinfo", Json.page(rest, 1));
+			return Json.ok(data);
+		}
 		if (!"GetOneSchoolTopicList".equals(req.act)) {
 			return next.handle(req);
 		}
@@ -116,7 +141,7 @@ class BbsHandler {
 	private static JSONObject userPage(JSONArray users, Request req) {
 		JSONArray chosen = new JSONArray();
 		for (Object o : users) {
-			if ("0".equals(req.param("sex")) || req.param("sex").isEmpty() || req.param("sex").equals(((JSONObject) o).getString("sex"))) {
+			if ("0".equals(req.param("sex")) || req.param("sex").isEmpty() || ("2".equals(req.param("sex")) ? "f" : "m").equals(((JSONObject) o).getString("sex"))) {
 				chosen.add(o);
 			}
 		}
@@ -144,12 +169,14 @@ class BbsHandler {
 	static JSONObject userItem(Store store, JSONObject user) {
 		JSONObject school = store.school(user.getString("schoolid"));
 		JSONObject item = new JSONObject(true);
+		item.put("id", user.getLongValue("userid"));
 		item.put("user_id", user.getString("userid"));
 		item.put("userid", user.getString("userid"));
 		item.put("user_name", user.getString("nickname"));
 		item.put("nickname", user.getString("nickname"));
-		item.put("user_sex", user.getString("sex"));
-		item.put("sex", user.getString("sex"));
+		// the store keeps sex as the list filter sends it ("1", "2"); the lists read "m" or "f"
+		item.put("user_sex", "2".equals(user.getString("sex")) ? "f" : "m");
+		item.put("sex", "2".equals(user.getString("sex")) ? "f" : "m");
 		item.put("user_icon", store.url(user.getString("icon_s")));
 		item.put("icon_m", store.url(user.getString("icon_m")));
 		item.put("user_desc", user.getString("desc"));
@@ -226,9 +253,37 @@ class BbsHandler {
 			}
 			return Json.ok(data);
 		}
+		case "GetOneSubjectTopicList": {
+			// the topics whose text names the subject ("#subject#"), paged by the last topic id
+			JSONArray topics = new JSONArray();
+			for (Object o : store.list("topics")) {
+				if (((JSONObject) o).getString("topic_content").contains("#" + req.param("subject") + "#")) {
+					topics.add(o);
+				}
+			}
+			return topicPage(topics, req.param("lastid"));
+		}
 		default:
 			return Json.unknownAct(req);
 		}
+	}
+
+	/** RoseTopListData: a group's scored topics, the upper half best first ("up"), the rest worst first ("down"). */
+	private JSONObject rosePage(String attr) {
+		List<JSONObject> scored = new ArrayList<JSONObject>();
+		for (Object o : store.list("topics")) {
+			if (attr.equals(((JSONObject) o).getString("attr")) && ((JSONObject) o).containsKey("rose")) {
+				scored.add((JSONObject) o);
+			}
+		}
+		scored.sort((a, b) -> Float.compare(b.getFloatValue("rose"), a.getFloatValue("rose")));
+		int half = (scored.size() + 1) / 2;
+		List<JSONObject> down = new ArrayList<JSONObject>(scored.subList(half, scored.size()));
+		Collections.reverse(down);
+		JSONObject data = new JSONObject(true);
+		data.put("up", new JSONArray(new ArrayList<Object>(scored.subList(0, Math.min(10, half)))));
+		data.put("down", new JSONArray(new ArrayList<Object>(down.subList(0, Math.min(10, down.size())))));
+		return data;
 	}
 
 	private static int heat(JSONObject topic) {

@@ -286,7 +286,7 @@ class CommentHandler {
 			JSONObject face = new JSONObject(true);
 			face.put("like_uid", liker);
 			face.put("img_url", icon(likeUser));
-			face.put("sex", likeUser == null ? "" : likeUser.getString("sex"));
+			face.put("sex", likeUser != null && "2".equals(likeUser.getString("sex")) ? "f" : "m");
 			likeList.add(face);
 		}
 		info.put("like_list", likeList);
@@ -298,7 +298,7 @@ class CommentHandler {
 		JSONObject info = floorItem(comment, user);
 		JSONObject author = userById(comment.getString("user_id"));
 		info.put("cmt_user_icon", icon(author));
-		info.put("cmt_user_sex", author == null ? "" : author.getString("sex"));
+		info.put("cmt_user_sex", author != null && "2".equals(author.getString("sex")) ? "f" : "m");
 		info.put("cmt_user_school", schoolName(author));
 		info.put("floor", floor(comment));
 		// a comment row shows its pictures from cmt_pic_arr, a reply its cmt_pic

@@ -46,8 +46,8 @@ public class NearUserListActivityTest {
 		System.setProperty("steps", "tap:话题; swipe:left; swipe:left; swipe:left; tap:#nearTitle");
 		Activity shown = CampusStart.run().current();
 
-		// 北方示例大学 and 北方理工学院 are near: 小明 and 小刚; 小红's school is far away
+		// 北方示例大学 and 北方理工学院 are near: 小明, 小芳 and 小刚; 小红's school is far away
 		assertEquals(NearUserListActivity_.class, shown.getClass());
-		assertEquals(2, rows(shown.getWindow().getDecorView()));
+		assertEquals(3, rows(shown.getWindow().getDecorView()));
 	}
 }
