@@ -28,8 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the campus app under Robolectric (README: the start command). The host's part: starts
  * the stand-in server on this machine with a data file (-Ddata=..., default the sample in
- * stubs/data) and points the app at it (zaltetia.server), creates the Application and the
- * launcher WelcomeActivity_, lets the splash run and opens each screen the app starts. A first
+ * stubs/data) and points the app at it (zaltetia.server), fills the phone's album with a few
+ * pictures (DeviceAlbum), creates the Application and the launcher WelcomeActivity_, lets the
+ * splash run and opens each screen the app starts. A first
  * run goes through the guide as a user would (a touch on the lower third of its last page).
  * With -Dphone=NUMBER it then logs in on the app index as a user would: 登录, the phone number,
  * 获取验证码, the code the server issued (-Dcode=... types another), 登录.
@@ -47,6 +48,7 @@ public class CampusStart {
 	/** The whole run; returns it with the screen that shows at the end. */
 	public static Steps run() throws Exception {
 		CampusServer server = Screen.startServer();
+		DeviceAlbum.fill();
 		try {
 			Activity welcome = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();
 			Screen.pass(1500);

@@ -307,9 +307,10 @@ public class Steps {
 		return view.performClick();
 	}
 
-	/** Taps the n-th item (from 1, after any headers) of the first list that shows. */
+	/** Taps the n-th item (from 1, after any headers) of the first list that shows items. */
 	private boolean item(int n) {
-		View list = search(root(), v -> v instanceof AdapterView || v instanceof RecyclerView);
+		View list = search(root(), v -> v instanceof AdapterView && ((AdapterView<?>) v).getCount() > 0
+				|| v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null && ((RecyclerView) v).getAdapter().getItemCount() > 0);
 		if (list instanceof RecyclerView) {
 			RecyclerView recycler = (RecyclerView) list;
 			recycler.scrollToPosition(n - 1);
@@ -392,6 +393,10 @@ public class Steps {
 				asked = next;
 				continue;
 			}
+			if (clearTop(next)) {
+				changed = true;
+				continue;
+			}
 			Activity below = current();
 			stack.add(Screen.open(next));
 			if (!below.isFinishing() && Screen.CONTROLLERS.containsKey(below)) {
@@ -426,6 +431,39 @@ public class Steps {
 			}
 		}
 		return changed;
+	}
+
+	/**
+	 * FLAG_ACTIVITY_CLEAR_TOP for a screen that is open: the screens above it close and, with
+	 * FLAG_ACTIVITY_SINGLE_TOP, it takes the intent and comes to the front (else it closes too and
+	 * opens anew); false when the intent is not such a one.
+	 */
+	private boolean clearTop(Intent next) throws Exception {
+		int at = stack.size() - 1;
+		while (at >= 0 && !stack.get(at).getClass().getName().equals(next.getComponent().getClassName())) {
+			at--;
+		}
+		if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 || at < 0) {
+			return false;
+		}
+		boolean singleTop = (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+		for (boolean top = true; stack.size() > (singleTop ? at + 1 : at); top = false) {
+			Activity above = stack.remove(stack.size() - 1);
+			ActivityController<? extends Activity> controller = Screen.CONTROLLERS.remove(above);
+			if (controller != null) {
+				above.finish();
+				if (top) {
+					controller.pause().stop();
+				}
+				controller.destroy();
+			}
+		}
+		if (singleTop) {
+			Screen.CONTROLLERS.get(current()).newIntent(next).restart().resume();
+		} else {
+			stack.add(Screen.open(next));
+		}
+		return true;
 	}
 
 	private static String visibleFragments(List<Fragment> fragments) {

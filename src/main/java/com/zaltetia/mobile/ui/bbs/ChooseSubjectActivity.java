@@ -32,14 +32,14 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(resName = "choose_subject_list")
 public class ChooseSubjectActivity extends BaseActivity implements OnClickListener {
     /**
-     * Result code set on the "content" intent when a subject is picked; back navigation finishes
+     * Result code set on the "subject" intent when a subject is picked; back navigation finishes
      * without it.
      */
-    public static final int RESULT_CODE_SUBJECT = 0x1111;
+    public static final int RESULT_CODE_SUBJECT = 0x1112;
     /**
      * Request code for callers that open this screen for a result.
      */
-    public static final int REQUEST_CODE_SUBJECT = 0x1112;
+    public static final int REQUEST_CODE_SUBJECT = 0x1111;
     @ViewById(resName = "searchEdit")
     protected InputEditText searchEditText;
     @ViewById(resName = "searchSubjectList")
@@ -174,7 +174,10 @@ public class ChooseSubjectActivity extends BaseActivity implements OnClickListen
                 }
                 // Returns the subject wrapped as "# text #". Example: header "#abc#" gives "# abc
                 // #"; empty text returns "".
-                setResult(RESULT_CODE_SUBJECT, new Intent("").putExtra("content", (TextUtils.isEmpty(content) ? "" : "# " + content.replace("#", "").trim() + " #")));
+                // PostTopicActivity reads the picked subject as a SubjectItem under "subject"
+                SubjectItem subject = new SubjectItem();
+                subject.title = TextUtils.isEmpty(content) ? "" : "# " + content.replace("#", "").trim() + " #";
+                setResult(RESULT_CODE_SUBJECT, new Intent("").putExtra("subject", subject));
                 // The keyboard is closed before finish so it does not stay open over the previous
                 // screen.
                 closeInputMethodPanel(searchEditText.getEtContent());

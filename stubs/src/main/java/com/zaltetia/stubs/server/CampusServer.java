@@ -76,6 +76,7 @@ public class CampusServer {
 		CommentHandler comment = new CommentHandler(store, bbs::bbsTopic);
 		dispatchers.put("/openapi/bbs/topic", comment::bbsTopic);
 		dispatchers.put("/openapi/like/index", comment::likeIndex);
+		dispatchers.put("/openapi/upload/object", comment::uploadObject);
 		dispatchers.put("/openapi/near/index", bbs::nearIndex);
 		LifeHandler life = new LifeHandler(store);
 		dispatchers.put("/openapi/life/circle", life::lifeCircle);

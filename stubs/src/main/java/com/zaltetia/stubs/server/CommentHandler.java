@@ -1,7 +1,8 @@
 /*
  * Stand-in for the campus backend (plain test server, not the real service): a topic's detail,
  * its comments and the replies on each comment's floor (acts GetTopicDetail, GetTopicCmts,
- * GetTopicCmtFloor, AddComment, DelCommentItemInfo of /openapi/bbs/topic), and likes of topics
+ * GetTopicCmtFloor, AddComment, DelCommentItemInfo of /openapi/bbs/topic), new topics with their
+ * pictures (NewPostTopic; PostImageOrVideo of /openapi/upload/object), and likes of topics
  * and comments with who liked (PostLike, PostUnlike, GetLikeList of /openapi/like/index).
  * Topics come from the data file's "topics", comments from "comments" (a reply names the comment
  * it answers in "to_id"), the users who liked a topic from "topic_likes"; what the app posts,
@@ -98,6 +99,8 @@ class CommentHandler {
 				return user == null ? Json.sessionExpired() : addComment(req, user);
 			case "DelCommentItemInfo":
 				return user == null ? Json.sessionExpired() : deleteComment(req.param("cmt_id"), user);
+			case "NewPostTopic":
+				return user == null ? Json.sessionExpired() : newTopic(req, user);
 			default:
 				return next.handle(req);
 			}
@@ -430,6 +433,57 @@ class CommentHandler {
 	}
 
 	/** The user's small picture, "" when none. */
+	/** /openapi/upload/object: keeps the pictures; the key of the upload names them all. */
+	JSONObject uploadObject(Request req) {
+		if (!"PostImageOrVideo".equals(req.act)) {
+			return Json.unknownAct(req);
+		}
+		StringBuilder key = new StringBuilder();
+		for (byte[] image : req.files.values()) {
+			key.append(key.length() == 0 ? "" : ",").append(store.upload("topic", image));
+		}
+		if (key.length() == 0) {
+			return Json.error(Json.MISSING_PARAM, "请选择图片");
+		}
+		JSONObject data = new JSONObject(true);
+		data.put("object_key", key.toString());
+		return Json.ok(data);
+	}
+
+	/** A new topic in a group ("category"), with the pictures of an upload ("toplist"), newest first. */
+	private JSONObject newTopic(Request req, JSONObject user) {
+		if (req.param("content").trim().isEmpty() && req.param("toplist").isEmpty()) {
+			return Json.error(Json.MISSING_PARAM, "内容不能为空");
+		}
+		JSONObject topic = new JSONObject(true);
+		topic.put("topic_id", "T" + (topics.size() + 1));
+		topic.put("topic_content", req.param("content"));
+		topic.put("topic_school", schoolName(user));
+		topic.put("topic_schoolid", user.getIntValue("schoolid"));
+		topic.put("user_id", user.getString("userid"));
+		topic.put("user_name", user.getString("nickname"));
+		topic.put("user_sex", "2".equals(user.getString("sex")) ? "f" : "m");
+		topic.put("anony", "0");
+		topic.put("like_count", 0);
+		topic.put("comment_count", 0);
+		topic.put("attr", req.param("category"));
+		topic.put("time", System.currentTimeMillis() / 1000);
+		JSONArray pictures = new JSONArray();
+		for (String key : req.param("toplist").split(",")) {
+			if (!key.isEmpty()) {
+				pictures.add(Store.BASE_TOKEN + "/object/" + key);
+			}
+		}
+		topic.put("topic_pic_array", pictures);
+		store.prepend("topics", topic);
+		JSONObject shown = (JSONObject) store.expand(topic);
+		topics.put(topic.getString("topic_id"), shown);
+		JSONObject data = new JSONObject(true);
+		data.put("topic_id", topic.getString("topic_id"));
+		data.put("topic_pic_array", String.join(",", shown.getJSONArray("topic_pic_array").toJavaList(String.class)));
+		return Json.ok(data);
+	}
+
 	private String icon(JSONObject user) {
 		return user == null || user.getString("icon_s") == null ? "" : store.url(user.getString("icon_s"));
 	}

@@ -81,6 +81,14 @@ public class Store {
 		return list == null ? new JSONArray() : (JSONArray) expand(list);
 	}
 
+	/** Puts the item first in a top-level list of the data file. */
+	synchronized void prepend(String name, JSONObject item) {
+		if (data.getJSONArray(name) == null) {
+			data.put(name, new JSONArray());
+		}
+		data.getJSONArray(name).add(0, item);
+	}
+
 	/** A copy of a top-level object of the data file, BASE_TOKEN expanded; null when absent. */
 	synchronized JSONObject object(String name) {
 		JSONObject object = data.getJSONObject(name);
