@@ -85,6 +85,9 @@ public class CampusServer {
 		dispatchers.put("/openapi/user/login", vipcard::userLogin);
 		dispatchers.put("/openapi/user/util", vipcard::userUtil);
 		dispatchers.put("/Withdraw/hkinfo", vipcard::withdrawHkinfo);
+		FollowHandler follow = new FollowHandler(store, dispatchers.get("/openapi/user/util"));
+		dispatchers.put("/openapi/user/util", follow::userUtil);
+		dispatchers.put("/openapi/user/attention", follow::attention);
 
 		executor = Executors.newCachedThreadPool();
 		server.setExecutor(executor);

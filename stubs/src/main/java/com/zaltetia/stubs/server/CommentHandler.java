@@ -3,7 +3,8 @@
  * its comments and the replies on each comment's floor (acts GetTopicDetail, GetTopicCmts,
  * GetTopicCmtFloor, AddComment, DelCommentItemInfo of /openapi/bbs/topic), new topics with their
  * pictures (NewPostTopic; PostImageOrVideo of /openapi/upload/object), and likes of topics
- * and comments with who liked (PostLike, PostUnlike, GetLikeList of /openapi/like/index).
+ * and comments with who liked (PostLike, PostUnlike, GetLikeList of /openapi/like/index; without
+ * msg_id: the topics the user liked).
  * Topics come from the data file's "topics", comments from "comments" (a reply names the comment
  * it answers in "to_id"), the users who liked a topic from "topic_likes"; what the app posts,
  * likes and unlikes is kept in memory and the counts follow it. Every other act of
@@ -148,7 +149,8 @@ class CommentHandler {
 				return Json.ok(data);
 			}
 			case "GetLikeList":
-				return likeList(req);
+				// without msg_id: the topics the user liked
+				return req.param("msg_id").isEmpty() && user != null ? likedTopics(req, user) : likeList(req);
 			default:
 				return Json.unknownAct(req);
 			}
@@ -406,6 +408,35 @@ class CommentHandler {
 	private void like(String likedId, String userid) {
 		likers(likedId).add(0, userid);
 		likeIds.put(likedId + "/" + userid, ++lastId);
+	}
+
+	/**
+	 * LikeRes: the topics the user liked, the latest like first, after the topic "type" (the last
+	 * one shown).
+	 */
+	private JSONObject likedTopics(Request req, JSONObject user) {
+		String userid = user.getString("userid");
+		List<String> liked = new ArrayList<String>();
+		for (String topicId : topics.keySet()) {
+			if (likers(topicId).contains(userid)) {
+				liked.add(topicId);
+			}
+		}
+		liked.sort((a, b) -> Integer.compare(likeIds.get(b + "/" + userid), likeIds.get(a + "/" + userid)));
+		JSONArray all = new JSONArray();
+		for (String topicId : liked) {
+			JSONObject item = new JSONObject(true);
+			item.put("topic_id", topicId);
+			item.put("like_id", String.valueOf(likeIds.get(topicId + "/" + userid)));
+			item.put("topicinfo", topicInfo(topics.get(topicId), user));
+			all.add(item);
+		}
+		JSONArray rest = after(all, "topic_id", req.param("type"));
+		JSONObject data = new JSONObject(true);
+		data.put("like_count", String.valueOf(all.size()));
+		data.put("islast", Json.islast(rest, 1));
+		data.put("likeinfo", Json.page(rest, 1));
+		return Json.ok(data);
 	}
 
 	/** The items after the one whose key is the cursor; all of them for an empty or unknown cursor. */

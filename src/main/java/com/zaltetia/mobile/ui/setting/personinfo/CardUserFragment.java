@@ -66,6 +66,7 @@ public class CardUserFragment extends BaseTabFragment implements View.OnClickLis
 
     private void bindClickListeners() {
         // Every click, including those in the contact dialog, is dispatched by view id in onClick.
+        titleBar.getLeftNaviView().setOnClickListener(this);
         titleBar.getRightNaviLeftView().setOnClickListener(this);
         titleBar.getRightNaviView().setOnClickListener(this);
         headView.buyCardView.setOnClickListener(this);
