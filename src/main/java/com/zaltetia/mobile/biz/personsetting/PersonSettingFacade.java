@@ -30,7 +30,8 @@ public interface PersonSettingFacade {
 	@ConnectParam(act = "GetLikeList", urlMode = UrlMode.URL_LIKE, value = { "sessionid", "type", "page" })
 	LikeListRes getLikeList(String sessionId, String type, int page);
 
-	@ConnectParam(act = "GetMessageList", urlMode = UrlMode.URL_NOTIFYMSG, value = { "sessionid", "type", "page" })
+	// MessageFragment hands on the page and the time (ms) the list goes back from in these places
+	@ConnectParam(act = "GetMessageList", urlMode = UrlMode.URL_NOTIFYMSG, value = { "sessionid", "page", "last_time" })
 	NotifyMsgListRes getMessageList(String sessionId, String type, String page);
 
 	@ConnectParam(act = "SubmitFeed", urlMode = UrlMode.URL_UTIL, value = { "sessionid", "content" })

@@ -60,7 +60,7 @@ public class CampusServer {
 		dispatchers.put("/openapi/upload/icon", regist::uploadIcon);
 		UtilHandler util = new UtilHandler(store);
 		dispatchers.put("/openapi/util/index", util::utilIndex);
-		dispatchers.put("/openapi/msg/notify", util::msgNotify);
+		dispatchers.put("/openapi/msg/notify", new MessageHandler(store, util::msgNotify)::msgNotify);
 		dispatchers.put("/openapi/msg/push", util::msgPush);
 		ConfigHandler config = new ConfigHandler(store);
 		dispatchers.put("/openapi/mis/index", config::misIndex);
