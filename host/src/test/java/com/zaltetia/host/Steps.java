@@ -52,7 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
  * type:#id=TEXT or type:HINT=TEXT types into a field ({sms} in TEXT stands for the last SMS code
  * the server issued), enter presses the keyboard's action key on that field, back presses back, swipe:left/right pages the pager that shows, pick
  * answers the image the screen asked for with a picture made here, sms:PHONE sends the SMS the
- * screen prepared from that phone, grant allows the permissions the screen asked for. After each action it waits for the server's
+ * screen prepared from that phone, pmsg:PHONE=TEXT has that phone's user send the run's user a
+ * private message (its push reaches the app), grant allows the permissions the screen asked for.
+ * After each action it waits for the server's
  * answers, opens the screens the app started, and prints which screen, fragments, texts, toast and
  * dialog show, with a picture. A step that can't be carried out fails the run.
  */
@@ -194,6 +196,19 @@ public class Steps {
 			}
 			case "pick":
 				return pick(activity);
+			case "pmsg": {
+				// another user (by phone) sends the run's user a private message; the push service
+				// delivers its push to the app
+				int eq = arg.indexOf('=');
+				String push = server.privateMessage(arg.substring(0, eq), System.getProperty("phone"), arg.substring(eq + 1));
+				if (push == null) {
+					System.out.println("  the server refused the message");
+					return true;
+				}
+				activity.sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").setPackage(activity.getPackageName())
+						.putExtra("title", "私信").putExtra("content", arg.substring(eq + 1)).putExtra("custom_content", push));
+				return true;
+			}
 			case "sms": {
 				// the user sends the SMS the screen prepared, from the phone with this number
 				if (asked == null || !Intent.ACTION_SENDTO.equals(asked.getAction())) {

@@ -21,10 +21,11 @@ public interface MessageApi {
 	@ConnectParam(act = "SetUserNoticeConfig", urlMode = UrlMode.URL_NOTIFYMSG, value = { "sessionid", "key", "value" })
 	BaseResModel setUserNoticeConfig(String sessionId, String key, String value);
 
-	@ConnectParam(act = "SetUserPmsgConfig", urlMode = UrlMode.URL_NOTIFYMSG, value = { "sessionid", "type", "tuid", "config" })
+	// PrivateMsgSettingActivity hands on the other user's id and the chat's topic in these places
+	@ConnectParam(act = "SetUserPmsgConfig", urlMode = UrlMode.URL_NOTIFYMSG, value = { "sessionid", "tuid", "topicid", "config" })
 	BaseResModel setUserPmsgConfig(String sessionId, String type, String tuid, String config);
 
-	@ConnectParam(act = "GetUserPmsgConfig", urlMode = UrlMode.URL_NOTIFYMSG, value = { "sessionid", "type", "tuid" })
+	@ConnectParam(act = "GetUserPmsgConfig", urlMode = UrlMode.URL_NOTIFYMSG, value = { "sessionid", "tuid", "topicid" })
 	UserPmsgConfigRes getUserPmsgConfig(String sessionId, String type, String tuid);
 
 	@ConnectParam(act = "ReportOther", urlMode = UrlMode.URL_REPORT, value = { "sessionid", "tuid", "type", "description" })

@@ -20,7 +20,9 @@ public interface PrivateMsgApi {
 	@ConnectParam(act = "GetPmsgBuddyList", urlMode = UrlMode.URL_NOTIFYMSG, value = { "sessionid", "os", "version", "time" })
 	GetBuddyListRes getPmsgBuddyList(String sessionId, String os, String version, String time);
 
-	@ConnectParam(act = "GetPmessageList", urlMode = UrlMode.URL_NOTIFYMSG, value = { "sessionid", "os", "version", "touid", "page", "pagesize", "time", "order" })
+	// ChatInfoManager hands on the oldest message id shown (for older ones), the newest one (for
+	// newer ones), the chat's mode and its topic in these places
+	@ConnectParam(act = "GetPmessageList", urlMode = UrlMode.URL_NOTIFYMSG, value = { "sessionid", "os", "version", "touid", "last_gid", "current_last_gid", "mode", "topicid" })
 	GetMessageListRes getPmessageList(String sessionId, String os, String version, String touid, String page, String pagesize, String time, String order);
 
 	@ConnectParam(accessMode = HttpAccess.AccessMode.HTTP_METHOD_MULTIPART, act = "SendPmessage", urlMode = UrlMode.URL_NOTIFYMSG, value = { "version", "sessionid", "ouid", "msg", "msgtype", "imginfo", "extra" })

@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +42,7 @@ public class CampusServer {
 	private final ExecutorService executor;
 	private final String baseUrl;
 	private final Store store;
+	private final MessageHandler messages;
 	private final Map<String, Dispatcher> dispatchers = new HashMap<String, Dispatcher>();
 	private final AtomicInteger requests = new AtomicInteger();
 
@@ -60,7 +62,8 @@ public class CampusServer {
 		dispatchers.put("/openapi/upload/icon", regist::uploadIcon);
 		UtilHandler util = new UtilHandler(store);
 		dispatchers.put("/openapi/util/index", util::utilIndex);
-		dispatchers.put("/openapi/msg/notify", new MessageHandler(store, util::msgNotify)::msgNotify);
+		messages = new MessageHandler(store, util::msgNotify);
+		dispatchers.put("/openapi/msg/notify", messages::msgNotify);
 		dispatchers.put("/openapi/msg/push", util::msgPush);
 		ConfigHandler config = new ConfigHandler(store);
 		dispatchers.put("/openapi/mis/index", config::misIndex);
@@ -138,6 +141,25 @@ public class CampusServer {
 		if (RegistHandler.SMS_GATEWAY.equals(toNumber)) {
 			store.receiveUpstreamSms(fromPhone, body);
 		}
+	}
+
+	/**
+	 * What another user's app would send: a private message from one phone's user to another's.
+	 * Returns the push the recipient's phone gets (the custom content of a pass-through push), or
+	 * null when the message is refused.
+	 */
+	public String privateMessage(String fromPhone, String toPhone, String text) {
+		JSONObject from = store.user(fromPhone);
+		JSONObject to = store.user(toPhone);
+		if (from == null || to == null
+				|| messages.send(from.getString("userid"), to.getString("userid"), text, null).getIntValue("errno") != Json.OK) {
+			return null;
+		}
+		JSONObject push = new JSONObject(true);
+		push.put("type", "broadcast");
+		push.put("showfg", "n");
+		push.put("bizparam", new JSONObject(Collections.singletonMap("u", "message")));
+		return new JSONObject(Collections.singletonMap("v", push)).toJSONString();
 	}
 
 	/** How often the ad tracking URL of the event ("8" shown, "18" clicked) was hit. */

@@ -28,6 +28,8 @@ final class Json {
 	static final int NICKNAME_TAKEN = 1013;
 	/** done once already (today's sign-in) */
 	static final int ALREADY_DONE = 1014;
+	/** the recipient blocked the sender */
+	static final int BLOCKED = 1015;
 
 	static final int PAGE_SIZE = 10;
 

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the campus backend (plain test server, not the real service): a user's notices
  * (GetMessageList: likes, comments and follows, newest first, before the time the list asks
- * from) and private-message conversations (GetPmsgBuddyList: one row per other user with the
- * latest message) at /openapi/msg/notify. Notices come from the data file's "notices", messages
+ * from), private-message conversations (GetPmsgBuddyList: one row per other user with the
+ * latest message), a conversation's messages (GetPmessageList), sending one (SendPmessage) and
+ * blocking a user's messages (GetUserPmsgConfig, SetUserPmsgConfig) at /openapi/msg/notify. Notices come from the data file's "notices", messages
  * from "pmsgs". Every other act of the path goes to the next dispatcher.
  */
 package com.zaltetia.stubs.server;
@@ -10,13 +11,18 @@ package com.zaltetia.stubs.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 class MessageHandler {
 
 	private final Store store;
 	private final CampusServer.Dispatcher next;
+	/** the userids each user blocked */
+	private final Map<String, Set<String>> blocked = new HashMap<String, Set<String>>();
 
 	MessageHandler(Store store, CampusServer.Dispatcher next) {
 		this.store = store;
@@ -25,15 +31,121 @@ class MessageHandler {
 
 	/** /openapi/msg/notify */
 	JSONObject msgNotify(Request req) {
-		if (!"GetMessageList".equals(req.act) && !"GetPmsgBuddyList".equals(req.act)) {
+		JSONObject user = store.userBySession(req.param("sessionid"));
+		switch (req.act) {
+		case "GetMessageList":
+			return user == null ? Json.sessionExpired() : notices(req, user.getString("userid"));
+		case "GetPmsgBuddyList":
+			return user == null ? Json.sessionExpired() : buddies(user.getString("userid"));
+		case "GetPmessageList":
+			return user == null ? Json.sessionExpired() : chat(req, user.getString("userid"));
+		case "GetUserPmsgConfig":
+		case "SetUserPmsgConfig":
+			return user == null ? Json.sessionExpired() : pmsgConfig(req, user.getString("userid"));
+		case "SendPmessage":
+			return user == null ? Json.sessionExpired() : send(user.getString("userid"), req.param("ouid"), req.param("msg"), req.files.get("extra"));
+		default:
 			return next.handle(req);
 		}
-		JSONObject user = store.userBySession(req.param("sessionid"));
-		if (user == null) {
-			return Json.sessionExpired();
+	}
+
+	/**
+	 * GetMessageList (the chat's): the messages between the user and "touid", oldest first: those
+	 * after "current_last_gid", else the page before "last_gid", else the newest page.
+	 */
+	private JSONObject chat(Request req, String me) {
+		JSONArray both = new JSONArray();
+		for (Object o : store.list("pmsgs")) {
+			JSONObject msg = (JSONObject) o;
+			if (me.equals(msg.getString("from")) && req.param("touid").equals(msg.getString("to"))
+					|| me.equals(msg.getString("to")) && req.param("touid").equals(msg.getString("from"))) {
+				both.add(chatInfo(msg, me));
+			}
 		}
-		String me = user.getString("userid");
-		return "GetMessageList".equals(req.act) ? notices(req, me) : buddies(me);
+		both.sort((a, b) -> Long.compare(((JSONObject) a).getLongValue("gid"), ((JSONObject) b).getLongValue("gid")));
+		String newer = req.param("current_last_gid");
+		String older = req.param("last_gid");
+		int start = 0;
+		int end = 0;
+		for (Object o : both) {
+			long gid = ((JSONObject) o).getLongValue("gid");
+			start += !newer.isEmpty() && gid <= Long.parseLong(newer) ? 1 : 0;
+			end += older.isEmpty() || gid < Long.parseLong(older) ? 1 : 0;
+		}
+		if (!newer.isEmpty()) {
+			end = both.size();
+		} else {
+			start = Math.max(0, end - Json.PAGE_SIZE);
+		}
+		JSONObject data = new JSONObject(true);
+		data.put("islast", start == 0 ? "Y" : "N");
+		data.put("pmsg_info", new JSONArray(both.subList(start, end)));
+		data.put("url_allowed", true);
+		return Json.ok(data);
+	}
+
+	/** PmsgConfig: whether the user takes messages from "tuid" (allow 1) or blocks them (2); "config" sets it. */
+	private synchronized JSONObject pmsgConfig(Request req, String me) {
+		Set<String> mine = blocked.computeIfAbsent(me, k -> new HashSet<String>());
+		if ("SetUserPmsgConfig".equals(req.act)) {
+			if ("2".equals(req.param("config"))) {
+				mine.add(req.param("tuid"));
+			} else {
+				mine.remove(req.param("tuid"));
+			}
+		}
+		JSONObject data = new JSONObject(true);
+		data.put("allow", mine.contains(req.param("tuid")) ? 2 : 1);
+		return Json.ok(data);
+	}
+
+	/** Keeps a message (text, or the picture it comes with) from one user to another. */
+	synchronized JSONObject send(String from, String to, String text, byte[] picture) {
+		if (store.userById(to) == null) {
+			return Json.error(Json.MISSING_PARAM, "用户不存在");
+		}
+		if (blocked.containsKey(to) && blocked.get(to).contains(from)) {
+			return Json.error(Json.BLOCKED, "对方拒绝接收你的私信");
+		}
+		if (text.trim().isEmpty() && picture == null) {
+			return Json.error(Json.MISSING_PARAM, "内容不能为空");
+		}
+		long gid = 0;
+		for (Object o : store.list("pmsgs")) {
+			gid = Math.max(gid, ((JSONObject) o).getLongValue("id"));
+		}
+		JSONObject msg = new JSONObject(true);
+		msg.put("id", gid + 1);
+		msg.put("from", from);
+		msg.put("to", to);
+		msg.put("type", picture == null ? 0 : 1);
+		msg.put("content", picture == null ? text : Store.BASE_TOKEN + "/object/" + store.upload("pmsg", picture));
+		msg.put("time", System.currentTimeMillis() / 1000);
+		store.prepend("pmsgs", msg);
+		JSONObject data = new JSONObject(true);
+		data.put("gid", gid + 1);
+		data.put("time", msg.getLongValue("time"));
+		data.put("url_allowed", true);
+		return Json.ok(data);
+	}
+
+	/** ChatInfo: a message as the chat reads it, read by the user. */
+	private JSONObject chatInfo(JSONObject msg, String me) {
+		JSONObject from = store.userById(msg.getString("from"));
+		JSONObject partner = store.userById(me.equals(msg.getString("from")) ? msg.getString("to") : msg.getString("from"));
+		JSONObject info = new JSONObject(true);
+		info.put("owner", me);
+		info.put("gid", msg.getLongValue("id"));
+		info.put("from_userid", msg.getString("from"));
+		info.put("to_userid", msg.getString("to"));
+		// the chat shows the partner's face from to_usericon; a user without one has ""
+		info.put("icon", from.containsKey("icon_s") ? store.url(from.getString("icon_s")) : "");
+		info.put("to_usericon", partner.containsKey("icon_s") ? store.url(partner.getString("icon_s")) : "");
+		info.put("type", msg.getIntValue("type"));
+		info.put("content", msg.getString("content"));
+		info.put("time", msg.getLongValue("time"));
+		info.put("status", 2);
+		return info;
 	}
 
 	/** NotifyMsgRes: the page ("page", from 1) of the user's notices older than "last_time" (ms). */
