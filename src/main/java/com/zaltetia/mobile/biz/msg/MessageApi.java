@@ -18,7 +18,8 @@ public interface MessageApi {
 	@ConnectParam(act = "GetUserNoticeConfig", urlMode = UrlMode.URL_NOTIFYMSG, value = { "sessionid" })
 	UserNoticeConfigRes getUserNoticeConfig(String sessionId);
 
-	@ConnectParam(act = "SetUserNoticeConfig", urlMode = UrlMode.URL_NOTIFYMSG, value = { "sessionid", "key", "value" })
+	// MsgRemindSettingActivity hands on the kinds it turns on and those it turns off in these places
+	@ConnectParam(act = "SetUserNoticeConfig", urlMode = UrlMode.URL_NOTIFYMSG, value = { "sessionid", "open", "close" })
 	BaseResModel setUserNoticeConfig(String sessionId, String key, String value);
 
 	// PrivateMsgSettingActivity hands on the other user's id and the chat's topic in these places

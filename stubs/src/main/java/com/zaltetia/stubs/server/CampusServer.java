@@ -60,6 +60,7 @@ public class CampusServer {
 		dispatchers.put("/openapi/user/util", new SignHandler(store, auth::userUtil)::userUtil);
 
 		dispatchers.put("/openapi/upload/icon", regist::uploadIcon);
+		dispatchers.put("/openapi/user/modify", new ModifyHandler(store)::userModify);
 		UtilHandler util = new UtilHandler(store);
 		dispatchers.put("/openapi/util/index", util::utilIndex);
 		messages = new MessageHandler(store, util::msgNotify);

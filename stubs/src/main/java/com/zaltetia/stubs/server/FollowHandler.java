@@ -1,10 +1,10 @@
 /*
  * Stand-in for the campus backend (plain test server, not the real service): who follows whom
  * (AddAttention, CancelAttention, GetListAttention: whom I follow, GetListFunAttention: who
- * follows me, at /openapi/user/attention) and a user's page (GetPersonInfo of /openapi/user/util,
- * with both counts and how we follow each other). The data file's "follows" gives the users each
- * user follows; what the app changes is kept in memory. Every other act of /openapi/user/util
- * goes to the next dispatcher.
+ * follows me, at /openapi/user/attention), a user's page (GetPersonInfo of /openapi/user/util,
+ * with both counts and how we follow each other) and the official account that feedback goes to
+ * (GetOfficalInfo). The data file's "follows" gives the users each user follows; what the app
+ * changes is kept in memory. Every other act of /openapi/user/util goes to the next dispatcher.
  */
 package com.zaltetia.stubs.server;
 
@@ -67,6 +67,15 @@ class FollowHandler {
 
 	/** /openapi/user/util: GetPersonInfo, else the next dispatcher. */
 	JSONObject userUtil(Request req) {
+		if ("GetOfficalInfo".equals(req.act)) {
+			// the official account that feedback goes to (data file key "official")
+			JSONObject official = store.userById(store.object("official").getString("userid"));
+			JSONObject data = new JSONObject(true);
+			data.put("userid", official.getString("userid"));
+			data.put("nickname", official.getString("nickname"));
+			data.put("icon_s", official.containsKey("icon_s") ? store.url(official.getString("icon_s")) : "");
+			return Json.ok(data);
+		}
 		if (!"GetPersonInfo".equals(req.act)) {
 			return next.handle(req);
 		}

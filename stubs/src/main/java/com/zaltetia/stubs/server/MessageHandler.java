@@ -3,7 +3,8 @@
  * (GetMessageList: likes, comments and follows, newest first, before the time the list asks
  * from), private-message conversations (GetPmsgBuddyList: one row per other user with the
  * latest message), a conversation's messages (GetPmessageList), sending one (SendPmessage) and
- * blocking a user's messages (GetUserPmsgConfig, SetUserPmsgConfig) at /openapi/msg/notify. Notices come from the data file's "notices", messages
+ * blocking a user's messages (GetUserPmsgConfig, SetUserPmsgConfig) and the kinds of notice the
+ * user gets (GetUserNoticeConfig, SetUserNoticeConfig) at /openapi/msg/notify. Notices come from the data file's "notices", messages
  * from "pmsgs". Every other act of the path goes to the next dispatcher.
  */
 package com.zaltetia.stubs.server;
@@ -20,6 +21,8 @@ import java.util.Set;
 class MessageHandler {
 
 	private final Store store;
+	private static final String[] NOTICE_KINDS = { "reply_to_me", "like_me", "pmsg_me", "new_cmt_mylike", "nearby_msg" };
+
 	private final CampusServer.Dispatcher next;
 	/** the userids each user blocked */
 	private final Map<String, Set<String>> blocked = new HashMap<String, Set<String>>();
@@ -39,6 +42,9 @@ class MessageHandler {
 			return user == null ? Json.sessionExpired() : buddies(user.getString("userid"));
 		case "GetPmessageList":
 			return user == null ? Json.sessionExpired() : chat(req, user.getString("userid"));
+		case "GetUserNoticeConfig":
+		case "SetUserNoticeConfig":
+			return user == null ? Json.sessionExpired() : noticeConfig(req, user);
 		case "GetUserPmsgConfig":
 		case "SetUserPmsgConfig":
 			return user == null ? Json.sessionExpired() : pmsgConfig(req, user.getString("userid"));
@@ -82,6 +88,34 @@ class MessageHandler {
 		data.put("pmsg_info", new JSONArray(both.subList(start, end)));
 		data.put("url_allowed", true);
 		return Json.ok(data);
+	}
+
+	/**
+	 * NoticeConfig: which kinds of notice the user gets (1) or not (0), all of them unless turned
+	 * off; SetUserNoticeConfig turns on the kinds in "open" and off those in "close" (comma lists).
+	 */
+	private synchronized JSONObject noticeConfig(Request req, JSONObject user) {
+		JSONObject config = user.getJSONObject("notice_config");
+		if (config == null) {
+			config = new JSONObject(true);
+			for (String kind : NOTICE_KINDS) {
+				config.put(kind, 1);
+			}
+			user.put("notice_config", config);
+		}
+		if ("SetUserNoticeConfig".equals(req.act)) {
+			for (String kind : req.param("open").split(",")) {
+				if (config.containsKey(kind)) {
+					config.put(kind, 1);
+				}
+			}
+			for (String kind : req.param("close").split(",")) {
+				if (config.containsKey(kind)) {
+					config.put(kind, 0);
+				}
+			}
+		}
+		return Json.ok(config.clone());
 	}
 
 	/** PmsgConfig: whether the user takes messages from "tuid" (allow 1) or blocks them (2); "config" sets it. */

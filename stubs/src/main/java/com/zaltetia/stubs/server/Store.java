@@ -169,6 +169,13 @@ public class Store {
 		return user;
 	}
 
+	/** The user now signs in with the new phone. */
+	synchronized void changePhone(JSONObject user, String phone) {
+		usersByPhone.values().remove(user);
+		user.put("mobile", phone);
+		usersByPhone.put(phone, user);
+	}
+
 	synchronized JSONObject userBySession(String sessionId) {
 		String phone = sessions.get(sessionId);
 		return phone == null ? null : usersByPhone.get(phone);

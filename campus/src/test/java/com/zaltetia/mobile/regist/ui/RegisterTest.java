@@ -43,6 +43,6 @@ public class RegisterTest {
 		assertEquals("13900000009", user.mobile);
 		assertEquals("小新", user.nickname);
 		assertEquals("1003", user.schoolid);
-		assertEquals("2", user.sex);
+		assertEquals("f", user.sex);
 	}
 }

@@ -38,6 +38,6 @@ public class OtherUserImplementActivityTest {
 		UserInfo user = new UserInfoFileServiceImpl(shown).getUserInfo();
 		assertEquals("QQ小新", user.nickname);
 		assertEquals("1001", user.schoolid);
-		assertEquals("2", user.sex);
+		assertEquals("f", user.sex);
 	}
 }
