@@ -1,7 +1,8 @@
 /*
  * Stand-in for the campus backend (plain test server, not the real service): start-up config,
- * splash banner, tab config and the InMobi-style splash ad (paths /openapi/mis/index,
- * /openapi/ads/index). The ad's tracking URLs point back at this server's /track.
+ * splash banner, tab config, the user's nearby-notice distance and the InMobi-style splash ad
+ * (paths /openapi/mis/index, /openapi/ads/index). The ad's tracking URLs point back at this
+ * server's /track.
  */
 package com.zaltetia.stubs.server;
 
@@ -26,6 +27,20 @@ class ConfigHandler {
 			JSONObject data = new JSONObject(true);
 			data.put("banner", store.object("banner"));
 			data.put("attrinfo", tabConfig());
+			return Json.ok(data);
+		}
+		case "GetNearbyDisConfig":
+		case "SetNearbyDisConfig": {
+			// how far (km) the user takes nearby notices from: 2 until set
+			JSONObject user = store.userBySession(req.param("sessionid"));
+			if (user == null) {
+				return Json.sessionExpired();
+			}
+			if ("SetNearbyDisConfig".equals(req.act)) {
+				user.put("nearby_distance", Integer.parseInt(req.param("dis")));
+			}
+			JSONObject data = new JSONObject(true);
+			data.put("nearby_distance", user.containsKey("nearby_distance") ? user.getIntValue("nearby_distance") : 2);
 			return Json.ok(data);
 		}
 		case "ScreenBannerGet": {
