@@ -104,14 +104,7 @@ class BbsHandler {
 		}
 		if ("GetOneSchoolUserList".equals(req.act)) {
 			// the school's students after the last user id shown
-			JSONArray users = students(Collections.singletonList(req.param("schoolid")));
-			int from = 0;
-			for (int i = 0; i < users.size(); i++) {
-				if (users.getJSONObject(i).getString("user_id").equals(req.param("lastid"))) {
-					from = i + 1;
-				}
-			}
-			JSONArray rest = new JSONArray(users.subList(from, users.size()));
+			JSONArray rest = Json.after(students(Collections.singletonList(req.param("schoolid"))), "user_id", req.param("lastid"));
 			JSONObject data = new JSONObject(true);
 			data.put("islast", Json.islast(rest, 1));
 			data.put("userinfo", Json.page(rest, 1));
@@ -167,21 +160,19 @@ class BbsHandler {
 
 	/** A user as the user lists (CampusUser, NearUserInfo) read it. */
 	static JSONObject userItem(Store store, JSONObject user) {
-		JSONObject school = store.school(user.getString("schoolid"));
 		JSONObject item = new JSONObject(true);
 		item.put("id", user.getLongValue("userid"));
 		item.put("user_id", user.getString("userid"));
 		item.put("userid", user.getString("userid"));
 		item.put("user_name", user.getString("nickname"));
 		item.put("nickname", user.getString("nickname"));
-		// the store keeps sex as the list filter sends it ("1", "2"); the lists read "m" or "f"
-		item.put("user_sex", "2".equals(user.getString("sex")) ? "f" : "m");
-		item.put("sex", "2".equals(user.getString("sex")) ? "f" : "m");
+		item.put("user_sex", Store.sex(user));
+		item.put("sex", Store.sex(user));
 		item.put("user_icon", store.url(user.getString("icon_s")));
 		item.put("icon_m", store.url(user.getString("icon_m")));
 		item.put("user_desc", user.getString("desc"));
 		item.put("schoolid", user.getString("schoolid"));
-		item.put("school_name", school == null ? "" : school.getString("schoolname"));
+		item.put("school_name", store.schoolName(user));
 		return item;
 	}
 
@@ -214,14 +205,7 @@ class BbsHandler {
 
 	/** The page of topics that follows the one with the last id shown (the first page without). */
 	private static JSONObject topicPage(JSONArray topics, String lastId) {
-		int from = 0;
-		for (int i = 0; i < topics.size(); i++) {
-			if (((JSONObject) topics.get(i)).getString("topic_id").equals(lastId)) {
-				from = i + 1;
-			}
-		}
-		JSONArray rest = new JSONArray(topics.subList(from, topics.size()));
-		return Json.ok(topicList(rest, 1));
+		return Json.ok(topicList(Json.after(topics, "topic_id", lastId), 1));
 	}
 
 	/** TopicRes: a page of topics and whether it is the last. */

@@ -177,7 +177,7 @@ class CommentHandler {
 		if ("desc".equals(req.param("order"))) {
 			java.util.Collections.reverse(list);
 		}
-		JSONArray page = after(list, "cmt_id", req.param("lastid"));
+		JSONArray page = Json.after(list, "cmt_id", req.param("lastid"));
 		JSONObject data = new JSONObject(true);
 		data.put("hotcomment_arr", new JSONArray());
 		data.put("comment_arr", Json.page(page, 1));
@@ -256,14 +256,13 @@ class CommentHandler {
 			item.put("id", String.valueOf(likeIds.get(likedId + "/" + userid)));
 			item.put("user_id", userid);
 			item.put("user_name", user == null ? "" : user.getString("nickname"));
-			item.put("user_icon", icon(user));
-			// the like list reads "f" or "m" (a user's sex is "2" for a woman)
-			item.put("user_sex", user != null && "2".equals(user.getString("sex")) ? "f" : "m");
+			item.put("user_icon", store.icon(user));
+			item.put("user_sex", Store.sex(user));
 			item.put("user_desc", user == null ? "" : user.getString("desc"));
-			item.put("school_name", schoolName(user));
+			item.put("school_name", store.schoolName(user));
 			all.add(item);
 		}
-		JSONArray page = after(all, "id", req.param("lastid"));
+		JSONArray page = Json.after(all, "id", req.param("lastid"));
 		JSONObject data = new JSONObject(true);
 		data.put("like_count", topics.containsKey(likedId) ? topics.get(likedId).getIntValue("like_count") : all.size());
 		data.put("islast", page.size() <= Json.PAGE_SIZE ? "Y" : "N");
@@ -279,7 +278,7 @@ class CommentHandler {
 		JSONObject info = (JSONObject) topic.clone();
 		JSONObject author = userById(topic.getString("user_id"));
 		if (info.getString("user_icon") == null) {
-			info.put("user_icon", icon(author));
+			info.put("user_icon", store.icon(author));
 		}
 		info.put("comment_count", commentCount(topicId));
 		String userid = user == null ? null : user.getString("userid");
@@ -290,8 +289,8 @@ class CommentHandler {
 			JSONObject likeUser = userById(liker);
 			JSONObject face = new JSONObject(true);
 			face.put("like_uid", liker);
-			face.put("img_url", icon(likeUser));
-			face.put("sex", likeUser != null && "2".equals(likeUser.getString("sex")) ? "f" : "m");
+			face.put("img_url", store.icon(likeUser));
+			face.put("sex", Store.sex(likeUser));
 			likeList.add(face);
 		}
 		info.put("like_list", likeList);
@@ -302,9 +301,9 @@ class CommentHandler {
 	private JSONObject commentInfo(JSONObject comment, JSONObject user, int maxFloors) {
 		JSONObject info = floorItem(comment, user);
 		JSONObject author = userById(comment.getString("user_id"));
-		info.put("cmt_user_icon", icon(author));
-		info.put("cmt_user_sex", author != null && "2".equals(author.getString("sex")) ? "f" : "m");
-		info.put("cmt_user_school", schoolName(author));
+		info.put("cmt_user_icon", store.icon(author));
+		info.put("cmt_user_sex", Store.sex(author));
+		info.put("cmt_user_school", store.schoolName(author));
 		info.put("floor", floor(comment));
 		// a comment row shows its pictures from cmt_pic_arr, a reply its cmt_pic
 		JSONArray pics = new JSONArray();
@@ -431,7 +430,7 @@ class CommentHandler {
 			item.put("topicinfo", topicInfo(topics.get(topicId), user));
 			all.add(item);
 		}
-		JSONArray rest = after(all, "topic_id", req.param("type"));
+		JSONArray rest = Json.after(all, "topic_id", req.param("type"));
 		JSONObject data = new JSONObject(true);
 		data.put("like_count", String.valueOf(all.size()));
 		data.put("islast", Json.islast(rest, 1));
@@ -439,19 +438,6 @@ class CommentHandler {
 		return Json.ok(data);
 	}
 
-	/** The items after the one whose key is the cursor; all of them for an empty or unknown cursor. */
-	private static JSONArray after(JSONArray all, String key, String cursor) {
-		JSONArray rest = new JSONArray();
-		boolean found = cursor.isEmpty();
-		for (Object o : all) {
-			if (found) {
-				rest.add(o);
-			} else if (cursor.equals(((JSONObject) o).getString(key))) {
-				found = true;
-			}
-		}
-		return found ? rest : all;
-	}
 
 	private JSONObject userById(String userid) {
 		for (Object o : store.list("users")) {
@@ -489,11 +475,11 @@ class CommentHandler {
 		JSONObject topic = new JSONObject(true);
 		topic.put("topic_id", "T" + (topics.size() + 1));
 		topic.put("topic_content", req.param("content"));
-		topic.put("topic_school", schoolName(user));
+		topic.put("topic_school", store.schoolName(user));
 		topic.put("topic_schoolid", user.getIntValue("schoolid"));
 		topic.put("user_id", user.getString("userid"));
 		topic.put("user_name", user.getString("nickname"));
-		topic.put("user_sex", "2".equals(user.getString("sex")) ? "f" : "m");
+		topic.put("user_sex", Store.sex(user));
 		topic.put("anony", "0");
 		topic.put("like_count", 0);
 		topic.put("comment_count", 0);
@@ -515,12 +501,4 @@ class CommentHandler {
 		return Json.ok(data);
 	}
 
-	private String icon(JSONObject user) {
-		return user == null || user.getString("icon_s") == null ? "" : store.url(user.getString("icon_s"));
-	}
-
-	private String schoolName(JSONObject user) {
-		JSONObject school = user == null ? null : store.school(user.getString("schoolid"));
-		return school == null ? "" : school.getString("schoolname");
-	}
 }

@@ -73,7 +73,7 @@ class FollowHandler {
 			JSONObject data = new JSONObject(true);
 			data.put("userid", official.getString("userid"));
 			data.put("nickname", official.getString("nickname"));
-			data.put("icon_s", official.containsKey("icon_s") ? store.url(official.getString("icon_s")) : "");
+			data.put("icon_s", store.icon(official));
 			return Json.ok(data);
 		}
 		if (!"GetPersonInfo".equals(req.act)) {
@@ -87,12 +87,11 @@ class FollowHandler {
 		if (person == null) {
 			return Json.error(Json.MISSING_PARAM, "用户不存在");
 		}
-		JSONObject school = store.school(person.getString("schoolid"));
 		JSONObject info = new JSONObject(true);
 		info.put("user_id", person.getString("userid"));
 		info.put("user_name", person.getString("nickname"));
-		info.put("user_sex", "2".equals(person.getString("sex")) ? "f" : "m");
-		info.put("school", school == null ? "" : school.getString("schoolname"));
+		info.put("user_sex", Store.sex(person));
+		info.put("school", store.schoolName(person));
 		info.put("schoolid", person.getLongValue("schoolid"));
 		info.put("desc", person.getString("desc"));
 		info.put("user_icon", store.url(person.getString("icon_s")));
@@ -133,12 +132,11 @@ class FollowHandler {
 		JSONArray users = new JSONArray();
 		for (String userid : userids) {
 			JSONObject user = store.userById(userid);
-			JSONObject school = store.school(user.getString("schoolid"));
 			JSONObject item = new JSONObject(true);
 			item.put("userid", userid);
 			item.put("nickname", user.getString("nickname"));
-			item.put("sex", "2".equals(user.getString("sex")) ? "f" : "m");
-			item.put("school_name", school == null ? "" : school.getString("schoolname"));
+			item.put("sex", Store.sex(user));
+			item.put("school_name", store.schoolName(user));
 			item.put("icon_s", store.url(user.getString("icon_s")));
 			users.add(item);
 		}

@@ -75,4 +75,18 @@ final class Json {
 	static String islast(JSONArray all, int page) {
 		return Math.max(page, 1) * PAGE_SIZE >= all.size() ? "Y" : "N";
 	}
+
+	/** The items after the one whose key is the cursor; all of them for an empty or unknown cursor. */
+	static JSONArray after(JSONArray all, String key, String cursor) {
+		JSONArray rest = new JSONArray();
+		boolean found = cursor.isEmpty();
+		for (Object o : all) {
+			if (found) {
+				rest.add(o);
+			} else if (cursor.equals(((JSONObject) o).getString(key))) {
+				found = true;
+			}
+		}
+		return found ? rest : all;
+	}
 }

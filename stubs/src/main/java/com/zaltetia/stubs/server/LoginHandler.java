@@ -143,8 +143,7 @@ class LoginHandler {
 			info.put("cityname", school.getString("cityname"));
 		}
 		info.put("user_status", userStatus(user));
-		// the store keeps sex as "1"/"2"; the app reads "f" or "m"
-		info.put("sex", "2".equals(user.getString("sex")) ? "f" : "m");
+		info.put("sex", Store.sex(user));
 		return info;
 	}
 

@@ -172,9 +172,9 @@ class MessageHandler {
 		info.put("gid", msg.getLongValue("id"));
 		info.put("from_userid", msg.getString("from"));
 		info.put("to_userid", msg.getString("to"));
-		// the chat shows the partner's face from to_usericon; a user without one has ""
-		info.put("icon", from.containsKey("icon_s") ? store.url(from.getString("icon_s")) : "");
-		info.put("to_usericon", partner.containsKey("icon_s") ? store.url(partner.getString("icon_s")) : "");
+		// the chat shows the partner's face from to_usericon
+		info.put("icon", store.icon(from));
+		info.put("to_usericon", store.icon(partner));
 		info.put("type", msg.getIntValue("type"));
 		info.put("content", msg.getString("content"));
 		info.put("time", msg.getLongValue("time"));
@@ -191,7 +191,7 @@ class MessageHandler {
 			if (me.equals(notice.getString("to_userid")) && notice.getLongValue("time") * 1000 < before) {
 				JSONObject from = store.userById(notice.getString("from_userid"));
 				notice.put("fromname", from.getString("nickname"));
-				notice.put("fromsex", "2".equals(from.getString("sex")) ? "f" : "m");
+				notice.put("fromsex", Store.sex(from));
 				notice.put("fromicons", store.url(from.getString("icon_s")));
 				mine.add(notice);
 			}
@@ -218,13 +218,12 @@ class MessageHandler {
 		JSONArray rows = new JSONArray();
 		for (Map.Entry<String, JSONObject> entry : latest.entrySet()) {
 			JSONObject other = store.userById(entry.getKey());
-			JSONObject school = store.school(other.getString("schoolid"));
 			JSONObject row = new JSONObject(true);
 			row.put("userid", entry.getKey());
 			row.put("username", other.getString("nickname"));
 			row.put("usericon", store.url(other.getString("icon_s")));
-			row.put("sex", "2".equals(other.getString("sex")) ? "f" : "m");
-			row.put("school", school == null ? "" : school.getString("schoolname"));
+			row.put("sex", Store.sex(other));
+			row.put("school", store.schoolName(other));
 			row.put("content", entry.getValue().getString("content"));
 			row.put("time", entry.getValue().getLongValue("time"));
 			rows.add(row);

@@ -169,6 +169,22 @@ public class Store {
 		return user;
 	}
 
+	/** A user's sex as the app reads it, "f" or "m" (the store keeps "2" for a woman, "1" for a man). */
+	static String sex(JSONObject user) {
+		return user != null && "2".equals(user.getString("sex")) ? "f" : "m";
+	}
+
+	/** The user's small avatar, "" for none. */
+	String icon(JSONObject user) {
+		return user == null || user.getString("icon_s") == null ? "" : url(user.getString("icon_s"));
+	}
+
+	/** The name of the user's school, "" for none. */
+	String schoolName(JSONObject user) {
+		JSONObject school = user == null ? null : school(user.getString("schoolid"));
+		return school == null ? "" : school.getString("schoolname");
+	}
+
 	/** The user now signs in with the new phone. */
 	synchronized void changePhone(JSONObject user, String phone) {
 		usersByPhone.values().remove(user);
