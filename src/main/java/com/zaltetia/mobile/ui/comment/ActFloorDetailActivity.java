@@ -43,9 +43,8 @@ public class ActFloorDetailActivity extends FloorDetailActivity {
             if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
                 pic = new FilePart("pic.jpg", "image/jpeg", new File(imagePath));
             }
-            PostCommentRes res = activityService.addComment(commentForId,
-                    clickedFloorItem == null ? commentItem.cmt_id : clickedFloorItem.cmt_id,
-                    commentInput.getEtContent().getText() + "", pic);
+            PostCommentRes res = activityService.addComment(commentForId, commentInput.getEtContent().getText() + "",
+                    clickedFloorItem == null ? commentItem.cmt_id : clickedFloorItem.cmt_id, pic);
             afterAddFloorComment(res);
         } catch (ServiceException e) {
             afterAddFloorComment(null);

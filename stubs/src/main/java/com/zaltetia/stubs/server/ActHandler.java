@@ -1,8 +1,9 @@
 /*
  * Stand-in for the campus backend (plain test server, not the real service): the home page's
- * activity lists and the search of acts and users (paths /openapi/home/index, /openapi/act/index,
- * /openapi/search/index). Lists come from the data file's "acts"; each act's "attr" names the list
- * it is in, "subcategory" its category.
+ * activity lists, an act's detail and its vote, and the search of acts and users (paths
+ * /openapi/home/index, /openapi/act/index, /openapi/search/index). Lists come from the data file's
+ * "acts"; each act's "attr" names the list it is in, "subcategory" its category, "vote" its vote
+ * options and who chose which ("voters": userid to opid). Views and votes are kept in memory.
  */
 package com.zaltetia.stubs.server;
 
@@ -12,9 +13,12 @@ import com.alibaba.fastjson.JSONObject;
 class ActHandler {
 
 	private final Store store;
+	/** the acts, with their live views and votes */
+	private final JSONArray acts;
 
 	ActHandler(Store store) {
 		this.store = store;
+		this.acts = store.list("acts");
 	}
 
 	/** /openapi/home/index */
@@ -22,20 +26,21 @@ class ActHandler {
 		switch (req.act) {
 		case "GetHomeIndex":
 			// AllWelfareListPageFragment sends the page index as "url".
-			return Json.ok(boardList(store.list("acts"), req.intParam("url", 1)));
+			return Json.ok(boardList(acts, req.intParam("url", 1)));
 		default:
 			return Json.unknownAct(req);
 		}
 	}
 
 	/** /openapi/act/index */
-	JSONObject actIndex(Request req) {
+	synchronized JSONObject actIndex(Request req) {
+		JSONObject user = store.userBySession(req.param("sessionid"));
 		switch (req.act) {
 		case "GetXiaoWaiActlist": {
 			// attr is the list ("13", "15", "16"), oldid the page index; a category screen also
 			// sends its subcategory.
 			JSONArray acts = new JSONArray();
-			for (Object o : store.list("acts")) {
+			for (Object o : this.acts) {
 				JSONObject act = (JSONObject) o;
 				if (req.param("attr").equals(act.getString("attr"))
 						&& (req.param("subcategory").isEmpty() || req.param("subcategory").equals(act.getString("subcategory")))) {
@@ -45,6 +50,42 @@ class ActHandler {
 			JSONObject data = boardList(acts, req.intParam("oldid", 1));
 			data.put("split", req.intParam("split", 0));
 			return Json.ok(data);
+		}
+		case "GetActivityDetail": {
+			JSONObject act = act(req.param("actid"));
+			if (act == null) {
+				return Json.error(CommentHandler.NOT_FOUND, "活动不存在或已删除");
+			}
+			act.put("looks", act.getIntValue("looks") + 1);
+			JSONObject info = (JSONObject) act.clone();
+			info.remove("vote");
+			info.put("mine_act", user != null && user.getString("userid").equals(act.getString("user_id")));
+			if (act.containsKey("vote")) {
+				info.put("voteinfo", voteData(act, user));
+			}
+			JSONObject data = new JSONObject(true);
+			data.put("actinfo", info);
+			return Json.ok(data);
+		}
+		case "PostActVote": {
+			// options: the opid of the option chosen
+			JSONObject act = act(req.param("actid"));
+			if (user == null || act == null || !act.containsKey("vote")) {
+				return user == null ? Json.sessionExpired() : Json.error(CommentHandler.NOT_FOUND, "投票不存在");
+			}
+			JSONObject voters = act.getJSONObject("vote").getJSONObject("voters");
+			if (voters.containsKey(user.getString("userid"))) {
+				return Json.error(Json.ALREADY_DONE, "已经投过票了");
+			}
+			boolean known = false;
+			for (Object o : act.getJSONObject("vote").getJSONArray("options")) {
+				known |= ((JSONObject) o).getString("opid").equals(req.param("options"));
+			}
+			if (!known) {
+				return Json.error(Json.MISSING_PARAM, "请选择投票选项");
+			}
+			voters.put(user.getString("userid"), req.param("options"));
+			return Json.ok(voteData(act, user));
 		}
 		default:
 			return Json.unknownAct(req);
@@ -57,7 +98,7 @@ class ActHandler {
 	 */
 	JSONObject search(Request req) {
 		String key = req.param("key");
-		JSONArray acts = matching(store.list("acts"), key, "act_name", "act_school", "act_addr");
+		JSONArray acts = matching(this.acts, key, "act_name", "act_school", "act_addr");
 		JSONArray users = new JSONArray();
 		for (JSONObject user : store.users()) {
 			users.add(BbsHandler.userItem(store, user));
@@ -82,6 +123,38 @@ class ActHandler {
 		default:
 			return Json.unknownAct(req);
 		}
+	}
+
+	private JSONObject act(String actId) {
+		for (Object o : acts) {
+			if (((JSONObject) o).getString("act_id").equals(actId)) {
+				return (JSONObject) o;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * VoteData: each option's votes and share (percent, rounded down), the one the user chose
+	 * ("isme" 1), and whether the user has voted ("isvote" "y").
+	 */
+	private static JSONObject voteData(JSONObject act, JSONObject user) {
+		JSONObject voters = act.getJSONObject("vote").getJSONObject("voters");
+		String mine = user == null ? null : voters.getString(user.getString("userid"));
+		JSONArray options = new JSONArray();
+		for (Object o : act.getJSONObject("vote").getJSONArray("options")) {
+			JSONObject option = (JSONObject) ((JSONObject) o).clone();
+			int num = java.util.Collections.frequency(voters.values(), option.getString("opid"));
+			option.put("num", num);
+			option.put("percent", voters.isEmpty() ? 0 : num * 100 / voters.size());
+			option.put("isme", option.getString("opid").equals(mine) ? 1 : 0);
+			options.add(option);
+		}
+		JSONObject vote = new JSONObject(true);
+		vote.put("isvote", mine != null ? "y" : "n");
+		vote.put("total_vote_num", voters.size());
+		vote.put("options", options);
+		return vote;
 	}
 
 	/** The items one of whose fields holds the key (none for an empty key). */

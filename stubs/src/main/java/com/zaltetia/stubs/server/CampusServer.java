@@ -77,7 +77,8 @@ public class CampusServer {
 		dispatchers.put("/openapi/bbs/topic", bbs::bbsTopic);
 		dispatchers.put("/openapi/bbs/subject", bbs::bbsSubject);
 		dispatchers.put("/openapi/school/index", req -> bbs.schoolIndex(req, regist::schoolIndex));
-		CommentHandler comment = new CommentHandler(store, bbs::bbsTopic);
+		CommentHandler comment = new CommentHandler(store, bbs::bbsTopic, act::actIndex);
+		dispatchers.put("/openapi/act/index", comment::actIndex);
 		dispatchers.put("/openapi/bbs/topic", comment::bbsTopic);
 		dispatchers.put("/openapi/like/index", comment::likeIndex);
 		dispatchers.put("/openapi/upload/object", comment::uploadObject);

@@ -4,11 +4,14 @@
  * GetTopicCmtFloor, AddComment, DelCommentItemInfo of /openapi/bbs/topic), new topics with their
  * pictures (NewPostTopic; PostImageOrVideo of /openapi/upload/object), and likes of topics
  * and comments with who liked (PostLike, PostUnlike, GetLikeList of /openapi/like/index; without
- * msg_id: the topics the user liked).
- * Topics come from the data file's "topics", comments from "comments" (a reply names the comment
- * it answers in "to_id"), the users who liked a topic from "topic_likes"; what the app posts,
+ * msg_id: the topics the user liked); the same for the comments of an act (GetActCmts,
+ * GetActCmtFloor, PostActComment, DelActComment, PostActLike, PostActUnlike of /openapi/act/index).
+ * Topics come from the data file's "topics", acts from "acts", comments from "comments" (a
+ * comment names its topic in "topic_id" or its act in "act_id", a reply the comment it answers
+ * in "to_id"), the users who liked a topic from "topic_likes"; what the app posts,
  * likes and unlikes is kept in memory and the counts follow it. Every other act of
- * /openapi/bbs/topic (the topic lists) goes to the next dispatcher.
+ * /openapi/bbs/topic (the topic lists) goes to the next dispatcher, of /openapi/act/index to
+ * actNext.
  */
 package com.zaltetia.stubs.server;
 
@@ -28,9 +31,12 @@ class CommentHandler {
 
 	private final Store store;
 	private final CampusServer.Dispatcher next;
+	private final CampusServer.Dispatcher actNext;
 
 	/** topics by id, with the live like_count */
 	private final Map<String, JSONObject> topics = new LinkedHashMap<String, JSONObject>();
+	/** acts by id, whose comments these are too */
+	private final Map<String, JSONObject> acts = new HashMap<String, JSONObject>();
 	/** every comment and reply, oldest first */
 	private final List<JSONObject> comments = new ArrayList<JSONObject>();
 	/** the userids that liked a topic (key topic id) or a comment (key cmt_id), newest first */
@@ -39,9 +45,13 @@ class CommentHandler {
 	private final Map<String, Integer> likeIds = new HashMap<String, Integer>();
 	private int lastId;
 
-	CommentHandler(Store store, CampusServer.Dispatcher next) {
+	CommentHandler(Store store, CampusServer.Dispatcher next, CampusServer.Dispatcher actNext) {
 		this.store = store;
 		this.next = next;
+		this.actNext = actNext;
+		for (Object o : store.list("acts")) {
+			acts.put(((JSONObject) o).getString("act_id"), (JSONObject) o);
+		}
 		for (Object o : store.list("topics")) {
 			JSONObject topic = (JSONObject) o;
 			topics.put(topic.getString("topic_id"), topic);
@@ -84,26 +94,79 @@ class CommentHandler {
 				data.put("topicinfo", topicInfo(topic, user));
 				return Json.ok(data);
 			}
-			case "GetTopicCmts":
-				return topicComments(req, user);
+			case "GetTopicCmts": {
+				JSONObject topic = topics.get(req.param("topicid"));
+				return topic == null ? Json.error(NOT_FOUND, "帖子不存在或已删除")
+						: comments(topic, req.param("lastid"), req.param("order"), "1".equals(req.param("louzhu")), user);
+			}
 			case "GetTopicCmtFloor": {
 				// cmt_floor is the id of the comment whose floor is read
 				JSONObject comment = comment(req.param("cmt_floor"));
-				if (comment == null || !comment.getString("topic_id").equals(req.param("topicid"))) {
+				if (comment == null || !ownerId(comment).equals(req.param("topicid"))) {
 					return Json.error(NOT_FOUND, "评论不存在或已删除");
 				}
 				JSONObject data = new JSONObject(true);
 				data.put("cmtinfo", commentInfo(comment, user, Integer.MAX_VALUE));
 				return Json.ok(data);
 			}
-			case "AddComment":
-				return user == null ? Json.sessionExpired() : addComment(req, user);
+			case "AddComment": {
+				JSONObject topic = topics.get(req.param("topicid"));
+				if (user == null || topic == null) {
+					return user == null ? Json.sessionExpired() : Json.error(NOT_FOUND, "帖子不存在或已删除");
+				}
+				return addComment(topic, req.param("content"), req.param("cmt_id"), req.files.get("pic"), user);
+			}
 			case "DelCommentItemInfo":
 				return user == null ? Json.sessionExpired() : deleteComment(req.param("cmt_id"), user);
 			case "NewPostTopic":
 				return user == null ? Json.sessionExpired() : newTopic(req, user);
 			default:
 				return next.handle(req);
+			}
+		}
+	}
+
+	/** /openapi/act/index: the comments of an act and their likes. */
+	JSONObject actIndex(Request req) {
+		JSONObject user = store.userBySession(req.param("sessionid"));
+		synchronized (this) {
+			JSONObject act = acts.get(req.param("actid"));
+			switch (req.act) {
+			case "GetActCmts":
+				return act == null ? Json.error(NOT_FOUND, "活动不存在或已删除")
+						: comments(act, req.param("oldid"), req.param("sort"), false, user);
+			case "GetActCmtFloor": {
+				JSONObject comment = comment(req.param("cmtid"));
+				if (comment == null || !ownerId(comment).equals(req.param("actid"))) {
+					return Json.error(NOT_FOUND, "评论不存在或已删除");
+				}
+				JSONObject data = new JSONObject(true);
+				data.put("cmtinfo", commentInfo(comment, user, Integer.MAX_VALUE));
+				return Json.ok(data);
+			}
+			case "PostActComment":
+				if (user == null || act == null) {
+					return user == null ? Json.sessionExpired() : Json.error(NOT_FOUND, "活动不存在或已删除");
+				}
+				return addComment(act, req.param("cmtcontent"), req.param("cmtto"), req.files.get("pic"), user);
+			case "DelActComment":
+				return user == null ? Json.sessionExpired() : deleteComment(req.param("cmtid"), user);
+			case "PostActLike":
+			case "PostActUnlike": {
+				JSONObject comment = comment(req.param("cmtid"));
+				if (user == null || comment == null || !ownerId(comment).equals(req.param("actid"))) {
+					return user == null ? Json.sessionExpired() : Json.error(NOT_FOUND, "评论不存在或已删除");
+				}
+				JSONObject res = likeOrUnlike(comment.getString("cmt_id"), user, "PostActLike".equals(req.act));
+				if (res == null) {
+					JSONObject data = new JSONObject(true);
+					data.put("actid", req.param("actid"));
+					res = Json.ok(data);
+				}
+				return res;
+			}
+			default:
+				return actNext.handle(req);
 			}
 		}
 	}
@@ -128,18 +191,10 @@ class CommentHandler {
 				if (!ofTopic && comment(cmtId) == null) {
 					return Json.error(NOT_FOUND, "评论不存在或已删除");
 				}
-				String likedId = ofTopic ? topic.getString("topic_id") : cmtId;
-				String userid = user.getString("userid");
-				boolean liked = likers(likedId).contains(userid);
 				boolean like = "PostLike".equals(req.act);
-				if (like == liked) {
-					return Json.error(Json.ALREADY_DONE, like ? "已经赞过了" : "还没有赞过");
-				}
-				if (like) {
-					like(likedId, userid);
-				} else {
-					likers(likedId).remove(userid);
-					likeIds.remove(likedId + "/" + userid);
+				JSONObject refused = likeOrUnlike(ofTopic ? topic.getString("topic_id") : cmtId, user, like);
+				if (refused != null) {
+					return refused;
 				}
 				if (ofTopic) {
 					topic.put("like_count", Math.max(0, topic.getIntValue("like_count") + (like ? 1 : -1)));
@@ -157,27 +212,38 @@ class CommentHandler {
 		}
 	}
 
-	/**
-	 * The comments of a topic (replies stand on their comment's floor), PAGE_SIZE a page after
-	 * the comment "lastid", oldest first unless "order" is "desc"; with "louzhu" "1" only the
-	 * comments of the topic's author.
-	 */
-	private JSONObject topicComments(Request req, JSONObject user) {
-		JSONObject topic = topics.get(req.param("topicid"));
-		if (topic == null) {
-			return Json.error(NOT_FOUND, "帖子不存在或已删除");
+	/** Likes (or unlikes) the topic or comment; null when done, else the refusal. */
+	private JSONObject likeOrUnlike(String likedId, JSONObject user, boolean like) {
+		String userid = user.getString("userid");
+		if (like == likers(likedId).contains(userid)) {
+			return Json.error(Json.ALREADY_DONE, like ? "已经赞过了" : "还没有赞过");
 		}
+		if (like) {
+			like(likedId, userid);
+		} else {
+			likers(likedId).remove(userid);
+			likeIds.remove(likedId + "/" + userid);
+		}
+		return null;
+	}
+
+	/**
+	 * The comments of a topic or act (replies stand on their comment's floor), PAGE_SIZE a page
+	 * after the comment lastId, oldest first unless order is "desc"; with louzhu only the
+	 * comments of the author.
+	 */
+	private JSONObject comments(JSONObject owner, String lastId, String order, boolean louzhu, JSONObject user) {
 		JSONArray list = new JSONArray();
 		for (JSONObject comment : comments) {
-			if (comment.getString("topic_id").equals(topic.getString("topic_id")) && comment.getString("to_id") == null
-					&& (!"1".equals(req.param("louzhu")) || comment.getString("user_id").equals(topic.getString("user_id")))) {
+			if (ownerId(comment).equals(ownerId(owner)) && comment.getString("to_id") == null
+					&& (!louzhu || comment.getString("user_id").equals(owner.getString("user_id")))) {
 				list.add(commentInfo(comment, user, 3));
 			}
 		}
-		if ("desc".equals(req.param("order"))) {
+		if ("desc".equals(order)) {
 			java.util.Collections.reverse(list);
 		}
-		JSONArray page = Json.after(list, "cmt_id", req.param("lastid"));
+		JSONArray page = Json.after(list, "cmt_id", lastId);
 		JSONObject data = new JSONObject(true);
 		data.put("hotcomment_arr", new JSONArray());
 		data.put("comment_arr", Json.page(page, 1));
@@ -187,38 +253,34 @@ class CommentHandler {
 		return Json.ok(data);
 	}
 
-	/** A comment on the topic, or with "cmt_id" a reply to that comment or reply. */
-	private JSONObject addComment(Request req, JSONObject user) {
-		JSONObject topic = topics.get(req.param("topicid"));
-		if (topic == null) {
-			return Json.error(NOT_FOUND, "帖子不存在或已删除");
-		}
-		String content = req.param("content").trim();
-		if (content.isEmpty() && !req.files.containsKey("pic")) {
+	/** A comment on the topic or act, or with toId a reply to that comment or reply. */
+	private JSONObject addComment(JSONObject owner, String content, String toId, byte[] pic, JSONObject user) {
+		content = content.trim();
+		if (content.isEmpty() && pic == null) {
 			return Json.error(Json.MISSING_PARAM, "评论内容不能为空");
 		}
-		String toId = req.param("cmt_id");
 		JSONObject to = toId.isEmpty() ? null : comment(toId);
-		if (!toId.isEmpty() && (to == null || !to.getString("topic_id").equals(topic.getString("topic_id")))) {
+		if (!toId.isEmpty() && (to == null || !ownerId(to).equals(ownerId(owner)))) {
 			return Json.error(NOT_FOUND, "评论不存在或已删除");
 		}
+		String ownerKey = owner.getString("topic_id") != null ? "topic_id" : "act_id";
 		JSONObject comment = new JSONObject(true);
 		comment.put("cmt_id", "C" + (++lastId + 1000));
-		comment.put("topic_id", topic.getString("topic_id"));
+		comment.put(ownerKey, owner.getString(ownerKey));
 		comment.put("user_id", user.getString("userid"));
 		comment.put("content", content);
 		comment.put("time", System.currentTimeMillis() / 1000);
 		if (to != null) {
 			comment.put("to_id", toId);
 		}
-		if (req.files.containsKey("pic")) {
-			comment.put("pic", Store.BASE_TOKEN + "/object/" + store.upload("comment", req.files.get("pic")));
+		if (pic != null) {
+			comment.put("pic", Store.BASE_TOKEN + "/object/" + store.upload("comment", pic));
 		}
 		comments.add(comment);
 		JSONObject data = new JSONObject(true);
 		data.put("cmtid", comment.getString("cmt_id"));
 		data.put("floor", to == null ? floor(comment) : floor(root(comment)));
-		data.put("louzhu_cmt", user.getString("userid").equals(topic.getString("user_id")) ? 1 : 0);
+		data.put("louzhu_cmt", user.getString("userid").equals(owner.getString("user_id")) ? 1 : 0);
 		return Json.ok(data);
 	}
 
@@ -230,7 +292,7 @@ class CommentHandler {
 		}
 		String userid = user.getString("userid");
 		if (!userid.equals(comment.getString("user_id"))
-				&& !userid.equals(topics.get(comment.getString("topic_id")).getString("user_id"))) {
+				&& !userid.equals(owner(comment).getString("user_id"))) {
 			return Json.error(NOT_FOUND, "只能删除自己的评论");
 		}
 		List<JSONObject> gone = new ArrayList<JSONObject>();
@@ -330,7 +392,7 @@ class CommentHandler {
 
 	/** What a comment and a reply both carry. */
 	private JSONObject floorItem(JSONObject comment, JSONObject user) {
-		JSONObject topic = topics.get(comment.getString("topic_id"));
+		JSONObject topic = owner(comment);
 		JSONObject author = userById(comment.getString("user_id"));
 		JSONObject item = new JSONObject(true);
 		item.put("cmt_id", comment.getString("cmt_id"));
@@ -355,6 +417,17 @@ class CommentHandler {
 
 	/* ------------------------------------------------------------------ store */
 
+	/** The topic or act id that a comment (or a topic or act itself) belongs to. */
+	private static String ownerId(JSONObject item) {
+		return item.getString("topic_id") != null ? item.getString("topic_id") : item.getString("act_id");
+	}
+
+	/** The topic or act of a comment. */
+	private JSONObject owner(JSONObject comment) {
+		JSONObject topic = topics.get(ownerId(comment));
+		return topic != null ? topic : acts.get(ownerId(comment));
+	}
+
 	private JSONObject comment(String cmtId) {
 		for (JSONObject comment : comments) {
 			if (comment.getString("cmt_id").equals(cmtId)) {
@@ -370,11 +443,11 @@ class CommentHandler {
 		return to == null ? comment : root(to);
 	}
 
-	/** The place (from 1) of a comment among its topic's comments. */
+	/** The place (from 1) of a comment among its topic's or act's comments. */
 	private int floor(JSONObject comment) {
 		int floor = 0;
 		for (JSONObject other : comments) {
-			if (other.getString("topic_id").equals(comment.getString("topic_id")) && other.getString("to_id") == null) {
+			if (ownerId(other).equals(ownerId(comment)) && other.getString("to_id") == null) {
 				floor++;
 			}
 			if (other == comment) {
@@ -388,7 +461,7 @@ class CommentHandler {
 	private int commentCount(String topicId) {
 		int count = 0;
 		for (JSONObject comment : comments) {
-			if (comment.getString("topic_id").equals(topicId)) {
+			if (ownerId(comment).equals(topicId)) {
 				count++;
 			}
 		}
@@ -449,7 +522,6 @@ class CommentHandler {
 		return null;
 	}
 
-	/** The user's small picture, "" when none. */
 	/** /openapi/upload/object: keeps the pictures; the key of the upload names them all. */
 	JSONObject uploadObject(Request req) {
 		if (!"PostImageOrVideo".equals(req.act)) {

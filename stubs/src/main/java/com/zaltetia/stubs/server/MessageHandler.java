@@ -193,6 +193,13 @@ class MessageHandler {
 				notice.put("fromname", from.getString("nickname"));
 				notice.put("fromsex", Store.sex(from));
 				notice.put("fromicons", store.url(from.getString("icon_s")));
+				notice.put("fromiconb", store.icon(from));
+				if (notice.containsKey("cmtid")) {
+					// a comment notice: the comment is the sender's
+					notice.put("cmtuserid", from.getString("userid"));
+					notice.put("cmtusername", from.getString("nickname"));
+					notice.put("msg_context", notice.getString("cmtcontent"));
+				}
 				mine.add(notice);
 			}
 		}
