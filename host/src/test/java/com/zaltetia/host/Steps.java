@@ -27,6 +27,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ProgressBar;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
@@ -156,9 +157,11 @@ public class Steps {
 				typed.onEditorAction(typed.getImeOptions() & EditorInfo.IME_MASK_ACTION);
 				return true;
 			case "scroll": {
-				// the user flings the list that shows to its end
-				View list = search(root(), v -> v instanceof AbsListView || v instanceof RecyclerView);
-				if (list instanceof RecyclerView) {
+				// the user flings the list (or the scrolled page) that shows to its end
+				View list = search(root(), v -> v instanceof AbsListView || v instanceof RecyclerView || v instanceof ScrollView);
+				if (list instanceof ScrollView) {
+					((ScrollView) list).fullScroll(View.FOCUS_DOWN);
+				} else if (list instanceof RecyclerView) {
 					((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
 				} else if (list instanceof AbsListView) {
 					((AbsListView) list).setSelection(((AbsListView) list).getCount() - 1);

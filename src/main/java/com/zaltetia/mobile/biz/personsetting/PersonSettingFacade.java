@@ -67,7 +67,8 @@ public interface PersonSettingFacade {
 	@ConnectParam(act = "GetIcodeFlag", urlMode = UrlMode.URL_GETICODEFLAG, value = { "sessionid" })
 	IcodeFlagRes getIcodeFlag(String sessionId);
 
-	@ConnectParam(act = "OpenCard", urlMode = UrlMode.URL_GETHBCARD, value = { "sessionid", "cardtype", "cardnum" })
+	// OpenCardActivity passes the card's number and password
+	@ConnectParam(act = "OpenCard", urlMode = UrlMode.URL_GETHBCARD, value = { "sessionid", "cardnum", "cardpwd" })
 	BaseResModel openCard(String sessionId, String cardType, String cardNum);
 
 	@ConnectParam(act = "GetPayIndex", urlMode = UrlMode.URL_GETHBCARD, value = { "sessionid" })
@@ -76,7 +77,8 @@ public interface PersonSettingFacade {
 	@ConnectParam(act = "GetSelectorCard", urlMode = UrlMode.URL_GETHBCARD, value = { "sessionid", "cardtype", "cardnum" })
 	SelectorCardInfo getSelectorCard(String sessionId, String cardType, String cardNum);
 
-	@ConnectParam(act = "CardWriteOrder", urlMode = UrlMode.URL_GETORDER, value = { "sessionid", "cardtype", "cardnum", "paymethod" })
+	// HBCardPurchaseActivity passes the card type, the chosen number and how many cards
+	@ConnectParam(act = "CardWriteOrder", urlMode = UrlMode.URL_GETORDER, value = { "sessionid", "cardtype", "cardnum", "buynum" })
 	WriteOrderRes cardWriteOrder(String sessionId, String cardType, String cardNum, String payMethod);
 
 	@ConnectParam(act = "GetHomeIndex", urlMode = UrlMode.URL_GOODS, value = { "sessionid", "os", "version", "clientid", "clientsd" })

@@ -60,7 +60,9 @@ public class CampusServer {
 		dispatchers.put("/openapi/user/util", new SignHandler(store, auth::userUtil)::userUtil);
 
 		dispatchers.put("/openapi/upload/icon", regist::uploadIcon);
-		dispatchers.put("/openapi/user/modify", new ModifyHandler(store)::userModify);
+		ModifyHandler modify = new ModifyHandler(store);
+		dispatchers.put("/openapi/user/modify", modify::userModify);
+		dispatchers.put("/openapi/user/icode", modify::userIcode);
 		UtilHandler util = new UtilHandler(store);
 		dispatchers.put("/openapi/util/index", util::utilIndex);
 		messages = new MessageHandler(store, util::msgNotify);
@@ -93,6 +95,11 @@ public class CampusServer {
 		FollowHandler follow = new FollowHandler(store, dispatchers.get("/openapi/user/util"));
 		dispatchers.put("/openapi/user/util", follow::userUtil);
 		dispatchers.put("/openapi/user/attention", follow::attention);
+		OrderHandler order = new OrderHandler(store);
+		dispatchers.put("/openapi/hbcard/index", order::hbcardIndex);
+		dispatchers.put("/openapi/order/get", order::orderGet);
+		dispatchers.put("/openapi/hbcard/pay", order::orderGet);
+		dispatchers.put("/openapi/pay/notify", order::payNotify);
 
 		executor = Executors.newCachedThreadPool();
 		server.setExecutor(executor);

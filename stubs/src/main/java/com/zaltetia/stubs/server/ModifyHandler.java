@@ -3,7 +3,8 @@
  * their own record at /openapi/user/modify: nickname (ModifyNickName: not empty, not another
  * user's), intro (ModifyDesc), sex (CanModifySex, ModifySex: "f" or "m"), avatar
  * (ModifyHeaderIcon: the key of a picture uploaded to /openapi/upload/icon) and phone
- * (ModifyBindPhone: with the SMS code issued to the new phone, which no other user has).
+ * (ModifyBindPhone: with the SMS code issued to the new phone, which no other user has); the
+ * same binding of a phone at /openapi/user/icode (PostBindMobile).
  */
 package com.zaltetia.stubs.server;
 
@@ -15,6 +16,30 @@ class ModifyHandler {
 
 	ModifyHandler(Store store) {
 		this.store = store;
+	}
+
+	/**
+	 * /openapi/user/icode: PostBindMobile binds a phone ("phone", with the SMS code issued to it
+	 * in "sixcode") to the user, unless another user has it.
+	 */
+	JSONObject userIcode(Request req) {
+		JSONObject user = store.userBySession(req.param("sessionid"));
+		if (user == null || !"PostBindMobile".equals(req.act)) {
+			return user == null ? Json.sessionExpired() : Json.unknownAct(req);
+		}
+		String phone = req.param("phone");
+		JSONObject holder = store.user(phone);
+		if (holder != null && holder != user) {
+			return Json.error(Json.PHONE_TAKEN, "该手机号已被其他用户绑定");
+		}
+		if (!store.useSmsCode(phone, req.param("sixcode"))) {
+			return Json.error(Json.WRONG_CODE, "验证码错误");
+		}
+		store.changePhone(user, phone);
+		JSONObject data = new JSONObject(true);
+		data.put("flag", 1);
+		data.put("action", "");
+		return Json.ok(data);
 	}
 
 	/** /openapi/user/modify */

@@ -188,6 +188,8 @@ public class Store {
 	/** The user now signs in with the new phone. */
 	synchronized void changePhone(JSONObject user, String phone) {
 		usersByPhone.values().remove(user);
+		// the user's live session now reads the user under the new phone
+		sessions.replaceAll((session, old) -> old.equals(user.getString("mobile")) ? phone : old);
 		user.put("mobile", phone);
 		usersByPhone.put(phone, user);
 	}

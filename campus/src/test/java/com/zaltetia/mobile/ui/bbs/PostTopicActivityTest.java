@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostTopicActivityTest {
@@ -35,7 +36,8 @@ public class PostTopicActivityTest {
 		TopicInfo posted = ((TopicListAdapter) run.adapter()).getItem(0);
 		// the 18 sample topics come before it
 		assertEquals("T19", posted.topic_id);
-		assertEquals("# 篮球 #[:大笑]图书馆占座", posted.topic_content);
+		// the first subject of the list, which follows the clock's day (篮球) or night (夜跑) mode
+		assertTrue(posted.topic_content, posted.topic_content.matches("# (篮球|夜跑) #\\[:大笑\\]图书馆占座"));
 		assertEquals(2, posted.topic_pic_array.size());
 	}
 }
