@@ -22,7 +22,7 @@ class ActHandler {
 	}
 
 	/** /openapi/home/index */
-	JSONObject homeIndex(Request req) {
+	synchronized JSONObject homeIndex(Request req) {
 		switch (req.act) {
 		case "GetHomeIndex":
 			// AllWelfareListPageFragment sends the page index as "url".
@@ -96,7 +96,7 @@ class ActHandler {
 	 * /openapi/search/index: the acts whose name, school or place holds the key, the users whose
 	 * nickname or school does, and how many of each.
 	 */
-	JSONObject search(Request req) {
+	synchronized JSONObject search(Request req) {
 		String key = req.param("key");
 		JSONArray acts = matching(this.acts, key, "act_name", "act_school", "act_addr");
 		JSONArray users = new JSONArray();
