@@ -1,10 +1,10 @@
 package com.zaltetia.mobile.ui.activity;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.zaltetia.campus.R;
+import com.zaltetia.mobile.adapter.task.TaskMoneyPagerAdapter;
 import com.zaltetia.mobile.ui.base.BaseFragmentActivity;
-import com.zaltetia.mobile.ui.task.MyTaskMoneyFragment_;
 import com.zaltetia.mobile.widget.bar.TitleBar;
 
 import org.androidannotations.annotations.AfterViews;
@@ -12,24 +12,26 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * The user's own money tasks, in the task-money list.
+ * The money tasks: all tasks on the first page, the user's own on the second (TaskMoneyPagerAdapter).
  */
-@EActivity(resName = "task_money_host_layout")
+@EActivity(resName = "task_money_pager_layout")
 public class ActMyTaskList extends BaseFragmentActivity {
 
 	@ViewById(resName = "titlebar")
 	protected TitleBar titleBar;
 
+	@ViewById(resName = "taskPager")
+	protected ViewPager taskPager;
+
 	@AfterViews
 	protected void afterViews() {
-		titleBar.setTitleText("我的任务");
+		titleBar.setTitleText("微任务");
 		titleBar.getLeftNaviView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.taskContainer, MyTaskMoneyFragment_.builder().build()).commit();
+		taskPager.setAdapter(new TaskMoneyPagerAdapter(this));
 	}
 }

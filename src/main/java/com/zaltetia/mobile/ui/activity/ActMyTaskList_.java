@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -34,7 +35,7 @@ public final class ActMyTaskList_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(R.layout.task_money_host_layout);
+        setContentView(R.layout.task_money_pager_layout);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -74,6 +75,7 @@ public final class ActMyTaskList_
     @Override
     public void onViewChanged(HasViews hasViews) {
         titleBar = ((TitleBar) hasViews.findViewById(R.id.titlebar));
+        taskPager = ((ViewPager) hasViews.findViewById(R.id.taskPager));
         afterViews();
     }
 

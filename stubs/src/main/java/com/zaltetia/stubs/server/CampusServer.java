@@ -100,6 +100,7 @@ public class CampusServer {
 		dispatchers.put("/openapi/order/get", order::orderGet);
 		dispatchers.put("/openapi/hbcard/pay", order::orderGet);
 		dispatchers.put("/openapi/pay/notify", order::payNotify);
+		dispatchers.put("/openapi/order/packet", new TaskHandler(store)::packet);
 
 		executor = Executors.newCachedThreadPool();
 		server.setExecutor(executor);
