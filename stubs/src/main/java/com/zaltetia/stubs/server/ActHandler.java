@@ -52,7 +52,7 @@ class ActHandler {
 			return Json.ok(data);
 		}
 		case "GetActivityDetail": {
-			JSONObject act = act(req.param("actid"));
+			JSONObject act = Json.find(acts, "act_id", req.param("actid"));
 			if (act == null) {
 				return Json.error(CommentHandler.NOT_FOUND, "活动不存在或已删除");
 			}
@@ -69,7 +69,7 @@ class ActHandler {
 		}
 		case "PostActVote": {
 			// options: the opid of the option chosen
-			JSONObject act = act(req.param("actid"));
+			JSONObject act = Json.find(acts, "act_id", req.param("actid"));
 			if (user == null || act == null || !act.containsKey("vote")) {
 				return user == null ? Json.sessionExpired() : Json.error(CommentHandler.NOT_FOUND, "投票不存在");
 			}
@@ -123,15 +123,6 @@ class ActHandler {
 		default:
 			return Json.unknownAct(req);
 		}
-	}
-
-	private JSONObject act(String actId) {
-		for (Object o : acts) {
-			if (((JSONObject) o).getString("act_id").equals(actId)) {
-				return (JSONObject) o;
-			}
-		}
-		return null;
 	}
 
 	/**

@@ -89,4 +89,14 @@ final class Json {
 		}
 		return found ? rest : all;
 	}
+
+	/** The first item whose key holds the value (compared as text); null when none. */
+	static JSONObject find(JSONArray items, String key, String value) {
+		for (Object o : items) {
+			if (value.equals(((JSONObject) o).getString(key))) {
+				return (JSONObject) o;
+			}
+		}
+		return null;
+	}
 }

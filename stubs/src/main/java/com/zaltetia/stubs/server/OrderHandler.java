@@ -70,7 +70,7 @@ class OrderHandler {
 			return Json.ok(data);
 		}
 		case "OpenCard": {
-			JSONObject card = find(cards, "cardnum", req.param("cardnum").trim());
+			JSONObject card = Json.find(cards, "cardnum", req.param("cardnum").trim());
 			if (card == null || !card.getString("pwd").equals(req.param("cardpwd").trim())) {
 				return Json.error(Json.WRONG_CODE, "卡号或卡密错误");
 			}
@@ -83,7 +83,7 @@ class OrderHandler {
 		}
 		case "QuickBind": {
 			// the card chosen in a paid card order becomes the user's
-			JSONObject order = find(orders, "orderid", req.param("orderid"));
+			JSONObject order = Json.find(orders, "orderid", req.param("orderid"));
 			if (order == null || !user.getString("userid").equals(order.getString("userid"))
 					|| order.getIntValue("orderstatus") != COMPLETED || order.getString("card_num") == null || order.getString("card_num").isEmpty()) {
 				return Json.error(CommentHandler.NOT_FOUND, "没有可绑定的卡");
@@ -117,7 +117,7 @@ class OrderHandler {
 		String userid = user.getString("userid");
 		switch (req.act) {
 		case "CardWriteOrder": {
-			JSONObject type = find(store.list("card_types"), "id", req.param("cardtype"));
+			JSONObject type = Json.find(store.list("card_types"), "id", req.param("cardtype"));
 			if (type == null || "n".equals(type.getString("click"))) {
 				return Json.error(Json.MISSING_PARAM, "请选择一种卡类型");
 			}
@@ -164,7 +164,7 @@ class OrderHandler {
 		}
 		case "OrderDetail":
 		case "CancelOrder": {
-			JSONObject order = find(orders, "orderid", req.param("orderid"));
+			JSONObject order = Json.find(orders, "orderid", req.param("orderid"));
 			if (order == null || !userid.equals(order.getString("userid"))) {
 				return Json.error(CommentHandler.NOT_FOUND, "订单不存在");
 			}
@@ -188,7 +188,7 @@ class OrderHandler {
 
 	/** /openapi/pay/notify: the payment service reports an order ("out_trade_no") paid. */
 	synchronized JSONObject payNotify(Request req) {
-		JSONObject order = find(orders, "orderid", req.param("out_trade_no"));
+		JSONObject order = Json.find(orders, "orderid", req.param("out_trade_no"));
 		if (order == null || shown(order).getIntValue("orderstatus") != UNPAID) {
 			return Json.error(CommentHandler.NOT_FOUND, "订单不存在或不是待付款");
 		}
@@ -205,7 +205,7 @@ class OrderHandler {
 		boolean card = req.path.endsWith("/hbcard/pay");
 		JSONObject draft;
 		if (card) {
-			JSONObject type = find(store.list("card_types"), "id", req.param("id"));
+			JSONObject type = Json.find(store.list("card_types"), "id", req.param("id"));
 			if (type == null) {
 				return Json.error(Json.MISSING_PARAM, "请选择一种卡类型");
 			}
@@ -273,7 +273,7 @@ class OrderHandler {
 	/** A draft order of a paid act's price option ("tag") and count ("buynum"). */
 	private JSONObject actDraft(Request req, JSONObject user) {
 		JSONObject act = paidAct(req.param("actid"));
-		JSONObject option = act == null ? null : find(act.getJSONArray("price_options"), "tag", req.param("tag"));
+		JSONObject option = act == null ? null : Json.find(act.getJSONArray("price_options"), "tag", req.param("tag"));
 		if (option == null || req.intParam("buynum", 0) < 1) {
 			return Json.error(Json.MISSING_PARAM, act == null ? "商品不存在" : "请选择套餐类型和数量");
 		}
@@ -330,17 +330,8 @@ class OrderHandler {
 	}
 
 	private JSONObject paidAct(String actId) {
-		JSONObject act = find(store.list("acts"), "act_id", actId);
+		JSONObject act = Json.find(store.list("acts"), "act_id", actId);
 		return act != null && act.getIntValue("ispay") == 1 ? act : null;
-	}
-
-	private static JSONObject find(JSONArray items, String key, String value) {
-		for (Object o : items) {
-			if (value.equals(((JSONObject) o).getString(key))) {
-				return (JSONObject) o;
-			}
-		}
-		return null;
 	}
 
 	private static String now() {

@@ -55,12 +55,7 @@ class TaskHandler {
 		}
 		case "GetTaskMoneyDetail":
 		case "GetBeginMyTask": {
-			JSONObject task = null;
-			for (Object o : tasks) {
-				if (((JSONObject) o).getString("taskid").equals(req.param("taskid"))) {
-					task = (JSONObject) o;
-				}
-			}
+			JSONObject task = Json.find(tasks, "taskid", req.param("taskid"));
 			if (task == null) {
 				return Json.error(CommentHandler.NOT_FOUND, "任务不存在");
 			}
