@@ -1,10 +1,17 @@
 package com.zaltetia.host;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -33,15 +40,22 @@ import android.widget.WrapperListAdapter;
 
 import com.zaltetia.stubs.server.CampusServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +68,11 @@ import static org.robolectric.Shadows.shadowOf;
  * the server issued), enter presses the keyboard's action key on that field, back presses back, swipe:left/right pages the pager that shows, pick
  * answers the image the screen asked for with a picture made here, sms:PHONE sends the SMS the
  * screen prepared from that phone, pmsg:PHONE=TEXT has that phone's user send the run's user a
- * private message (its push reaches the app), grant allows the permissions the screen asked for.
+ * private message (its push reaches the app), grant allows the permissions the screen asked for,
+ * wait:MINUTES lets the phone's clock run (alarms go off); when the app opens another app, the
+ * user is in that app until back.
+ * As the system would, the host creates the app's services when it binds or starts them.
+ * -Dzaltetia.apps=PACKAGE,... are the other apps installed on the phone, each with a launcher.
  * After each action it waits for the server's
  * answers, opens the screens the app started, and prints which screen, fragments, texts, toast and
  * dialog show, with a picture. A step that can't be carried out fails the run.
@@ -68,10 +86,53 @@ public class Steps {
 	/** The field typed into last. */
 	private EditText typed;
 	private int count;
+	/** The app's services, by class name. */
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	private int starts;
+	/** The other app the user is in, or null. */
+	private String away;
 
-	public Steps(CampusServer server, Activity current) {
+	public Steps(CampusServer server, Activity current) throws Exception {
 		this.server = server;
 		stack.add(current);
+		ShadowAlarmManager.setAutoSchedule(true);
+		Application app = RuntimeEnvironment.getApplication();
+		for (String pkg : System.getProperty("zaltetia.apps", "").split(",")) {
+			if (!pkg.trim().isEmpty()) {
+				install(pkg.trim());
+			}
+		}
+		ServiceInfo[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+		for (ServiceInfo info : declared == null ? new ServiceInfo[0] : declared) {
+			Intent intent = new Intent().setClassName(app, info.name);
+			@SuppressWarnings("unchecked")
+			ServiceController<? extends Service> service = Robolectric.buildService((Class<? extends Service>) Class.forName(info.name), intent).create();
+			services.put(info.name, service);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
+		}
+	}
+
+	/** Puts another app with a launcher screen on the phone. */
+	private static void install(String pkg) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
+	}
+
+	/** Hands each start of a service (an alarm's, the app's) to that service. */
+	private void startServices() {
+		for (Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); start != null;
+				start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
+			ServiceController<? extends Service> service = services.get(start.getComponent().getClassName());
+			if (service != null) {
+				service.withIntent(start).startCommand(0, ++starts);
+			}
+		}
 	}
 
 	/** Carries out the -Dsteps list, if any; returns the run, whose current() shows at the end. */
@@ -126,6 +187,9 @@ public class Steps {
 		}
 		if (asked != null) {
 			System.out.println("  asks: " + asked.getAction());
+		}
+		if (away != null) {
+			System.out.println("  in app: " + away);
 		}
 	}
 
@@ -182,7 +246,11 @@ public class Steps {
 			}
 			case "back": {
 				Dialog dialog = dialog();
-				if (dialog != null) {
+				if (away != null) {
+					// the user comes back from the other app
+					away = null;
+					Screen.CONTROLLERS.get(activity).restart().resume();
+				} else if (dialog != null) {
 					dialog.onBackPressed();
 				} else {
 					activity.onBackPressed();
@@ -199,6 +267,12 @@ public class Steps {
 			}
 			case "pick":
 				return pick(activity);
+			case "wait":
+				for (int minute = 0; minute < Integer.parseInt(arg); minute++) {
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+					startServices();
+				}
+				return true;
 			case "pmsg": {
 				// another user (by phone) sends the run's user a private message; the push service
 				// delivers its push to the app
@@ -406,9 +480,17 @@ public class Steps {
 	/** Opens what the app started and drops what finished; true when anything changed. */
 	private boolean followScreens() throws Exception {
 		boolean changed = false;
+		startServices();
 		for (Intent next = Screen.nextStarted(); next != null; next = Screen.nextStarted()) {
 			if (next.getComponent() == null) {
 				asked = next;
+				continue;
+			}
+			if (!next.getComponent().getPackageName().equals(current().getPackageName())) {
+				// another app opens, and this one goes to the background
+				away = next.getComponent().getPackageName();
+				Screen.CONTROLLERS.get(current()).pause().stop();
+				changed = true;
 				continue;
 			}
 			if (clearTop(next)) {

@@ -12,7 +12,8 @@ import java.util.Map;
 /**
  * Counts how long an opened app has been observed. While an app is observed, an alarm sends
  * "com.zaltetia.MonitorApp" with its package name to MonitorTaskService once a minute; each
- * arrival adds one interval, and the task is finished after TASK_INTERVALS of them.
+ * arrival adds one interval, and the task is finished after TASK_INTERVALS of them. The count
+ * is kept after the observation stops, so the detail screen can read it when the user returns.
  */
 public class MonitorManager {
 	private static final String ACTION_MONITOR_APP = "com.zaltetia.MonitorApp";
@@ -35,10 +36,9 @@ public class MonitorManager {
 		return instance;
 	}
 
+	/** Starts counting anew: a task's time is that of one uninterrupted use. */
 	public synchronized void observeApp(String packageName) {
-		if (!intervals.containsKey(packageName)) {
-			intervals.put(packageName, 0);
-		}
+		intervals.put(packageName, 0);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + INTERVAL_MILLIS,
 				INTERVAL_MILLIS, monitorIntent(packageName));
@@ -56,8 +56,8 @@ public class MonitorManager {
 		return count != null && count >= TASK_INTERVALS;
 	}
 
+	/** Stops counting; the time counted so far stays readable through isTaskFinish. */
 	public synchronized void stopMonitor(String packageName) {
-		intervals.remove(packageName);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.cancel(monitorIntent(packageName));
 	}

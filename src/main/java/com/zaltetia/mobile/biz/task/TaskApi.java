@@ -34,6 +34,7 @@ public interface TaskApi {
 	@ConnectParam(act = "GetUserPkgs", urlMode = UrlMode.URL_GETPACKETURL, value = { "sessionid", "encymsg" })
 	BaseResModel getUserPkgs(String sessionId, String encyMsg);
 
-	@ConnectParam(accessMode = HttpAccess.AccessMode.HTTP_METHOD_MULTIPART, act = "PostSubmitTask", urlMode = UrlMode.URL_GETPACKETURL, value = { "sessionid", "taskid", "tasklastid", "progress", "cmmcount", "sharecount", "like", "attentioned", "newattention", "newattertimes" })
+	/** 提交界面传入的是任务文字和最多六张图片，按此命名。 */
+	@ConnectParam(accessMode = HttpAccess.AccessMode.HTTP_METHOD_MULTIPART, act = "PostSubmitTask", urlMode = UrlMode.URL_GETPACKETURL, value = { "sessionid", "taskid", "content", "pic", "pic1", "pic2", "pic3", "pic4", "pic5", "pic6" })
 	BaseResModel postSubmitTask(String sessionId, int taskid, String tasklastid, Object progress, Object cmmcount, Object sharecount, Object like, Object attentioned, Object newattention, Object newattertimes);
 }

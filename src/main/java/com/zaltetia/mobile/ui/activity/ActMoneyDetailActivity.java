@@ -190,6 +190,7 @@ public class ActMoneyDetailActivity extends BaseActivity implements View.OnClick
 				moneyItem = res.data.detail;
 				appModel.appName = moneyItem.appname;
 				appModel.androidName = moneyItem.androidname;
+				appModel.packageName = moneyItem.androidname;
 				appModel.androidAddr = moneyItem.androidaddr;
 				bindTaskDetail(res);
 				if (taskService != null) {

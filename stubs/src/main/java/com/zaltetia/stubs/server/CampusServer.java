@@ -100,7 +100,9 @@ public class CampusServer {
 		dispatchers.put("/openapi/order/get", order::orderGet);
 		dispatchers.put("/openapi/hbcard/pay", order::orderGet);
 		dispatchers.put("/openapi/pay/notify", order::payNotify);
-		dispatchers.put("/openapi/order/packet", new TaskHandler(store)::packet);
+		TaskHandler task = new TaskHandler(store);
+		dispatchers.put("/openapi/order/packet", task::packet);
+		dispatchers.put("/openapi/util/encrpt", task::sign);
 
 		executor = Executors.newCachedThreadPool();
 		server.setExecutor(executor);
