@@ -34,6 +34,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ProgressBar;
+import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
@@ -69,7 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
  * answers the image the screen asked for with a picture made here, sms:PHONE sends the SMS the
  * screen prepared from that phone, pmsg:PHONE=TEXT has that phone's user send the run's user a
  * private message (its push reaches the app), grant allows the permissions the screen asked for,
- * wait:MINUTES lets the phone's clock run (alarms go off); when the app opens another app, the
+ * rate:N gives N stars on the rating bar that shows, wait:MINUTES lets the phone's clock run (alarms go off); when the app opens another app, the
  * user is in that app until back.
  * As the system would, the host creates the app's services when it binds or starts them.
  * -Dzaltetia.apps=PACKAGE,... are the other apps installed on the phone, each with a launcher.
@@ -267,6 +268,14 @@ public class Steps {
 			}
 			case "pick":
 				return pick(activity);
+			case "rate": {
+				RatingBar stars = first(root(), RatingBar.class);
+				if (stars == null || stars.isIndicator()) {
+					return false;
+				}
+				stars.setRating(Integer.parseInt(arg));
+				return true;
+			}
 			case "wait":
 				for (int minute = 0; minute < Integer.parseInt(arg); minute++) {
 					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));

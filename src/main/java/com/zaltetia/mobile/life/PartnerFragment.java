@@ -92,7 +92,7 @@ public class PartnerFragment extends BaseTabFragment implements View.OnClickList
 
         LifeCircleRes lifeCircleRes = null;
         try {
-            lifeCircleRes = lifeCircleService.getLifeBusinessIndex(loction_latitude, loction_longitude);
+            lifeCircleRes = lifeCircleService.getLifeBusinessIndex(loction_longitude, loction_latitude);
             afterLifeBusinessIndex(append, lifeCircleRes);
         }catch (ServiceException e){
             afterLifeBusinessIndex(false, null);
