@@ -33,6 +33,7 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.ScrollView;
@@ -67,7 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
  * scroll flings that list to its end,
  * type:#id=TEXT or type:HINT=TEXT types into a field ({sms} in TEXT stands for the last SMS code
  * the server issued), enter presses the keyboard's action key on that field, back presses back, swipe:left/right pages the pager that shows, pick
- * answers the image the screen asked for with a picture made here, sms:PHONE sends the SMS the
+ * answers the image the screen asked for with a picture made here (steps act on the dialog or pop-up that shows), sms:PHONE sends the SMS the
  * screen prepared from that phone, pmsg:PHONE=TEXT has that phone's user send the run's user a
  * private message (its push reaches the app), grant allows the permissions the screen asked for,
  * rate:N gives N stars on the rating bar that shows, wait:MINUTES lets the phone's clock run (alarms go off); when the app opens another app, the
@@ -359,7 +360,9 @@ public class Steps {
 	/** The view of the dialog that shows, else of the screen. */
 	private View root() {
 		Dialog dialog = dialog();
-		return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return dialog != null ? dialog.getWindow().getDecorView()
+				: popup != null && popup.isShowing() ? popup.getContentView() : current().getWindow().getDecorView();
 	}
 
 	/** A shown view by its id name (#name), its text or its hint. */

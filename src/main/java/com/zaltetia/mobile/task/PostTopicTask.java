@@ -1,7 +1,9 @@
 package com.zaltetia.mobile.task;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.zaltetia.mobile.biz.post.PostFileService;
@@ -21,7 +23,8 @@ import java.util.UUID;
 
 /**
  * Publishes a topic after its screen has closed: the images are uploaded first, then the topic is
- * posted with the key of the upload. Run by TaskManager on a background thread.
+ * posted with the key of the upload. Run by TaskManager on a background thread; the topic lists
+ * hear the result through the local broadcast TOPIC_POST_RESULT.
  */
 public class PostTopicTask {
 	private static final String TAG = "PostTopicTask";
@@ -62,6 +65,7 @@ public class PostTopicTask {
 
 	void execute(Context context) {
 		status = STATUS_SENDING;
+		String reason = null;
 		try {
 			String pictureKey = "";
 			if (!taskData.pathList.isEmpty()) {
@@ -82,6 +86,7 @@ public class PostTopicTask {
 						heightWidths.toString());
 				if (uploadRes == null || uploadRes.errno != 0 || uploadRes.data == null) {
 					status = STATUS_FAILED;
+					reason = uploadRes != null ? uploadRes.errmsg : null;
 					return;
 				}
 				pictureKey = uploadRes.data.object_key;
@@ -90,11 +95,15 @@ public class PostTopicTask {
 					taskData.content, null, null, null, null, null, taskData.longitude, taskData.latitude);
 			status = (res != null && res.errno == 0) ? STATUS_SUCCESS : STATUS_FAILED;
 			if (status == STATUS_FAILED && res != null && !TextUtils.isEmpty(res.errmsg)) {
+				reason = res.errmsg;
 				AppLogger.w(TAG, "post topic failed: " + res.errmsg);
 			}
 		} catch (ServiceException e) {
 			status = STATUS_FAILED;
 			AppLogger.w(TAG, "post topic failed: " + e.getMessage());
+		} finally {
+			LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.zaltetia.campus.TOPIC_POST_RESULT")
+					.putExtra("postSuccess", status == STATUS_SUCCESS).putExtra("postResultReason", reason));
 		}
 	}
 }

@@ -17,7 +17,8 @@ import com.zaltetia.mobile.net.http.HttpAccess;
 
 /**
  * 观点。每个方法是一个请求：act 为服务器动作，value 中的名字按位置与方法参数对应。
- * 带 Object 参数（上传文件）的方法用 multipart 发送。
+ * 带 Object 参数（上传文件）的方法用 multipart 发送。参数按调用方实际传入的内容命名：评论列表传排序、页和最后一条
+ * 评论的 id，点赞传帖子和评论的 id。
  */
 public interface OpinionFacade {
 
@@ -33,16 +34,16 @@ public interface OpinionFacade {
 	@ConnectParam(act = "GetSubjectList", urlMode = UrlMode.URL_GETOPINIONURL, value = { "sessionid" })
 	OpinionTopicRes getSubjectList(String sessionId);
 
-	@ConnectParam(act = "PostOpinionLike", urlMode = UrlMode.URL_GETOPINIONURL, value = { "sessionid", "id", "extra" })
+	@ConnectParam(act = "PostOpinionLike", urlMode = UrlMode.URL_GETOPINIONURL, value = { "sessionid", "topicid", "cmtid" })
 	TopicLikeRes postOpinionLike(String sessionId, String id, String extra);
 
-	@ConnectParam(act = "PostUnOpinionLike", urlMode = UrlMode.URL_GETOPINIONURL, value = { "sessionid", "id", "extra" })
+	@ConnectParam(act = "PostUnOpinionLike", urlMode = UrlMode.URL_GETOPINIONURL, value = { "sessionid", "topicid", "cmtid" })
 	TopicLikeRes postUnOpinionLike(String sessionId, String id, String extra);
 
 	@ConnectParam(act = "GetTopicInfo", urlMode = UrlMode.URL_GETOPINIONURL, value = { "sessionid", "os", "version", "topicid" })
 	TopicDetailRes getTopicInfo(String sessionId, String os, String version, String topicId);
 
-	@ConnectParam(act = "GetSubjectCmts", urlMode = UrlMode.URL_GETOPINIONURL, value = { "sessionid", "os", "version", "clientid", "topicid", "index", "size", "oby" })
+	@ConnectParam(act = "GetSubjectCmts", urlMode = UrlMode.URL_GETOPINIONURL, value = { "sessionid", "os", "version", "clientid", "topicid", "order", "page", "lastid" })
 	CommentRes getSubjectCmts(String sessionId, String os, String version, String clientId, String topicId, String index, String size, String oby);
 
 	@ConnectParam(act = "DelCommentItemInfo", urlMode = UrlMode.URL_GETOPINIONURL, value = { "sessionid", "commentid" })

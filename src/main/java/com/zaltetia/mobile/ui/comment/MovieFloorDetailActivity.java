@@ -44,8 +44,8 @@ public class MovieFloorDetailActivity extends FloorDetailActivity {
             if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
                 pic = new FilePart("pic.jpg", "image/jpeg",  new File(imagePath));
             }
-            PostCommentRes res = movieService.addComment(commentForId, commentInput.getEtContent().getText() + "",
-                    clickedFloorItem == null ? commentItem.cmt_id : clickedFloorItem.cmt_id, pic);
+            PostCommentRes res = movieService.addComment(commentForId,
+                    clickedFloorItem == null ? commentItem.cmt_id : clickedFloorItem.cmt_id, commentInput.getEtContent().getText() + "", pic);
             afterAddFloorComment(res);
         } catch (ServiceException e) {
             // The callback still runs with null so the screen can react to the failure, and then

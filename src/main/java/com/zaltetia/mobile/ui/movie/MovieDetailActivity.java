@@ -18,6 +18,8 @@ import com.zaltetia.campus.R;
 import com.zaltetia.mobile.adapter.movie.MovieCommentAdapter;
 import com.zaltetia.mobile.adapter.topic.CommentAdapter;
 import com.zaltetia.mobile.biz.movie.MovieService;
+import com.zaltetia.mobile.exception.ServiceException;
+import com.zaltetia.mobile.net.FilePart;
 import com.zaltetia.mobile.biz.share.model.ShareData;
 import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.model.res.bbs.MovieInfo;
@@ -37,6 +39,8 @@ import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
+
+import java.io.File;
 
 @EActivity(resName = "topic_detail_layout")
 public class MovieDetailActivity extends CommentDetailActivity<MovieInfo> {
@@ -204,7 +208,16 @@ public class MovieDetailActivity extends CommentDetailActivity<MovieInfo> {
 
 	@Background
 	protected void addCommentForCurrentTopic() {
-
+		try {
+			// A picture goes with the comment only when its file exists; an empty reply id makes
+			// a comment on the movie itself.
+			FilePart filePart = (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) ? new FilePart("pic.jpg", "image/jpeg", new File(imagePath)) : null;
+			afterPostComment(movieService.addComment(bbsInfo.getForItemId(), commentItemInfo != null ? commentItemInfo.cmt_id : "",
+					addCommentEdit.getEtContent().getText() + "", filePart));
+		} catch (ServiceException e) {
+			afterPostComment(null);
+			throw e;
+		}
 	}
 
 	@Override

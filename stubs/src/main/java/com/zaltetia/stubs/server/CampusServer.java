@@ -79,10 +79,12 @@ public class CampusServer {
 		dispatchers.put("/openapi/bbs/topic", bbs::bbsTopic);
 		dispatchers.put("/openapi/bbs/subject", bbs::bbsSubject);
 		dispatchers.put("/openapi/school/index", req -> bbs.schoolIndex(req, regist::schoolIndex));
-		CommentHandler comment = new CommentHandler(store, bbs::bbsTopic, act::actIndex);
+		CommentHandler comment = new CommentHandler(store, bbs::bbsTopic, act::actIndex, new OpinionHandler(store)::opinionIndex);
 		dispatchers.put("/openapi/act/index", comment::actIndex);
 		dispatchers.put("/openapi/bbs/topic", comment::bbsTopic);
 		dispatchers.put("/openapi/like/index", comment::likeIndex);
+		dispatchers.put("/openapi/movie/index", comment::movieIndex);
+		dispatchers.put("/openapi/opinion/index", comment::opinionIndex);
 		dispatchers.put("/openapi/upload/object", comment::uploadObject);
 		dispatchers.put("/openapi/near/index", bbs::nearIndex);
 		LifeHandler life = new LifeHandler(store);

@@ -5,8 +5,10 @@
  * pictures (NewPostTopic; PostImageOrVideo of /openapi/upload/object), and likes of topics
  * and comments with who liked (PostLike, PostUnlike, GetLikeList of /openapi/like/index; without
  * msg_id: the topics the user liked); the same for the comments of an act (GetActCmts,
- * GetActCmtFloor, PostActComment, DelActComment, PostActLike, PostActUnlike of /openapi/act/index).
- * Topics come from the data file's "topics", acts from "acts", comments from "comments" (a
+ * GetActCmtFloor, PostActComment, DelActComment, PostActLike, PostActUnlike of /openapi/act/index)
+ * and of a movie (/openapi/movie/index, with the movie groups' lists and their ratings) and of a
+ * topic of the opinion box (/openapi/opinion/index; its other acts go to opinionNext).
+ * Topics come from the data file's "topics", acts from "acts", movies from "movies", comments from "comments" (a
  * comment names its topic in "topic_id" or its act in "act_id", a reply the comment it answers
  * in "to_id"), the users who liked a topic from "topic_likes"; what the app posts,
  * likes and unlikes is kept in memory and the counts follow it. Every other act of
@@ -32,11 +34,14 @@ class CommentHandler {
 	private final Store store;
 	private final CampusServer.Dispatcher next;
 	private final CampusServer.Dispatcher actNext;
+	private final CampusServer.Dispatcher opinionNext;
 
 	/** topics by id, with the live like_count */
 	private final Map<String, JSONObject> topics = new LinkedHashMap<String, JSONObject>();
 	/** acts by id, whose comments these are too */
 	private final Map<String, JSONObject> acts = new HashMap<String, JSONObject>();
+	/** movies by id (topic_id), with their rating rose from rosenum ratings */
+	private final Map<String, JSONObject> movies = new LinkedHashMap<String, JSONObject>();
 	/** every comment and reply, oldest first */
 	private final List<JSONObject> comments = new ArrayList<JSONObject>();
 	/** the userids that liked a topic (key topic id) or a comment (key cmt_id), newest first */
@@ -45,12 +50,16 @@ class CommentHandler {
 	private final Map<String, Integer> likeIds = new HashMap<String, Integer>();
 	private int lastId;
 
-	CommentHandler(Store store, CampusServer.Dispatcher next, CampusServer.Dispatcher actNext) {
+	CommentHandler(Store store, CampusServer.Dispatcher next, CampusServer.Dispatcher actNext, CampusServer.Dispatcher opinionNext) {
 		this.store = store;
 		this.next = next;
 		this.actNext = actNext;
+		this.opinionNext = opinionNext;
 		for (Object o : store.list("acts")) {
 			acts.put(((JSONObject) o).getString("act_id"), (JSONObject) o);
+		}
+		for (Object o : store.list("movies")) {
+			movies.put(((JSONObject) o).getString("topic_id"), (JSONObject) o);
 		}
 		for (Object o : store.list("topics")) {
 			JSONObject topic = (JSONObject) o;
@@ -101,13 +110,7 @@ class CommentHandler {
 			}
 			case "GetTopicCmtFloor": {
 				// cmt_floor is the id of the comment whose floor is read
-				JSONObject comment = comment(req.param("cmt_floor"));
-				if (comment == null || !ownerId(comment).equals(req.param("topicid"))) {
-					return Json.error(NOT_FOUND, "评论不存在或已删除");
-				}
-				JSONObject data = new JSONObject(true);
-				data.put("cmtinfo", commentInfo(comment, user, Integer.MAX_VALUE));
-				return Json.ok(data);
+				return floorOf(req.param("cmt_floor"), req.param("topicid"), user);
 			}
 			case "AddComment": {
 				JSONObject topic = topics.get(req.param("topicid"));
@@ -136,13 +139,7 @@ class CommentHandler {
 				return act == null ? Json.error(NOT_FOUND, "活动不存在或已删除")
 						: comments(act, req.param("oldid"), req.param("sort"), false, user);
 			case "GetActCmtFloor": {
-				JSONObject comment = comment(req.param("cmtid"));
-				if (comment == null || !ownerId(comment).equals(req.param("actid"))) {
-					return Json.error(NOT_FOUND, "评论不存在或已删除");
-				}
-				JSONObject data = new JSONObject(true);
-				data.put("cmtinfo", commentInfo(comment, user, Integer.MAX_VALUE));
-				return Json.ok(data);
+				return floorOf(req.param("cmtid"), req.param("actid"), user);
 			}
 			case "PostActComment":
 				if (user == null || act == null) {
@@ -169,6 +166,153 @@ class CommentHandler {
 				return actNext.handle(req);
 			}
 		}
+	}
+
+	/**
+	 * /openapi/movie/index: a movie group's movies (after the movie lastid), the ten best rated, a
+	 * movie, its comments and floors, a comment, and a rating (PostLike of the movie itself with
+	 * a score from -10 to 10, once per user) or a comment's like.
+	 */
+	JSONObject movieIndex(Request req) {
+		JSONObject user = store.userBySession(req.param("sessionid"));
+		synchronized (this) {
+			JSONObject movie = movies.get(req.param("movieid").isEmpty() ? req.param("tid") : req.param("movieid"));
+			switch (req.act) {
+			case "GetMovieList":
+			case "GetTopMovieList": {
+				JSONArray list = new JSONArray();
+				for (JSONObject each : movies.values()) {
+					if (req.act.startsWith("GetTop") || each.getString("attr").equals(req.param("attr"))) {
+						list.add(topicInfo(each, user));
+					}
+				}
+				JSONArray best = new JSONArray(list);
+				best.sort((a, b) -> Float.compare(((JSONObject) b).getFloatValue("rose"), ((JSONObject) a).getFloatValue("rose")));
+				JSONArray page = req.act.startsWith("GetTop") ? best : Json.after(list, "topic_id", req.param("lastid"));
+				JSONObject data = new JSONObject(true);
+				data.put("topicinfo", Json.page(page, 1));
+				data.put("toplist", Json.page(best, 1));
+				data.put("topic_count", list.size());
+				// the movie list reads "y" for the last page
+				data.put("islast", Json.islast(page, 1).toLowerCase());
+				return Json.ok(data);
+			}
+			case "GetMovieDetail": {
+				if (movie == null) {
+					return Json.error(NOT_FOUND, "电影不存在");
+				}
+				JSONObject data = new JSONObject(true);
+				data.put("topicinfo", topicInfo(movie, user));
+				return Json.ok(data);
+			}
+			case "GetMovieCmts":
+				return movie == null ? Json.error(NOT_FOUND, "电影不存在")
+						: comments(movie, req.param("lastid"), req.param("order"), false, user);
+			case "GetMovieCmtFloor": {
+				return floorOf(req.param("cmtid"), req.param("tid"), user);
+			}
+			case "AddComment":
+				if (user == null || movie == null) {
+					return user == null ? Json.sessionExpired() : Json.error(NOT_FOUND, "电影不存在");
+				}
+				return addComment(movie, req.param("content"), req.param("cmtid"), req.files.get("imginfo"), user);
+			case "PostLike":
+			case "PostUnlike": {
+				String cmtId = req.param("PostLike".equals(req.act) ? "cmtid" : "replyid");
+				if (user == null || movie == null) {
+					return user == null ? Json.sessionExpired() : Json.error(NOT_FOUND, "电影不存在");
+				}
+				JSONObject refused;
+				if (("".equals(cmtId) || "0".equals(cmtId)) && "PostLike".equals(req.act)) {
+					refused = rate(movie, req.param("score"), user);
+				} else {
+					JSONObject comment = comment(cmtId);
+					refused = comment == null || !ownerId(comment).equals(movie.getString("topic_id"))
+							? Json.error(NOT_FOUND, "评论不存在或已删除") : likeOrUnlike(cmtId, user, "PostLike".equals(req.act));
+				}
+				if (refused != null) {
+					return refused;
+				}
+				JSONObject data = new JSONObject(true);
+				data.put("topicid", movie.getString("topic_id"));
+				return Json.ok(data);
+			}
+			default:
+				return Json.unknownAct(req);
+			}
+		}
+	}
+
+	/** /openapi/opinion/index: a topic of the opinion box, its comments and likes. */
+	JSONObject opinionIndex(Request req) {
+		JSONObject user = store.userBySession(req.param("sessionid"));
+		synchronized (this) {
+			JSONObject topic = topics.get(req.param("topicid"));
+			if (topic == null && !req.param("topicid").isEmpty()) {
+				return Json.error(NOT_FOUND, "帖子不存在或已删除");
+			}
+			switch (req.act) {
+			case "GetTopicInfo": {
+				JSONObject data = new JSONObject(true);
+				data.put("topicinfo", topicInfo(topic, user));
+				return Json.ok(data);
+			}
+			case "GetSubjectCmts":
+				return comments(topic, req.param("lastid"), req.param("order"), false, user);
+			case "AddComment":
+				return user == null ? Json.sessionExpired() : addComment(topic, req.param("content"), req.param("sourceid"), req.files.get("filedata"), user);
+			case "PostOpinionLike":
+			case "PostUnOpinionLike": {
+				String cmtId = req.param("cmtid");
+				boolean ofTopic = cmtId.isEmpty() || "0".equals(cmtId);
+				JSONObject comment = ofTopic ? null : comment(cmtId);
+				if (user == null || (!ofTopic && (comment == null || !ownerId(comment).equals(topic.getString("topic_id"))))) {
+					return user == null ? Json.sessionExpired() : Json.error(NOT_FOUND, "评论不存在或已删除");
+				}
+				JSONObject refused = likeOrUnlike(ofTopic ? topic.getString("topic_id") : cmtId, user, "PostOpinionLike".equals(req.act));
+				if (refused != null) {
+					return refused;
+				}
+				JSONObject data = new JSONObject(true);
+				data.put("topicid", topic.getString("topic_id"));
+				return Json.ok(data);
+			}
+			default:
+				return opinionNext.handle(req);
+			}
+		}
+	}
+
+	/** A comment of the topic, act or movie ownerId with all the replies on its floor. */
+	private JSONObject floorOf(String cmtId, String ownerId, JSONObject user) {
+		JSONObject comment = comment(cmtId);
+		if (comment == null || !ownerId(comment).equals(ownerId)) {
+			return Json.error(NOT_FOUND, "评论不存在或已删除");
+		}
+		JSONObject data = new JSONObject(true);
+		data.put("cmtinfo", commentInfo(comment, user, Integer.MAX_VALUE));
+		return Json.ok(data);
+	}
+
+	/** The user's score (-10 to 10, not 0) joins the movie's average; once per user. */
+	private JSONObject rate(JSONObject movie, String score, JSONObject user) {
+		float given;
+		try {
+			given = Float.parseFloat(score);
+		} catch (NumberFormatException e) {
+			given = 0;
+		}
+		if (given == 0 || Math.abs(given) > 10) {
+			return Json.error(Json.MISSING_PARAM, "请选择评分");
+		}
+		JSONObject refused = likeOrUnlike(movie.getString("topic_id"), user, true);
+		if (refused != null) {
+			return Json.error(Json.ALREADY_DONE, "已经评过分了");
+		}
+		int count = movie.getIntValue("rosenum");
+		movie.put("rose", Math.round((movie.getFloatValue("rose") * count + given) / (count + 1) * 10) / 10f);
+		movie.put("rosenum", count + 1);
+		return null;
 	}
 
 	/** /openapi/like/index */
@@ -425,6 +569,7 @@ class CommentHandler {
 	/** The topic or act of a comment. */
 	private JSONObject owner(JSONObject comment) {
 		JSONObject topic = topics.get(ownerId(comment));
+		topic = topic != null ? topic : movies.get(ownerId(comment));
 		return topic != null ? topic : acts.get(ownerId(comment));
 	}
 

@@ -34,8 +34,8 @@ public class PostTopicActivityTest {
 
 		assertEquals(MainActivity_.class, run.current().getClass());
 		TopicInfo posted = ((TopicListAdapter) run.adapter()).getItem(0);
-		// the 18 sample topics come before it
-		assertEquals("T19", posted.topic_id);
+		// the 19 sample topics come before it
+		assertEquals("T20", posted.topic_id);
 		// the first subject of the list, which follows the clock's day (篮球) or night (夜跑) mode
 		assertTrue(posted.topic_content, posted.topic_content.matches("# (篮球|夜跑) #\\[:大笑\\]图书馆占座"));
 		assertEquals(2, posted.topic_pic_array.size());

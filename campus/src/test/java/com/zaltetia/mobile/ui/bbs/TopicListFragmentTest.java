@@ -29,14 +29,14 @@ public class TopicListFragmentTest {
 		System.setProperty("steps", "tap:话题; swipe:left; scroll; tap:北方示例大学");
 		Steps run = CampusStart.run();
 
-		// the 18 sample topics in two pages, the second one asked for after the last topic shown
+		// the 19 sample topics in two pages, the second one asked for after the last topic shown
 		HotTopicListFragment hot = null;
 		for (Fragment fragment : ((FragmentActivity) run.screens().get(0)).getSupportFragmentManager().getFragments()) {
 			if (fragment.getClass() == HotTopicListFragment_.class) {
 				hot = (HotTopicListFragment) fragment;
 			}
 		}
-		assertEquals(18, hot.topicAdapter.getCount());
+		assertEquals(19, hot.topicAdapter.getCount());
 		assertEquals(CampusInfoActivity_.class, run.current().getClass());
 	}
 }
