@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -494,6 +495,11 @@ public class Steps {
 		boolean changed = false;
 		startServices();
 		for (Intent next = Screen.nextStarted(); next != null; next = Screen.nextStarted()) {
+			ResolveInfo screen = next.getComponent() == null ? current().getPackageManager().resolveActivity(next, 0) : null;
+			if (screen != null && current().getPackageName().equals(screen.activityInfo.packageName)) {
+				// a link that one of the app's screens takes (its manifest intent filter)
+				next.setClassName(screen.activityInfo.packageName, screen.activityInfo.name);
+			}
 			if (next.getComponent() == null) {
 				asked = next;
 				continue;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaltetia.campus.R;
+import com.zaltetia.mobile.biz.netdrama.NetDramaService;
 import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.net.FilePart;
 import com.zaltetia.mobile.model.res.bbs.BBSItemInfo;
@@ -122,6 +123,9 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
 				FilePart filePart = new FilePart("pic" + i + ".jpg", "image/jpeg", new File(imgList.get(i)));
 				fileParts.add(filePart);
 			}
+			// The drama's comment with its hidden part (seen after a like) and the pictures.
+			afterAddFloorComment(new NetDramaService(getApplicationContext()).addComment(bbsItemInfo.getForItemId(),
+					contentEdit.getText().toString(), "", hiddenContentEdit.getText().toString(), fileParts));
 		} catch (ServiceException e) {
 			// A null response dismisses the progress dialog before the exception is rethrown to
 			// the background wrapper.

@@ -85,6 +85,7 @@ public class CampusServer {
 		dispatchers.put("/openapi/like/index", comment::likeIndex);
 		dispatchers.put("/openapi/movie/index", comment::movieIndex);
 		dispatchers.put("/openapi/opinion/index", comment::opinionIndex);
+		dispatchers.put("/openapi/netdrama/index", comment::netDramaIndex);
 		dispatchers.put("/openapi/upload/object", comment::uploadObject);
 		dispatchers.put("/openapi/near/index", bbs::nearIndex);
 		LifeHandler life = new LifeHandler(store);

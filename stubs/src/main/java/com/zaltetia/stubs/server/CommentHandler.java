@@ -7,7 +7,8 @@
  * msg_id: the topics the user liked); the same for the comments of an act (GetActCmts,
  * GetActCmtFloor, PostActComment, DelActComment, PostActLike, PostActUnlike of /openapi/act/index)
  * and of a movie (/openapi/movie/index, with the movie groups' lists and their ratings) and of a
- * topic of the opinion box (/openapi/opinion/index; its other acts go to opinionNext).
+ * topic of the opinion box (/openapi/opinion/index; its other acts go to opinionNext) and of a web
+ * drama (/openapi/netdrama/index, with the drama lists by type, search, ratings and subscriptions).
  * Topics come from the data file's "topics", acts from "acts", movies from "movies", comments from "comments" (a
  * comment names its topic in "topic_id" or its act in "act_id", a reply the comment it answers
  * in "to_id"), the users who liked a topic from "topic_likes"; what the app posts,
@@ -42,6 +43,10 @@ class CommentHandler {
 	private final Map<String, JSONObject> acts = new HashMap<String, JSONObject>();
 	/** movies by id (topic_id), with their rating rose from rosenum ratings */
 	private final Map<String, JSONObject> movies = new LinkedHashMap<String, JSONObject>();
+	/** web dramas by id (topic_id, also in id), with their rating rose from rosenum ratings */
+	private final Map<String, JSONObject> dramas = new LinkedHashMap<String, JSONObject>();
+	/** per userid: the ids of the dramas the user subscribed to, newest first */
+	private final Map<String, List<String>> subscriptions = new HashMap<String, List<String>>();
 	/** every comment and reply, oldest first */
 	private final List<JSONObject> comments = new ArrayList<JSONObject>();
 	/** the userids that liked a topic (key topic id) or a comment (key cmt_id), newest first */
@@ -57,6 +62,9 @@ class CommentHandler {
 		this.opinionNext = opinionNext;
 		for (Object o : store.list("acts")) {
 			acts.put(((JSONObject) o).getString("act_id"), (JSONObject) o);
+		}
+		for (Object o : store.list("dramas")) {
+			dramas.put(((JSONObject) o).getString("topic_id"), (JSONObject) o);
 		}
 		for (Object o : store.list("movies")) {
 			movies.put(((JSONObject) o).getString("topic_id"), (JSONObject) o);
@@ -283,7 +291,7 @@ class CommentHandler {
 		}
 	}
 
-	/** A comment of the topic, act or movie ownerId with all the replies on its floor. */
+	/** A comment of the topic, act, movie or drama ownerId with all the replies on its floor. */
 	private JSONObject floorOf(String cmtId, String ownerId, JSONObject user) {
 		JSONObject comment = comment(cmtId);
 		if (comment == null || !ownerId(comment).equals(ownerId)) {
@@ -292,6 +300,118 @@ class CommentHandler {
 		JSONObject data = new JSONObject(true);
 		data.put("cmtinfo", commentInfo(comment, user, Integer.MAX_VALUE));
 		return Json.ok(data);
+	}
+
+	/** /openapi/netdrama/index */
+	JSONObject netDramaIndex(Request req) {
+		JSONObject user = store.userBySession(req.param("sessionid"));
+		if (user == null) {
+			return Json.sessionExpired();
+		}
+		synchronized (this) {
+			List<String> mine = subscriptions.computeIfAbsent(user.getString("userid"), id -> new ArrayList<String>());
+			JSONObject drama = dramas.get(req.param("topicid"));
+			switch (req.act) {
+			case "GetNetDramaList":
+			case "GetMyNetDramaList":
+			case "GetSearchNetDramaList": {
+				// type "0" or none: all; kw: a part of the name
+				JSONArray list = new JSONArray();
+				JSONArray subscribed = new JSONArray();
+				for (String id : mine) {
+					subscribed.add(dramaInfo(dramas.get(id), user, mine));
+				}
+				for (JSONObject each : dramas.values()) {
+					String attr = req.param("attr");
+					if ((attr.isEmpty() || "0".equals(attr) || attr.equals(each.getString("attr")))
+							&& each.getString("name").contains(req.param("kw"))) {
+						list.add(dramaInfo(each, user, mine));
+					}
+				}
+				if ("GetMyNetDramaList".equals(req.act)) {
+					list = subscribed;
+				}
+				int page = Math.max(req.intParam("page", 1), 1);
+				JSONObject data = new JSONObject(true);
+				data.put("page", page);
+				data.put("islast", Json.islast(list, page).toLowerCase());
+				data.put("topic_list", Json.page(list, page));
+				if ("GetNetDramaList".equals(req.act) && page == 1) {
+					data.put("subscribe_list", subscribed);
+					data.put("banner_list", store.list("drama_banners"));
+				} else if ("GetMyNetDramaList".equals(req.act)) {
+					// the subscription list reads them here
+					data.put("subscribe_list", Json.page(list, page));
+				}
+				return Json.ok(data);
+			}
+			case "DelNetDramaCmt":
+				return deleteComment(req.param("cmtid"), user);
+			default:
+				break;
+			}
+			if (drama == null) {
+				return Json.error(NOT_FOUND, "网剧不存在");
+			}
+			String id = drama.getString("topic_id");
+			switch (req.act) {
+			case "GetNetDramaDetail": {
+				JSONObject data = new JSONObject(true);
+				data.put("topicInfo", dramaInfo(drama, user, mine));
+				return Json.ok(data);
+			}
+			case "GetNetDramaCmts":
+				return comments(drama, req.param("oldid"), "", false, user);
+			case "GetNetDramaCmtFloor":
+				return floorOf(req.param("cmtid"), id, user);
+			case "PostNetDramaComment":
+				return addComment(drama, req.param("cmtcontent"), req.param("cmtto"), req.files.get("pic"), user);
+			case "PostNetDramaLike":
+			case "PostNetDramaUnLike": {
+				String cmtId = req.param("cmtid");
+				boolean like = "PostNetDramaLike".equals(req.act);
+				JSONObject refused;
+				if (cmtId.isEmpty() && like) {
+					refused = rate(drama, req.param("rose"), user);
+				} else {
+					JSONObject comment = comment(cmtId);
+					refused = comment == null || !ownerId(comment).equals(id)
+							? Json.error(NOT_FOUND, "评论不存在或已删除") : likeOrUnlike(cmtId, user, like);
+				}
+				if (refused != null) {
+					return refused;
+				}
+				JSONObject data = new JSONObject(true);
+				data.put("topicid", id);
+				return Json.ok(data);
+			}
+			case "SubscribeNetDrama":
+			case "CancelNetDrama": {
+				boolean subscribe = "SubscribeNetDrama".equals(req.act);
+				if (subscribe == mine.contains(id)) {
+					return Json.error(Json.ALREADY_DONE, subscribe ? "已经订阅了" : "还没有订阅");
+				}
+				if (subscribe) {
+					mine.add(0, id);
+				} else {
+					mine.remove(id);
+				}
+				return Json.ok(null);
+			}
+			default:
+				return Json.unknownAct(req);
+			}
+		}
+	}
+
+	/** A drama as the app reads it, with the user's rating and subscription ("y"/"n"). */
+	private JSONObject dramaInfo(JSONObject drama, JSONObject user, List<String> mine) {
+		JSONObject info = topicInfo(drama, user);
+		info.put("islike", "Y".equals(info.getString("islike")) ? "y" : "n");
+		info.put("isSubscribe", mine.contains(drama.getString("topic_id")) ? "y" : "n");
+		info.put("rosenum", drama.getFloatValue("rose"));
+		info.put("rose", String.valueOf(drama.getFloatValue("rose")));
+		return info;
 	}
 
 	/** The user's score (-10 to 10, not 0) joins the movie's average; once per user. */
@@ -570,6 +690,7 @@ class CommentHandler {
 	private JSONObject owner(JSONObject comment) {
 		JSONObject topic = topics.get(ownerId(comment));
 		topic = topic != null ? topic : movies.get(ownerId(comment));
+		topic = topic != null ? topic : dramas.get(ownerId(comment));
 		return topic != null ? topic : acts.get(ownerId(comment));
 	}
 
