@@ -50,6 +50,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,12 +70,13 @@ import static org.robolectric.Shadows.shadowOf;
  * scroll flings that list to its end,
  * type:#id=TEXT or type:HINT=TEXT types into a field ({sms} in TEXT stands for the last SMS code
  * the server issued), enter presses the keyboard's action key on that field, back presses back, swipe:left/right pages the pager that shows, pick
- * answers the image the screen asked for with a picture made here (steps act on the dialog or pop-up that shows), sms:PHONE sends the SMS the
+ * answers the image the screen asked for with a picture made here, sms:PHONE sends the SMS the
  * screen prepared from that phone, pmsg:PHONE=TEXT has that phone's user send the run's user a
  * private message (its push reaches the app), grant allows the permissions the screen asked for,
- * rate:N gives N stars on the rating bar that shows, wait:MINUTES lets the phone's clock run (alarms go off); when the app opens another app, the
- * user is in that app until back.
- * As the system would, the host creates the app's services when it binds or starts them.
+ * rate:N gives N stars on the rating bar that shows, wait:MINUTES lets the phone's clock run
+ * (alarms go off). Steps act on the dialog or pop-up that shows. When the app opens another app,
+ * the user is in that app until back; a link that one of the app's screens takes opens it. As
+ * the system would, the host creates the app's services when it binds or starts them.
  * -Dzaltetia.apps=PACKAGE,... are the other apps installed on the phone, each with a launcher.
  * After each action it waits for the server's
  * answers, opens the screens the app started, and prints which screen, fragments, texts, toast and
@@ -117,14 +119,15 @@ public class Steps {
 
 	/** Puts another app with a launcher screen on the phone. */
 	private static void install(String pkg) {
+		ShadowPackageManager phone = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		phone.installPackage(info);
 		ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+		phone.addActivityIfNotPresent(main);
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
+		phone.addIntentFilterForActivity(main, launcher);
 	}
 
 	/** Hands each start of a service (an alarm's, the app's) to that service. */

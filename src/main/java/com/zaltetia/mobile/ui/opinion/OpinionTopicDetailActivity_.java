@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
-
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zaltetia.campus.R;
@@ -37,37 +36,29 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass of OpinionTopicDetailActivity. It binds its views after every setContentView call and moves
- * selected base methods onto the main thread or a background executor. Launch it through
- * intent(...), which targets this class rather than the base.
+ * Subclass of OpinionTopicDetailActivity. The bindings and threaded methods are those inherited
+ * from the bbs TopicDetailActivity, applied to topic_detail_layout.
  */
-public final class OpinionTopicDetailActivity_ extends OpinionTopicDetailActivity
-        implements HasViews, OnViewChangedListener {
+public final class OpinionTopicDetailActivity_
+    extends OpinionTopicDetailActivity
+    implements HasViews, OnViewChangedListener
+{
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // While super.onCreate runs, this instance's notifier is the current one, so listeners
-        // registered meanwhile (this activity among them) attach to it. The previous notifier is
-        // restored afterwards so nested instances keep their own.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        registerViewChangedListener(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // This runs after super.onCreate and after the notifier is restored, so the view fields
-        // are still null throughout the base onCreate.
         setContentView(R.layout.topic_detail_layout);
     }
 
-    private void registerViewChangedListener(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
-    /**
-     * Each setContentView variant fires the notifier. onViewChanged therefore rebinds the fields,
-     * and afterViews runs again, every time the content is replaced.
-     */
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
@@ -86,186 +77,211 @@ public final class OpinionTopicDetailActivity_ extends OpinionTopicDetailActivit
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    /**
-     * The fragment forms take their context from the fragment's activity.
-     */
-    public static IntentBuilder_ intent(Context context) {
-        return new IntentBuilder_(context);
+    public static OpinionTopicDetailActivity_.IntentBuilder_ intent(Context context) {
+        return new OpinionTopicDetailActivity_.IntentBuilder_(context);
     }
 
-    public static IntentBuilder_ intent(Fragment fragment) {
-        return new IntentBuilder_(fragment);
+    public static OpinionTopicDetailActivity_.IntentBuilder_ intent(Fragment fragment) {
+        return new OpinionTopicDetailActivity_.IntentBuilder_(fragment);
     }
 
-    public static IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new IntentBuilder_(supportFragment);
+    public static OpinionTopicDetailActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new OpinionTopicDetailActivity_.IntentBuilder_(supportFragment);
     }
 
-    /**
-     * Rebinds every view field from the current content; an id absent from the layout leaves its
-     * field null. afterViews is called last so it sees all fields set.
-     */
     @Override
-    public void onViewChanged(final HasViews hasViews) {
-        titleBar = (TitleBar) hasViews.findViewById(R.id.titlebar);
-        commentListView = (PullToRefreshListView) hasViews.findViewById(R.id.commentListview);
-        addCommentButton = (TextView) hasViews.findViewById(R.id.addComment);
-        addCommentEdit = (InputEditText) hasViews.findViewById(R.id.addCommentEdit);
-        emotionView = (EmotionSelectView) hasViews.findViewById(R.id.emotionView);
-        faceSwitchView = (ImageView) hasViews.findViewById(R.id.faceSwitchView);
-        panelRoot = (KPSwitchPanelLinearLayout) hasViews.findViewById(R.id.panel_root);
-        insertTopicImg = (ImageView) hasViews.findViewById(R.id.insertTopicImg);
-        selectImageViews = (ViewGroup) hasViews.findViewById(R.id.selectImageViews);
-        selectedImage = (SimpleDraweeView) hasViews.findViewById(R.id.selected_image);
+    public void onViewChanged(HasViews hasViews) {
+        titleBar = ((TitleBar) hasViews.findViewById(R.id.titlebar));
+        commentListView = ((PullToRefreshListView) hasViews.findViewById(R.id.commentListview));
+        addCommentButton = ((TextView) hasViews.findViewById(R.id.addComment));
+        addCommentEdit = ((InputEditText) hasViews.findViewById(R.id.addCommentEdit));
+        emotionView = ((EmotionSelectView) hasViews.findViewById(R.id.emotionView));
+        faceSwitchView = ((ImageView) hasViews.findViewById(R.id.faceSwitchView));
+        panelRoot = ((KPSwitchPanelLinearLayout) hasViews.findViewById(R.id.panel_root));
+        insertTopicImg = ((ImageView) hasViews.findViewById(R.id.insertTopicImg));
+        selectImageViews = ((ViewGroup) hasViews.findViewById(R.id.selectImageViews));
+        selectedImage = ((SimpleDraweeView) hasViews.findViewById(R.id.selected_image));
         deleteImageView = hasViews.findViewById(R.id.deleteImageView);
-        actBottomFlipper = (ViewFlipper) hasViews.findViewById(R.id.actBottomFlipper);
+        actBottomFlipper = ((ViewFlipper) hasViews.findViewById(R.id.actBottomFlipper));
         afterViews();
     }
 
     @Override
     protected void afterReport(final BaseResModel res) {
         UiThreadExecutor.runTask("", new Runnable() {
+
             @Override
             public void run() {
                 OpinionTopicDetailActivity_.super.afterReport(res);
             }
-        }, 0L);
+
+        }
+        , 0L);
     }
 
     @Override
-    protected void afterGetComments(final CommentRes commentRes, final boolean refresh, final boolean hasMore, final TextView addCommentButton) {
+    protected void afterGetComments(final CommentRes data, final boolean asc, final boolean isForceLoading, final TextView view) {
         UiThreadExecutor.runTask("", new Runnable() {
+
             @Override
             public void run() {
-                OpinionTopicDetailActivity_.super.afterGetComments(commentRes, refresh, hasMore, addCommentButton);
+                OpinionTopicDetailActivity_.super.afterGetComments(data, asc, isForceLoading, view);
             }
-        }, 0L);
+
+        }
+        , 0L);
     }
 
     @Override
-    protected void afterDeleteComment(final BaseResModel res, final CommentItemInfo commentItemInfo) {
+    protected void afterDeleteComment(final BaseResModel res, final CommentItemInfo item) {
         UiThreadExecutor.runTask("", new Runnable() {
+
             @Override
             public void run() {
-                OpinionTopicDetailActivity_.super.afterDeleteComment(res, commentItemInfo);
+                OpinionTopicDetailActivity_.super.afterDeleteComment(res, item);
             }
-        }, 0L);
+
+        }
+        , 0L);
     }
 
     @Override
-    protected void afterPostComment(final PostCommentRes res) {
+    protected void afterPostComment(final PostCommentRes data) {
         UiThreadExecutor.runTask("", new Runnable() {
+
             @Override
             public void run() {
-                OpinionTopicDetailActivity_.super.afterPostComment(res);
+                OpinionTopicDetailActivity_.super.afterPostComment(data);
             }
-        }, 0L);
+
+        }
+        , 0L);
     }
 
     @Override
     protected void afterGetDetail(final TopicDetailRes res) {
         UiThreadExecutor.runTask("", new Runnable() {
+
             @Override
             public void run() {
                 OpinionTopicDetailActivity_.super.afterGetDetail(res);
             }
-        }, 0L);
+
+        }
+        , 0L);
     }
 
     @Override
-    protected void processResult(final BaseResModel res) {
+    protected void processResult(final BaseResModel r) {
         UiThreadExecutor.runTask("", new Runnable() {
+
             @Override
             public void run() {
-                OpinionTopicDetailActivity_.super.processResult(res);
+                OpinionTopicDetailActivity_.super.processResult(r);
             }
-        }, 0L);
+
+        }
+        , 0L);
     }
 
     @Override
     protected void processDelTopicResult(final DelTopicRes res) {
         UiThreadExecutor.runTask("", new Runnable() {
+
             @Override
             public void run() {
                 OpinionTopicDetailActivity_.super.processDelTopicResult(res);
             }
-        }, 0L);
+
+        }
+        , 0L);
     }
 
     @Override
-    protected void processPostLikeResult(final TopicLikeRes res, final boolean p_isLike, final String p_topicId) {
+    protected void processPostLikeResult(final TopicLikeRes r, final boolean isCancel, final String rose) {
         UiThreadExecutor.runTask("", new Runnable() {
+
             @Override
             public void run() {
-                OpinionTopicDetailActivity_.super.processPostLikeResult(res, p_isLike, p_topicId);
+                OpinionTopicDetailActivity_.super.processPostLikeResult(r, isCancel, rose);
             }
-        }, 0L);
+
+        }
+        , 0L);
     }
 
-    /**
-     * This and the following overrides run the base method on BackgroundExecutor and return at
-     * once. Any Throwable is handed to the default uncaught exception handler instead of being
-     * lost inside the executor.
-     */
     @Override
-    protected void blockUser(final String adapterUserId) {
+    protected void blockUser(final String userId) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+
             @Override
             public void execute() {
                 try {
-                    OpinionTopicDetailActivity_.super.blockUser(adapterUserId);
+                    OpinionTopicDetailActivity_.super.blockUser(userId);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
-        });
+
+        }
+        );
     }
 
     @Override
-    protected void reportToServer(final String userId, final String reason) {
+    protected void reportToServer(final String cmtId, final String reason) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+
             @Override
             public void execute() {
                 try {
-                    OpinionTopicDetailActivity_.super.reportToServer(userId, reason);
+                    OpinionTopicDetailActivity_.super.reportToServer(cmtId, reason);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
-        });
+
+        }
+        );
     }
 
     @Override
-    protected void updateCurrentCommentItemInfo(final String likeType, final String p_url, final boolean p_is_like, final boolean p_is_best, final TextView likeNumText) {
+    protected void updateCurrentCommentItemInfo(final String commentForId, final String lastCommentId, final boolean asc, final boolean isForceLoading, final TextView view) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+
             @Override
             public void execute() {
                 try {
-                    OpinionTopicDetailActivity_.super.updateCurrentCommentItemInfo(likeType, p_url, p_is_like, p_is_best, likeNumText);
+                    OpinionTopicDetailActivity_.super.updateCurrentCommentItemInfo(commentForId, lastCommentId, asc, isForceLoading, view);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
-        });
+
+        }
+        );
     }
 
     @Override
-    protected void updateCurrentTopicDetail(final String p_topicId) {
+    protected void updateCurrentTopicDetail(final String topicId) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+
             @Override
             public void execute() {
                 try {
-                    OpinionTopicDetailActivity_.super.updateCurrentTopicDetail(p_topicId);
+                    OpinionTopicDetailActivity_.super.updateCurrentTopicDetail(topicId);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
-        });
+
+        }
+        );
     }
 
     @Override
     protected void addCommentForCurrentTopic() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+
             @Override
             public void execute() {
                 try {
@@ -274,26 +290,32 @@ public final class OpinionTopicDetailActivity_ extends OpinionTopicDetailActivit
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
-        });
+
+        }
+        );
     }
 
     @Override
-    protected void deleteComment(final CommentItemInfo commentInfo) {
+    protected void deleteComment(final CommentItemInfo commentItemInfo) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+
             @Override
             public void execute() {
                 try {
-                    OpinionTopicDetailActivity_.super.deleteComment(commentInfo);
+                    OpinionTopicDetailActivity_.super.deleteComment(commentItemInfo);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
-        });
+
+        }
+        );
     }
 
     @Override
     protected void blockUser() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+
             @Override
             public void execute() {
                 try {
@@ -302,12 +324,15 @@ public final class OpinionTopicDetailActivity_ extends OpinionTopicDetailActivit
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
-        });
+
+        }
+        );
     }
 
     @Override
     protected void addBestTag() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+
             @Override
             public void execute() {
                 try {
@@ -316,12 +341,15 @@ public final class OpinionTopicDetailActivity_ extends OpinionTopicDetailActivit
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
-        });
+
+        }
+        );
     }
 
     @Override
     protected void reportDetailInfo(final String reason) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+
             @Override
             public void execute() {
                 try {
@@ -330,89 +358,92 @@ public final class OpinionTopicDetailActivity_ extends OpinionTopicDetailActivit
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
-        });
+
+        }
+        );
     }
 
     @Override
-    protected void delTopic(final String p_topicId) {
+    protected void delTopic(final String topicId) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+
             @Override
             public void execute() {
                 try {
-                    OpinionTopicDetailActivity_.super.delTopic(p_topicId);
+                    OpinionTopicDetailActivity_.super.delTopic(topicId);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
-        });
+
+        }
+        );
     }
 
     @Override
-    protected void postLike(final boolean addLike, final String topicId, final long version, final String likeId) {
+    protected void postLike(final boolean isCancel, final String topicId, final long floorId, final String rose) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+
             @Override
             public void execute() {
                 try {
-                    OpinionTopicDetailActivity_.super.postLike(addLike, topicId, version, likeId);
+                    OpinionTopicDetailActivity_.super.postLike(isCancel, topicId, floorId, rose);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
-        });
+
+        }
+        );
     }
 
-    /**
-     * Builds the launch Intent. startForResult picks the starter that delivers the result back to
-     * whoever built it.
-     */
-    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<OpinionTopicDetailActivity_.IntentBuilder_>
+    {
 
-        private Fragment fragment_;
-        private android.support.v4.app.Fragment supportFragment_;
+        private android.support.v4.app.Fragment supportFragment;
+        private Fragment fragment;
 
         public IntentBuilder_(Context context) {
             super(context, OpinionTopicDetailActivity_.class);
         }
 
-        /**
-         * getActivity() supplies the context, so the fragment must already be attached.
-         */
         public IntentBuilder_(Fragment fragment) {
             super(fragment.getActivity(), OpinionTopicDetailActivity_.class);
-            fragment_ = fragment;
+            this.fragment = fragment;
         }
 
         public IntentBuilder_(android.support.v4.app.Fragment fragment) {
             super(fragment.getActivity(), OpinionTopicDetailActivity_.class);
-            supportFragment_ = fragment;
+            supportFragment = fragment;
         }
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            if (supportFragment_ != null) {
-                supportFragment_.startActivityForResult(intent, requestCode);
-            } else if (fragment_ != null) {
-                if (Build.VERSION.SDK_INT >= 16) {
-                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
-                } else {
-                    fragment_.startActivityForResult(intent, requestCode);
-                }
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
-                // A context that is not an Activity cannot receive a result, so it is started
-                // plainly and requestCode is dropped.
-                if (context instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
-                } else {
-                    if (Build.VERSION.SDK_INT >= 16) {
-                        context.startActivity(intent, lastOptions);
+                if (fragment!= null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
-                        context.startActivity(intent);
+                        fragment.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                    } else {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
                     }
                 }
             }
-            // Returned with the same context so callers can chain follow-up calls.
             return new PostActivityStarter(context);
         }
+
     }
 
 }

@@ -216,9 +216,8 @@ class CommentHandler {
 			case "GetMovieCmts":
 				return movie == null ? Json.error(NOT_FOUND, "电影不存在")
 						: comments(movie, req.param("lastid"), req.param("order"), false, user);
-			case "GetMovieCmtFloor": {
+			case "GetMovieCmtFloor":
 				return floorOf(req.param("cmtid"), req.param("tid"), user);
-			}
 			case "AddComment":
 				if (user == null || movie == null) {
 					return user == null ? Json.sessionExpired() : Json.error(NOT_FOUND, "电影不存在");
@@ -226,24 +225,11 @@ class CommentHandler {
 				return addComment(movie, req.param("content"), req.param("cmtid"), req.files.get("imginfo"), user);
 			case "PostLike":
 			case "PostUnlike": {
-				String cmtId = req.param("PostLike".equals(req.act) ? "cmtid" : "replyid");
 				if (user == null || movie == null) {
 					return user == null ? Json.sessionExpired() : Json.error(NOT_FOUND, "电影不存在");
 				}
-				JSONObject refused;
-				if (("".equals(cmtId) || "0".equals(cmtId)) && "PostLike".equals(req.act)) {
-					refused = rate(movie, req.param("score"), user);
-				} else {
-					JSONObject comment = comment(cmtId);
-					refused = comment == null || !ownerId(comment).equals(movie.getString("topic_id"))
-							? Json.error(NOT_FOUND, "评论不存在或已删除") : likeOrUnlike(cmtId, user, "PostLike".equals(req.act));
-				}
-				if (refused != null) {
-					return refused;
-				}
-				JSONObject data = new JSONObject(true);
-				data.put("topicid", movie.getString("topic_id"));
-				return Json.ok(data);
+				boolean like = "PostLike".equals(req.act);
+				return rateOrLike(movie, req.param(like ? "cmtid" : "replyid"), req.param("score"), like, user);
 			}
 			default:
 				return Json.unknownAct(req);
@@ -367,24 +353,8 @@ class CommentHandler {
 			case "PostNetDramaComment":
 				return addComment(drama, req.param("cmtcontent"), req.param("cmtto"), req.files.get("pic"), user);
 			case "PostNetDramaLike":
-			case "PostNetDramaUnLike": {
-				String cmtId = req.param("cmtid");
-				boolean like = "PostNetDramaLike".equals(req.act);
-				JSONObject refused;
-				if (cmtId.isEmpty() && like) {
-					refused = rate(drama, req.param("rose"), user);
-				} else {
-					JSONObject comment = comment(cmtId);
-					refused = comment == null || !ownerId(comment).equals(id)
-							? Json.error(NOT_FOUND, "评论不存在或已删除") : likeOrUnlike(cmtId, user, like);
-				}
-				if (refused != null) {
-					return refused;
-				}
-				JSONObject data = new JSONObject(true);
-				data.put("topicid", id);
-				return Json.ok(data);
-			}
+			case "PostNetDramaUnLike":
+				return rateOrLike(drama, req.param("cmtid"), req.param("rose"), "PostNetDramaLike".equals(req.act), user);
 			case "SubscribeNetDrama":
 			case "CancelNetDrama": {
 				boolean subscribe = "SubscribeNetDrama".equals(req.act);
@@ -414,7 +384,28 @@ class CommentHandler {
 		return info;
 	}
 
-	/** The user's score (-10 to 10, not 0) joins the movie's average; once per user. */
+	/**
+	 * A like or unlike of a comment on the movie or drama, or without a comment the user's rating
+	 * of it (a like only); answers the movie's or drama's id.
+	 */
+	private JSONObject rateOrLike(JSONObject owner, String cmtId, String score, boolean like, JSONObject user) {
+		JSONObject refused;
+		if ((cmtId.isEmpty() || "0".equals(cmtId)) && like) {
+			refused = rate(owner, score, user);
+		} else {
+			JSONObject comment = comment(cmtId);
+			refused = comment == null || !ownerId(comment).equals(ownerId(owner))
+					? Json.error(NOT_FOUND, "评论不存在或已删除") : likeOrUnlike(cmtId, user, like);
+		}
+		if (refused != null) {
+			return refused;
+		}
+		JSONObject data = new JSONObject(true);
+		data.put("topicid", ownerId(owner));
+		return Json.ok(data);
+	}
+
+	/** The user's score (-10 to 10, not 0) joins the movie's or drama's average; once per user. */
 	private JSONObject rate(JSONObject movie, String score, JSONObject user) {
 		float given;
 		try {
