@@ -236,10 +236,10 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 			// The dialog closes before the pay type is checked, so choosing nothing needs
 			// reopening the panel.
 			payDialog.dismiss();
-			showProgressDialog("");
 			if (payMethodView.getPayType() == 0) {
 				toast("请选择支付方式", Toast.LENGTH_LONG);
 			} else {
+				showProgressDialog("");
 				getContactInfo();
 			}
 			break;

@@ -47,6 +47,9 @@ class BbsHandler {
 			if (!req.param("attr").isEmpty()) {
 				// a group's list shows its best scored photos above it
 				res.getJSONObject("data").put("toplist", rosePage(req.param("attr")).get("up"));
+				// and the links the group pins (xiaozulist)
+				JSONObject group = Json.find(store.list("attrs"), "attr", req.param("attr"));
+				res.getJSONObject("data").put("xiaozulist", group == null ? null : group.get("xiaozulist"));
 			}
 			return res;
 		}

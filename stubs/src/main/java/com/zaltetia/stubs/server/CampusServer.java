@@ -103,6 +103,9 @@ public class CampusServer {
 		dispatchers.put("/openapi/order/get", order::orderGet);
 		dispatchers.put("/openapi/hbcard/pay", order::orderGet);
 		dispatchers.put("/openapi/pay/notify", order::payNotify);
+		SocializeHandler socialize = new SocializeHandler(store, comment, order::payNotify);
+		dispatchers.put("/openapi/socialize/index", socialize::socializeIndex);
+		dispatchers.put("/openapi/pay/notify", socialize::payNotify);
 		TaskHandler task = new TaskHandler(store);
 		dispatchers.put("/openapi/order/packet", task::packet);
 		dispatchers.put("/openapi/util/encrpt", task::sign);

@@ -8,10 +8,11 @@
  * GetActCmtFloor, PostActComment, DelActComment, PostActLike, PostActUnlike of /openapi/act/index)
  * and of a movie (/openapi/movie/index, with the movie groups' lists and their ratings) and of a
  * topic of the opinion box (/openapi/opinion/index; its other acts go to opinionNext) and of a web
- * drama (/openapi/netdrama/index, with the drama lists by type, search, ratings and subscriptions).
- * Topics come from the data file's "topics", acts from "acts", movies from "movies", comments from "comments" (a
- * comment names its topic in "topic_id" or its act in "act_id", a reply the comment it answers
- * in "to_id"), the users who liked a topic from "topic_likes"; what the app posts,
+ * drama (/openapi/netdrama/index, with the drama lists by type, search, ratings and subscriptions)
+ * and of a friend profile (SocializeHandler's, the SocializeCmt* acts).
+ * Topics come from the data file's "topics", acts from "acts", movies from "movies", friend profiles
+ * from "socials", comments from "comments" (a comment names its topic in "topic_id", its act in
+ * "act_id" or its friend profile in "socialid", a reply the comment it answers in "to_id"), the users who liked a topic from "topic_likes"; what the app posts,
  * likes and unlikes is kept in memory and the counts follow it. Every other act of
  * /openapi/bbs/topic (the topic lists) goes to the next dispatcher, of /openapi/act/index to
  * actNext.
@@ -47,6 +48,8 @@ class CommentHandler {
 	private final Map<String, JSONObject> dramas = new LinkedHashMap<String, JSONObject>();
 	/** per userid: the ids of the dramas the user subscribed to, newest first */
 	private final Map<String, List<String>> subscriptions = new HashMap<String, List<String>>();
+	/** friend profiles, newest first: SocializeHandler lists and adds them */
+	final JSONArray socials;
 	/** every comment and reply, oldest first */
 	private final List<JSONObject> comments = new ArrayList<JSONObject>();
 	/** the userids that liked a topic (key topic id) or a comment (key cmt_id), newest first */
@@ -69,6 +72,7 @@ class CommentHandler {
 		for (Object o : store.list("movies")) {
 			movies.put(((JSONObject) o).getString("topic_id"), (JSONObject) o);
 		}
+		this.socials = store.list("socials");
 		for (Object o : store.list("topics")) {
 			JSONObject topic = (JSONObject) o;
 			topics.put(topic.getString("topic_id"), topic);
@@ -426,6 +430,30 @@ class CommentHandler {
 		return null;
 	}
 
+	/** The comments of a friend profile: the SocializeCmt* acts of /openapi/socialize/index. */
+	synchronized JSONObject socialComments(Request req, JSONObject social, JSONObject user) {
+		String cmtId = req.param("cmtid");
+		switch (req.act) {
+		case "SocializeCmtList":
+			return comments(social, req.param("oldid"), "", false, user);
+		case "SocializeCmtFloorList":
+			return floorOf(cmtId, ownerId(social), user);
+		case "SocializeCmtPost":
+			return addComment(social, req.param("content"), req.param("cmtto"), req.files.get("pic"), user);
+		case "SocializeCmtDel":
+			return deleteComment(cmtId, user);
+		case "SocializeCmtLike":
+		case "SocializeCmtUnlike": {
+			JSONObject comment = comment(cmtId);
+			JSONObject refused = comment == null || !ownerId(comment).equals(ownerId(social))
+					? Json.error(NOT_FOUND, "评论不存在或已删除") : likeOrUnlike(cmtId, user, "SocializeCmtLike".equals(req.act));
+			return refused != null ? refused : Json.ok(null);
+		}
+		default:
+			return Json.unknownAct(req);
+		}
+	}
+
 	/** /openapi/like/index */
 	JSONObject likeIndex(Request req) {
 		JSONObject user = store.userBySession(req.param("sessionid"));
@@ -518,7 +546,7 @@ class CommentHandler {
 		if (!toId.isEmpty() && (to == null || !ownerId(to).equals(ownerId(owner)))) {
 			return Json.error(NOT_FOUND, "评论不存在或已删除");
 		}
-		String ownerKey = owner.getString("topic_id") != null ? "topic_id" : "act_id";
+		String ownerKey = ownerKey(owner);
 		JSONObject comment = new JSONObject(true);
 		comment.put("cmt_id", "C" + (++lastId + 1000));
 		comment.put(ownerKey, owner.getString(ownerKey));
@@ -672,9 +700,13 @@ class CommentHandler {
 
 	/* ------------------------------------------------------------------ store */
 
-	/** The topic or act id that a comment (or a topic or act itself) belongs to. */
+	/** The key of the topic, act or friend profile id that a comment (or one of those itself) belongs to. */
+	private static String ownerKey(JSONObject item) {
+		return item.getString("topic_id") != null ? "topic_id" : item.getString("act_id") != null ? "act_id" : "socialid";
+	}
+
 	private static String ownerId(JSONObject item) {
-		return item.getString("topic_id") != null ? item.getString("topic_id") : item.getString("act_id");
+		return item.getString(ownerKey(item));
 	}
 
 	/** The topic or act of a comment. */
@@ -682,6 +714,7 @@ class CommentHandler {
 		JSONObject topic = topics.get(ownerId(comment));
 		topic = topic != null ? topic : movies.get(ownerId(comment));
 		topic = topic != null ? topic : dramas.get(ownerId(comment));
+		topic = topic != null ? topic : Json.find(socials, "socialid", ownerId(comment));
 		return topic != null ? topic : acts.get(ownerId(comment));
 	}
 

@@ -20,6 +20,7 @@ import com.zaltetia.mobile.ui.activity.CreditActivity;
 import com.zaltetia.mobile.ui.attention.MyAttentionListActivity_;
 import com.zaltetia.mobile.ui.bbs.person.MyBBSListActivity_;
 import com.zaltetia.mobile.ui.bbs.person.PersonIndexLikeActivity_;
+import com.zaltetia.mobile.ui.friends.MySocializeListActivity_;
 import com.zaltetia.mobile.widget.view.TabButton;
 
 import java.util.ArrayList;
@@ -123,6 +124,11 @@ public class AppFuncAdapter extends RecyclerView.Adapter {
                     intent = new Intent(context, ActMyTaskList_.class);
                 }
 
+                break;
+
+                case R.drawable.bc_jiaoyou:{
+                    intent = new Intent(context, MySocializeListActivity_.class);
+                }
                 break;
 
                 case R.drawable.bc_dianzan:{
