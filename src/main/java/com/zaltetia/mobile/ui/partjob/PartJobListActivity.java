@@ -1,5 +1,6 @@
 package com.zaltetia.mobile.ui.partjob;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -16,7 +17,7 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Part-time jobs: all of them at first; picking a category in the grid spinner shows that
- * category's jobs instead.
+ * category's jobs instead. The title bar's search opens the job search.
  */
 @EActivity(resName = "partjob_list_layout")
 public class PartJobListActivity extends BaseFragmentActivity {
@@ -34,6 +35,12 @@ public class PartJobListActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				finish();
+			}
+		});
+		titleBar.getRightNaviView().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(PartJobListActivity.this, PartJobSearchActivity_.class));
 			}
 		});
 		categorySpinner.setOnItemClickListener(new PartJobCategoryAdapter.OnItemClickListener() {

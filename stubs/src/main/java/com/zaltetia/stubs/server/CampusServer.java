@@ -88,6 +88,7 @@ public class CampusServer {
 		dispatchers.put("/openapi/netdrama/index", comment::netDramaIndex);
 		dispatchers.put("/openapi/upload/object", comment::uploadObject);
 		dispatchers.put("/openapi/near/index", bbs::nearIndex);
+		dispatchers.put("/openapi/partjob/index", new PartJobHandler(store)::partJobIndex);
 		LifeHandler life = new LifeHandler(store);
 		dispatchers.put("/openapi/life/circle", life::lifeCircle);
 		VipCardHandler vipcard = new VipCardHandler(store, dispatchers.get("/openapi/user/login"),
