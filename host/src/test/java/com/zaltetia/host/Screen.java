@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,11 +88,20 @@ public class Screen {
 	/** The controllers of the activities open() made: the run drives their later lifecycle. */
 	static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new IdentityHashMap<Activity, ActivityController<? extends Activity>>();
 
-	/** Creates, starts and resumes the activity that the intent names, as the system would. */
+	/**
+	 * Creates, starts, resumes and focuses the activity that the intent names, as the system would: the
+	 * intent reaches it through a Parcel, as across processes (a Map extra arrives as a HashMap).
+	 */
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		// the shown window gets the focus
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, delivered).setup().windowFocusChanged(true);
 		CONTROLLERS.put(controller.get(), controller);
 		return controller.get();
 	}

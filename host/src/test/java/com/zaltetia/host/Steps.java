@@ -1,8 +1,11 @@
 package com.zaltetia.host;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -66,13 +69,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start commands' -Dsteps="…" option: user actions carried out in order, separated by ';'.
- * tap:TEXT or tap:#id taps a view, item:N taps the N-th item (from 1) of the list that shows,
- * scroll flings that list to its end,
+ * tap:TEXT or tap:#id taps a view (or a link of the web page that shows, see WebPages), item:N
+ * taps the N-th item (from 1) of the list that shows, scroll flings that list to its end,
  * type:#id=TEXT or type:HINT=TEXT types into a field ({sms} in TEXT stands for the last SMS code
  * the server issued), enter presses the keyboard's action key on that field, back presses back, swipe:left/right pages the pager that shows, pick
  * answers the image the screen asked for with a picture made here, sms:PHONE sends the SMS the
  * screen prepared from that phone, pmsg:PHONE=TEXT has that phone's user send the run's user a
- * private message (its push reaches the app), grant allows the permissions the screen asked for,
+ * private message (its push reaches the app), push:ID has the push service deliver the server's
+ * push message ID, home sends the app to the background, notice taps its newest notification, grant allows the permissions the screen asked for,
  * rate:N gives N stars on the rating bar that shows, wait:MINUTES lets the phone's clock run
  * (alarms go off). Steps act on the dialog or pop-up that shows. When the app opens another app,
  * the user is in that app until back; a link that one of the app's screens takes opens it. As
@@ -114,6 +118,14 @@ public class Steps {
 			ServiceController<? extends Service> service = Robolectric.buildService((Class<? extends Service>) Class.forName(info.name), intent).create();
 			services.put(info.name, service);
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
+		}
+	}
+
+	/** Marks the app's process as shown on the screen, or as in the background. */
+	private static void foreground(Activity activity, boolean shown) {
+		for (ActivityManager.RunningAppProcessInfo process : ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
+			process.importance = shown ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+					: ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
 		}
 	}
 
@@ -203,7 +215,7 @@ public class Steps {
 		Activity activity = current();
 		switch (verb) {
 			case "tap":
-				return tapLink(find(arg), arg) || tap(find(arg));
+				return tapLink(find(arg), arg) || tap(find(arg)) || WebPages.tap(current(), arg);
 			case "item":
 				return item(Integer.parseInt(arg));
 			case "type": {
@@ -298,6 +310,39 @@ public class Steps {
 				}
 				activity.sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").setPackage(activity.getPackageName())
 						.putExtra("title", "私信").putExtra("content", arg.substring(eq + 1)).putExtra("custom_content", push));
+				return true;
+			}
+			case "push": {
+				// the push service delivers the server's push message with this id
+				String[] push = server.push(arg);
+				if (push == null) {
+					return false;
+				}
+				activity.sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").setPackage(activity.getPackageName())
+						.putExtra("title", push[0]).putExtra("content", push[1]).putExtra("custom_content", push[2]));
+				return true;
+			}
+			case "home":
+				// the user goes to the phone's home screen: the app is in the background
+				away = "home";
+				Screen.CONTROLLERS.get(activity).pause().stop();
+				foreground(activity, false);
+				return true;
+			case "notice": {
+				// the user taps the newest of the app's notifications, which brings the app back
+				Notification newest = null;
+				for (Notification each : shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+					newest = newest == null || each.when >= newest.when ? each : newest;
+				}
+				if (newest == null) {
+					return false;
+				}
+				if (away != null) {
+					away = null;
+					Screen.CONTROLLERS.get(activity).restart().resume();
+				}
+				foreground(activity, true);
+				newest.contentIntent.send();
 				return true;
 			}
 			case "sms": {
@@ -481,7 +526,7 @@ public class Steps {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(10);
 			}
-			if (!followScreens() && !progressShows()) {
+			if (!followScreens() && !progressShows() && !WebPages.load(current())) {
 				return;
 			}
 		}

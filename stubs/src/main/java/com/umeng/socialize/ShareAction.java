@@ -5,10 +5,13 @@ import android.app.Activity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for the Umeng social SDK's ShareAction (not served on Maven Central). It collects the
- * share content like the SDK, but there is no platform to share to: share() reports an error to
- * the callback and nothing is sent.
+ * share content like the SDK; there is no platform to share to, so share() records what would be
+ * shared (platform, title, text, link), prints it, and reports the share done to the callback.
  */
 public class ShareAction {
 
@@ -19,6 +22,9 @@ public class ShareAction {
 	private String title;
 	private String targetUrl;
 	private UMImage media;
+
+	/** What was shared, one line a share, oldest first. */
+	private static final List<String> SHARED = new ArrayList<String>();
 
 	public ShareAction(Activity activity) {
 		this.activity = activity;
@@ -55,8 +61,16 @@ public class ShareAction {
 	}
 
 	public void share() {
+		String shared = platform + " | " + title + " | " + text + " | " + targetUrl;
+		SHARED.add(shared);
+		System.out.println("[share] " + shared);
 		if (listener != null) {
-			listener.onError(platform, new UnsupportedOperationException("no share SDK: " + platform + " is not available"));
+			listener.onResult(platform);
 		}
+	}
+
+	/** The shares recorded so far (a run's own list: clear it to start afresh). */
+	public static List<String> shared() {
+		return SHARED;
 	}
 }

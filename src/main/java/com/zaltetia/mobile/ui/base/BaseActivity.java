@@ -105,7 +105,7 @@ public class BaseActivity extends Activity implements ActivityCallbacks,
 			public void run() {
 				TopicService topicService = new TopicService(
 						getApplicationContext());
-				topicService.regShareReport(platform, topic_id, share_type);
+				topicService.regShareReport(topic_id, platform, share_type);
 			}
 		}).start();
 	}

@@ -101,7 +101,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityCa
 
 			@Override
 			public void run() {
-				new TopicService(getApplicationContext()).regShareReport(msgType, topicId, reportUrl);
+				new TopicService(getApplicationContext()).regShareReport(topicId, msgType, reportUrl);
 			}
 		}).start();
 	}

@@ -244,8 +244,9 @@ public class WelcomeActivity extends Activity {
 					deviceRelogin();
 				}
 			}).start();
-			// Named by string, as CampusApplication names this screen.
-			startActivity(new Intent().setComponent(new ComponentName(this, "com.zaltetia.mobile.main.MainActivity_")));
+			// Named by string, as CampusApplication names this screen; a push's params go on to it.
+			startActivity(new Intent().setComponent(new ComponentName(this, "com.zaltetia.mobile.main.MainActivity_"))
+					.putExtra("params", getIntent().getBundleExtra("params")));
 		}
 		finish();
 	}

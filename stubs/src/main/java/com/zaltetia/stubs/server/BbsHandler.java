@@ -4,7 +4,8 @@
  * /openapi/school/index: one school's topics and students, its student list), users near a
  * position (/openapi/near/index), subject suggestions and a subject's topics
  * (/openapi/bbs/subject). Topics come from the data file's "topics", top users from "topusers",
- * suggestions from "suggest".
+ * suggestions from "suggest"; the link of a shared topic (RegShareTopic) and the shares reported
+ * (RegShareReport, kept in memory).
  */
 package com.zaltetia.stubs.server;
 
@@ -18,6 +19,8 @@ import java.util.List;
 class BbsHandler {
 
 	private final Store store;
+	/** the shares the app reported: topic id, platform, share type */
+	private final List<String> shares = new ArrayList<String>();
 
 	BbsHandler(Store store) {
 		this.store = store;
@@ -53,6 +56,16 @@ class BbsHandler {
 			}
 			return res;
 		}
+		case "RegShareTopic": {
+			// the link that goes out with a shared topic: its share page
+			JSONObject data = new JSONObject(true);
+			data.put("share_url", store.url(Store.BASE_TOKEN + "/openapi/page/index?act=Share&msg_id=" + req.param("msg_id") + "&rc=" + req.param("rc")));
+			return Json.ok(data);
+		}
+		case "RegShareReport":
+			// a share done (topicid, the platform in reportsrc, the share type)
+			shares.add(req.param("topicid") + " " + req.param("reportsrc") + " " + req.param("type"));
+			return Json.ok(null);
 		case "GetRoseToplist": {
 			// the photo group's scored topics: the upper half best first, the lower half worst first
 			return Json.ok(rosePage("17"));

@@ -2,7 +2,8 @@
  * Stand-in for the campus backend (plain test server, not the real service). It listens on the
  * loopback address only, keeps its store in memory (filled from a JSON data file and from what
  * the app sends) and answers each request from the request and the store. Each URL path has one
- * dispatcher on the request's act; an unknown act answers errno != 0 naming it. Every SMS code
+ * dispatcher on the request's act; an unknown act answers errno != 0 naming it. The app's H5 pages
+ * (/openapi/page/index?act=…) are HTML made from the data file's "pages". Every SMS code
  * it issues is printed to System.out. Point the app at it with the system property
  * zaltetia.server = baseUrl().
  */
@@ -181,6 +182,16 @@ public class CampusServer {
 		return new JSONObject(Collections.singletonMap("v", push)).toJSONString();
 	}
 
+	/**
+	 * What the push service would deliver for the push message of the data file's "pushes" with
+	 * this id: its title, its text and its custom content (JSON); null when there is none.
+	 */
+	public String[] push(String id) {
+		JSONObject push = Json.find(store.list("pushes"), "id", id);
+		return push == null ? null
+				: new String[] { push.getString("title"), push.getString("content"), push.getJSONObject("custom").toJSONString() };
+	}
+
 	/** How often the ad tracking URL of the event ("8" shown, "18" clicked) was hit. */
 	public int trackHits(String event) {
 		return store.trackHits(event);
@@ -198,6 +209,10 @@ public class CampusServer {
 			if ("/track".equals(req.path)) {
 				store.track(req.param("e"));
 				send(exchange, 200, "");
+				return;
+			}
+			if ("/openapi/page/index".equals(req.path)) {
+				send(exchange, 200, "text/html;charset=utf-8", page(req.act).getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 			if (req.path.startsWith("/object/")) {
@@ -224,6 +239,23 @@ public class CampusServer {
 			e.printStackTrace();
 			send(exchange, 500, Json.error(500, String.valueOf(e)).toJSONString());
 		}
+	}
+
+	/** The H5 page (act) of the data file's "pages": its title, text and links, as HTML. */
+	private String page(String act) {
+		JSONObject pages = store.object("pages");
+		JSONObject page = pages == null ? null : pages.getJSONObject(act);
+		StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+				.append(page == null ? "页面不存在" : page.getString("title")).append("</title></head><body>");
+		if (page != null) {
+			html.append("<p>").append(page.getString("text")).append("</p>");
+			for (Object o : page.getJSONArray("links")) {
+				JSONObject link = (JSONObject) o;
+				html.append("<p><a href=\"").append(link.getString("href").replace("&", "&amp;")).append("\">")
+						.append(link.getString("text")).append("</a></p>");
+			}
+		}
+		return html.append("</body></html>").toString();
 	}
 
 	private static void send(HttpExchange exchange, int status, String body) throws IOException {
