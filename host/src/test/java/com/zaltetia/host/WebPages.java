@@ -25,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What a WebView's engine does for the runs, which Robolectric's WebView does not: the page that
- * the app loads over http is fetched, its title goes to the app's WebChromeClient, and its links
+ * the app loads over http is fetched, its title goes to the app's WebChromeClient, the app's
+ * WebViewClient learns that it finished loading, and its links
  * (a plain &lt;a href&gt;) can be tapped by their text: a "javascript:NAME.METHOD('arg', …)" link
  * calls the app's JavaScript interface NAME as the page's script would, any other link goes to the
  * app's WebViewClient first and, when the app does not take it, loads in the WebView.
@@ -71,6 +72,10 @@ final class WebPages {
 			WebChromeClient chrome = shadowOf(web).getWebChromeClient();
 			if (title.find() && chrome != null) {
 				chrome.onReceivedTitle(web, title.group(1).trim());
+			}
+			WebViewClient client = shadowOf(web).getWebViewClient();
+			if (client != null) {
+				client.onPageFinished(web, url);
 			}
 			System.out.println("  page: " + url + " links " + links.keySet());
 			loaded = true;

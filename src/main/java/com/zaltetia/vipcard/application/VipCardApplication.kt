@@ -3,6 +3,7 @@ package com.zaltetia.vipcard.application
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import android.webkit.CookieSyncManager
 
 import com.facebook.drawee.backends.pipeline.Fresco
 
@@ -12,6 +13,8 @@ class VipCardApplication : Application() {
         super.onCreate()
         // frecso 图片加载工具
         Fresco.initialize(this)
+        // the web pages sync their session cookie through it (WebViewFragment)
+        CookieSyncManager.createInstance(this)
         appInstance = this
         this.registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {

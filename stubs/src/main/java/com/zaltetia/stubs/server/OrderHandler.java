@@ -70,8 +70,11 @@ class OrderHandler {
 			return Json.ok(data);
 		}
 		case "OpenCard": {
-			JSONObject card = Json.find(cards, "cardnum", req.param("cardnum").trim());
-			if (card == null || !card.getString("pwd").equals(req.param("cardpwd").trim())) {
+			// vipcard's CardService sends them as account and pwd
+			String number = req.param("cardnum").isEmpty() ? req.param("account") : req.param("cardnum");
+			String password = req.param("cardpwd").isEmpty() ? req.param("pwd") : req.param("cardpwd");
+			JSONObject card = Json.find(cards, "cardnum", number.trim());
+			if (card == null || !card.getString("pwd").equals(password.trim())) {
 				return Json.error(Json.WRONG_CODE, "卡号或卡密错误");
 			}
 			if (card.getString("userid") != null) {
