@@ -97,6 +97,8 @@ public class CampusServer {
 		dispatchers.put("/openapi/user/login", vipcard::userLogin);
 		dispatchers.put("/openapi/user/util", vipcard::userUtil);
 		dispatchers.put("/Withdraw/hkinfo", vipcard::withdrawHkinfo);
+		dispatchers.put("/Notice/list", vipcard::notices);
+		dispatchers.put("/Notice/count", vipcard::notices);
 		FollowHandler follow = new FollowHandler(store, dispatchers.get("/openapi/user/util"));
 		dispatchers.put("/openapi/user/util", follow::userUtil);
 		dispatchers.put("/openapi/user/attention", follow::attention);

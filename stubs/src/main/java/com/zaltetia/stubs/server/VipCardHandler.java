@@ -3,12 +3,13 @@
  * vipcard program sends. Its screen banner, SMS code, log in and re-login go to the campus paths
  * /openapi/user/login and /openapi/user/util, so this handler takes the vipcard acts of those
  * paths and hands every other act to the campus dispatcher of the path; it also answers the
- * card info at /Withdraw/hkinfo. Users and sessions are the campus ones of the Store. Answers
+ * card info at /Withdraw/hkinfo and the notices at /Notice/list and /Notice/count. Users and sessions are the campus ones of the Store. Answers
  * are the envelope RequestTypeData reads (errno, errmsg, data); a user is answered with the
  * fields of vipcard's UserData.
  */
 package com.zaltetia.stubs.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
@@ -56,6 +57,37 @@ class VipCardHandler {
 		default:
 			return campusUtil.handle(req);
 		}
+	}
+
+	/**
+	 * /Notice/list and /Notice/count: the notices (data file "vip_notices", newest first), size a
+	 * page from page 1 (MessageResData), and how many are unread.
+	 */
+	JSONObject notices(Request req) {
+		if (store.userBySession(req.param("sessionid")) == null) {
+			return Json.sessionExpired();
+		}
+		JSONArray all = store.list("vip_notices");
+		JSONObject data = new JSONObject(true);
+		if (req.path.endsWith("/count")) {
+			int unread = 0;
+			for (Object o : all) {
+				unread += ((JSONObject) o).getIntValue("isread") == 0 ? 1 : 0;
+			}
+			data.put("count", unread);
+			return Json.ok(data);
+		}
+		int page = Math.max(req.intParam("page", 1), 1);
+		int size = Math.max(req.intParam("size", 10), 1);
+		JSONArray item = new JSONArray();
+		for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
+			item.add(all.get(i));
+		}
+		data.put("item", item);
+		data.put("curPage", page);
+		data.put("curSize", size);
+		data.put("count", all.size());
+		return Json.ok(data);
 	}
 
 	/** /Withdraw/hkinfo: the card info of the session's user (VipCardInfoResData). */
