@@ -99,6 +99,8 @@ public class CampusServer {
 		dispatchers.put("/Withdraw/hkinfo", vipcard::withdrawHkinfo);
 		dispatchers.put("/Notice/list", vipcard::notices);
 		dispatchers.put("/Notice/count", vipcard::notices);
+		dispatchers.put("/Goods/list", vipcard::goods);
+		dispatchers.put("/Goods/search", vipcard::goods);
 		FollowHandler follow = new FollowHandler(store, dispatchers.get("/openapi/user/util"));
 		dispatchers.put("/openapi/user/util", follow::userUtil);
 		dispatchers.put("/openapi/user/attention", follow::attention);

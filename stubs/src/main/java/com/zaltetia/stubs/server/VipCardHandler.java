@@ -3,7 +3,8 @@
  * vipcard program sends. Its screen banner, SMS code, log in and re-login go to the campus paths
  * /openapi/user/login and /openapi/user/util, so this handler takes the vipcard acts of those
  * paths and hands every other act to the campus dispatcher of the path; it also answers the
- * card info at /Withdraw/hkinfo and the notices at /Notice/list and /Notice/count. Users and sessions are the campus ones of the Store. Answers
+ * card info at /Withdraw/hkinfo, the notices at /Notice/list and /Notice/count and the welfare
+ * goods at /Goods/list and /Goods/search. Users and sessions are the campus ones of the Store. Answers
  * are the envelope RequestTypeData reads (errno, errmsg, data); a user is answered with the
  * fields of vipcard's UserData.
  */
@@ -77,17 +78,41 @@ class VipCardHandler {
 			data.put("count", unread);
 			return Json.ok(data);
 		}
+		return Json.ok(page(all, req, data, "item"));
+	}
+
+	/**
+	 * /Goods/list and /Goods/search: the welfare goods (data file "vip_goods"), or those whose title
+	 * holds the key, size a page from page 1; the list comes with the home banners ("vip_banners").
+	 */
+	JSONObject goods(Request req) {
+		boolean search = req.path.endsWith("/search");
+		JSONArray found = new JSONArray();
+		for (Object o : store.list("vip_goods")) {
+			if (!search || !req.param("key").trim().isEmpty() && ((JSONObject) o).getString("title").contains(req.param("key").trim())) {
+				found.add(o);
+			}
+		}
+		JSONObject data = new JSONObject(true);
+		if (!search) {
+			data.put("banner_list", store.list("vip_banners"));
+		}
+		return Json.ok(page(found, req, data, search ? "item" : "goods_list"));
+	}
+
+	/** Puts the page (from 1, "size" a page) of the list under key, with curPage, curSize and count. */
+	private static JSONObject page(JSONArray all, Request req, JSONObject data, String key) {
 		int page = Math.max(req.intParam("page", 1), 1);
 		int size = Math.max(req.intParam("size", 10), 1);
-		JSONArray item = new JSONArray();
+		JSONArray items = new JSONArray();
 		for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
-			item.add(all.get(i));
+			items.add(all.get(i));
 		}
-		data.put("item", item);
+		data.put(key, items);
 		data.put("curPage", page);
 		data.put("curSize", size);
 		data.put("count", all.size());
-		return Json.ok(data);
+		return data;
 	}
 
 	/** /Withdraw/hkinfo: the card info of the session's user (VipCardInfoResData). */
