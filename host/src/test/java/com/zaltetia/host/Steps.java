@@ -121,6 +121,12 @@ public class Steps {
 		}
 	}
 
+	/** What the push service does with a pass-through message: hands it to the app's receiver. */
+	private static void deliverPush(Activity activity, String title, String content, String custom) {
+		activity.sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").setPackage(activity.getPackageName())
+				.putExtra("title", title).putExtra("content", content).putExtra("custom_content", custom));
+	}
+
 	/** Marks the app's process as shown on the screen, or as in the background. */
 	private static void foreground(Activity activity, boolean shown) {
 		for (ActivityManager.RunningAppProcessInfo process : ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
@@ -308,8 +314,7 @@ public class Steps {
 					System.out.println("  the server refused the message");
 					return true;
 				}
-				activity.sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").setPackage(activity.getPackageName())
-						.putExtra("title", "私信").putExtra("content", arg.substring(eq + 1)).putExtra("custom_content", push));
+				deliverPush(activity, "私信", arg.substring(eq + 1), push);
 				return true;
 			}
 			case "push": {
@@ -318,8 +323,7 @@ public class Steps {
 				if (push == null) {
 					return false;
 				}
-				activity.sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").setPackage(activity.getPackageName())
-						.putExtra("title", push[0]).putExtra("content", push[1]).putExtra("custom_content", push[2]));
+				deliverPush(activity, push[0], push[1], push[2]);
 				return true;
 			}
 			case "home":

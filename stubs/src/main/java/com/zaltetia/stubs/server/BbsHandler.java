@@ -4,8 +4,8 @@
  * /openapi/school/index: one school's topics and students, its student list), users near a
  * position (/openapi/near/index), subject suggestions and a subject's topics
  * (/openapi/bbs/subject). Topics come from the data file's "topics", top users from "topusers",
- * suggestions from "suggest"; the link of a shared topic (RegShareTopic) and the shares reported
- * (RegShareReport, kept in memory).
+ * suggestions from "suggest"; the link of a shared topic (RegShareTopic); a reported share
+ * (RegShareReport) is acknowledged.
  */
 package com.zaltetia.stubs.server;
 
@@ -19,8 +19,6 @@ import java.util.List;
 class BbsHandler {
 
 	private final Store store;
-	/** the shares the app reported: topic id, platform, share type */
-	private final List<String> shares = new ArrayList<String>();
 
 	BbsHandler(Store store) {
 		this.store = store;
@@ -63,8 +61,7 @@ class BbsHandler {
 			return Json.ok(data);
 		}
 		case "RegShareReport":
-			// a share done (topicid, the platform in reportsrc, the share type)
-			shares.add(req.param("topicid") + " " + req.param("reportsrc") + " " + req.param("type"));
+			// a share done (topicid, the platform in reportsrc, the share type): no reward
 			return Json.ok(null);
 		case "GetRoseToplist": {
 			// the photo group's scored topics: the upper half best first, the lower half worst first
