@@ -55,11 +55,13 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,7 +78,7 @@ import static org.robolectric.Shadows.shadowOf;
  * answers the image the screen asked for with a picture made here, sms:PHONE sends the SMS the
  * screen prepared from that phone, pmsg:PHONE=TEXT has that phone's user send the run's user a
  * private message (its push reaches the app), push:ID has the push service deliver the server's
- * push message ID, home sends the app to the background, notice taps its newest notification, grant allows the permissions the screen asked for,
+ * push message ID, home sends the app to the background, notice taps its newest notification, grant allows the permissions the screen asked for, deny refuses them,
  * rate:N gives N stars on the rating bar that shows, wait:MINUTES lets the phone's clock run
  * (alarms go off). Steps act on the dialog or pop-up that shows. When the app opens another app,
  * the user is in that app until back; a link that one of the app's screens takes opens it. As
@@ -360,14 +362,25 @@ public class Steps {
 				shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
 				return true;
 			}
-			case "grant": {
+			case "grant":
+			case "deny": {
 				ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
 				if (request == null) {
 					return false;
 				}
-				shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-				int[] granted = new int[request.requestedPermissions.length];
-				activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+				int[] results = new int[request.requestedPermissions.length];
+				if (verb.equals("grant")) {
+					shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+				} else {
+					// after a denial the system has the app explain why before it asks again
+					for (String permission : request.requestedPermissions) {
+						shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+					}
+					Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+				}
+				// as the system's delivery of the answer does, the screen may ask again
+				ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+				activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
 				return true;
 			}
 			default:

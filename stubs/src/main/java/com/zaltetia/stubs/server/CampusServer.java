@@ -3,7 +3,8 @@
  * loopback address only, keeps its store in memory (filled from a JSON data file and from what
  * the app sends) and answers each request from the request and the store. Each URL path has one
  * dispatcher on the request's act; an unknown act answers errno != 0 naming it. The app's H5 pages
- * (/openapi/page/index?act=…) are HTML made from the data file's "pages". Every SMS code
+ * (/openapi/page/index?act=…) are HTML made from the data file's "pages"; the pictures of the
+ * "static" folder beside the data file are served at /static/NAME. Every SMS code
  * it issues is printed to System.out. Point the app at it with the system property
  * zaltetia.server = baseUrl().
  */
@@ -20,6 +21,7 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -44,6 +46,9 @@ public class CampusServer {
 	private final String baseUrl;
 	private final Store store;
 	private final MessageHandler messages;
+	private final VipCardHandler vipcard;
+	/** The "static" folder beside the data file, whose files the server serves at /static/NAME */
+	private final File staticDir;
 	private final Map<String, Dispatcher> dispatchers = new HashMap<String, Dispatcher>();
 	private final AtomicInteger requests = new AtomicInteger();
 
@@ -52,6 +57,7 @@ public class CampusServer {
 		server = HttpServer.create(new InetSocketAddress(loopback, port), 0);
 		baseUrl = "http://" + loopback.getHostAddress() + ":" + server.getAddress().getPort();
 		store = new Store(dataFile, baseUrl);
+		staticDir = dataFile == null ? null : new File(dataFile.getAbsoluteFile().getParentFile(), "static");
 
 		LoginHandler login = new LoginHandler(store);
 		RegistHandler regist = new RegistHandler(store, login);
@@ -92,15 +98,18 @@ public class CampusServer {
 		dispatchers.put("/openapi/partjob/index", new PartJobHandler(store)::partJobIndex);
 		LifeHandler life = new LifeHandler(store);
 		dispatchers.put("/openapi/life/circle", life::lifeCircle);
-		VipCardHandler vipcard = new VipCardHandler(store, dispatchers.get("/openapi/user/login"),
+		vipcard = new VipCardHandler(store, dispatchers.get("/openapi/user/login"),
 				dispatchers.get("/openapi/user/util"));
 		dispatchers.put("/openapi/user/login", vipcard::userLogin);
 		dispatchers.put("/openapi/user/util", vipcard::userUtil);
 		dispatchers.put("/Withdraw/hkinfo", vipcard::withdrawHkinfo);
+		dispatchers.put("/Withdraw/billDetail", vipcard::billDetail);
 		dispatchers.put("/Notice/list", vipcard::notices);
 		dispatchers.put("/Notice/count", vipcard::notices);
 		dispatchers.put("/Goods/list", vipcard::goods);
 		dispatchers.put("/Goods/search", vipcard::goods);
+		dispatchers.put("/Task/list", vipcard::tasks);
+		dispatchers.put("/Task/detail", vipcard::taskDetail);
 		FollowHandler follow = new FollowHandler(store, dispatchers.get("/openapi/user/util"));
 		dispatchers.put("/openapi/user/util", follow::userUtil);
 		dispatchers.put("/openapi/user/attention", follow::attention);
@@ -216,7 +225,18 @@ public class CampusServer {
 				return;
 			}
 			if ("/openapi/page/index".equals(req.path)) {
-				send(exchange, 200, "text/html;charset=utf-8", page(req.act).getBytes(StandardCharsets.UTF_8));
+				JSONObject pages = store.object("pages");
+				send(exchange, 200, "text/html;charset=utf-8", page(pages == null ? null : pages.getJSONObject(req.act)));
+				return;
+			}
+			if ("/Task/index".equals(req.path) || "/task/menu".equals(req.path)) {
+				send(exchange, 200, "text/html;charset=utf-8", page(vipcard.taskPage(req)));
+				return;
+			}
+			if (req.path.startsWith("/static/") && staticDir != null) {
+				File file = new File(staticDir, req.path.substring("/static/".length()));
+				boolean found = file.isFile() && file.getParentFile().equals(staticDir);
+				send(exchange, found ? 200 : 404, "image/png", found ? Files.readAllBytes(file.toPath()) : new byte[0]);
 				return;
 			}
 			if (req.path.startsWith("/object/")) {
@@ -245,10 +265,8 @@ public class CampusServer {
 		}
 	}
 
-	/** The H5 page (act) of the data file's "pages": its title, text and links, as HTML. */
-	private String page(String act) {
-		JSONObject pages = store.object("pages");
-		JSONObject page = pages == null ? null : pages.getJSONObject(act);
+	/** A web page ({title, text, links}, null for none) as HTML: the data file's "pages" and the task pages. */
+	private static byte[] page(JSONObject page) {
 		StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
 				.append(page == null ? "页面不存在" : page.getString("title")).append("</title></head><body>");
 		if (page != null) {
@@ -259,7 +277,7 @@ public class CampusServer {
 						.append(link.getString("text")).append("</a></p>");
 			}
 		}
-		return html.append("</body></html>").toString();
+		return html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
 	}
 
 	private static void send(HttpExchange exchange, int status, String body) throws IOException {

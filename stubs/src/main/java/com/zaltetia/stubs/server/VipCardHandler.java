@@ -3,8 +3,10 @@
  * vipcard program sends. Its screen banner, SMS code, log in and re-login go to the campus paths
  * /openapi/user/login and /openapi/user/util, so this handler takes the vipcard acts of those
  * paths and hands every other act to the campus dispatcher of the path; it also answers the
- * card info at /Withdraw/hkinfo, the notices at /Notice/list and /Notice/count and the welfare
- * goods at /Goods/list and /Goods/search. Users and sessions are the campus ones of the Store. Answers
+ * card info at /Withdraw/hkinfo and its bills at /Withdraw/billDetail, the notices at
+ * /Notice/list and /Notice/count, the welfare goods at /Goods/list and /Goods/search, and the
+ * welfare tasks at /Task/list and /Task/detail with their web pages /Task/index (the task) and
+ * /task/menu (where the user lands after applying: it takes the task while places remain). Users and sessions are the campus ones of the Store. Answers
  * are the envelope RequestTypeData reads (errno, errmsg, data); a user is answered with the
  * fields of vipcard's UserData.
  */
@@ -100,6 +102,100 @@ class VipCardHandler {
 		return Json.ok(page(found, req, data, search ? "item" : "goods_list"));
 	}
 
+	/**
+	 * /Task/list: the tasks the session's user took (accepted_list) and, size a page from page 1,
+	 * the others (task_list, data file "vip_tasks"), with the banners ("vip_banners").
+	 */
+	JSONObject tasks(Request req) {
+		JSONObject user = store.userBySession(req.param("sessionid"));
+		if (user == null) {
+			return Json.sessionExpired();
+		}
+		JSONArray accepted = new JSONArray();
+		JSONArray others = new JSONArray();
+		for (Object o : store.list("vip_tasks")) {
+			(taken(user, (JSONObject) o) ? accepted : others).add(o);
+		}
+		JSONObject data = new JSONObject(true);
+		data.put("accepted_list", accepted);
+		data.put("banner_list", store.list("vip_banners"));
+		return Json.ok(page(others, req, data, "task_list"));
+	}
+
+	/** /Task/detail: the task with its places left and status "1" when the user took it, else "0". */
+	JSONObject taskDetail(Request req) {
+		JSONObject user = store.userBySession(req.param("sessionid"));
+		if (user == null) {
+			return Json.sessionExpired();
+		}
+		JSONObject task = Json.find(store.list("vip_tasks"), "task_id", req.param("task_id"));
+		if (task == null) {
+			return Json.error(Json.MISSING_PARAM, "任务不存在");
+		}
+		task.put("remainder", remainder(task));
+		task.put("status", taken(user, task) ? "1" : "0");
+		task.put("review_option", "");
+		return Json.ok(task);
+	}
+
+	/**
+	 * The task's web pages as {title, text, links} (CampusServer makes the HTML), null for an
+	 * unknown task or session. /Task/index tells the task and offers its rules (the bridge's
+	 * alertDialog) and applying (clickApplyButton); /task/menu takes the task for the user, then
+	 * offers its poster to save and reports success through the bridge, or failure when the user
+	 * took it before or no place is left.
+	 */
+	JSONObject taskPage(Request req) {
+		JSONObject user = store.userBySession(req.param("sessionid"));
+		JSONObject task = Json.find(store.list("vip_tasks"), "task_id", req.param("task_id"));
+		if (user == null || task == null) {
+			return null;
+		}
+		JSONObject page = new JSONObject(true);
+		JSONArray links = new JSONArray();
+		page.put("title", task.getString("name"));
+		if (req.path.equals("/Task/index")) {
+			page.put("text", task.getString("description") + "（奖励¥" + task.getString("reward") + "，剩余名额" + remainder(task) + "）");
+			links.add(link("任务规则", "javascript:zaltetiaWebApp.alertDialog('任务规则','" + task.getString("rule") + "')"));
+			links.add(link("立即申请", "javascript:zaltetiaWebApp.clickApplyButton()"));
+		} else if (taken(user, task) || remainder(task) <= 0) {
+			page.put("text", taken(user, task) ? "你已领取过这个任务" : "名额已满");
+			links.add(link("确定", "javascript:zaltetiaWebApp.taskFailed()"));
+		} else {
+			JSONArray mine = user.getJSONArray("vip_tasks");
+			if (mine == null) {
+				user.put("vip_tasks", mine = new JSONArray());
+			}
+			mine.add(task.getString("task_id"));
+			page.put("text", "领取成功，完成后奖励¥" + task.getString("reward"));
+			links.add(link("保存海报", "javascript:zaltetiaWebApp.zaltetia_saveImages('" + task.getString("poster_url") + "')"));
+			links.add(link("完成", "javascript:zaltetiaWebApp.taskSuccess()"));
+		}
+		page.put("links", links);
+		return page;
+	}
+
+	private static JSONObject link(String text, String href) {
+		JSONObject link = new JSONObject(true);
+		link.put("text", text);
+		link.put("href", href);
+		return link;
+	}
+
+	private static boolean taken(JSONObject user, JSONObject task) {
+		JSONArray mine = user.getJSONArray("vip_tasks");
+		return mine != null && mine.contains(task.getString("task_id"));
+	}
+
+	/** The task's places ("remainder" in the data file) less the users who took it. */
+	private int remainder(JSONObject task) {
+		int left = task.getIntValue("remainder");
+		for (JSONObject user : store.users()) {
+			left -= taken(user, task) ? 1 : 0;
+		}
+		return left;
+	}
+
 	/** Puts the page (from 1, "size" a page) of the list under key, with curPage, curSize and count. */
 	private static JSONObject page(JSONArray all, Request req, JSONObject data, String key) {
 		int page = Math.max(req.intParam("page", 1), 1);
@@ -128,6 +224,22 @@ class VipCardHandler {
 		data.put("cardNumber", user.getString("cardnumber"));
 		data.put("inviteNum", card == null ? 0 : card.getIntValue("inviteNum"));
 		data.put("inviteMoney", card == null ? 0 : card.getIntValue("inviteMoney"));
+		return Json.ok(data);
+	}
+
+	/**
+	 * /Withdraw/billDetail: the bills of the session's card (its "bills", newest first), ten a page
+	 * from page 1, with the card's balance.
+	 */
+	JSONObject billDetail(Request req) {
+		JSONObject user = store.userBySession(req.param("sessionid"));
+		if (user == null) {
+			return Json.sessionExpired();
+		}
+		JSONObject card = user.getJSONObject("vipcard");
+		JSONArray bills = card == null || card.getJSONArray("bills") == null ? new JSONArray() : card.getJSONArray("bills");
+		JSONObject data = page(bills, req, new JSONObject(true), "bill_list");
+		data.put("balance", card == null || card.getString("balance") == null ? "0" : card.getString("balance"));
 		return Json.ok(data);
 	}
 
