@@ -54,15 +54,8 @@ class RegistHandler {
 				return Json.error(Json.PHONE_TAKEN, "该手机号已注册");
 			}
 			return login.userUtil(req);
-		case "CheckSMSCode": {
-			String phone = req.param("bindphone");
-			if (req.param("smscode").isEmpty() || !store.useSmsCode(phone, req.param("smscode"))) {
-				return Json.error(Json.WRONG_CODE, "验证码错误");
-			}
-			JSONObject data = new JSONObject(true);
-			data.put("sign", store.issueSign(phone));
-			return Json.ok(data);
-		}
+		case "CheckSMSCode":
+			return checkSmsCode(store, req.param("bindphone"), req.param("smscode"));
 		case "GetRandomCode": {
 			JSONObject data = new JSONObject(true);
 			data.put("randcode", store.issueUpstreamCode(req.param("bindphone")));
@@ -87,13 +80,26 @@ class RegistHandler {
 		}
 	}
 
+	/** A right code (used up) gives the sign that registering the phone needs (shared with VipCardHandler). */
+	static JSONObject checkSmsCode(Store store, String phone, String code) {
+		if (code.isEmpty() || !store.useSmsCode(phone, code)) {
+			return Json.error(Json.WRONG_CODE, "验证码错误");
+		}
+		JSONObject data = new JSONObject(true);
+		data.put("sign", store.issueSign(phone));
+		return Json.ok(data);
+	}
+
 	/** /openapi/school/index: the schools of the data file nearest first, those within NEARBY_KM. */
 	JSONObject schoolIndex(Request req) {
 		if (!"QueryNearbySchool".equals(req.act)) {
 			return Json.unknownAct(req);
 		}
-		double lat = Double.parseDouble(req.param("latitude"));
-		double lng = Double.parseDouble(req.param("longitude"));
+		return Json.ok(nearbyItems(store, Double.parseDouble(req.param("latitude")), Double.parseDouble(req.param("longitude"))));
+	}
+
+	/** The nearby schools with school_id, school_name and city, as both programs read them (shared with VipCardHandler). */
+	static JSONArray nearbyItems(Store store, double lat, double lng) {
 		JSONArray data = new JSONArray();
 		for (JSONObject school : nearbySchools(store, lat, lng)) {
 			JSONObject item = new JSONObject(true);
@@ -102,7 +108,7 @@ class RegistHandler {
 			item.put("city", school.getString("cityname"));
 			data.add(item);
 		}
-		return Json.ok(data);
+		return data;
 	}
 
 	/** /openapi/upload/icon: keeps the picture and answers its object key. */

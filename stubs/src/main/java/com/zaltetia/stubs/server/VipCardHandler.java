@@ -1,8 +1,9 @@
 /*
  * Stand-in for the campus backend (plain test server, not the real service): the acts the
  * vipcard program sends. Its screen banner, SMS code, log in and re-login go to the campus paths
- * /openapi/user/login and /openapi/user/util, so this handler takes the vipcard acts of those
- * paths and hands every other act to the campus dispatcher of the path; it also answers the
+ * /openapi/user/login and /openapi/user/util, as do its registration (SendSmsCode, CheckCode,
+ * NewUserReg) and the nearby schools (NearbySchool), so this handler takes the vipcard acts of
+ * those paths and hands every other act to the campus dispatcher of the path; it also answers the
  * card info at /Withdraw/hkinfo and its bills at /Withdraw/billDetail, the notices at
  * /Notice/list and /Notice/count, the welfare goods at /Goods/list and /Goods/search, and the
  * welfare tasks at /Task/list and /Task/detail with their web pages /Task/index (the task) and
@@ -47,6 +48,9 @@ class VipCardHandler {
 			return login(req);
 		case "DeviceRelogin":
 			return deviceRelogin(req);
+		case "NewUserReg":
+			// the campus program registers with "mobile", vipcard with "phonenum"
+			return req.param("phonenum").isEmpty() ? campusLogin.handle(req) : register(req);
 		default:
 			return campusLogin.handle(req);
 		}
@@ -57,6 +61,11 @@ class VipCardHandler {
 		switch (req.act) {
 		case "SendSmsCode":
 			return LoginHandler.sendSms(store, req.param("phonenum"), SMS_FOR_LOGIN.equals(req.param("type")));
+		case "CheckCode":
+			return RegistHandler.checkSmsCode(store, req.param("phonenum"), req.param("smscheckcode"));
+		case "NearbySchool":
+			// CampusRepository sends the latitude as x and the longitude as y
+			return Json.ok(RegistHandler.nearbyItems(store, Double.parseDouble(req.param("x")), Double.parseDouble(req.param("y"))));
 		default:
 			return campusUtil.handle(req);
 		}
@@ -252,6 +261,23 @@ class VipCardHandler {
 		JSONObject data = new JSONObject(true);
 		data.put("banner", banner);
 		return Json.ok(data);
+	}
+
+	/** phonenum, schoolid and the sign CheckCode gave: a new user of the school, logged in; a taken phone is refused. */
+	private JSONObject register(Request req) {
+		String phone = req.param("phonenum");
+		if (!store.useSign(req.param("sign"), phone)) {
+			return Json.error(Json.WRONG_CODE, "手机验证已失效，请重新验证");
+		}
+		if (store.user(phone) != null) {
+			return Json.error(Json.PHONE_TAKEN, "该手机号已注册");
+		}
+		JSONObject user = new JSONObject(true);
+		user.put("mobile", phone);
+		user.put("schoolid", req.param("schoolid"));
+		store.addUser(user);
+		store.openSession(user, true);
+		return Json.ok(userData(user));
 	}
 
 	/** phonenum and smscheckcode; a fresh login gives the user a new session and tid. */
