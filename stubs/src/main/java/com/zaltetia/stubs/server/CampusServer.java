@@ -3,7 +3,8 @@
  * loopback address only, keeps its store in memory (filled from a JSON data file and from what
  * the app sends) and answers each request from the request and the store. Each URL path has one
  * dispatcher on the request's act; an unknown act answers errno != 0 naming it. The app's H5 pages
- * (/openapi/page/index?act=…) are HTML made from the data file's "pages"; the pictures of the
+ * (/openapi/page/index?act=…, and vipcard's card offer /openapi/hbcard/weixin?act=SelectCard) are
+ * HTML made from the data file's "pages"; the pictures of the
  * "static" folder beside the data file are served at /static/NAME. Every SMS code
  * it issues is printed to System.out. Point the app at it with the system property
  * zaltetia.server = baseUrl().
@@ -224,7 +225,7 @@ public class CampusServer {
 				send(exchange, 200, "");
 				return;
 			}
-			if ("/openapi/page/index".equals(req.path)) {
+			if ("/openapi/page/index".equals(req.path) || "/openapi/hbcard/weixin".equals(req.path)) {
 				JSONObject pages = store.object("pages");
 				send(exchange, 200, "text/html;charset=utf-8", page(pages == null ? null : pages.getJSONObject(req.act)));
 				return;
