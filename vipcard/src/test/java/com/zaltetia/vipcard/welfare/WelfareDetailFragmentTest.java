@@ -28,7 +28,7 @@ public class WelfareDetailFragmentTest {
 		Steps run = VipCardStart.run();
 
 		String list = Screen.texts(run.screens().get(0));
-		assertTrue(list, list.indexOf("[宿舍楼扫楼推广]") < list.indexOf("[校园美食探店]"));
+		assertTrue(list, list.contains("[宿舍楼扫楼推广]") && list.indexOf("[宿舍楼扫楼推广]") < list.indexOf("[校园美食探店]"));
 		// a refused task keeps the menu page open; a taken one closes it on 确定
 		assertEquals("[校园美食探店] [剩余60%] [到店拍照打卡即得奖励]", Screen.texts(run.current()));
 	}
