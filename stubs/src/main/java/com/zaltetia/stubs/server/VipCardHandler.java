@@ -7,9 +7,9 @@
  * card info at /Withdraw/hkinfo and its bills at /Withdraw/billDetail, the notices at
  * /Notice/list and /Notice/count, the welfare goods at /Goods/list and /Goods/search, and the
  * welfare tasks at /Task/list and /Task/detail with their web pages /Task/index (the task) and
- * /task/menu (where the user lands after applying: it takes the task while places remain). Users and sessions are the campus ones of the Store. Answers
- * are the envelope RequestTypeData reads (errno, errmsg, data); a user is answered with the
- * fields of vipcard's UserData.
+ * /task/menu (where the user lands after applying: it takes the task while places remain).
+ * Users and sessions are the campus ones of the Store. Answers are the envelope RequestTypeData
+ * reads (errno, errmsg, data); a user is answered with the fields of vipcard's UserData.
  */
 package com.zaltetia.stubs.server;
 
@@ -228,7 +228,7 @@ class VipCardHandler {
 		}
 		JSONObject card = user.getJSONObject("vipcard");
 		JSONObject data = new JSONObject(true);
-		data.put("balance", card == null || card.getString("balance") == null ? "0" : card.getString("balance"));
+		data.put("balance", balance(card));
 		data.put("welfare_money", card == null || card.getString("welfare_money") == null ? "" : card.getString("welfare_money"));
 		data.put("cardNumber", user.getString("cardnumber"));
 		data.put("inviteNum", card == null ? 0 : card.getIntValue("inviteNum"));
@@ -248,8 +248,13 @@ class VipCardHandler {
 		JSONObject card = user.getJSONObject("vipcard");
 		JSONArray bills = card == null || card.getJSONArray("bills") == null ? new JSONArray() : card.getJSONArray("bills");
 		JSONObject data = page(bills, req, new JSONObject(true), "bill_list");
-		data.put("balance", card == null || card.getString("balance") == null ? "0" : card.getString("balance"));
+		data.put("balance", balance(card));
 		return Json.ok(data);
+	}
+
+	/** The card's balance, "0" without a card or balance. */
+	private static String balance(JSONObject card) {
+		return card == null || card.getString("balance") == null ? "0" : card.getString("balance");
 	}
 
 	/** Sent without any parameter; the banner is the data file's vipcard_banner (BannerItem). */
