@@ -2,6 +2,7 @@ package com.zaltetia.host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the campus app under Robolectric (README: the start command). The host's part: starts
  * the stand-in server on this machine with a data file (-Ddata=..., default the sample in
  * stubs/data) and points the app at it (zaltetia.server), fills the phone's album with a few
- * pictures (DeviceAlbum), creates the Application and the launcher WelcomeActivity_, lets the
+ * pictures (DeviceAlbum) and its storage, creates the Application and the launcher WelcomeActivity_, lets the
  * splash run and opens each screen the app starts. A first
  * run goes through the guide as a user would (a touch on the lower third of its last page).
  * With -Dphone=NUMBER it then logs in on the app index as a user would: 登录, the phone number,
@@ -49,6 +51,8 @@ public class CampusStart {
 	public static Steps run() throws Exception {
 		CampusServer server = Screen.startServer();
 		DeviceAlbum.fill();
+		// the phone's storage is there (downloads go to it)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		try {
 			Activity welcome = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();
 			Screen.pass(1500);
@@ -74,6 +78,8 @@ public class CampusStart {
 				while (next != null && next.getComponent() == null) {
 					next = Screen.nextStarted();
 				}
+				// the log-in stays while it shows a dialog (an update on offer) or a refusal
+				screen = login;
 				if (next != null) {
 					screen = Screen.open(next);
 					Screen.pass(3000);

@@ -2,6 +2,9 @@ package com.zaltetia.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,11 +21,13 @@ import com.zaltetia.stubs.server.CampusServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -133,11 +138,37 @@ public class Screen {
 		}
 	}
 
-	/** Saves a picture of the screen as target/screens/NAME.png and returns the file. */
+	/** The topmost dialog that still shows over the screen, or null. */
+	public static Dialog dialog(Activity activity) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Context context = shown.get(i).getContext();
+			while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+				context = ((ContextWrapper) context).getBaseContext();
+			}
+			if (shown.get(i).isShowing() && context == activity) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Saves a picture of the screen, with the dialog that shows over it in the middle, as
+	 * target/screens/NAME.png and returns the file.
+	 */
 	public static File picture(Activity activity, String name) throws Exception {
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		decor.draw(canvas);
+		Dialog dialog = dialog(activity);
+		if (dialog != null) {
+			View window = dialog.getWindow().getDecorView();
+			canvas.drawColor(0x99000000);
+			canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
+			window.draw(canvas);
+		}
 		File file = new File("target/screens/" + name + ".png");
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
@@ -146,10 +177,13 @@ public class Screen {
 		return file;
 	}
 
-	/** Prints which screen shows and its texts, and saves its picture. */
+	/** Prints which screen shows, its texts and the dialog over it, and saves its picture. */
 	public static void show(Activity activity, String name) throws Exception {
 		System.out.println("SCREEN " + activity.getClass().getName());
 		System.out.println("  texts: " + texts(activity));
+		if (dialog(activity) != null) {
+			System.out.println("  dialog: " + texts(dialog(activity).getWindow().getDecorView()));
+		}
 		System.out.println("  picture: " + picture(activity, name).getAbsolutePath());
 	}
 }

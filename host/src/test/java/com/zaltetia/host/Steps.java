@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -52,7 +51,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -206,10 +204,6 @@ public class Steps {
 		}
 		if (ShadowToast.shownToastCount() > toasts) {
 			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
-		}
-		Dialog dialog = dialog();
-		if (dialog != null) {
-			System.out.println("  dialog: " + Screen.texts(dialog.getWindow().getDecorView()));
 		}
 		if (asked != null) {
 			System.out.println("  asks: " + asked.getAction());
@@ -410,17 +404,7 @@ public class Steps {
 
 	/** The topmost dialog that still shows over the current screen, or null. */
 	private Dialog dialog() {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			Context context = shown.get(i).getContext();
-			while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-				context = ((ContextWrapper) context).getBaseContext();
-			}
-			if (shown.get(i).isShowing() && context == current()) {
-				return shown.get(i);
-			}
-		}
-		return null;
+		return Screen.dialog(current());
 	}
 
 	/** The view of the dialog that shows, else of the screen. */

@@ -90,7 +90,7 @@ public class ActListAdapter extends RecyclerView.Adapter<ActListAdapter.ViewHold
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, ActDetailActivity_.class);
-				intent.putExtra("act_item", act);
+				intent.putExtra("bbsInfo", act);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			}

@@ -521,7 +521,7 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 	@Override
 	public void onItemClick(ActInfo actInfo) {
 		Intent intent = new Intent(attachedActivity, ActDetailActivity_.class);
-		intent.putExtra("act_item", actInfo);
+		intent.putExtra("bbsInfo", actInfo);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}

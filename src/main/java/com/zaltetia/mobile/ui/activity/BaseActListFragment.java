@@ -289,7 +289,7 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 	final void openActDetail(ActInfo info) {
 
 		Intent intent = new Intent(attachedActivity, ActDetailActivity_.class);
-		intent.putExtra("act_item", info);
+		intent.putExtra("bbsInfo", info);
 		// Needed when the context is not an activity task.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);

@@ -422,6 +422,9 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
                     String linkmen = ""+userNameInput.contentInput.getText();
                     String tel = ""+phoneInput.contentInput.getText();
                     String recaddr = ""+addressView.getRightTextView().getText();
+                    if ("请填写收货地址".equals(recaddr)) {
+                        recaddr = "";
+                    }
                     String bonusType = bonusAdapter.getBonusType();
 
                     if (TextUtils.isEmpty(linkmen)) {

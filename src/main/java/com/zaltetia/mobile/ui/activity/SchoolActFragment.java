@@ -237,7 +237,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 
 	private void startActDetail(ActInfo info) {
 		Intent intent = new Intent(attachedActivity, ActDetailActivity_.class);
-		intent.putExtra("act_item", info);
+		intent.putExtra("bbsInfo", info);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}

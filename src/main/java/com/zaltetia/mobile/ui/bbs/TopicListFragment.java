@@ -91,6 +91,10 @@ public class TopicListFragment extends BaseTabFragment implements View.OnClickLi
         pageAdapter = new TopicPageAdapter(getActivity());
         topicPager.setAdapter(pageAdapter);
         bindListeners();
+        // a tab created by a link (MainActivity) shows the page that the link names
+        if (getArguments() != null) {
+            onTabRefresh(getArguments());
+        }
     }
 
     private void bindListeners() {

@@ -20,7 +20,7 @@ class ClubActListener implements ActHotViewListener {
     @Override
     public void onItemClick(ActInfo info) {
         Intent intent = new Intent(activity, ActDetailActivity_.class);
-        intent.putExtra("act_item", info);
+        intent.putExtra("bbsInfo", info);
         activity.startActivity(intent);
     }
 }

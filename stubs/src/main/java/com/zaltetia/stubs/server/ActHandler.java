@@ -169,7 +169,14 @@ class ActHandler {
 		data.put("page", Math.max(page, 1));
 		data.put("islast", Json.islast(acts, page));
 		data.put("act_count", acts.size());
-		data.put("actinfo", Json.page(acts, page));
+		// a row shows the description as text, the detail (GetActivityDetail) as HTML
+		JSONArray rows = new JSONArray();
+		for (Object o : Json.page(acts, page)) {
+			JSONObject row = (JSONObject) ((JSONObject) o).clone();
+			row.put("act_desc", row.getString("act_desc") == null ? null : row.getString("act_desc").replaceAll("<[^>]*>", ""));
+			rows.add(row);
+		}
+		data.put("actinfo", rows);
 		data.put("banner", store.list("home_banners"));
 		return data;
 	}

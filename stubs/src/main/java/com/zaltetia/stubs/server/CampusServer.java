@@ -4,8 +4,8 @@
  * the app sends) and answers each request from the request and the store. Each URL path has one
  * dispatcher on the request's act; an unknown act answers errno != 0 naming it. The app's H5 pages
  * (/openapi/page/index?act=…, and vipcard's card offer /openapi/hbcard/weixin?act=SelectCard) are
- * HTML made from the data file's "pages"; the pictures of the
- * "static" folder beside the data file are served at /static/NAME. Every SMS code
+ * HTML made from the data file's "pages"; the files of the "static" folder beside the data
+ * file (pictures, the update package) are served at /static/NAME. Every SMS code
  * it issues is printed to System.out. Point the app at it with the system property
  * zaltetia.server = baseUrl().
  */
@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -237,7 +238,8 @@ public class CampusServer {
 			if (req.path.startsWith("/static/") && staticDir != null) {
 				File file = new File(staticDir, req.path.substring("/static/".length()));
 				boolean found = file.isFile() && file.getParentFile().equals(staticDir);
-				send(exchange, found ? 200 : 404, "image/png", found ? Files.readAllBytes(file.toPath()) : new byte[0]);
+				String type = URLConnection.guessContentTypeFromName(file.getName());
+				send(exchange, found ? 200 : 404, type == null ? "application/octet-stream" : type, found ? Files.readAllBytes(file.toPath()) : new byte[0]);
 				return;
 			}
 			if (req.path.startsWith("/object/")) {

@@ -144,6 +144,10 @@ class LoginHandler {
 		}
 		info.put("user_status", userStatus(user));
 		info.put("sex", Store.sex(user));
+		for (String icon : new String[] { "icon_s", "icon_m", "icon_b" }) {
+			// a user with no avatar has empty ones
+			info.putIfAbsent(icon, "");
+		}
 		return info;
 	}
 
