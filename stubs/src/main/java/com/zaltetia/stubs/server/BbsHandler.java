@@ -269,8 +269,11 @@ class BbsHandler {
 	private JSONObject rosePage(String attr) {
 		List<JSONObject> scored = new ArrayList<JSONObject>();
 		for (Object o : store.list("topics")) {
-			if (attr.equals(((JSONObject) o).getString("attr")) && ((JSONObject) o).containsKey("rose")) {
-				scored.add((JSONObject) o);
+			JSONObject topic = (JSONObject) o;
+			if (attr.equals(topic.getString("attr")) && topic.containsKey("rose")) {
+				// a row shows its first picture
+				topic.put("topic_pic", topic.getJSONArray("topic_pic_array").isEmpty() ? "" : topic.getJSONArray("topic_pic_array").get(0));
+				scored.add(topic);
 			}
 		}
 		scored.sort((a, b) -> Float.compare(b.getFloatValue("rose"), a.getFloatValue("rose")));

@@ -15,6 +15,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -29,6 +33,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -235,16 +240,23 @@ public class CampusServer {
 				send(exchange, 200, "text/html;charset=utf-8", page(vipcard.taskPage(req)));
 				return;
 			}
-			if (req.path.startsWith("/static/") && staticDir != null) {
-				File file = new File(staticDir, req.path.substring("/static/".length()));
+			// a picture's styled name ("….jpg@!topic-m2", as an image service takes it) names the picture
+			String name = req.path.replaceFirst("@!.*$", "");
+			if (name.startsWith("/static/") && staticDir != null) {
+				File file = new File(staticDir, name.substring("/static/".length()));
 				boolean found = file.isFile() && file.getParentFile().equals(staticDir);
 				String type = URLConnection.guessContentTypeFromName(file.getName());
 				send(exchange, found ? 200 : 404, type == null ? "application/octet-stream" : type, found ? Files.readAllBytes(file.toPath()) : new byte[0]);
 				return;
 			}
-			if (req.path.startsWith("/object/")) {
-				byte[] file = store.uploaded(req.path.substring("/object/".length()));
+			if (name.startsWith("/object/")) {
+				byte[] file = store.uploaded(name.substring("/object/".length()));
 				send(exchange, file == null ? 404 : 200, "image/jpeg", file == null ? new byte[0] : file);
+				return;
+			}
+			if ("/openapi/user/util".equals(req.path) && "GetImageCode".equals(req.act)) {
+				// the image code row loads this picture of a new code for the phone (mobile)
+				send(exchange, 200, "image/png", codePicture(String.format("%04d", RANDOM.nextInt(10000))));
 				return;
 			}
 			Dispatcher dispatcher = dispatchers.get(req.path);
@@ -281,6 +293,29 @@ public class CampusServer {
 			}
 		}
 		return html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** Each digit's five rows of three dots (1 drawn), 0 to 9. */
+	private static final String[] DIGITS = { "111101101101111", "010110010010111", "111001111100111", "111001111001111",
+			"101101111001001", "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111" };
+	private static final Random RANDOM = new Random();
+
+	/** A plain picture of the code: its digits drawn in dark blue dots on a light background. */
+	static byte[] codePicture(String code) throws IOException {
+		int dot = 6;
+		BufferedImage image = new BufferedImage((code.length() * 4 + 1) * dot, 7 * dot, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < image.getWidth(); x++) {
+			for (int y = 0; y < image.getHeight(); y++) {
+				String digit = DIGITS[code.charAt(Math.min(x / dot / 4, code.length() - 1)) - '0'];
+				int col = x / dot % 4 - 1;
+				int row = y / dot - 1;
+				boolean drawn = x / dot > 0 && col >= 0 && row >= 0 && row < 5 && digit.charAt(row * 3 + col) == '1';
+				image.setRGB(x, y, drawn ? 0x1f3a93 : 0xeef2f7);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	private static void send(HttpExchange exchange, int status, String body) throws IOException {

@@ -45,7 +45,7 @@ class FollowHandler {
 		case "AddAttention":
 		case "CancelAttention": {
 			if (store.userById(req.param("id")) == null || me.equals(req.param("id"))) {
-				return Json.error(Json.MISSING_PARAM, "用户不存在");
+				return Json.error(Json.MISSING_PARAM, me.equals(req.param("id")) ? "不能关注自己" : "用户不存在");
 			}
 			List<String> mine = following(me);
 			mine.remove(req.param("id"));

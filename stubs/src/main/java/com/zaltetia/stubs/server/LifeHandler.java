@@ -89,7 +89,7 @@ class LifeHandler {
 			}
 			StringBuilder pics = new StringBuilder();
 			for (byte[] picture : req.files.values()) {
-				pics.append(pics.length() == 0 ? "" : "_").append(Store.BASE_TOKEN + "/object/" + store.upload("store", picture));
+				pics.append(pics.length() == 0 ? "" : "_").append(store.url(Store.BASE_TOKEN + "/object/" + store.upload("store", picture)));
 			}
 			JSONObject comment = new JSONObject(true);
 			comment.put("businessid", found.getString("businessid"));

@@ -218,7 +218,8 @@ class MessageHandler {
 		for (Object o : store.list("pmsgs")) {
 			JSONObject msg = (JSONObject) o;
 			String other = me.equals(msg.getString("from")) ? msg.getString("to") : me.equals(msg.getString("to")) ? msg.getString("from") : null;
-			if (other != null && (!latest.containsKey(other) || latest.get(other).getLongValue("time") <= msg.getLongValue("time"))) {
+			if (other != null && (!latest.containsKey(other) || latest.get(other).getLongValue("time") < msg.getLongValue("time")
+					|| latest.get(other).getLongValue("time") == msg.getLongValue("time") && latest.get(other).getLongValue("id") < msg.getLongValue("id"))) {
 				latest.put(other, msg);
 			}
 		}

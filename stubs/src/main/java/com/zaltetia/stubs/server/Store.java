@@ -78,7 +78,17 @@ public class Store {
 	/** A copy of a top-level list of the data file, BASE_TOKEN expanded; empty when absent. */
 	synchronized JSONArray list(String name) {
 		JSONArray list = data.getJSONArray(name);
-		return list == null ? new JSONArray() : (JSONArray) expand(list);
+		JSONArray copy = list == null ? new JSONArray() : (JSONArray) expand(list);
+		if ("topics".equals(name)) {
+			// a topic shows its group's name and its author's avatar
+			for (Object o : copy) {
+				JSONObject topic = (JSONObject) o;
+				JSONObject group = Json.find(list("attrs"), "attr", topic.getString("attr"));
+				topic.putIfAbsent("attr_name", group == null ? null : group.getString("title"));
+				topic.putIfAbsent("user_icon", icon(userById(topic.getString("user_id"))));
+			}
+		}
+		return copy;
 	}
 
 	/** Puts the item first in a top-level list of the data file. */
