@@ -30,6 +30,7 @@ public class SchemeServiceImplTest {
 		Activity shown = CampusStart.run().current();
 
 		assertEquals(MainActivity_.class, shown.getClass());
-		assertTrue(Screen.texts(shown), Screen.texts(shown).startsWith("[话题] [发帖] [热门]"));
+		// the topic tab that the link created shows the hot list (its Top10 head)
+		assertTrue(Screen.texts(shown), Screen.texts(shown).startsWith("[话题] [发帖] [小组] [热门] [话题] [附近] [Top10]"));
 	}
 }

@@ -59,6 +59,7 @@ class ActHandler {
 			act.put("looks", act.getIntValue("looks") + 1);
 			JSONObject info = (JSONObject) act.clone();
 			info.remove("vote");
+			withPictures(info);
 			info.put("mine_act", user != null && user.getString("userid").equals(act.getString("user_id")));
 			if (act.containsKey("vote")) {
 				info.put("voteinfo", voteData(act, user));
@@ -148,6 +149,18 @@ class ActHandler {
 		return vote;
 	}
 
+	/** The act with its picture as the lists and the detail read it (list_pic_m). */
+	private static JSONObject withPictures(JSONObject act) {
+		JSONArray pictures = new JSONArray();
+		if (act.getString("act_pic_m") != null) {
+			JSONObject picture = new JSONObject(true);
+			picture.put("img_url", act.getString("act_pic_m"));
+			pictures.add(picture);
+		}
+		act.put("list_pic_m", pictures);
+		return act;
+	}
+
 	/** The items one of whose fields holds the key (none for an empty key). */
 	private static JSONArray matching(JSONArray items, String key, String... fields) {
 		JSONArray found = new JSONArray();
@@ -174,7 +187,7 @@ class ActHandler {
 		for (Object o : Json.page(acts, page)) {
 			JSONObject row = (JSONObject) ((JSONObject) o).clone();
 			row.put("act_desc", row.getString("act_desc") == null ? null : row.getString("act_desc").replaceAll("<[^>]*>", ""));
-			rows.add(row);
+			rows.add(withPictures(row));
 		}
 		data.put("actinfo", rows);
 		data.put("banner", store.list("home_banners"));

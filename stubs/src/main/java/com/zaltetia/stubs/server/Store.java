@@ -79,8 +79,8 @@ public class Store {
 	synchronized JSONArray list(String name) {
 		JSONArray list = data.getJSONArray(name);
 		JSONArray copy = list == null ? new JSONArray() : (JSONArray) expand(list);
-		if ("topics".equals(name)) {
-			// a topic shows its group's name and its author's avatar
+		if ("topics".equals(name) || "movies".equals(name)) {
+			// a topic (a movie too) shows its group's name and its author's avatar
 			for (Object o : copy) {
 				JSONObject topic = (JSONObject) o;
 				JSONObject group = Json.find(list("attrs"), "attr", topic.getString("attr"));

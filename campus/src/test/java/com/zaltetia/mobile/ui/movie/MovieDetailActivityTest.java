@@ -27,7 +27,7 @@ public class MovieDetailActivityTest {
 		System.setProperty("phone", "13800000001");
 		// the movie group on the topic tab, its first movie, a score of 8, a second tap on the
 		// score (no second rating), then a comment
-		System.setProperty("steps", "tap:话题; scroll; tap:电影; item:1; tap:#likeView; item:4; tap:#likeView;"
+		System.setProperty("steps", "tap:话题; item:4; item:1; tap:#likeView; item:4; tap:#likeView;"
 				+ " type:#addCommentEdit=看完想去天文馆; tap:#addComment");
 		Activity shown = CampusStart.run().current();
 
