@@ -43,6 +43,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.zaltetia.stubs.server.CampusServer;
 
 import org.robolectric.Robolectric;
@@ -73,7 +76,9 @@ import static org.robolectric.Shadows.shadowOf;
  * taps the N-th item (from 1) of the list that shows, scroll flings that list to its end,
  * type:#id=TEXT or type:HINT=TEXT types into a field ({sms} in TEXT stands for the last SMS code
  * the server issued), enter presses the keyboard's action key on that field, back presses back, swipe:left/right pages the pager that shows, pick
- * answers the image the screen asked for with a picture made here, sms:PHONE sends the SMS the
+ * answers the image the screen asked for with a picture made here, camera:TEXT puts the QR code
+ * of TEXT before the phone's camera ({base} stands for the stand-in server; no TEXT: a picture with
+ * no code) for the scanner, sms:PHONE sends the SMS the
  * screen prepared from that phone, pmsg:PHONE=TEXT has that phone's user send the run's user a
  * private message (its push reaches the app), push:ID has the push service deliver the server's
  * push message ID, home sends the app to the background, notice taps its newest notification, grant allows the permissions the screen asked for, deny refuses them,
@@ -287,6 +292,8 @@ public class Steps {
 			}
 			case "pick":
 				return pick(activity);
+			case "camera":
+				return camera(activity, arg.replace("{base}", server.baseUrl()));
 			case "rate": {
 				RatingBar stars = first(root(), RatingBar.class);
 				if (stars == null || stars.isIndicator()) {
@@ -380,6 +387,29 @@ public class Steps {
 			default:
 				return false;
 		}
+	}
+
+	/**
+	 * Puts a picture before the phone's camera (the zaltetia.camera file that the scanner reads):
+	 * the QR code of the text, drawn with zxing's writer, or for no text a picture with no code.
+	 */
+	private boolean camera(Activity activity, String text) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.WHITE);
+		if (!text.isEmpty()) {
+			BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+			for (int x = 0; x < 240; x++) {
+				for (int y = 0; y < 240; y++) {
+					bitmap.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+				}
+			}
+		}
+		File file = new File(activity.getCacheDir(), "camera-" + count + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.setProperty("zaltetia.camera", file.getAbsolutePath());
+		return true;
 	}
 
 	/** Answers the image request the screen made with a picture written here. */
