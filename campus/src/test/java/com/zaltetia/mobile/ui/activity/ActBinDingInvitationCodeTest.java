@@ -1,7 +1,7 @@
 package com.zaltetia.mobile.ui.activity;
 
+import com.alipay.sdk.app.PayTask;
 import com.zaltetia.host.CampusStart;
-import com.zaltetia.mobile.pay.AliPayHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,13 +19,13 @@ public class ActBinDingInvitationCodeTest {
 	public void clear() {
 		System.clearProperty("phone");
 		System.clearProperty("steps");
-		AliPayHelper.setResultStatus(null);
+		PayTask.setResultStatus(null);
 	}
 
 	@Test
 	public void theChosenCardOfAPaidOrderIsBoundAfterThePhoneIsBound() throws Exception {
 		// the test's own call: Alipay answers paid this time
-		AliPayHelper.setResultStatus("9000");
+		PayTask.setResultStatus("9000");
 		System.setProperty("phone", "13800000002");
 		// a chosen number, paid; on the success page the card is bound: a new phone first, with a
 		// wrong SMS code and then the right one

@@ -2,9 +2,9 @@ package com.zaltetia.mobile.ui.friends;
 
 import android.app.Activity;
 
+import com.alipay.sdk.app.PayTask;
 import com.zaltetia.host.CampusStart;
 import com.zaltetia.host.Screen;
-import com.zaltetia.mobile.pay.AliPayHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,12 +22,12 @@ public class PayResultHandlerTest {
 	public void clear() {
 		System.clearProperty("phone");
 		System.clearProperty("steps");
-		AliPayHelper.setResultStatus(null);
+		PayTask.setResultStatus(null);
 	}
 
 	@Test
 	public void aPaidContactShowsOnTheReloadedProfile() throws Exception {
-		AliPayHelper.setResultStatus("9000");
+		PayTask.setResultStatus("9000");
 		System.setProperty("phone", "13800000001");
 		System.setProperty("steps", "tap:话题; item:3; tap:颜值交友：遇见你的TA; tap:找个一起晨跑的伙伴; tap:联系TA; tap:支付宝支付;"
 				+ " tap:立即支付; scroll");
