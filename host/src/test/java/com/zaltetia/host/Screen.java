@@ -184,8 +184,9 @@ public class Screen {
 	public static void show(Activity activity, String name) throws Exception {
 		System.out.println("SCREEN " + activity.getClass().getName());
 		System.out.println("  texts: " + texts(activity));
-		if (dialog(activity) != null) {
-			System.out.println("  dialog: " + texts(dialog(activity).getWindow().getDecorView()));
+		Dialog dialog = dialog(activity);
+		if (dialog != null) {
+			System.out.println("  dialog: " + texts(dialog.getWindow().getDecorView()));
 		}
 		System.out.println("  picture: " + picture(activity, name).getAbsolutePath());
 	}

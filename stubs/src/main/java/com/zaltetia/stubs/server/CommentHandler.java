@@ -846,8 +846,7 @@ class CommentHandler {
 		topic.put("like_count", 0);
 		topic.put("comment_count", 0);
 		topic.put("attr", req.param("category"));
-		JSONObject group = Json.find(store.list("attrs"), "attr", req.param("category"));
-		topic.put("attr_name", group == null ? null : group.getString("title"));
+		topic.put("attr_name", store.groupName(req.param("category")));
 		topic.put("time", System.currentTimeMillis() / 1000);
 		JSONArray pictures = new JSONArray();
 		for (String key : req.param("toplist").split(",")) {

@@ -83,8 +83,7 @@ public class Store {
 			// a topic (a movie too) shows its group's name and its author's avatar
 			for (Object o : copy) {
 				JSONObject topic = (JSONObject) o;
-				JSONObject group = Json.find(list("attrs"), "attr", topic.getString("attr"));
-				topic.putIfAbsent("attr_name", group == null ? null : group.getString("title"));
+				topic.putIfAbsent("attr_name", groupName(topic.getString("attr")));
 				topic.putIfAbsent("user_icon", icon(userById(topic.getString("user_id"))));
 			}
 		}
@@ -103,6 +102,12 @@ public class Store {
 	synchronized JSONObject object(String name) {
 		JSONObject object = data.getJSONObject(name);
 		return object == null ? null : (JSONObject) expand(object);
+	}
+
+	/** The name of the group (data file "attrs") that a topic's attr names, or null. */
+	synchronized String groupName(String attr) {
+		JSONObject group = Json.find(list("attrs"), "attr", attr);
+		return group == null ? null : group.getString("title");
 	}
 
 	/** The text with BASE_TOKEN replaced by the base URL; null stays null. */
