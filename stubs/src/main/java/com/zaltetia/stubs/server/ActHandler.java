@@ -3,7 +3,8 @@
  * activity lists, an act's detail and its vote, and the search of acts and users (paths
  * /openapi/home/index, /openapi/act/index, /openapi/search/index). Lists come from the data file's
  * "acts"; each act's "attr" names the list it is in, "subcategory" its category, "vote" its vote
- * options and who chose which ("voters": userid to opid). Views and votes are kept in memory.
+ * options and who chose which ("voters": userid to opid), "welfareinfo" its welfare (claimed at
+ * OrderHandler's getMyWelfare). Views and votes are kept in memory.
  */
 package com.zaltetia.stubs.server;
 
@@ -26,7 +27,7 @@ class ActHandler {
 		switch (req.act) {
 		case "GetHomeIndex":
 			// AllWelfareListPageFragment sends the page index as "url".
-			return Json.ok(boardList(acts, req.intParam("url", 1)));
+			return Json.ok(boardList(acts, req.intParam("url", 1), store.userBySession(req.param("sessionid"))));
 		default:
 			return Json.unknownAct(req);
 		}
@@ -47,7 +48,7 @@ class ActHandler {
 					acts.add(act);
 				}
 			}
-			JSONObject data = boardList(acts, req.intParam("oldid", 1));
+			JSONObject data = boardList(acts, req.intParam("oldid", 1), user);
 			data.put("split", req.intParam("split", 0));
 			return Json.ok(data);
 		}
@@ -63,6 +64,9 @@ class ActHandler {
 			info.put("mine_act", user != null && user.getString("userid").equals(act.getString("user_id")));
 			if (act.containsKey("vote")) {
 				info.put("voteinfo", voteData(act, user));
+			}
+			if (act.containsKey("welfareinfo")) {
+				info.put("welfareinfo", OrderHandler.welfareOf(act.getJSONObject("welfareinfo"), user));
 			}
 			JSONObject data = new JSONObject(true);
 			data.put("actinfo", info);
@@ -107,7 +111,7 @@ class ActHandler {
 		users = matching(users, key, "user_name", "school_name");
 		switch (req.act) {
 		case "SearchActlist":
-			return Json.ok(boardList(acts, req.intParam("page", 1)));
+			return Json.ok(boardList(acts, req.intParam("page", 1), store.userBySession(req.param("sessionid"))));
 		case "SearchUserList": {
 			JSONObject data = new JSONObject(true);
 			data.put("page", req.intParam("page", 1));
@@ -176,8 +180,8 @@ class ActHandler {
 		return found;
 	}
 
-	/** BoardListData: one page of acts in actinfo, with the home banners. */
-	private JSONObject boardList(JSONArray acts, int page) {
+	/** BoardListData: one page of acts in actinfo (a welfare as the user sees it), with the home banners. */
+	private JSONObject boardList(JSONArray acts, int page, JSONObject user) {
 		JSONObject data = new JSONObject(true);
 		data.put("page", Math.max(page, 1));
 		data.put("islast", Json.islast(acts, page));
@@ -187,6 +191,9 @@ class ActHandler {
 		for (Object o : Json.page(acts, page)) {
 			JSONObject row = (JSONObject) ((JSONObject) o).clone();
 			row.put("act_desc", row.getString("act_desc") == null ? null : row.getString("act_desc").replaceAll("<[^>]*>", ""));
+			if (row.containsKey("welfareinfo")) {
+				row.put("welfareinfo", OrderHandler.welfareOf(row.getJSONObject("welfareinfo"), user));
+			}
 			rows.add(withPictures(row));
 		}
 		data.put("actinfo", rows);

@@ -4,7 +4,7 @@
  * /openapi/school/index: one school's topics and students, its student list), users near a
  * position (/openapi/near/index), subject suggestions and a subject's topics
  * (/openapi/bbs/subject). Topics come from the data file's "topics", top users from "topusers",
- * suggestions from "suggest"; the link of a shared topic (RegShareTopic); a reported share
+ * suggestions from "suggest"; the link of a shared topic (RegShareTopic) or top list (ToplistShare); a reported share
  * (RegShareReport) is acknowledged.
  */
 package com.zaltetia.stubs.server;
@@ -58,6 +58,15 @@ class BbsHandler {
 			// the link that goes out with a shared topic: its share page
 			JSONObject data = new JSONObject(true);
 			data.put("share_url", store.url(Store.BASE_TOKEN + "/openapi/page/index?act=Share&msg_id=" + req.param("msg_id") + "&rc=" + req.param("rc")));
+			return Json.ok(data);
+		}
+		case "ToplistShare": {
+			// the link that goes out with a shared top list ("hottop" the top ten, "rosetop" the photo scores)
+			if (!"hottop".equals(req.param("list")) && !"rosetop".equals(req.param("list"))) {
+				return Json.error(Json.MISSING_PARAM, "没有这个榜单");
+			}
+			JSONObject data = new JSONObject(true);
+			data.put("share_url", store.url(Store.BASE_TOKEN + "/openapi/page/index?act=Share&list=" + req.param("list") + "&sharetype=" + req.param("sharetype")));
 			return Json.ok(data);
 		}
 		case "RegShareReport":

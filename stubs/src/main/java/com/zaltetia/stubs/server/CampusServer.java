@@ -101,6 +101,8 @@ public class CampusServer {
 		dispatchers.put("/openapi/opinion/index", comment::opinionIndex);
 		dispatchers.put("/openapi/netdrama/index", comment::netDramaIndex);
 		dispatchers.put("/openapi/upload/object", comment::uploadObject);
+		dispatchers.put("/openapi/report/index", comment::reportIndex);
+		dispatchers.put("/openapi/user/modify", req -> comment.userModify(req, modify::userModify));
 		dispatchers.put("/openapi/near/index", bbs::nearIndex);
 		dispatchers.put("/openapi/partjob/index", new PartJobHandler(store)::partJobIndex);
 		LifeHandler life = new LifeHandler(store);

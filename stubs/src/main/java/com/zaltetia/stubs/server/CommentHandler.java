@@ -2,7 +2,10 @@
  * Stand-in for the campus backend (plain test server, not the real service): a topic's detail,
  * its comments and the replies on each comment's floor (acts GetTopicDetail, GetTopicCmts,
  * GetTopicCmtFloor, AddComment, DelCommentItemInfo of /openapi/bbs/topic), new topics with their
- * pictures (NewPostTopic; PostImageOrVideo of /openapi/upload/object), and likes of topics
+ * pictures (NewPostTopic; PostImageOrVideo of /openapi/upload/object) and deleting them (DelTopic,
+ * also of the opinion box), reports (/openapi/report/index, ReportActivity and ReportActivityCmt of
+ * acts, ReportTopic and ReportTopicCmt of the opinion box), a moderator's tools (userModify; the
+ * data file's groups name their "moderators"), who rated a movie (GetMovieTopicLikes), and likes of topics
  * and comments with who liked (PostLike, PostUnlike, GetLikeList of /openapi/like/index; without
  * msg_id: the topics the user liked); the same for the comments of an act (GetActCmts,
  * GetActCmtFloor, PostActComment, DelActComment, PostActLike, PostActUnlike of /openapi/act/index)
@@ -24,14 +27,18 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 class CommentHandler {
 
 	/** the topic or comment is not (or no longer) there */
 	static final int NOT_FOUND = 1020;
+	/** the colour of the tag a moderator gives a best topic (hex, no '#', as the app reads it) */
+	static final String BEST_TAG_COLOR = "f5a623";
 
 	private final Store store;
 	private final CampusServer.Dispatcher next;
@@ -57,6 +64,12 @@ class CommentHandler {
 	/** the record id of each like (key: liked id + "/" + userid), the cursor of GetLikeList */
 	private final Map<String, Integer> likeIds = new HashMap<String, Integer>();
 	private int lastId;
+	/** the number of the last topic id given ("T" + number) */
+	private int lastTopic;
+	/** what users reported (a topic, comment, act or user), oldest first */
+	final JSONArray reports = new JSONArray();
+	/** the users a moderator blocked in a group: attr + "/" + userid */
+	private final Set<String> blocked = new HashSet<String>();
 
 	CommentHandler(Store store, CampusServer.Dispatcher next, CampusServer.Dispatcher actNext, CampusServer.Dispatcher opinionNext) {
 		this.store = store;
@@ -77,6 +90,7 @@ class CommentHandler {
 			JSONObject topic = (JSONObject) o;
 			topics.put(topic.getString("topic_id"), topic);
 		}
+		lastTopic = topics.size();
 		for (Object o : store.list("comments")) {
 			JSONObject comment = (JSONObject) o;
 			comments.add(comment);
@@ -112,7 +126,7 @@ class CommentHandler {
 					return Json.error(NOT_FOUND, "帖子不存在或已删除");
 				}
 				JSONObject data = new JSONObject(true);
-				data.put("topicinfo", topicInfo(topic, user));
+				data.put("topicinfo", withModerator(topicInfo(topic, user), user));
 				return Json.ok(data);
 			}
 			case "GetTopicCmts": {
@@ -129,12 +143,17 @@ class CommentHandler {
 				if (user == null || topic == null) {
 					return user == null ? Json.sessionExpired() : Json.error(NOT_FOUND, "帖子不存在或已删除");
 				}
+				if (isBlocked(topic.getString("attr"), user)) {
+					return Json.error(Json.BLOCKED, "你已被该小组封禁");
+				}
 				return addComment(topic, req.param("content"), req.param("cmt_id"), req.files.get("pic"), user);
 			}
 			case "DelCommentItemInfo":
 				return user == null ? Json.sessionExpired() : deleteComment(req.param("cmt_id"), user);
 			case "NewPostTopic":
 				return user == null ? Json.sessionExpired() : newTopic(req, user);
+			case "DelTopic":
+				return user == null ? Json.sessionExpired() : deleteTopic(req.param("msg_id"), user);
 			default:
 				return next.handle(req);
 			}
@@ -160,6 +179,10 @@ class CommentHandler {
 				return addComment(act, req.param("cmtcontent"), req.param("cmtto"), req.files.get("pic"), user);
 			case "DelActComment":
 				return user == null ? Json.sessionExpired() : deleteComment(req.param("cmtid"), user);
+			case "ReportActivity":
+				return report(req, "actid", act != null, req.param("reason"), user);
+			case "ReportActivityCmt":
+				return report(req, "cmtid", comment(req.param("cmtid")) != null, req.param("reason"), user);
 			case "PostActLike":
 			case "PostActUnlike": {
 				JSONObject comment = comment(req.param("cmtid"));
@@ -222,6 +245,20 @@ class CommentHandler {
 						: comments(movie, req.param("lastid"), req.param("order"), false, user);
 			case "GetMovieCmtFloor":
 				return floorOf(req.param("cmtid"), req.param("tid"), user);
+			case "GetMovieTopicLikes": {
+				// who rated the movie, newest first, by page number
+				if (movie == null) {
+					return Json.error(NOT_FOUND, "电影不存在");
+				}
+				int page = Math.max(req.intParam("page", 1), 1);
+				JSONArray all = likeItems(movie.getString("topic_id"));
+				JSONObject data = new JSONObject(true);
+				data.put("like_count", all.size());
+				data.put("islast", Json.islast(all, page));
+				data.put("page", String.valueOf(page));
+				data.put("like_arr", Json.page(all, page));
+				return Json.ok(data);
+			}
 			case "AddComment":
 				if (user == null || movie == null) {
 					return user == null ? Json.sessionExpired() : Json.error(NOT_FOUND, "电影不存在");
@@ -252,9 +289,15 @@ class CommentHandler {
 			switch (req.act) {
 			case "GetTopicInfo": {
 				JSONObject data = new JSONObject(true);
-				data.put("topicinfo", topicInfo(topic, user));
+				data.put("topicinfo", withModerator(topicInfo(topic, user), user));
 				return Json.ok(data);
 			}
+			case "ReportTopic":
+				return report(req, "topicid", topic != null, req.param("reason"), user);
+			case "ReportTopicCmt":
+				return report(req, "commentid", comment(req.param("commentid")) != null, req.param("reason"), user);
+			case "DelTopic":
+				return user == null ? Json.sessionExpired() : deleteTopic(req.param("topicid"), user);
 			case "GetSubjectCmts":
 				return comments(topic, req.param("lastid"), req.param("order"), false, user);
 			case "AddComment":
@@ -594,6 +637,17 @@ class CommentHandler {
 	/** Who liked the topic ("msg_id"), newest first, PAGE_SIZE a page after the record "lastid". */
 	private JSONObject likeList(Request req) {
 		String likedId = req.param("msg_id");
+		JSONArray all = likeItems(likedId);
+		JSONArray page = Json.after(all, "id", req.param("lastid"));
+		JSONObject data = new JSONObject(true);
+		data.put("like_count", topics.containsKey(likedId) ? topics.get(likedId).getIntValue("like_count") : all.size());
+		data.put("islast", page.size() <= Json.PAGE_SIZE ? "Y" : "N");
+		data.put("like_arr", Json.page(page, 1));
+		return Json.ok(data);
+	}
+
+	/** Who liked (or rated) the topic, comment or movie, newest first, each with the id of the like. */
+	private JSONArray likeItems(String likedId) {
 		JSONArray all = new JSONArray();
 		for (String userid : likers(likedId)) {
 			JSONObject user = userById(userid);
@@ -607,12 +661,7 @@ class CommentHandler {
 			item.put("school_name", store.schoolName(user));
 			all.add(item);
 		}
-		JSONArray page = Json.after(all, "id", req.param("lastid"));
-		JSONObject data = new JSONObject(true);
-		data.put("like_count", topics.containsKey(likedId) ? topics.get(likedId).getIntValue("like_count") : all.size());
-		data.put("islast", page.size() <= Json.PAGE_SIZE ? "Y" : "N");
-		data.put("like_arr", Json.page(page, 1));
-		return Json.ok(data);
+		return all;
 	}
 
 	/* ------------------------------------------------------------------ answers */
@@ -812,6 +861,112 @@ class CommentHandler {
 		return null;
 	}
 
+	/** The topic as its detail reads it, with "is_bm" 1 when the user is a moderator of its group. */
+	private JSONObject withModerator(JSONObject info, JSONObject user) {
+		info.put("is_bm", user != null && store.isModerator(info.getString("attr"), user.getString("userid")) ? 1 : 0);
+		return info;
+	}
+
+	private boolean isBlocked(String attr, JSONObject user) {
+		return blocked.contains(attr + "/" + user.getString("userid"));
+	}
+
+	/** The topic leaves the lists with its comments; only its author or a moderator of its group deletes it. */
+	private JSONObject deleteTopic(String topicId, JSONObject user) {
+		JSONObject topic = topics.get(topicId);
+		if (topic == null) {
+			return Json.error(NOT_FOUND, "帖子不存在或已删除");
+		}
+		String userid = user.getString("userid");
+		if (!userid.equals(topic.getString("user_id")) && !store.isModerator(topic.getString("attr"), userid)) {
+			return Json.error(Json.NOT_ALLOWED, "只能删除自己的帖子");
+		}
+		topics.remove(topicId);
+		store.remove("topics", "topic_id", topicId);
+		comments.removeIf(comment -> topicId.equals(ownerId(comment)));
+		return Json.error(Json.OK, "删除成功");
+	}
+
+	/** A report of a topic, comment, act or user (found: whether it is there) is kept; the reporter is told. */
+	private JSONObject report(Request req, String targetKey, boolean found, String reason, JSONObject user) {
+		if (user == null) {
+			return Json.sessionExpired();
+		}
+		if (!found) {
+			return Json.error(NOT_FOUND, "举报的内容不存在或已删除");
+		}
+		JSONObject report = new JSONObject(true);
+		report.put("act", req.act);
+		report.put("target", req.param(targetKey));
+		report.put("reason", reason);
+		report.put("description", req.param("description"));
+		report.put("user_id", user.getString("userid"));
+		report.put("time", System.currentTimeMillis() / 1000);
+		reports.add(report);
+		return Json.error(Json.OK, "举报成功");
+	}
+
+	/** /openapi/report/index: a report of a topic, a topic's comment or a user. */
+	JSONObject reportIndex(Request req) {
+		JSONObject user = store.userBySession(req.param("sessionid"));
+		synchronized (this) {
+			switch (req.act) {
+			case "ReportTopic":
+				return report(req, "msg_id", topics.containsKey(req.param("msg_id")), req.param("reason"), user);
+			case "ReportComment":
+				// the app sends the comment's id as topicid and the reason as cmtfloor
+				return report(req, "topicid", comment(req.param("topicid")) != null, req.param("cmtfloor"), user);
+			case "ReportOther":
+				// a user, with the topic the report came from (if any) in description
+				return report(req, "tuid", store.userById(req.param("tuid")) != null, req.param("type"), user);
+			default:
+				return Json.unknownAct(req);
+			}
+		}
+	}
+
+	/**
+	 * /openapi/user/modify: a moderator's tools, for the groups the data file names the user
+	 * moderator of: BlockUserAttr (the user "userid" may no longer post or comment in the group
+	 * "attr") and AddBestTag (the topic "typeid" shows the tag "tagid"). Other acts go to next.
+	 */
+	JSONObject userModify(Request req, CampusServer.Dispatcher next) {
+		if (!"BlockUserAttr".equals(req.act) && !"AddBestTag".equals(req.act)) {
+			return next.handle(req);
+		}
+		JSONObject user = store.userBySession(req.param("sessionid"));
+		if (user == null) {
+			return Json.sessionExpired();
+		}
+		synchronized (this) {
+			String userid = user.getString("userid");
+			if ("BlockUserAttr".equals(req.act)) {
+				if (!store.isModerator(req.param("attr"), userid)) {
+					return Json.error(Json.NOT_ALLOWED, "只有版主可以封禁账号");
+				}
+				if (store.userById(req.param("userid")) == null) {
+					return Json.error(NOT_FOUND, "用户不存在");
+				}
+				return blocked.add(req.param("attr") + "/" + req.param("userid")) ? Json.error(Json.OK, "封禁成功")
+						: Json.error(Json.ALREADY_DONE, "该账号已被封禁");
+			}
+			JSONObject topic = topics.get(req.param("typeid"));
+			if (topic == null) {
+				return Json.error(NOT_FOUND, "帖子不存在或已删除");
+			}
+			if (!store.isModerator(topic.getString("attr"), userid)) {
+				return Json.error(Json.NOT_ALLOWED, "只有版主可以设置精华帖");
+			}
+			JSONObject tag = new JSONObject(true);
+			tag.put("tags", req.param("tagid"));
+			tag.put("tags_zi", req.param("tagid"));
+			tag.put("tags_color", BEST_TAG_COLOR);
+			topic.putAll(tag);
+			store.update("topics", "topic_id", topic.getString("topic_id"), tag);
+			return Json.error(Json.OK, "设置成功");
+		}
+	}
+
 	/** /openapi/upload/object: keeps the pictures; the key of the upload names them all. */
 	JSONObject uploadObject(Request req) {
 		if (!"PostImageOrVideo".equals(req.act)) {
@@ -834,8 +989,16 @@ class CommentHandler {
 		if (req.param("content").trim().isEmpty() && req.param("toplist").isEmpty()) {
 			return Json.error(Json.MISSING_PARAM, "内容不能为空");
 		}
+		if (isBlocked(req.param("category"), user)) {
+			return Json.error(Json.BLOCKED, "你已被该小组封禁");
+		}
+		// a deleted topic's id is not given again
+		String topicId;
+		do {
+			topicId = "T" + ++lastTopic;
+		} while (topics.containsKey(topicId));
 		JSONObject topic = new JSONObject(true);
-		topic.put("topic_id", "T" + (topics.size() + 1));
+		topic.put("topic_id", topicId);
 		topic.put("topic_content", req.param("content"));
 		topic.put("topic_school", store.schoolName(user));
 		topic.put("topic_schoolid", user.getIntValue("schoolid"));

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the campus backend (plain test server, not the real service): start-up config,
- * splash banner, tab config, the user's nearby-notice distance and the InMobi-style splash ad
+ * splash banner, tab config, a group's description and moderators (GetAttrDetail, from the data
+ * file's "attrs"), the user's nearby-notice distance and the InMobi-style splash ad
  * (paths /openapi/mis/index, /openapi/ads/index). The ad's tracking URLs point back at this
  * server's /track.
  */
@@ -46,6 +47,30 @@ class ConfigHandler {
 		case "ScreenBannerGet": {
 			JSONObject data = new JSONObject(true);
 			data.put("banner", store.object("banner"));
+			return Json.ok(data);
+		}
+		case "GetAttrDetail": {
+			// a group's description and its moderators, from the data file's group record
+			JSONObject group = Json.find(store.list("attrs"), "attr", req.param("attr"));
+			if (group == null) {
+				return Json.error(CommentHandler.NOT_FOUND, "小组不存在");
+			}
+			JSONArray bmlist = new JSONArray();
+			for (Object id : group.getJSONArray("moderators") == null ? new JSONArray() : group.getJSONArray("moderators")) {
+				JSONObject user = store.userById((String) id);
+				JSONObject bm = new JSONObject(true);
+				bm.put("userid", user.getString("userid"));
+				bm.put("user_name", user.getString("nickname"));
+				bm.put("user_icon", store.icon(user));
+				bm.put("user_sex", Store.sex(user));
+				bm.put("schoolid", user.getLongValue("schoolid"));
+				bm.put("schoolname", store.schoolName(user));
+				bmlist.add(bm);
+			}
+			JSONObject data = new JSONObject(true);
+			data.put("attr", group.getString("attr"));
+			data.put("desc", group.getString("desc"));
+			data.put("bmlist", bmlist);
 			return Json.ok(data);
 		}
 		case "GetAttrList":

@@ -30,6 +30,8 @@ final class Json {
 	static final int ALREADY_DONE = 1014;
 	/** the recipient blocked the sender */
 	static final int BLOCKED = 1015;
+	/** only the author or a moderator of the group may do this */
+	static final int NOT_ALLOWED = 1016;
 
 	static final int PAGE_SIZE = 10;
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the campus backend (plain test server, not the real service): a user changing
  * their own record at /openapi/user/modify: nickname (ModifyNickName: not empty, not another
- * user's), intro (ModifyDesc), sex (CanModifySex, ModifySex: "f" or "m"), avatar
+ * user's), intro (ModifyDesc), sex (CanModifySex, ModifySex: "f" or "m"), school (CanModifySchool,
+ * ModifySchool: a school of the data file, once), avatar
  * (ModifyHeaderIcon: the key of a picture uploaded to /openapi/upload/icon) and phone
  * (ModifyBindPhone: with the SMS code issued to the new phone, which no other user has); the
  * same binding of a phone at /openapi/user/icode (PostBindMobile).
@@ -66,6 +67,22 @@ class ModifyHandler {
 			return Json.ok(null);
 		case "CanModifySex":
 			return Json.ok(null);
+		case "CanModifySchool":
+		case "ModifySchool": {
+			// once per user, as the app tells the user; school: the id of a school of the data file
+			if (user.getBooleanValue("school_modified")) {
+				return Json.error(Json.ALREADY_DONE, "学校只能修改一次，你已经修改过了");
+			}
+			JSONObject school = store.school(req.param("school"));
+			if ("ModifySchool".equals(req.act)) {
+				if (school == null) {
+					return Json.error(Json.MISSING_PARAM, "请选择学校");
+				}
+				user.put("schoolid", school.getString("schoolid"));
+				user.put("school_modified", true);
+			}
+			return Json.ok(null);
+		}
 		case "ModifySex":
 			if (!"f".equals(req.param("sex")) && !"m".equals(req.param("sex"))) {
 				return Json.error(Json.MISSING_PARAM, "请选择性别");

@@ -3,7 +3,8 @@
  * paid acts, the user's orders and activating a card. /openapi/hbcard/index: the card types
  * (GetPayIndex, data file key "card_types"), the free numbers to choose from (GetSelectorCard,
  * "card_numbers"), activating a card with its number and password (OpenCard, "cards"), taking
- * the card of a paid order (QuickBind) and the user's card (GetCheckUserInfo);
+ * the card of a paid order (QuickBind), the user's card (GetCheckUserInfo) and an act's welfare
+ * (getMyWelfare: the act's "welfareinfo", a code for each user, once);
  * /openapi/order/get: a draft order of cards or of a paid act's price option (CardWriteOrder,
  * Purchase, WriteOrder; an act's options are its "price_options"), submitting it (SubmitOrder,
  * also at /openapi/hbcard/pay for cards), the user's orders (GetMyOrderList, OrderDetail,
@@ -18,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.UUID;
 
 class OrderHandler {
 
@@ -28,6 +30,9 @@ class OrderHandler {
 	static final int PAY_WITHIN = 1800;
 	/** the pay methods offered (bits: 1 WeChat Pay, 2 Alipay, 4 the web pay) */
 	static final int PAY_METHODS = 7;
+	/** an act's welfare that the user may claim, and one the user has claimed (with its code) */
+	static final int WELFARE_OPEN = 1;
+	static final int WELFARE_CLAIMED = 2;
 
 	private final Store store;
 	private final JSONArray orders;
@@ -97,18 +102,50 @@ class OrderHandler {
 			user.put("cardnumber", order.getString("card_num"));
 			return Json.error(Json.OK, "绑定成功");
 		}
+		case "getMyWelfare": {
+			// the welfare of an act (its "welfareinfo"): a code of its own for each user, once
+			JSONObject welfare = null;
+			for (Object o : store.list("acts")) {
+				JSONObject info = ((JSONObject) o).getJSONObject("welfareinfo");
+				welfare = info != null && info.getString("welfareid").equals(req.param("welfareid")) ? info : welfare;
+			}
+			if (welfare == null) {
+				return Json.error(CommentHandler.NOT_FOUND, "福利不存在");
+			}
+			if (welfareOf(welfare, user).getIntValue("status") == WELFARE_CLAIMED) {
+				return Json.error(Json.ALREADY_DONE, "你已经领取过该福利");
+			}
+			if (user.getJSONObject("welfares") == null) {
+				user.put("welfares", new JSONObject());
+			}
+			user.getJSONObject("welfares").put(welfare.getString("welfareid"), UUID.randomUUID().toString().substring(0, 8).toUpperCase());
+			return Json.ok(welfareOf(welfare, user));
+		}
 		case "GetCheckUserInfo": {
 			JSONObject data = new JSONObject(true);
 			data.put("cardnum", user.getString("cardnumber"));
 			// "n" where the user has none
 			data.put("hbcard", user.getString("cardnumber") == null ? "n" : user.getString("cardnumber"));
 			data.put("hbcard_display", user.getString("cardnumber") == null ? "未开卡" : "黑白卡 " + user.getString("cardnumber"));
-			data.put("mobile", user.getString("mobile") == null ? "n" : user.getString("mobile"));
+			// "n" where the user has no phone (one signed up through a platform has "")
+			String mobile = user.getString("mobile");
+			data.put("mobile", mobile == null || mobile.isEmpty() ? "n" : mobile);
 			return Json.ok(data);
 		}
 		default:
 			return Json.unknownAct(req);
 		}
+	}
+
+	/** An act's welfare as the user sees it: open, or claimed with the code the user was given ("welfares"). */
+	static JSONObject welfareOf(JSONObject welfare, JSONObject user) {
+		JSONObject shown = (JSONObject) welfare.clone();
+		JSONObject mine = user == null ? null : user.getJSONObject("welfares");
+		String code = mine == null ? null : mine.getString(welfare.getString("welfareid"));
+		shown.put("status", code == null ? WELFARE_OPEN : WELFARE_CLAIMED);
+		shown.put("status_desc", code == null ? "领取福利" : "已领取");
+		shown.put("code", code);
+		return shown;
 	}
 
 	/** /openapi/order/get and /openapi/hbcard/pay */

@@ -98,6 +98,24 @@ public class Store {
 		data.getJSONArray(name).add(0, item);
 	}
 
+	/** Takes out of a top-level list of the data file the items whose key holds the value. */
+	synchronized void remove(String name, String key, String value) {
+		JSONArray list = data.getJSONArray(name);
+		if (list != null) {
+			list.removeIf(o -> value.equals(((JSONObject) o).getString(key)));
+		}
+	}
+
+	/** Puts the fields on the items of a top-level list of the data file whose key holds the value. */
+	synchronized void update(String name, String key, String value, JSONObject fields) {
+		JSONArray list = data.getJSONArray(name);
+		for (Object o : list == null ? new JSONArray() : list) {
+			if (value.equals(((JSONObject) o).getString(key))) {
+				((JSONObject) o).putAll(fields);
+			}
+		}
+	}
+
 	/** A copy of a top-level object of the data file, BASE_TOKEN expanded; null when absent. */
 	synchronized JSONObject object(String name) {
 		JSONObject object = data.getJSONObject(name);
@@ -108,6 +126,12 @@ public class Store {
 	synchronized String groupName(String attr) {
 		JSONObject group = Json.find(list("attrs"), "attr", attr);
 		return group == null ? null : group.getString("title");
+	}
+
+	/** True when the data file names the user among the moderators of the group (its "moderators"). */
+	synchronized boolean isModerator(String attr, String userid) {
+		JSONObject group = Json.find(list("attrs"), "attr", attr);
+		return group != null && group.getJSONArray("moderators") != null && group.getJSONArray("moderators").contains(userid);
 	}
 
 	/** The text with BASE_TOKEN replaced by the base URL; null stays null. */
@@ -202,9 +226,10 @@ public class Store {
 
 	/** The user now signs in with the new phone. */
 	synchronized void changePhone(JSONObject user, String phone) {
+		String oldKey = phoneKey(user);
 		usersByPhone.values().remove(user);
 		// the user's live session now reads the user under the new phone
-		sessions.replaceAll((session, old) -> old.equals(user.getString("mobile")) ? phone : old);
+		sessions.replaceAll((session, old) -> old.equals(oldKey) ? phone : old);
 		user.put("mobile", phone);
 		usersByPhone.put(phone, user);
 	}

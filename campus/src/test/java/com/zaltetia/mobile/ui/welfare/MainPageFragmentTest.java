@@ -47,10 +47,10 @@ public class MainPageFragmentTest {
 		System.setProperty("steps", "scroll; swipe:left; tap:会员活动");
 		Steps run = CampusStart.run();
 
-		// 13 items of the sample in two pages on 全部, and the 4 of category 1 on 会员活动
+		// 14 items of the sample in two pages on 全部, and the 4 of category 1 on 会员活动
 		Activity main = run.screens().get(0);
 		((android.support.v4.view.ViewPager) main.findViewById(R.id.mainListPager)).setCurrentItem(0, false);
-		assertEquals(13, items(main.getWindow().getDecorView()));
+		assertEquals(14, items(main.getWindow().getDecorView()));
 		assertEquals(FilteredActActivity.class, run.current().getClass());
 		assertEquals(4, items(run.current().getWindow().getDecorView()));
 	}
