@@ -307,10 +307,10 @@ public class PersonSettingService extends BaseService<PersonSettingFacade> {
 	/**
 	 * 用户屏蔽
 	 * 
-	 * @param  userId
 	 * @param  attr
+	 * @param  userId
 	 */
-	public BaseResModel blockUserAttr(String userId, String attr ) {
+	public BaseResModel blockUserAttr(String attr, String userId) {
 		UserInfo userInfo = userDataService.getUserInfo();
 		// userId is the other user and attr is forwarded untouched. The session identifies who is
 		// blocking.

@@ -512,6 +512,7 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 
 	@UiThread
 	protected void afterReportAct(BaseResModel res) {
+		dismissProgressDialog();
 		if (res != null) {
 			if (res.errno == 0) {
 				toast("举报成功",Toast.LENGTH_LONG);

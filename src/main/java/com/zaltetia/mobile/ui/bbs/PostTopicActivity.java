@@ -148,6 +148,8 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		if ("19".equalsIgnoreCase(channelAttr) && null == subject) {
+			// A post to the opinion box names its subject: it is chosen first (result 4370).
+			startActivityForResult(new Intent(this, ChooseSubjectActivity_.class), 4369);
 		}
 	}
 
@@ -449,6 +451,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
 				titleBar.getTitleTextView().setText("发到" + channelName);
 			}
 			if ("19".equalsIgnoreCase(channelAttr) && null == subject) {
+				startActivityForResult(new Intent(this, ChooseSubjectActivity_.class), 4369);
 			}
 		} else if (requestCode == 275 && resultCode == 276) {
 			//图片在onResume中刷新

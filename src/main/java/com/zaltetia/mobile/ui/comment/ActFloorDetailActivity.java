@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import com.zaltetia.mobile.biz.act.ActivityService;
 import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.model.res.BaseResModel;
+import com.zaltetia.mobile.model.res.act.like.ActLikeRes;
+import com.zaltetia.mobile.model.res.bbs.like.TopicLike;
+import com.zaltetia.mobile.model.res.bbs.like.TopicLikeRes;
 import com.zaltetia.mobile.model.res.bbs.comment.FloorItemRes;
 import com.zaltetia.mobile.model.res.bbs.comment.PostCommentRes;
 import com.zaltetia.mobile.model.res.comment.CmtFloorItem;
@@ -15,8 +18,8 @@ import java.io.File;
 import org.androidannotations.annotations.EActivity;
 
 /**
- * Floor detail of a comment on an activity: the floor's replies come from, and new replies and
- * deletions go to, the activity service.
+ * Floor detail of a comment on an activity: the floor's replies come from, and new replies,
+ * deletions and likes go to, the activity service.
  */
 @EActivity(resName = "floor_detail_layout")
 public class ActFloorDetailActivity extends FloorDetailActivity {
@@ -48,6 +51,24 @@ public class ActFloorDetailActivity extends FloorDetailActivity {
             afterAddFloorComment(res);
         } catch (ServiceException e) {
             afterAddFloorComment(null);
+            throw e;
+        }
+    }
+
+    @Override
+    protected void postLikeOrUnLikeInBg(boolean liked, String commentForId, String commentItemId) {
+        try {
+            // The act's own like and unlike of a comment, as the act detail's comment rows send them.
+            ActLikeRes res = liked ? activityService.postUnlike(commentForId, commentItemId)
+                    : activityService.postLike(commentForId, commentItemId, "");
+            TopicLikeRes shown = new TopicLikeRes();
+            shown.errno = res.errno;
+            shown.errmsg = res.errmsg;
+            // An act's like carries no hidden content.
+            shown.data = new TopicLike();
+            afterPostLikeOrUnlike(shown, liked);
+        } catch (ServiceException e) {
+            afterPostLikeOrUnlike(null, liked);
             throw e;
         }
     }

@@ -1,19 +1,26 @@
 package com.tencent.android.tpush;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
 
 /**
  * Stand-in for the Tencent XG push SDK's XGPushManager (not served on Maven Central). There is no
- * push service to register with: registration fails and no device token is given.
+ * push service to register with: registration succeeds with this phone's device token, made once
+ * at random and kept in the app's preferences, as the service keeps one token for a device and app.
  */
 public class XGPushManager {
 
-	/** Error code reported when no push service is present. */
-	private static final int ERROR_NO_SERVICE = -1;
-
 	public static void registerPush(Context context, XGIOperateCallback callback) {
+		SharedPreferences prefs = context.getSharedPreferences("xg_push", Context.MODE_PRIVATE);
+		String token = prefs.getString("token", null);
+		if (token == null) {
+			token = UUID.randomUUID().toString().replace("-", "");
+			prefs.edit().putString("token", token).apply();
+		}
 		if (callback != null) {
-			callback.onFail(null, ERROR_NO_SERVICE, "no XG push service");
+			callback.onSuccess(token, 0);
 		}
 	}
 }

@@ -3,7 +3,7 @@
  * /openapi/opinion/index. Opinions come from the data file's "opinions", each with its two sides
  * (blue_point "b", red_point "r") and who voted for which ("votes": userid to side). The list
  * (GetOpinionList) and an opinion with its topics (GetViewPointDetail: the topics of the opinion
- * box, attr 19, that name the opinion as #title#) show the percentages and the user's side; a
+ * box, attr 19, that name the opinion as #title#, spaces inside the marks aside) show the percentages and the user's side; a
  * vote (PostSupportViewPoint) counts once per user.
  */
 package com.zaltetia.stubs.server;
@@ -84,8 +84,9 @@ class OpinionHandler {
 		JSONArray topics = new JSONArray();
 		for (Object o : store.list("topics")) {
 			JSONObject topic = (JSONObject) o;
-			if (OPINION_ATTR.equals(topic.getString("attr"))
-					&& String.valueOf(topic.getString("topic_content")).contains("#" + opinion.getString("title") + "#")) {
+			// the subject picker writes the tag as "# title #"
+			if (OPINION_ATTR.equals(topic.getString("attr")) && String.valueOf(topic.getString("topic_content"))
+					.replaceAll("#\\s*([^#]*?)\\s*#", "#$1#").contains("#" + opinion.getString("title") + "#")) {
 				topics.add(topic);
 			}
 		}
