@@ -65,9 +65,7 @@ class ActHandler {
 			if (act.containsKey("vote")) {
 				info.put("voteinfo", voteData(act, user));
 			}
-			if (act.containsKey("welfareinfo")) {
-				info.put("welfareinfo", OrderHandler.welfareOf(act.getJSONObject("welfareinfo"), user));
-			}
+			withWelfare(info, user);
 			JSONObject data = new JSONObject(true);
 			data.put("actinfo", info);
 			return Json.ok(data);
@@ -165,6 +163,14 @@ class ActHandler {
 		return act;
 	}
 
+	/** The act with its welfare, if it has one, as the user sees it (open, or claimed with the user's code). */
+	private static JSONObject withWelfare(JSONObject act, JSONObject user) {
+		if (act.containsKey("welfareinfo")) {
+			act.put("welfareinfo", OrderHandler.welfareOf(act.getJSONObject("welfareinfo"), user));
+		}
+		return act;
+	}
+
 	/** The items one of whose fields holds the key (none for an empty key). */
 	private static JSONArray matching(JSONArray items, String key, String... fields) {
 		JSONArray found = new JSONArray();
@@ -191,10 +197,7 @@ class ActHandler {
 		for (Object o : Json.page(acts, page)) {
 			JSONObject row = (JSONObject) ((JSONObject) o).clone();
 			row.put("act_desc", row.getString("act_desc") == null ? null : row.getString("act_desc").replaceAll("<[^>]*>", ""));
-			if (row.containsKey("welfareinfo")) {
-				row.put("welfareinfo", OrderHandler.welfareOf(row.getJSONObject("welfareinfo"), user));
-			}
-			rows.add(withPictures(row));
+			rows.add(withPictures(withWelfare(row, user)));
 		}
 		data.put("actinfo", rows);
 		data.put("banner", store.list("home_banners"));

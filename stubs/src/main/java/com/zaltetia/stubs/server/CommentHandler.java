@@ -67,7 +67,7 @@ class CommentHandler {
 	/** the number of the last topic id given ("T" + number) */
 	private int lastTopic;
 	/** what users reported (a topic, comment, act or user), oldest first */
-	final JSONArray reports = new JSONArray();
+	private final JSONArray reports = new JSONArray();
 	/** the users a moderator blocked in a group: attr + "/" + userid */
 	private final Set<String> blocked = new HashSet<String>();
 

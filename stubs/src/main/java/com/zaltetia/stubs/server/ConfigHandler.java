@@ -57,14 +57,9 @@ class ConfigHandler {
 			}
 			JSONArray bmlist = new JSONArray();
 			for (Object id : group.getJSONArray("moderators") == null ? new JSONArray() : group.getJSONArray("moderators")) {
-				JSONObject user = store.userById((String) id);
-				JSONObject bm = new JSONObject(true);
-				bm.put("userid", user.getString("userid"));
-				bm.put("user_name", user.getString("nickname"));
-				bm.put("user_icon", store.icon(user));
-				bm.put("user_sex", Store.sex(user));
-				bm.put("schoolid", user.getLongValue("schoolid"));
-				bm.put("schoolname", store.schoolName(user));
+				// a user as the user lists read it; the moderator list names the school "schoolname"
+				JSONObject bm = BbsHandler.userItem(store, store.userById((String) id));
+				bm.put("schoolname", bm.getString("school_name"));
 				bmlist.add(bm);
 			}
 			JSONObject data = new JSONObject(true);

@@ -73,8 +73,8 @@ class ModifyHandler {
 			if (user.getBooleanValue("school_modified")) {
 				return Json.error(Json.ALREADY_DONE, "学校只能修改一次，你已经修改过了");
 			}
-			JSONObject school = store.school(req.param("school"));
 			if ("ModifySchool".equals(req.act)) {
+				JSONObject school = store.school(req.param("school"));
 				if (school == null) {
 					return Json.error(Json.MISSING_PARAM, "请选择学校");
 				}
