@@ -161,11 +161,15 @@ public class Screen {
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		// the first draw starts the fade-in of the pictures that arrived (300 ms in Fresco)
+		Dialog dialog = dialog(activity);
+		// the first draw starts the fade-in of the pictures that arrived (300 ms in Fresco), the
+		// dialog's too; the screen's second draw covers it
 		decor.draw(canvas);
+		if (dialog != null) {
+			dialog.getWindow().getDecorView().draw(canvas);
+		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		decor.draw(canvas);
-		Dialog dialog = dialog(activity);
 		if (dialog != null) {
 			View window = dialog.getWindow().getDecorView();
 			canvas.drawColor(0x99000000);
