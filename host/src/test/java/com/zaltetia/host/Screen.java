@@ -162,16 +162,16 @@ public class Screen {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		Dialog dialog = dialog(activity);
+		View window = dialog == null ? null : dialog.getWindow().getDecorView();
 		// the first draw starts the fade-in of the pictures that arrived (300 ms in Fresco), the
 		// dialog's too; the screen's second draw covers it
 		decor.draw(canvas);
-		if (dialog != null) {
-			dialog.getWindow().getDecorView().draw(canvas);
+		if (window != null) {
+			window.draw(canvas);
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		decor.draw(canvas);
-		if (dialog != null) {
-			View window = dialog.getWindow().getDecorView();
+		if (window != null) {
 			canvas.drawColor(0x99000000);
 			canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
 			window.draw(canvas);

@@ -38,14 +38,15 @@ public class MovieTopicLikeListActivityTest {
 		JSONArray raters = new JSONArray();
 		raters.add("10002");
 		for (int i = 1; i <= 12; i++) {
+			String id = "" + (10010 + i);
 			JSONObject user = new JSONObject();
-			user.put("userid", "" + (10010 + i));
-			user.put("user_id", "" + (10010 + i));
+			user.put("userid", id);
+			user.put("user_id", id);
 			user.put("nickname", "影迷" + i);
 			user.put("mobile", "139000001" + (10 + i));
 			user.put("schoolid", "1003");
 			data.getJSONArray("users").add(user);
-			raters.add("" + (10010 + i));
+			raters.add(id);
 		}
 		data.getJSONObject("topic_likes").put("M1", raters);
 		File file = File.createTempFile("raters", ".json");
