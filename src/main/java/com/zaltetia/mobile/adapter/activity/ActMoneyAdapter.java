@@ -94,6 +94,9 @@ public class ActMoneyAdapter extends BaseAdapter{
 					actView.taskTimeView.setText(item.time);
 				}
 			}
+		}else{
+			actView.linearLayout.setVisibility(View.GONE);
+			actView.taskTimeView.setVisibility(View.GONE);
 		}
 		actView.updateDetail(item);
 		
