@@ -78,6 +78,8 @@ public class ActMoreLifeAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(bean.act_time)) {
 			actView.time.setText("时间：" + bean.act_time);
+		} else {
+			actView.time.setText("");
 		}
 
 		String address = TextUtils.isEmpty(bean.act_addr) ? "无需线下地址" : bean.act_addr;
@@ -100,6 +102,8 @@ public class ActMoreLifeAdapter extends BaseAdapter {
 
 		if (bean.payInfo != null) {
 			actView.money.setText(!TextUtils.isEmpty(bean.payInfo.price) ? bean.payInfo.price : "");
+		} else {
+			actView.money.setText("");
 		}
 
 		actView.setOnClickListener(new ActMoreLifeItemClickListener(this, bean));
