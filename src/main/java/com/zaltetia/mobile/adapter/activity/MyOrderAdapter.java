@@ -69,6 +69,8 @@ public class MyOrderAdapter extends BaseAdapter {
 		orderView.top3Text.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(item.icon)) {
 			orderView.iconView.setImageURI(Uri.parse(item.icon));
+		} else {
+			orderView.iconView.setImageURI((Uri) null);
 		}
 		orderView.nameText.setText(item.act_name);
 		orderView.timeText.setText("时间：" + item.acttime);
