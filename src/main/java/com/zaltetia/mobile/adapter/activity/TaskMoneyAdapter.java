@@ -73,7 +73,7 @@ public class TaskMoneyAdapter extends BaseAdapter {
 		// a recycled cell reuses it.
 		if (getItem(position).path != null){
 			ImageRequest request = 
-					ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(getItem(position).path)))
+					ImageRequestBuilder.newBuilderWithSource(getItem(position).path.startsWith("res:") ? Uri.parse(getItem(position).path) : Uri.fromFile(new File(getItem(position).path)))
 					.setAutoRotateEnabled(true)
 					.setResizeOptions(new ResizeOptions((int)context.getResources().getDimension(R.dimen.imageView), (int)context.getResources().getDimension(R.dimen.imageView)))
 					.build();
