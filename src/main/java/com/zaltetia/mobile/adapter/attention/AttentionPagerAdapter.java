@@ -39,7 +39,7 @@ public class AttentionPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return tabType.equals("guanzhu") && tabType.equals("fensi") ? 1 :2;
+        return tabType.equals("guanzhu") ? 1 :2;
     }
 
     /**
