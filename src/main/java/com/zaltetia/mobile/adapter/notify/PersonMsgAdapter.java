@@ -165,6 +165,8 @@ public class PersonMsgAdapter extends BaseAdapter {
 			
 			if (!TextUtils.isEmpty(info.club_info.club_logo)) {
 				itemView.headerPortrait.setImageURI(Uri.parse(info.club_info.club_logo));
+			} else {
+				itemView.headerPortrait.setImageURI((Uri) null);
 			}
 		} else {
 			itemView.vipIcon.setVisibility((info.v == 2) ? View.VISIBLE : View.GONE);
@@ -172,6 +174,8 @@ public class PersonMsgAdapter extends BaseAdapter {
 			
 			if (!TextUtils.isEmpty(info.fromicons)) {
 				itemView.headerPortrait.setImageURI(Uri.parse(info.fromicons));
+			} else {
+				itemView.headerPortrait.setImageURI((Uri) null);
 			}
 		}
 
