@@ -120,6 +120,7 @@ public class CommentAdapter<T> extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final CommentItemInfo item = getItem(position);
+        holder.boundItem = item;
         holder.headView.updateViewData(item, topicId);
 
         // The first row of each part carries its title.
@@ -218,7 +219,10 @@ public class CommentAdapter<T> extends BaseAdapter {
                         @Override
                         public void run() {
                             item.hidecontent = hidecontent;
-                            holder.hideContentText.setText(hidecontent);
+                            // The row may show another comment by now.
+                            if (holder.boundItem == item) {
+                                holder.hideContentText.setText(hidecontent);
+                            }
                         }
                     });
                 }
@@ -250,6 +254,10 @@ public class CommentAdapter<T> extends BaseAdapter {
         public TextView hideContentText;
         public LinearLayout floorsLayout;
         public TextView moreCommentView;
+        /**
+         * Comment the row shows now.
+         */
+        CommentItemInfo boundItem;
 
         public ViewHolder(View itemView) {
             headView = (FloorItemView) itemView.findViewById(R.id.commentItemHead);
