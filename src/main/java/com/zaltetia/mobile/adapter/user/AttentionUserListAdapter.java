@@ -32,9 +32,11 @@ public class AttentionUserListAdapter extends CommonListAdapter<UserInfo> {
 			holder.vipView.setVisibility(View.GONE);
 		}
 		
-		// An empty nickname leaves the previous text in the recycled row.
+		// An empty nickname clears the previous text in the recycled row.
 		if (!TextUtils.isEmpty(info.nickname)) {
 			holder.nameView.setText(info.nickname);
+		} else {
+			holder.nameView.setText("");
 		}
 
 		// 初始化性别、学校信息
