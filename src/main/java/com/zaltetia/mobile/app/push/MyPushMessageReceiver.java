@@ -184,7 +184,7 @@ public class MyPushMessageReceiver extends XGPushBaseReceiver {
 				} else {
 					n = new Notification.Builder(context).setContentIntent(pi)
 							.setSmallIcon(R.drawable.icon_notify)
-							.setContentTitle(title).build();
+							.setContentTitle(title).setContentText(content).build();
 				}
 				// Set after either path so both get the ticker. Plain assignment leaves
 				// AUTO_CANCEL as the only flag, so a tap dismisses the notification.
@@ -205,8 +205,8 @@ public class MyPushMessageReceiver extends XGPushBaseReceiver {
 		String soundFlag = par.getString("sound_key");
 
 		if (TextUtils.isEmpty(soundFlag) || "on".equals(soundFlag)) {
-			// The previous player is released only after it has stopped playing.
-			if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+			// Any previous player is released before a new one is created.
+			if (mediaPlayer != null) {
 				mediaPlayer.release();
 				mediaPlayer = null;
 			}
@@ -217,6 +217,15 @@ public class MyPushMessageReceiver extends XGPushBaseReceiver {
 			}
 			// MediaPlayer.create returns null when the URI cannot be played, hence this check.
 			if (mediaPlayer != null) {
+				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+						if (mediaPlayer == mp) {
+							mediaPlayer = null;
+						}
+					}
+				});
 				mediaPlayer.start();
 			}
 		}
