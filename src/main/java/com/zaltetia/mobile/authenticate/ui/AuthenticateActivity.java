@@ -125,6 +125,8 @@ public class AuthenticateActivity extends BaseActivity implements View.OnClickLi
 			hasPhoto1 = savedInstanceState.getBoolean("path1",false);
 			if (hasPhoto1){
 				loadPhoto(photoView1, STUDENT_CARD_1_FILE);
+				photoView2.setVisibility(View.VISIBLE);
+				photoView2.setBackgroundResource(R.drawable.open_camera_bg);
 			}
 			hasPhoto2 = savedInstanceState.getBoolean("path2",false);
 			if (hasPhoto2){
