@@ -98,6 +98,7 @@ public class LBSAuthenticateActivity extends BaseActivity {
         titleBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                inputView = new AuthenticateInputView(getApplicationContext());
                 verifyDialog = alert(null, inputView, "提交", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -172,7 +173,7 @@ public class LBSAuthenticateActivity extends BaseActivity {
 
     /**
      * Runs off the UI thread. On ServiceException the UI still gets a null result, so the spinner
-     * is hidden and the failure shown. The exception is then rethrown to the generated wrapper.
+     * is hidden and the failure shown. The exception is then printed to the log.
      */
     @Background
     protected void querySchoolByLocation(double lat, double lng) {
@@ -182,7 +183,7 @@ public class LBSAuthenticateActivity extends BaseActivity {
             return;
         } catch (ServiceException e) {
             afterQuerySchool(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -334,7 +335,8 @@ public class LBSAuthenticateActivity extends BaseActivity {
     @Background
     protected void reportCampus(String school, String grade, String major) {
         try {
-            afterReportCampus(authenticateService.locationReporter(location.getLatitude() + "", location.getLongitude() + "", school, grade, major));
+            afterReportCampus(authenticateService.locationReporter(location == null ? "" : location.getLatitude() + "",
+                    location == null ? "" : location.getLongitude() + "", school, grade, major));
             return;
         } catch (ServiceException e) {
             afterReportCampus(null);
