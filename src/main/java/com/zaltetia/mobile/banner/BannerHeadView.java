@@ -43,7 +43,7 @@ public class BannerHeadView extends RelativeLayout {
 
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		// Auto-scroll starts only if the adapter already holds pages at attach time; with none,
+		// At attach time, auto-scroll starts only if the adapter already holds pages; with none,
 		// the modulo in the task would divide by zero.
 		if (adapter.getCount() > 0) {
 			postDelayed(autoScrollTask, 5 * 1000);
@@ -126,6 +126,11 @@ public class BannerHeadView extends RelativeLayout {
 		setVisibility(View.VISIBLE);
 		adapter.updateBanerView(data);
 		updateIndicators(data.size());
+		// Restarts the scroll loop for data that arrives after attach; before attach, onAttachedToWindow starts it.
+		if (getWindowToken() != null) {
+			removeCallbacks(autoScrollTask);
+			postDelayed(autoScrollTask, 5 * 1000);
+		}
 	}
 
 }
