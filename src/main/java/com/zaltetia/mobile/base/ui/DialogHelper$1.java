@@ -109,8 +109,16 @@ class AlertTask implements Runnable
             leftBtn.setText(leftText);
             if (leftListener != null)
             {
-                leftBtn.setOnClickListener(leftListener);
-                state.customDialog.dismiss();
+                final Dialog dialog = state.customDialog;
+                leftBtn.setOnClickListener(new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View view)
+                    {
+                        leftListener.onClick(view);
+                        dialog.dismiss();
+                    }
+                });
             }
             else
             {
