@@ -46,7 +46,7 @@ class DismissDialogTask implements Runnable
             } 
             finally 
             {
-                state.dialog = null;
+                state.customDialog = null;
             }
         }
 	}
