@@ -21,13 +21,13 @@ public class CharSetUtil {
 			}
 			String code = m.group(1);
 			int i = Integer.valueOf(code, 16);
-			// The high and low bytes are decoded as big-endian UTF-16; the two unused zero bytes
-			// become U+0000, which trim() removes.
+			// The code unit is appended as a char, so an escaped surrogate pair combines
+			// into one character and whitespace is kept.
 			byte[] bb = new byte[4];
 			bb[0] = (byte) ((i >> 8) & 0xFF);
 			bb[1] = (byte) (i & 0xFF);
 			ByteBuffer b = ByteBuffer.wrap(bb);
-			sb.append(String.valueOf(set.decode(b)).trim());
+			sb.append((char) i);
 			start = m.end();
 		}
 		start2 = str.length();
