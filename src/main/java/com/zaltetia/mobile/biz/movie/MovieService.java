@@ -92,7 +92,7 @@ public class MovieService extends BaseService<MovieApi> implements
 		final TopicLikeRes result = mServiceInterface.postLike(versionName,userInfo.session_id, tid,cmtid, isadd);
 		if (result != null) {
 			// The reward view opens only when the like response carries a reward.
-			if (result.data.reward != null) {
+			if (result.data != null && result.data.reward != null) {
 				openRewardView(result.data.reward, false);
 			}
 		}
