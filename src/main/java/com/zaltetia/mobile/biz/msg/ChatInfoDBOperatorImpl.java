@@ -63,6 +63,10 @@ public class ChatInfoDBOperatorImpl implements ChatInfoDao
 			}
 
 		}
+		if (cursor != null && !cursor.isClosed())
+		{
+			cursor.close();
+		}
 		return result;
 	}
 
