@@ -170,8 +170,8 @@ public class TopicService extends BaseService<TopicApi>implements LikeOperations
 	public PostCommentRes addComment(String topicId, String cmt_floor, String content, Object list) {
 		UserInfo userInfo = userDataService.getUserInfo();
 		PostCommentRes response = mServiceInterface.addComment(versionName, userInfo.session_id, topicId, cmt_floor, content, list);
-		// Only data is null-checked here, not the response itself.
-		if (response.data != null && response.data.reward != null) {
+		// Response and data are null-checked first.
+		if (response != null && response.data != null && response.data.reward != null) {
 			openRewardView(response.data.reward, false);
 		}
 		return response;
@@ -187,7 +187,7 @@ public class TopicService extends BaseService<TopicApi>implements LikeOperations
 		PostTopicRes response = mServiceInterface.postTopic(
 				userInfo.session_id, toplist, category, content, width,
 				x, y, address);
-		if (response.data != null && response.data.reward != null) {
+		if (response != null && response.data != null && response.data.reward != null) {
 			openRewardView(response.data.reward, false);
 		}
 		return response;
@@ -199,7 +199,7 @@ public class TopicService extends BaseService<TopicApi>implements LikeOperations
 		UserInfo userInfo = userDataService.getUserInfo();
 		PostTopicRes response = mServiceInterface.newPostTopic(userInfo.session_id, platform, versionName, 
 				toplist, category, content, video_thumb, video_w, video_h, user_filter_color, bg_filter_color, x, y);
-		if (response.data != null && response.data.reward != null) {
+		if (response != null && response.data != null && response.data.reward != null) {
 			openRewardView(response.data.reward, false);
 		}
 		return response;
@@ -211,7 +211,7 @@ public class TopicService extends BaseService<TopicApi>implements LikeOperations
 			UserInfo userInfo = userDataService.getUserInfo();
 			PostTopicRes response = mServiceInterface.postOpinionTopic(userInfo.session_id, platform, versionName, 
 					toplist, category, content, video_thumb, voice, video_w, video_h, user_filter_color, bg_filter_color, x, y);
-			if (response.data != null && response.data.reward != null) {
+			if (response != null && response.data != null && response.data.reward != null) {
 				openRewardView(response.data.reward, false);
 			}
 			return response;
