@@ -41,7 +41,9 @@ public class CrashInfoActivity extends BaseActivity {
 			while (s.hasNext()) {
 				String str = s.nextLine();
 				contentText.append(str);
+				contentText.append("\n");
 			}
+			s.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
