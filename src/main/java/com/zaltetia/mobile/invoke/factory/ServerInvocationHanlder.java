@@ -62,7 +62,11 @@ public class ServerInvocationHanlder implements InvocationHandler {
         UrlMode urlMode = cp.urlMode();
         HttpAccess.AccessMode ms = cp.accessMode();
 
+        InvokeData prev = thread_session.get();
         InvokeData iv = new InvokeData();
+        if (prev != null && prev.retrying) {
+            iv.retryTime = prev.retryTime;
+        }
         //登录才传session
         UserInfo userInfo = mUserDataService.getUserInfo();
         // A session id is stored only when a user is logged in; otherwise it stays null.
@@ -163,11 +167,11 @@ public class ServerInvocationHanlder implements InvocationHandler {
 
     private RequestBody getPostParams(String[] paramNames, String act, Object[] args) {
         FormBody.Builder builder = new FormBody.Builder();
-        // addEncoded sends values as given, without encoding. A null argument becomes the text
-        // "null".
+        // addEncoded sends act as given, without encoding; parameter values are encoded. A null
+        // argument becomes the text "null".
         builder.addEncoded("act", act);
         for (int i = 0; i < paramNames.length; i++) {
-            builder.addEncoded(paramNames[i], "" + args[i]);
+            builder.add(paramNames[i], "" + args[i]);
         }
         return builder.build();
     }
@@ -182,6 +186,9 @@ public class ServerInvocationHanlder implements InvocationHandler {
             Response response = HttpExecutor.getInstance().execute(requestBody, mode, url);
             // A null or non-2xx response becomes ServiceException code 9.
             if (response == null || !response.isSuccessful()) {
+                if (response != null) {
+                    response.close();
+                }
                 throw new ServiceException(9, "Unexpected code " + response);
             }
             //获取数据
@@ -235,13 +242,18 @@ public class ServerInvocationHanlder implements InvocationHandler {
                     sessionId = userInfo.session_id;
                 }
                 //如果是因为session过期而导致失败，则使用最新的sessionId继续后续请求
-                for (int i = 0; i < iv.args.length; i++) {
+                for (int i = 0; iv.args != null && i < iv.args.length; i++) {
                     if (iv.session_id.equals(iv.args[i])) {
                         iv.args[i] = sessionId;
                         iv.session_id = sessionId;
                     }
                 }
-                obj = invoke(iv.object, iv.method, iv.args);
+                iv.retrying = true;
+                try {
+                    obj = invoke(iv.object, iv.method, iv.args);
+                } finally {
+                    iv.retrying = false;
+                }
             }
         } else if (baseModel.errno == 1000001) {
             if (getActivityCallback() != null) {
@@ -267,5 +279,6 @@ public class ServerInvocationHanlder implements InvocationHandler {
         public Object object;
         public String session_id;
         public int retryTime;
+        public boolean retrying;
     }
 }
