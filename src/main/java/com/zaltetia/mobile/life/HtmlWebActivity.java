@@ -153,7 +153,11 @@ public class HtmlWebActivity extends BaseActivity implements View.OnClickListene
 					long contentLength) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 
@@ -212,7 +216,7 @@ public class HtmlWebActivity extends BaseActivity implements View.OnClickListene
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					return super.shouldOverrideUrlLoading(view, url);
+					return true;
 				}
 
 				if ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) {
