@@ -111,6 +111,9 @@ public class LifeCircleFragment extends BaseTabFragment implements
 					long id) {
 				// List positions count header rows ahead of adapter items, so two rows are skipped
 				// here. One of them is the head view added in addExHeadViews.
+				if (position < 2) {
+					return;
+				}
 				LifeListItem item = (LifeListItem)storeAdapter.getItem(position - 2);
 				// Only "shop" and "http" targets open anything; any other target is ignored.
 				if ("shop".equals(item.target)) {
@@ -309,6 +312,7 @@ public class LifeCircleFragment extends BaseTabFragment implements
      */
     protected void initViewFlipper(final List<StoreNews> newsList) {
     	String[] toutiaoText = new String[newsList.size()];    	
+    	viewFlipper.removeAllViews();
 
 		for (int i = 0; i < newsList.size(); i++) {
 			toutiaoText[i] = newsList.get(i).content;
