@@ -51,6 +51,8 @@ public class PartnerFragment extends BaseTabFragment implements View.OnClickList
                 if (!loading){
                     loading = true;
                     getLifeBusinessIndex(false);//下拉刷新
+                } else {
+                    recycleView.onRefreshComplete();//关闭刷新
                 }
             }
         });
