@@ -70,34 +70,39 @@ public class ChatInfoManager {
 	 * @param chatItemView
 	 */
 	public void sendChatMsg(final ChatItemView chatItemView){
-		currentChat = chatItemView.getChatInfo();
+		final ChatInfo chat = chatItemView.getChatInfo();
+		currentChat = chat;
 		// Captured before the overwrite below, because the background step branches on the earlier
 		// status.
-		final int oldStatus = currentChat.status;
-		currentChat.status = 3;
+		final int oldStatus = chat.status;
+		chat.status = 3;
 		chatItemView.refreshChatState();
 		executor.submit(new Runnable() {
 			
 			public void run() {
 				// With a previous status of 6, the message is sent without being added locally
 				// again. Otherwise a failed local add marks it 4 and skips the network call.
-				if (oldStatus == 6||chatDao.addChatInfo(currentChat)) {
+				if (oldStatus == 6||chatDao.addChatInfo(chat)) {
 					try {
 						FilePart picPart = null;
 						// For type 1, content is a file path uploaded as pic.jpg, and the text
 						// sent is empty.
-						if (currentChat.type == 1 && !TextUtils.isEmpty(currentChat.content)) {// 图
-							picPart = new FilePart("pic.jpg", "image/jpeg", new File(currentChat.content));
+						if (chat.type == 1 && !TextUtils.isEmpty(chat.content)) {// 图
+							picPart = new FilePart("pic.jpg", "image/jpeg", new File(chat.content));
 						}
-						SendChatRes ret = privateMsgService.SendPmessage(currentChat.to_userid,
-								currentChat.type == 1 ? "" : currentChat.content, chatItemView.getTopicId(), picPart);
-						afterSendChat(ret, chatItemView);
+						SendChatRes ret = privateMsgService.SendPmessage(chat.to_userid,
+								chat.type == 1 ? "" : chat.content, chatItemView.getTopicId(), picPart);
+						afterSendChat(ret, chat, chatItemView);
 					} catch (ServiceException e) {
-						afterSendChat(null, chatItemView);
+						afterSendChat(null, chat, chatItemView);
 					}
 				} else {//本地存储失败
-					currentChat.status = 4;
-					chatItemView.refreshChatState();
+					chat.status = 4;
+					handler.post(new Runnable() {
+						public void run() {
+							chatItemView.refreshChatState();
+						}
+					});
 				}
 			}
 
@@ -213,10 +218,11 @@ public class ChatInfoManager {
 	 * 发送聊天之后
 	 * 
 	 * @param res
+	 * @param currentChat
 	 * @param chatItemView
 	 */
 
-	protected void afterSendChat(final SendChatRes res, final ChatItemView chatItemView) {
+	protected void afterSendChat(final SendChatRes res, final ChatInfo currentChat, final ChatItemView chatItemView) {
 		// Posted to the main looper so the view and toast are touched on the UI thread.
 		handler.post(new Runnable() {
 			
