@@ -7,12 +7,6 @@ public class ActDetailInfo extends ActInfo {
 
 	private static final long serialVersionUID = 6879232621992177292L;
 	
-	/**
-	 * Hides ActInfo.looks, so code holding an ActInfo reference reads the other field, not this
-	 * one.
-	 */
-	public int looks;
-	
 	public String attendant_type ;//活动参与人
 	public String cost_type;//活动付费类型;
 	
