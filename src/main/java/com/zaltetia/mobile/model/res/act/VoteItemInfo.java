@@ -1,6 +1,6 @@
 package com.zaltetia.mobile.model.res.act;
 
-public class VoteItemInfo {
+public class VoteItemInfo implements java.io.Serializable {
 	public String opid;
 	public String options;
 	public int num;
