@@ -221,9 +221,10 @@ public class HttpConnection extends BaseConnection{
 				int responseCode = response.getStatusLine()
 						.getStatusCode();
 				// The status itself becomes the error code, for example 404. In listener mode,
-				// onSuccess still follows with the same entity.
+				// the call then returns null and onSuccess is not called.
 				if (responseCode != HttpStatus.SC_OK) {
 					notifyError(responseCode);
+					return result;
 				}
 
 				// Extract response message body from returned response
