@@ -28,6 +28,7 @@ import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Supplies the campus list, preferring a downloaded copy in the app files directory over the
@@ -119,6 +120,8 @@ public class SchoolListReader {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
             } finally {
                 if (bufferedInputStream != null) {
                     try {
@@ -174,12 +177,13 @@ public class SchoolListReader {
                 try {
                     CampusVersionInfoRes campusVersion = registService.getSchoolList(version);
                     if (campusVersion != null && campusVersion.data != null) {
-                        // commit() writes synchronously, which only blocks this worker thread.
-                        preferences.edit().putString("campus_version", campusVersion.data.version).commit();
                         // With no path, nothing is downloaded and the existing file stays as it
                         // is.
                         if (!TextUtils.isEmpty(campusVersion.data.download_path)) {
                             downloadCampusList(campusVersion);
+                        } else {
+                            // commit() writes synchronously, which only blocks this worker thread.
+                            preferences.edit().putString("campus_version", campusVersion.data.version).commit();
                         }
                     }
                 } catch (Exception e) {
@@ -204,10 +208,17 @@ public class SchoolListReader {
         BufferedWriter writer = null;
         try {
             OkHttpClient client = new OkHttpClient.Builder().build();
-            InputStream in = client.newCall(request).execute().body().byteStream();
+            Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                return;
+            }
+            InputStream in = response.body().byteStream();
             inBuff = new BufferedReader(new InputStreamReader(in));
-            // Writes to the same file that getSchoolList reads first.
-            writer = new BufferedWriter(new FileWriter(new File(context.getFilesDir(), campusListFile)));
+            // Writes to a temporary file that replaces the one getSchoolList reads first once the
+            // copy is complete.
+            File tmpFile = new File(context.getFilesDir(), campusListFile + ".tmp");
+            writer = new BufferedWriter(new FileWriter(tmpFile));
             // Lines are joined with no separator. Valid JSON keeps its meaning, since raw line
             // breaks can only fall between tokens.
             String tmp = inBuff.readLine();
@@ -221,6 +232,10 @@ public class SchoolListReader {
             }
             writer.write(tmp);
             writer.flush();
+            writer.close();
+            if (!TextUtils.isEmpty(tmp) && tmpFile.renameTo(new File(context.getFilesDir(), campusListFile))) {
+                preferences.edit().putString("campus_version", campusVersion.data.version).commit();
+            }
         } catch (IOException e1) {
             e1.printStackTrace();
         } catch (Exception e) {
