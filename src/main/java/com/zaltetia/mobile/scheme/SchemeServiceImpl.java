@@ -109,10 +109,10 @@ public class SchemeServiceImpl implements SchemeService {
 			else if("pop".equals(type)){
 				Activity activity = CampusApplication.getInstance().getCurrentActivity();
 				if(activity != null && activity instanceof ActivityCallbacks){
-					if(path.equals("recommendapp")){
+					if("recommendapp".equals(path)){
 						((ActivityCallbacks) activity).openShareDialogNew(prepareShareData());
 					}
-					else if(path.equals("sharewebview")){
+					else if("sharewebview".equals(path)){
 						((BaseActivity)activity).showProgressDialog("", null, true);
 						prepareBitmapAndOpenDialog((ActivityCallbacks) activity, bizParam);
 					}
@@ -246,10 +246,17 @@ public class SchemeServiceImpl implements SchemeService {
 			@Override
 			protected void onFailureImpl(
 					DataSource<CloseableReference<CloseableBitmap>> dataSource) {
+				((BaseActivity)activity).dismissProgressDialog();
+				activity.openShareDialogNew(prepareSharePageData(bundle, null));
 			}
 		};
 		
 		String url = bundle.getString("image");
+		if (TextUtils.isEmpty(url)) {
+			((BaseActivity)activity).dismissProgressDialog();
+			activity.openShareDialogNew(prepareSharePageData(bundle, null));
+			return;
+		}
 		ImagePipeline imagePipeline = Fresco.getImagePipeline();
 		ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url));
 		builder.setResizeOptions(new ResizeOptions(200, 200));
