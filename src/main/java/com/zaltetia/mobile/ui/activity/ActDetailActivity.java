@@ -277,7 +277,7 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 		headView.submitButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (TextUtils.isEmpty(headView.voteItemGroup.getTag() + "")) {
+				if (headView.voteItemGroup.getTag() == null || TextUtils.isEmpty(headView.voteItemGroup.getTag() + "")) {
 					toast("请选择投票选项",Toast.LENGTH_LONG);
 				} else {
 					showProgressDialog("");
@@ -334,11 +334,11 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
             showInputMethodPannel(addCommentEdit.getEtContent());
             break;
         case R.id.payButton:
-        	if (isPaid) {
+        	if (isPaid && bbsInfo.sign != 1) {
         	    UserInfo userInfo = userDataService.getUserInfo();
         		// Repeats the card check from afterGetDetailInfo, because the button stays enabled
         		// for type 2 items.
-        		if (bbsInfo.payInfo.type == 2 && TextUtils.isEmpty(userInfo.cardnumber)) {
+        		if (bbsInfo.payInfo != null && bbsInfo.payInfo.type == 2 && TextUtils.isEmpty(userInfo.cardnumber)) {
         			showHbCardDialog("此商品为黑卡用户特权商品，购买黑卡立即购买特权！");
         			return;
         		}
@@ -430,10 +430,10 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 	@UiThread
 	protected void afterGetWelfareCode(final WelfareData welfareData) {
 		// Returns early when the screen is closing or the request failed.
+		dismissProgressDialog();
 		if (isFinishing() || welfareData == null) {
 			return;
 		}
-		dismissProgressDialog();
 		if (welfareData.errno == 0) {
 			alert(null, "兑换码\n" + welfareData.data.code, "复制兑换码", new OnClickListener() {
 				@Override
@@ -445,6 +445,7 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 			}, "知道啦", null);
 			// Marks the welfare as claimed locally so the button updates without reloading the
 			// detail.
+			bbsInfo.welfareinfo.code = welfareData.data.code;
 			bbsInfo.welfareinfo.status = 2;
 			bbsInfo.welfareinfo.status_desc = "已领取";
 			updateWelfareButton(bbsInfo);
