@@ -77,10 +77,22 @@ public class ActFilterActivity extends BaseActivity implements View.OnClickListe
         
         // These clicks must run after bindClickListeners. They go through the listeners, which
         // highlight the view and also write the default values into conditions.
-        categoryView0.performClick(); // 直接点击，默认选择第一个
-        sortView0.performClick();
-        timeView3.performClick();
-        typeView0.performClick();
+        if(savedInstanceState == null) {
+        	categoryView0.performClick(); // 直接点击，默认选择第一个
+        	sortView0.performClick();
+        	timeView3.performClick();
+        	typeView0.performClick();
+        } else {
+        	restoreSelection(categoryViews, categoryValues, conditions.category);
+        	restoreSelection(sortViews, sortValues, conditions.sort);
+        	restoreSelection(timeViews, timeValues, conditions.time);
+        	restoreSelection(typeViews, typeValues, "0".equals(conditions.type) ? "0" : "1");
+        }
+	}
+	
+	private void restoreSelection(List<FilterView> views, String[] values, String value) {
+		for(int i=0;i<views.size();i++)
+			views.get(i).setSelected(i < values.length && values[i].equals(value));
 	}
 	
 	private void bindClickListeners() {
