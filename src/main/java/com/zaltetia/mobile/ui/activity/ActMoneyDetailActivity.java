@@ -171,10 +171,9 @@ public class ActMoneyDetailActivity extends BaseActivity implements View.OnClick
 			afterTaskDetail(taskMoneyService.getTaskMoneyDetail(listItem.taskid));
 
 		} catch (ServiceException e) {
-			// afterTaskDetail(null) is queued first so the screen closes before the exception is
-			// rethrown.
+			// afterTaskDetail(null) is queued so the screen closes when the request fails.
 			afterTaskDetail(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -288,7 +287,10 @@ public class ActMoneyDetailActivity extends BaseActivity implements View.OnClick
 		case R.id.btn_Submit:
 			// tasktype 2 hands appModel to the monitor. tasktype 1 with status 1 starts the task
 			// on the server first; any other status goes straight to the submit screen.
-			if (moneyItem.tasktype == 2) {
+			if (moneyItem == null) {
+				break;
+			}
+			if (moneyItem.tasktype == 2 && taskService != null) {
 				try {
 					taskService.doTask(appModel, new AppOpenListener.Stub() {
 
@@ -353,7 +355,7 @@ public class ActMoneyDetailActivity extends BaseActivity implements View.OnClick
 			afterFinishTask(taskMoneyService.finishMyTask(moneyItem.taskid + ""));
 		} catch (ServiceException e) {
 			afterFinishTask(null);
-			throw e;
+			e.printStackTrace();
 		}
 
 	}
@@ -376,14 +378,15 @@ public class ActMoneyDetailActivity extends BaseActivity implements View.OnClick
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			// Clearing and unbinding happen only while connected, since clearTask needs the live
-			// service.
+			// Clearing happens only while connected, since clearTask needs the live service.
 			if (taskService != null) {
 				taskService.clearTask(appModel.androidName);
-				unbindService(serviceConnection);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
+		}
+		if (serviceConnection != null) {
+			unbindService(serviceConnection);
 		}
 	}
 
