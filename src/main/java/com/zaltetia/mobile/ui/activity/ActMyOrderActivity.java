@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -118,7 +119,7 @@ public class ActMyOrderActivity extends BaseActivity
             afterMyOrderList(isLoadMore, orderListRes);
         } catch (ServiceException e) {
             // Any ServiceException is reported as null data with isLoadMore false. That shows the
-            // empty view and leaves the list as it was.
+            // empty view if the list is empty, otherwise a message, and leaves the list as it was.
             afterMyOrderList(false, null);
         }
     }
@@ -128,7 +129,11 @@ public class ActMyOrderActivity extends BaseActivity
 
         listView.onRefreshComplete();
         if (data == null) {
-            emptyHeaderView.setEmptyViewVisible();
+            if (orderAdapter.getCount() == 0) {
+                emptyHeaderView.setEmptyViewVisible();
+            } else {
+                Toast.makeText(this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+            }
         } else {
             // On a nonzero errno only the spinner stops. List, paging state and footer stay
             // unchanged.
