@@ -234,6 +234,9 @@ public class ActMyOrderDetailActivity extends BaseActivity implements View.OnCli
 				break;
 			case STATUS_CANCELLED: // 已取消
 				setTitleText("已取消订单");
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
 				payWaySelectorView.setVisibility(View.GONE);
 				surplusTimeView.setVisibility(View.GONE);
 				bottomBar.setVisibility(View.GONE);
@@ -369,7 +372,7 @@ public class ActMyOrderDetailActivity extends BaseActivity implements View.OnCli
 		if (s > 3600) {
 			hours = s / 3600;
 			if (temp != 0) {
-				if (temp > 60) {
+				if (temp >= 60) {
 					minutes = temp / 60;
 					if (temp % 60 != 0) {
 						seconds = temp % 60;
@@ -386,7 +389,7 @@ public class ActMyOrderDetailActivity extends BaseActivity implements View.OnCli
 		}
 		
 		StringBuilder builder = new StringBuilder();
-		builder.append(minutes).append("分").append(seconds).append("秒");
+		builder.append(hours * 60 + minutes).append("分").append(seconds).append("秒");
 		return builder.toString();
 	}
 	
@@ -466,6 +469,9 @@ public class ActMyOrderDetailActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		// The receiver exists only once initView has run.
 		if (payReceiver != null) {
 			unregisterReceiver(payReceiver);
