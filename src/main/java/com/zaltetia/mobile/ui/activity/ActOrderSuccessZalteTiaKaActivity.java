@@ -198,13 +198,15 @@ public class ActOrderSuccessZalteTiaKaActivity extends ActMyOrderDetailActivity{
 	protected void afterCardQuickBind(BaseResModel res) {
 		dismissProgressDialog();
 		
-		// A null result only closes the progress dialog and shows no message.
+		// A null result closes the progress dialog and shows a bind-failed message.
 		if (res != null) {
 			if (res.errno == 0) {
 				toast("开卡成功", Toast.LENGTH_LONG);
 			} else {
 				toast(res.errmsg, Toast.LENGTH_LONG);
 			}
+		} else {
+			toast("绑定失败", Toast.LENGTH_LONG);
 		}
 	}
 }
