@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
@@ -284,9 +285,8 @@ public class ActStoreDetailActivity extends BaseActivity implements View.OnClick
             afterGetData(res);
         } catch (ServiceException e) {
             afterGetData(null);
-            // This is rethrown after the UI has been notified, and ends up in the background
-            // wrapper's catch.
-            throw e;
+            // This is logged after the UI has been notified.
+            Log.e(tag, "getLifeBusinessInfo failed", e);
         }
     }
     @UiThread
