@@ -100,9 +100,9 @@ public class ActStoreListActivity extends BaseActivity implements View.OnClickLi
 			afterGetStoreList(loadMore, res);
 		} catch (ServiceException e) {
 			// A null result still goes to the UI step so the refresh indicator stops. The
-			// exception is then rethrown into the background wrapper.
+			// exception is then logged here.
 			afterGetStoreList(false, null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 	
