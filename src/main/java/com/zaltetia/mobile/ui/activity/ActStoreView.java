@@ -20,6 +20,8 @@ import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.life.res.StoreInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class ActStoreView extends RelativeLayout {
 	public SimpleDraweeView iconView;
@@ -93,7 +95,7 @@ public class ActStoreView extends RelativeLayout {
 			return "";
 		}
     	if (discount >= 1000) {
-    		DecimalFormat    df   = new DecimalFormat("0.0 ");
+    		DecimalFormat    df   = new DecimalFormat("0.0 ", DecimalFormatSymbols.getInstance(Locale.ROOT));
     		// Worked example: 1234 becomes 1.234, which formats as "1.2 ", parses to 1.2 and
     		// returns "1.2km". 1000 gives "1.0km".
     		return Double.parseDouble(df.format(discount/1000d))+"km";
