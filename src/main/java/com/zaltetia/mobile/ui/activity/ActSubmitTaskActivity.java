@@ -231,7 +231,6 @@ public class ActSubmitTaskActivity extends BaseActivity implements View.OnClickL
             afterPostSubmitTask(res);
         } catch (ServiceException e) {
             afterPostSubmitTask(null);
-            throw e;
         }
 
 
@@ -252,6 +251,8 @@ public class ActSubmitTaskActivity extends BaseActivity implements View.OnClickL
             } else {
                 toast(res.errmsg, Toast.LENGTH_LONG);
             }
+        } else {
+            toast("提交失败，请稍后重试", Toast.LENGTH_LONG);
         }
     }
 
