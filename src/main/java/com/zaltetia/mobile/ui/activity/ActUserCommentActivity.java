@@ -107,13 +107,14 @@ public class ActUserCommentActivity extends BaseActivity implements View.OnClick
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(getApplicationContext(),
                         MultiPictureSelectorActivity_.class);
-                // The picker opens only after this handler returns. The trailing entry, normally
-                // the placeholder, is therefore stripped before the picker sees the list. A
-                // one-entry list is cleared outright.
+                // The picker opens only after this handler returns. A trailing placeholder is
+                // therefore stripped before the picker sees the list. A one-entry list is cleared
+                // outright.
                 startActivityForResult(intent, 275);
                 if (SelectedPathManager.getInstance().getSelectedPathList().size() == 1) {
                     SelectedPathManager.getInstance().clearSelectedPathList();
-                } else {
+                } else if (addButtonPath.equals(SelectedPathManager.getInstance().getSelectedPathList()
+                        .get(SelectedPathManager.getInstance().getSelectedPathList().size() - 1))) {
                     SelectedPathManager.getInstance().removePath(
                             SelectedPathManager.getInstance().getSelectedPathList().size() - 1);
                 }
@@ -160,8 +161,8 @@ public class ActUserCommentActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Always reports back through afterPostUserComment. On ServiceException it reports null first,
-     * so the progress dialog is dismissed, and then rethrows.
+     * Always reports back through afterPostUserComment. On ServiceException it reports null,
+     * so the progress dialog is dismissed, and logs the exception.
      */
     @Background
     protected void postUserComment(String contentStr, float starStr, String scoreStr,
@@ -174,7 +175,7 @@ public class ActUserCommentActivity extends BaseActivity implements View.OnClick
             afterPostUserComment(res);
         } catch (ServiceException e) {
             afterPostUserComment(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -226,13 +227,14 @@ public class ActUserCommentActivity extends BaseActivity implements View.OnClick
                             .getSelectedPathList()
                             .size();
                     // Drop the trailing "add picture" placeholder before uploading
-                    if (selcetedPicturesSize < 6) {
+                    if (selcetedPicturesSize > 0 && addButtonPath.equals(SelectedPathManager.getInstance()
+                            .getSelectedPathList().get(selcetedPicturesSize - 1))) {
                         SelectedPathManager.getInstance()
                                 .removePath(selcetedPicturesSize - 1);
                     }
                     // Each remaining path becomes a JPEG part named pic1.jpg, pic2.jpg and so on,
-                    // in list order. With six entries nothing is trimmed, because all six are
-                    // pictures.
+                    // in list order. Only a trailing placeholder is trimmed, so real pictures are
+                    // all kept.
                     for (int i = 0; i < SelectedPathManager.getInstance()
                             .getSelectedPathList()
                             .size(); i++) {
