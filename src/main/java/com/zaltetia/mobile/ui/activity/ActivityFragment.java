@@ -150,6 +150,7 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 	private DanmakuContext danmakuContext;
 	private Timer danmakuTimer;
 	private boolean hidden = false;
+	private boolean verifyForDanmaku = false;
 
 	AtomicBoolean danmakuLoading = new AtomicBoolean(false);
 	private String lastDanmakuId = "0";
@@ -262,7 +263,9 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 			campusBgImage.setImageURI(Uri.parse(ownNotice.data.danmubg));
 		}
 
-		recommendBannerImage.setImageURI(Uri.parse(ownNotice.data.banner.banner_url));
+		if (!TextUtils.isEmpty(ownNotice.data.banner.banner_url)) {
+			recommendBannerImage.setImageURI(Uri.parse(ownNotice.data.banner.banner_url));
+		}
 
 		// The number is appended to an empty string to turn it into text.
 		silverText.setText(ownNotice.data.tael + "");
@@ -330,7 +333,7 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 			}
 			break;
 		case R.id.act_list_school_more: // 同校活动更多
-			startActivity(new Intent(attachedActivity, SameCityActActivity_.class));
+			startActivity(new Intent(attachedActivity, SameSchoolActActivity_.class));
 			break;
 		case R.id.money_activity: // 赚零花钱
 		// Both entries open the same earn screen.
@@ -483,9 +486,9 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 			afterPostDanmaku(res, danmaku);
 		} catch (ServiceException e) {
 			// The UI callback runs first so the progress dialog is dismissed, and then the
-			// exception is rethrown.
+			// exception is logged.
 			afterPostDanmaku(null, danmaku);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -564,6 +567,7 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 		if (statusData != null && !statusData.is_new) {
 			postDanmakuView();
 		} else if (statusData != null && statusData.verify_status != 1) {
+			verifyForDanmaku = true;
 			attachedActivity.showProgressDialog("");
 			getVerifyStatus("1");
 		} else {
@@ -579,6 +583,7 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 		if (statusData != null && !statusData.is_new) {
 			openPostAct();
 		} else if (statusData != null && statusData.verify_status != 1) {
+			verifyForDanmaku = false;
 			attachedActivity.showProgressDialog("");
 			getVerifyStatus("1");
 		} else {
@@ -600,7 +605,7 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 			afterGetVerifyStatus(res);
 		} catch (ServiceException e) {
 			afterGetVerifyStatus(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -609,12 +614,16 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 		attachedActivity.dismissProgressDialog();
 		if (res != null) {
 			if (res.errno == 0) {
-				// Status 0 or 2 starts the authentication flow and status 1 opens the post screen.
+				// Status 0 or 2 starts the authentication flow and status 1 opens the matching post screen.
 				// Other codes do nothing, and error responses show the server message.
 				if (res.data.verify_status == 2 || res.data.verify_status == 0) {
 					attachedActivity.authenticateUser(res.data, false, null);
 				} else if (res.data.verify_status == 1) { // 验证通过后才能发送活动
-					openPostAct();
+					if (verifyForDanmaku) {
+						postDanmakuView();
+					} else {
+						openPostAct();
+					}
 				}
 			} else {
 				attachedActivity.toast(res.errmsg, Toast.LENGTH_LONG);
@@ -682,11 +691,16 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 		@Override
 		public void run() {
 			try {
-				// The loop ends when stop() is called, when onDestroy has nulled the view, or when
-				// the view is not prepared. It also returns as soon as the queue yields null. Each
+				// The loop ends when stop() is called or when onDestroy has nulled the view. While
+				// the view is not prepared it waits a second and checks again. It also returns as
+				// soon as the queue yields null. Each
 				// pass shows one item and then waits a second, so at most about one danmaku per
 				// second comes from the queue.
-				while (!stopped.get() && danmakuView != null && danmakuView.isPrepared()) {
+				while (!stopped.get() && danmakuView != null) {
+					if (!danmakuView.isPrepared()) {
+						SystemClock.sleep(1000L);
+						continue;
+					}
 					DanmakuItem d = danmakuQueue.takeAndPutToLast();
 					if (d == null) {
 						return;
