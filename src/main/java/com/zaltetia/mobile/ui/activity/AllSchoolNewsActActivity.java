@@ -45,6 +45,9 @@ public class AllSchoolNewsActActivity extends CommonActBaseActivity {
 
     @Override
     protected BoardListRes getActList(String splitTag, boolean isRefresh) {
+        if (isRefresh) {
+            split = 0;
+        }
         return activityService.getXiaoWaiActlist("", splitTag, split + "");
     }
 
