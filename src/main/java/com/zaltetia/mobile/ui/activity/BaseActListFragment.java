@@ -205,7 +205,7 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 				break;
 
 			case R.id.actCardSign:
-				authenticate(null, new Runnable() {
+				authenticate((ActInfo) v.getTag(), new Runnable() {
 
 					@Override
 					public void run() {
@@ -267,7 +267,7 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 		actShareData.title = actInfo.act_name;
 		actShareData.text = actInfo.act_desc;
 		actShareData.subject = actInfo.act_name;
-		if (!TextUtils.isEmpty(actInfo.list_pic_m.get(0).img_url)) {
+		if (!actInfo.list_pic_m.isEmpty() && !TextUtils.isEmpty(actInfo.list_pic_m.get(0).img_url)) {
 			actShareData.media = new UMImage(attachedActivity, actInfo.list_pic_m.get(0).img_url);
 		}
 		return actShareData;
@@ -323,9 +323,9 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 	@Background
 	protected void postLike(ActInfo actInfo, TextView actCardInterestedView) {
 
-		// islike equal to "" selects the unlike call; any other value selects like. Success always
+		// islike equal to "Y" selects the unlike call; any other value selects like. Success always
 		// sets islike to "Y".
-		boolean hasLiked = "".equals(actInfo.islike);
+		boolean hasLiked = "Y".equals(actInfo.islike);
 
 		try {
 			ActLikeRes res;
