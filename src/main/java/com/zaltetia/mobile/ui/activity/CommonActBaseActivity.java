@@ -51,6 +51,7 @@ public abstract class CommonActBaseActivity extends BaseActivity implements View
 	protected String lastFlag;
 
 	private AuthenticateService authenticateService;
+	private boolean loadingMore;
 
 	@AfterViews
 	protected void afterViews() {
@@ -80,7 +81,8 @@ public abstract class CommonActBaseActivity extends BaseActivity implements View
 			@Override
 			public void onLastItemVisible() {
 				// Only while the last page said more remain; the cursor is the last item's index.
-				if ("N".equals(lastFlag)) {
+				if ("N".equals(lastFlag) && !loadingMore) {
+					loadingMore = true;
 					loadActList((actAdapter.getItemCount() - 1) + "", false);
 				}
 			}
@@ -103,6 +105,8 @@ public abstract class CommonActBaseActivity extends BaseActivity implements View
 	@UiThread
 	protected void afterLoadActList(BoardListRes res, boolean isRefresh) {
 		listView.onRefreshComplete();
+		if (!isRefresh)
+			loadingMore = false;
 		if (res == null)
 			return;
 		if (res.errno == 0) {
@@ -164,11 +168,11 @@ public abstract class CommonActBaseActivity extends BaseActivity implements View
 
 	@Background
 	protected void postLike(ActInfo actInfo, TextView likeView) {
-		// islike "" selects the unlike call, any other value the like call.
-		boolean like = "".equals(actInfo.islike);
+		// islike "Y" selects the unlike call, any other value the like call.
+		boolean like = !"Y".equals(actInfo.islike);
 		try {
-			ActLikeRes res = like ? activityService.postUnlike(actInfo.act_id, "")
-					: activityService.postLike(actInfo.act_id, "", "");
+			ActLikeRes res = like ? activityService.postLike(actInfo.act_id, "", "")
+					: activityService.postUnlike(actInfo.act_id, "");
 			processPostLikeResult(res, actInfo, likeView);
 		} catch (ServiceException e) {
 			processPostLikeResult(null, actInfo, likeView);
