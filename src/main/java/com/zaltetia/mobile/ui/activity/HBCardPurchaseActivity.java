@@ -83,7 +83,8 @@ public class HBCardPurchaseActivity extends BaseActivity implements View.OnClick
 
     /**
      * Runs once the views are bound. The progress dialog shown here is dismissed in
-     * afterSelectorCardInfo, which is reached through getCardType and then afterCardType.
+     * afterSelectorCardInfo, which is reached through getCardType and then afterCardType, or in
+     * afterCardType when the card types cannot be loaded.
      */
     protected void init() {
         personSettingService = new PersonSettingService(HBCardPurchaseActivity.this);
@@ -156,14 +157,14 @@ public class HBCardPurchaseActivity extends BaseActivity implements View.OnClick
      */
     @Background
     protected void writeOrder(String cardTypeId, String cardAccount, String num) {
-        // Unlike getSelectorCardInfo, the exception is rethrown after the UI step is queued, so
-        // the wrapper passes it to the default uncaught handler.
+        // Like getSelectorCardInfo, a ServiceException is swallowed and reported as null, so the
+        // UI step only closes the dialog.
         try {
             WriteOrderRes writeOrderRes = personSettingService.cardWriteOrder(cardTypeId, cardAccount, num);
             afterWriteOrder(writeOrderRes);
         } catch (ServiceException e) {
             afterWriteOrder(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -231,13 +232,13 @@ public class HBCardPurchaseActivity extends BaseActivity implements View.OnClick
      */
     @Background
     protected void getCardType() {
-        // Same error pattern as writeOrder: the UI step gets null, then the exception is rethrown.
+        // Same error pattern as writeOrder: the exception is swallowed and the UI step gets null.
         try {
             HBCardTypeRes cardTypeRes = personSettingService.getPayIndex();
             afterCardType(cardTypeRes);
         } catch (ServiceException e) {
             afterCardType(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -251,6 +252,8 @@ public class HBCardPurchaseActivity extends BaseActivity implements View.OnClick
 
             //获取选卡
             getSelectorCardInfo(cardTypeRes.data.list.get(0).id, null);
+        } else {
+            dismissProgressDialog();
         }
     }
 
@@ -306,7 +309,9 @@ public class HBCardPurchaseActivity extends BaseActivity implements View.OnClick
                     if (cardTypeClicks.get(currentIdex).toString().equals("y")) {
                         tempView.setBackgroundResource(R.drawable.pay_type_selected_false);
                     }
-                    tempView.setTextColor(getResources().getColor(R.color.color_5C));
+                    if (!cardTypeClicks.get(currentIdex).equals("n")) {
+                        tempView.setTextColor(getResources().getColor(R.color.color_5C));
+                    }
                 } else {
                     tempView.setTextColor(getResources().getColor(R.color.color_ff55));
                     tempView.setBackgroundResource(R.drawable.pay_type_selected_true);
