@@ -104,7 +104,7 @@ public class OpenCardActivity extends BaseActivity implements View.OnClickListen
 	protected void postOpenCard(String cardNo, String cardPwd) {
 
 		// On ServiceException the UI callback still runs with null so the progress dialog is
-		// dismissed, and the exception is then rethrown to the executor.
+		// dismissed, and the exception is then logged.
 		try {
 
 			afterOpenCard(personSettingService.openCard(cardNo, cardPwd));
@@ -112,7 +112,7 @@ public class OpenCardActivity extends BaseActivity implements View.OnClickListen
 		} catch (ServiceException e) {
 
 			afterOpenCard(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -150,7 +150,7 @@ public class OpenCardActivity extends BaseActivity implements View.OnClickListen
 
 		} catch (ServiceException e) {
 			afterHBCardInfo(null);
-			throw e;
+			e.printStackTrace();
 		}
 
 	}
