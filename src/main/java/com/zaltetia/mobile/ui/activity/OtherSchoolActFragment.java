@@ -30,6 +30,7 @@ public class OtherSchoolActFragment extends SchoolActFragment {
 	BannerPageAdapter bannerAdapter;
 	LinearLayout indicatorContainer;
 	private SchemeService schemeService;
+	private Runnable bannerRotation;
 	
 	
 	
@@ -37,6 +38,14 @@ public class OtherSchoolActFragment extends SchoolActFragment {
 	protected void afterViews() {
 		super.afterViews();
 		schemeService=new SchemeServiceImpl(attachedActivity);
+	}
+	
+	@Override
+	public void onDestroyView() {
+		if (bannerPager != null && bannerRotation != null) {
+			bannerPager.removeCallbacks(bannerRotation);
+		}
+		super.onDestroyView();
 	}
 	
 	@Override
@@ -84,7 +93,7 @@ public class OtherSchoolActFragment extends SchoolActFragment {
 			
 		});
 		// switches to the next banner page every five seconds
-		bannerPager.postDelayed(new Runnable(){
+		bannerRotation=new Runnable(){
 
 			@Override
 			public void run() {
@@ -103,7 +112,8 @@ public class OtherSchoolActFragment extends SchoolActFragment {
 			}
 
 			
-		}, 5000);
+		};
+		bannerPager.postDelayed(bannerRotation, 5000);
 		
 		
 		super.addExHeadViews();
