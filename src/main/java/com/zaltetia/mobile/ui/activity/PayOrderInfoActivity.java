@@ -79,7 +79,7 @@ public class PayOrderInfoActivity extends PayInfoActivity{
 	}
 	
 	/**
-	 * The result handler receives null on a ServiceException before the exception is rethrown.
+	 * The result handler receives null on a ServiceException, and the exception is logged.
 	 */
 	@Override
 	protected void getOrderInfo(String name, String phone, String intro,
@@ -91,7 +91,7 @@ public class PayOrderInfoActivity extends PayInfoActivity{
 			
 		}catch(ServiceException e){
 			afterGetOrderInfo(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 }
