@@ -66,7 +66,7 @@ public class SameSchoolActActivity extends CommonActBaseActivity {
             afterGetVerifyStatus(result);
         } catch (ServiceException e) {
             afterGetVerifyStatus(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
