@@ -369,9 +369,9 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 	@Background
 	protected void postLike(ActInfo item, TextView likeView) {
 		ActLikeRes res = null;
-		boolean like = "".equals(item.islike);
+		boolean like = !"Y".equals(item.islike);
 		try {
-			res = like ? activityService.postUnlike(item.act_id, "") : activityService.postLike(item.act_id, "", "");
+			res = like ? activityService.postLike(item.act_id, "", "") : activityService.postUnlike(item.act_id, "");
 		} catch (ServiceException e) {
 			processPostLikeResult(null, item, likeView);
 			throw e;
