@@ -81,8 +81,8 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * If a ServiceException occurs, afterWriteOrder(null) still dismisses the dialog before the
-     * exception is rethrown.
+     * If a ServiceException occurs, afterWriteOrder(null) still dismisses the dialog and the
+     * exception is logged.
      */
     @Background
     protected void writeOrder() {
@@ -91,7 +91,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
             afterWriteOrder(orderService.purchase(actId));
         } catch (ServiceException e) {
             afterWriteOrder(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -136,9 +136,14 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // The quantity is parsed before the switch, so every click, including back, needs the
-        // field to hold an integer.
-        int mCount = Integer.parseInt(numberSelector.numberEdit.getText().toString());
+        // The quantity is parsed before the switch. A field that does not hold an integer
+        // counts as 0.
+        int mCount;
+        try {
+            mCount = Integer.parseInt(numberSelector.numberEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            mCount = 0;
+        }
         switch (v.getId()) {
         case R.id.left_navi_img:
             finish();
@@ -215,8 +220,13 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
             // for the present quantity.
             selectedTag = (intervalDetails.get(mTag)).tag;
             price = (intervalDetails.get(mTag)).price;
-            totalPriceView.setText("¥"
-                    + editViewText(price * Integer.parseInt(numberSelector.numberEdit.getText().toString())));
+            int count;
+            try {
+                count = Integer.parseInt(numberSelector.numberEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                count = 0;
+            }
+            totalPriceView.setText("¥" + editViewText(price * count));
         }
     }
 }
