@@ -94,6 +94,7 @@ public class TypedActListFragment extends BaseActListFragment {
         List<BannerItem> bannerItems = res.data.bannerlist;
         if (bannerItems != null && bannerItems.size() > 0) {
             bannerAdapter.updateBanerView(bannerItems);
+            bannerViews.setVisibility(View.VISIBLE);
             indicatorContainer.removeAllViews();
             for (int i = 0; i < bannerItems.size(); i++) {
                 ImageView indicator = new ImageView(attachedActivity);
