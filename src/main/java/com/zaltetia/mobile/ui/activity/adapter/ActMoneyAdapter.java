@@ -132,6 +132,11 @@ public class ActMoneyAdapter
         }
       }
     }
+    else
+    {
+      itemView.linearLayout.setVisibility(8);
+      itemView.taskTimeView.setVisibility(8);
+    }
     itemView.updateDetail(item);
     if (!TextUtils.isEmpty(item.reason))
     {
