@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.zaltetia.mobile.ui.activity.OtherSchoolActFragment_;
 import com.zaltetia.mobile.ui.activity.OwnSchoolActFragment_;
@@ -55,6 +56,14 @@ public class ActPageAdapter extends FragmentPagerAdapter
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position)
+    {
+        Fragment fragment = (Fragment)super.instantiateItem(container, position);
+        this.fragments.put(Integer.valueOf(position), fragment);
+        return fragment;
+    }
+
+    @Override
     public int getCount()
     {
         return 2;
@@ -69,7 +78,7 @@ public class ActPageAdapter extends FragmentPagerAdapter
 
     public void onFragmentHidden(boolean hidden)
     {
-        // Only fragments already created by getItem receive the hidden change.
+        // Only fragments already instantiated by the pager receive the hidden change.
         for (Map.Entry entry : this.fragments.entrySet()) {
             ((Fragment)entry.getValue()).onHiddenChanged(hidden);
         }
