@@ -186,6 +186,7 @@ public class MainPageListAdapter extends RecyclerView.Adapter {
 			// The pager height was set from a measured item at full screen width, so pages are not
 			// clipped.
 			headHolder.bannerPager.setAdapter(bannerAdapter);
+			headHolder.bannerPager.clearOnPageChangeListeners();
 			headHolder.bannerPager
 					.addOnPageChangeListener(new BannerPageChangeListener(this,
 							headHolder));
@@ -303,11 +304,13 @@ public class MainPageListAdapter extends RecyclerView.Adapter {
 			// If the head row does not exist yet, dots and auto-scroll are skipped until a later
 			// update.
 			if (headHolder != null) {
+				// Old dots are cleared first, so repeated updates do not pile them up.
+				headHolder.indicatorContainer.removeAllViews();
+				// Any pending task is cancelled first, so only one auto-scroll loop runs.
+				headHolder.bannerPager.removeCallbacks(autoScrollTask);
+
 				// A single banner gets no dots and no auto-scroll.
 				if (data.banner.size() >= 2) {
-
-					// Old dots are cleared first, so repeated updates do not pile them up.
-					headHolder.indicatorContainer.removeAllViews();
 
 					for (int i = 0; i < data.banner.size(); i++) {
 						ImageView dot = new ImageView(context);
@@ -322,9 +325,6 @@ public class MainPageListAdapter extends RecyclerView.Adapter {
 
 						headHolder.indicatorContainer.addView(dot, params);
 					}
-					// Any pending task is cancelled first, so only one auto-scroll loop runs.
-					headHolder.bannerPager.getHandler().removeCallbacks(
-							autoScrollTask);
 					headHolder.bannerPager.postDelayed(autoScrollTask, 5 * 1000);
 				}
 			}
