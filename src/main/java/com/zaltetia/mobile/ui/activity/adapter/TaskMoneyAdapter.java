@@ -80,6 +80,8 @@ public class TaskMoneyAdapter extends BaseAdapter{
 					.setOldController(holder.photoView.getController())
 					.setImageRequest(imageRequest).build();
 			holder.photoView.setController(controller);
+		} else {
+			holder.photoView.setController(null);
 		}
 
 		holder.deleteView.setOnClickListener(new View.OnClickListener() {
