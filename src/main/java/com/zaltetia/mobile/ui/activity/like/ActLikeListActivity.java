@@ -1,5 +1,7 @@
 package com.zaltetia.mobile.ui.activity.like;
 
+import android.util.Log;
+
 import com.zaltetia.mobile.biz.act.ActivityService;
 import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.model.res.like.LikeItem;
@@ -32,9 +34,9 @@ public class ActLikeListActivity extends TopicLikeListActivity {
         try {
             afterGetLikeList(activityService.getActLikes(objId, lastId), hasNext);
         } catch (ServiceException e) {
-            // still finish the list refresh before passing the error on
+            // still finish the list refresh, then log the error
             afterGetLikeList(null, hasNext);
-            throw e;
+            Log.w("ActLikeListActivity", "getActLikes failed", e);
         }
     }
 
