@@ -95,9 +95,9 @@ public abstract class BaseAttentionListFragment extends BaseFragment {
             // Runs on a background thread; the result handler posts back to the UI thread.
             afterGetAttentionUsers(getAttentionList(pageNum), pageNum);
         } catch (ServiceException e) {
-            // still finish the list refresh before passing the error on
+            // still finish the list refresh and log the error
             afterGetAttentionUsers(null, pageNum);
-            throw e;
+            e.printStackTrace();
         }
     }
 
