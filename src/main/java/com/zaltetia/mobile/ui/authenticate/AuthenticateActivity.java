@@ -138,6 +138,8 @@ public class AuthenticateActivity extends BaseActivity implements
 			hasPhoto1 = savedInstanceState.getBoolean("path1", false);
 			if (hasPhoto1) {
 				loadPhotoPreview(photo1View, photo1FileName);
+				photo2View.setVisibility(View.VISIBLE);
+				photo2View.setBackgroundResource(R.drawable.open_camera_bg);
 			}
 			hasPhoto2 = savedInstanceState.getBoolean("path2", false);
 			if (hasPhoto2) {
@@ -272,10 +274,10 @@ public class AuthenticateActivity extends BaseActivity implements
 							file2 == null ? "" : file2);
 			afterAuthenticate(res);
 		} catch (ServiceException e) {
-			// Dismisses the progress dialog before the exception propagates. A null result skips
+			// Dismisses the progress dialog and logs the exception. A null result skips
 			// every success and error message.
 			afterAuthenticate(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
