@@ -77,6 +77,7 @@ public class FaceAuthenticateActivity extends BaseActivity implements View.OnCli
         // The camera app may cause this activity to be recreated, so the pending file name and
         // file are saved here.
         outState.putString("filePath", filePath);
+        outState.putString("pendingFileName", pendingFileName);
         // String concatenation turns a null photoFile into the text "null", so the restored string
         // is never null.
         outState.putString("fileName", photoFile + "");
@@ -86,6 +87,8 @@ public class FaceAuthenticateActivity extends BaseActivity implements View.OnCli
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         filePath = savedInstanceState.getString("filePath");
+        pendingFileName = savedInstanceState.getString("pendingFileName");
+        photoDir = new File(Environment.getExternalStorageDirectory() + "/FaceAuthenticate");
         photoFile = new File(savedInstanceState.getString("fileName"));
     }
 
