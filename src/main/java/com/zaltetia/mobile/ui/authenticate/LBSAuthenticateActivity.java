@@ -102,6 +102,8 @@ public class LBSAuthenticateActivity extends BaseActivity {
      */
     private BDLocation lastLocation;
 
+    private BDLocationListener locationListener;
+
     @AfterViews
     public void afterViews() {
         authenticateService = new AuthenticateService(getApplicationContext());
@@ -126,7 +128,7 @@ public class LBSAuthenticateActivity extends BaseActivity {
 
         //2 -- 加载定位
         final LocationService locationService = LocationService.getInstance(getApplicationContext());
-        locationService.registerListener(new BDLocationListener() {
+        locationService.registerListener(locationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 // bmapView is set to null in onDestroy, so a fix arriving after destruction is
@@ -170,9 +172,9 @@ public class LBSAuthenticateActivity extends BaseActivity {
             afterQuerySchool(authenticateService.locationUser(latitude + "", longitude + ""));
         } catch (ServiceException e) {
             // Reports null so the loading view is hidden and the failure panel shown, then
-            // rethrows.
+            // logs the error.
             afterQuerySchool(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -273,7 +275,7 @@ public class LBSAuthenticateActivity extends BaseActivity {
                     , inputView.yearView.getLeftTextView().getText() + ""));
         } catch (ServiceException e) {
             afterLocationVerify(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -402,6 +404,9 @@ public class LBSAuthenticateActivity extends BaseActivity {
     protected void onDestroy() {
         // The location layer is turned off before the map is destroyed. The field is then nulled
         // so late location callbacks hit the guard in the listener.
+        LocationService locationService = LocationService.getInstance(getApplicationContext());
+        locationService.unregisterListener(locationListener);
+        locationService.stop();
         baiduMap.setMyLocationEnabled(false);
         bmapView.onDestroy();
         bmapView = null;
