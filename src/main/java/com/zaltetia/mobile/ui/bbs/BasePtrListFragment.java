@@ -103,7 +103,7 @@ public class BasePtrListFragment extends BaseFragment {
 
 			@Override
 			public void onLastItemVisible() {
-				if ("N".equals(lastPageFlag)) {
+				if ("N".equals(lastPageFlag) && topicAdapter.getCount() > 0) {
 					topicListView.addFooterLoadingView();
 					// The next page starts after the last loaded item's topic_id.
 					refreshMessageList(topicAdapter.getItem(topicAdapter.getCount() - 1).topic_id + "", "", true);
@@ -137,25 +137,28 @@ public class BasePtrListFragment extends BaseFragment {
 	@Background
 	protected void refreshMessageList(String topic_id, String isNew, boolean isShowNext) {
 		// A call made while a load is in flight returns without loading.
-		if (!refreshing) {
-			refreshing = true;
-		}
-		else {
-			return;
+		synchronized (this) {
+			if (!refreshing) {
+				refreshing = true;
+			}
+			else {
+				return;
+			}
 		}
 		try {
 			TopicListRes topicListRes = getTopicList(topic_id, isNew, isShowNext);
 			afterRefreshTopicList(topicListRes, isShowNext);
 		}
 		catch (ServiceException e) {
-			// A null result still ends the refresh animation; the exception is then rethrown to
-			// the caller's handler.
+			// A null result still ends the refresh animation.
 			afterRefreshTopicList(null, false);
-			throw e;
+			e.printStackTrace();
 		}
 		finally {
 			// Cleared in finally so a failure does not block later refreshes.
-			refreshing = false;
+			synchronized (this) {
+				refreshing = false;
+			}
 		}
 	}
 
