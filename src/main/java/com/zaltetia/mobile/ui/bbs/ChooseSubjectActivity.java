@@ -68,7 +68,7 @@ public class ChooseSubjectActivity extends BaseActivity implements OnClickListen
         loadAllSubjectList();
     }
 
-    @Background
+    @Background(serial = "subjectQuery")
     protected void loadAllSubjectList() {
 
         // Only subjects stored for the current theme mode are listed, "white" or "black".
@@ -100,7 +100,7 @@ public class ChooseSubjectActivity extends BaseActivity implements OnClickListen
         subjectListAdapter.refreshAdapter(subjectList, isAll, keyword);
     }
 
-    @Background
+    @Background(serial = "subjectQuery")
     protected void querySubjectByContent(String keyword) {
 
         List<SubjectItem> searchSubjectList = subjectDBManager.querySuggestByContent(keyword, themeModeManager.isWhite() ? "white" : "black");

@@ -136,7 +136,7 @@ public final class ChooseSubjectActivity_ extends ChooseSubjectActivity
 
     @Override
     public void querySubjectByContent(final String keyword) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "subjectQuery") {
 
 
             @Override
@@ -156,7 +156,7 @@ public final class ChooseSubjectActivity_ extends ChooseSubjectActivity
 
     @Override
     public void loadAllSubjectList() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "subjectQuery") {
 
 
             @Override
