@@ -193,13 +193,15 @@ public class HotTopicListFragment extends BaseTabFragment implements View.OnClic
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         final int index = position - listView.getRefreshableView().getHeaderViewsCount();
+                        if (index < 0 || index >= topicAdapter.getCount())
+                            return;
                         ClipboardManager clipboardManager = (ClipboardManager) attachedActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboardManager.setText(topicAdapter.getItem(index).topic_content);
                         attachedActivity.toast("已复制到剪切板", Toast.LENGTH_SHORT);
                     }
                 }, true);
 
-                return false;
+                return true;
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -366,9 +368,9 @@ public class HotTopicListFragment extends BaseTabFragment implements View.OnClic
                 afterRefreshTopicList(res, refresh);
             } catch (ServiceException e) {
                 // The UI is told first so the spinner stops and the error header can show; the
-                // exception is then rethrown.
+                // exception is then logged.
                 afterRefreshTopicList(null, refresh);
-                throw e;
+                e.printStackTrace();
             }
         }
     }
@@ -478,6 +480,9 @@ public class HotTopicListFragment extends BaseTabFragment implements View.OnClic
         super.onDestroy();
         if (refreshReceiver != null) {
             LocalBroadcastManager.getInstance(attachedActivity).unregisterReceiver(refreshReceiver);
+        }
+        if (switchRunnable != null) {
+            handler.removeCallbacks(switchRunnable);
         }
     }
 
