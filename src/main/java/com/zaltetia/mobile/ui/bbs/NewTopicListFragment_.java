@@ -75,7 +75,6 @@ public final class NewTopicListFragment_
 
     public void onViewChanged(HasViews hasViews) {
         afterViews();
-        afterViews();
     }
 
     @Override
