@@ -181,8 +181,8 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
                         toast("已复制到剪切板", Toast.LENGTH_SHORT);
                     }
                 }, true);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         };
         headView.setOnLongClickListener(longClickListener);
