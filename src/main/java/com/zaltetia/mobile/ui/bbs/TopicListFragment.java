@@ -219,12 +219,12 @@ public class TopicListFragment extends BaseTabFragment implements View.OnClickLi
     protected void getVerifyStatus(String requestFrom) {
         try {
             // On ServiceException the UI step is still called with null so the progress dialog is
-            // dismissed; the exception is then rethrown.
+            // dismissed; the exception is then logged.
             final AuthenticateStatusRes res = authenticateService.getVerifyStatus(requestFrom);
             afterGetVerifyStatus(res);
         } catch (ServiceException e) {
             afterGetVerifyStatus(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
