@@ -78,6 +78,8 @@ public class OpinionListAdapter extends BaseAdapter {
 		final OpinionData data = opinionList.get(position);
 		if (!TextUtils.isEmpty(data.pic)) {
 			itemView.backgroundView.setImageURI(Uri.parse(data.pic));
+		} else {
+			itemView.backgroundView.setImageURI((Uri) null);
 		}
 		itemView.nameView.setText(data.title);
 		itemView.detailsView.setText(data.text);
