@@ -98,12 +98,14 @@ public class MultiPictureSelectorActivity extends BaseFragmentActivity implement
         requestFlag = getIntent().getIntExtra(EXTRA_REQ_FLAG, -1);
         String confirmText = getIntent().getStringExtra("confirm_text");
 
-        // The selection lives in the SelectedPathManager singleton, so restored paths are appended
-        // to whatever it already holds.
+        // The selection lives in the SelectedPathManager singleton, so restored paths replace
+        // whatever it already holds.
         if(savedInstanceState != null) {
             ArrayList<String> list = savedInstanceState.getStringArrayList("selected_list");
-            if(list !=null && list.size() > 0)
+            if(list !=null && list.size() > 0) {
+                SelectedPathManager.getInstance().getSelectedPathList().clear();
                 SelectedPathManager.getInstance().getSelectedPathList().addAll(list);
+            }
 
             // Restored so a camera result can still be resolved if the activity was recreated
             // while the camera app was in front.
@@ -216,11 +218,14 @@ public class MultiPictureSelectorActivity extends BaseFragmentActivity implement
 
     @Background
     protected void executeReadImageUrl(String bucketId) {
+        List<String> paths = pathList;
+        if (paths == null)
+            return;
         showProgressDialog("");
-        pathList.clear();
+        paths.clear();
         this.bucketId = bucketId;
-        pathList.addAll(ImageBucketLoader.getPathListByBucketId(getApplicationContext(), bucketId));
-        preGridViewDataAdapter(pathList);
+        paths.addAll(ImageBucketLoader.getPathListByBucketId(getApplicationContext(), bucketId));
+        preGridViewDataAdapter(paths);
     }
 
     @Override
