@@ -78,7 +78,7 @@ public class ShowPictureActivity extends BaseActivity implements View.OnClickLis
 							public void onClick(View v) {
 								showProgressDialog("");
 								ImageRequest imageRequest = ImageRequestBuilder
-										.newBuilderWithSource(Uri.parse(imagePath))
+										.newBuilderWithSource(imagePath.startsWith("http") ? Uri.parse(imagePath) : Uri.fromFile(new File(imagePath)))
 										.build();
 
 								DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, getApplicationContext());
@@ -139,17 +139,17 @@ public class ShowPictureActivity extends BaseActivity implements View.OnClickLis
 	    // fails. The method then returns false and shows nothing.
 	    String cal_url = MediaStore.Images.Media.insertImage(ctx.getContentResolver() , bm , "" , "");  //保存图片进入系统相册
 	    if(cal_url != null) {
-	        // The content URI is turned into a file path through its "_data" column, and that path
-	        // is recorded in a second MediaStore row.
+	        // The content URI is turned into a file path through its "_data" column, and the row
+	        // created by insertImage is then updated with the remaining details.
 	        String filePath = queryDataPath(ShowPictureActivity.this, Uri.parse(cal_url));  //获取绝对路径
 	        if(filePath != null) {
 	            ContentResolver localContentResolver = ctx.getContentResolver();
 	            ContentValues localContentValues = new ContentValues(4);
 	            localContentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
-	            localContentValues.put("mime_type", "image/png");
+	            localContentValues.put("mime_type", "image/jpeg");
 	            localContentValues.put("orientation", Integer.valueOf(0));
 	            localContentValues.put("_data", filePath);
-	            localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+	            localContentResolver.update(Uri.parse(cal_url), localContentValues, null, null);
 	            
 	            toast("图片已保存至" + filePath, Toast.LENGTH_LONG);
 	            
