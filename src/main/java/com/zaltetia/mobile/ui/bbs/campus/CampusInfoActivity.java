@@ -82,10 +82,10 @@ public class CampusInfoActivity extends BasePtrListActivity implements
 			// 获取schoolid
 			try{
 				// The id may be stored as a String or an int. getString yields null for an int
-				// value, so getInt is tried next. A missing key gives getInt's default 0, i.e.
-				// "0", which passes the empty check below.
+				// value, so getInt is tried next. A missing key leaves the id empty, which fails
+				// the empty check below.
 				schoolId = param.getString("schoolid");
-				if(TextUtils.isEmpty(schoolId)){
+				if(TextUtils.isEmpty(schoolId) && param.containsKey("schoolid")){
 				schoolId = ""+param.getInt("schoolid");
 				}
 			}catch (Exception e) {
@@ -135,10 +135,9 @@ public class CampusInfoActivity extends BasePtrListActivity implements
 			// the generated override.
 			afterGetTopicList(respond, flag);
 		} catch (ServiceException e) {
-			// Stop the spinner first, then rethrow so the generated wrapper hands the error to the
-			// default uncaught-exception handler.
+			// Stop the spinner and log the error; it is not rethrown.
 			afterGetTopicList(null, false);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 	@UiThread
