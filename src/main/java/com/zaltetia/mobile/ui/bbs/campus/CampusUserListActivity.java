@@ -50,10 +50,10 @@ public class CampusUserListActivity extends BaseCampusUserListActivity<CampusUse
 			CampusUserListRes respond = userInfoService.getOneSchoolUserList(firstId, lastId,schoolId);
 			afterLoadCampusList(respond, flag);
 		}catch (ServiceException e) {
-			// Ends the refresh on the UI thread before the error is rethrown to the generated
-			// wrapper.
+			// Ends the refresh on the UI thread; the error is logged and not passed on to the
+			// generated wrapper.
 			afterLoadCampusList(null, false);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 	@UiThread
