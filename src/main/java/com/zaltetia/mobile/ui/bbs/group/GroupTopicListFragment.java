@@ -216,6 +216,7 @@ public class GroupTopicListFragment extends BasePtrListFragment implements View.
 					top10UserView.topviewContainer.setVisibility(View.VISIBLE);
 					top10UserView.topPhotoUser1.populateUserInfo(res.data.toplist.get(0));
 					top10UserView.topPhotoUser2.populateUserInfo(res.data.toplist.get(1));
+					top10UserView.topPhotoUser2.setVisibility(View.VISIBLE);
 				}
 			} else {
 				top10UserView.topviewContainer.setVisibility(View.GONE);
