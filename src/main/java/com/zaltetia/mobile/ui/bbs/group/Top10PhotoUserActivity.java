@@ -117,8 +117,8 @@ public class Top10PhotoUserActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * On ServiceException the callback still runs with null so the spinner stops, and then the
-	 * exception is rethrown.
+	 * On ServiceException the callback still runs with null so the spinner stops, and the
+	 * exception is logged.
 	 */
 	@Background
 	protected void updateTop10List() {
@@ -127,7 +127,7 @@ public class Top10PhotoUserActivity extends BaseActivity implements View.OnClick
 			afterGetTop10List(topicService.getRoseToplist());
 		} catch (ServiceException e) {
 			afterGetTop10List(null);
-			throw e;
+			e.printStackTrace();
 		}
 
 	}
@@ -154,7 +154,15 @@ public class Top10PhotoUserActivity extends BaseActivity implements View.OnClick
 		case R.id.right_navi_img:
 			// Sharing uses the first item of the first section, so the list must already be
 			// loaded.
-			TopicInfo topicInfo = adapter.getItem(0, 0);
+			TopicInfo topicInfo;
+			try {
+				topicInfo = adapter.getItem(0, 0);
+			} catch (RuntimeException e) {
+				topicInfo = null;
+			}
+			if (topicInfo == null) {
+				break;
+			}
 			ShareData buildShareContent = buildShareContent();
 			// Uses the item's share picture when there is one, and the app icon otherwise.
 			if (!TextUtils.isEmpty(topicInfo.getSharePicUrl())) {
