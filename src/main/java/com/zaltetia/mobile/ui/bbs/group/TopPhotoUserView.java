@@ -76,10 +76,10 @@ public class TopPhotoUserView extends RelativeLayout{
 		this.sexAndCampus.setText(topicInfo.topic_school);
 		if (topicInfo.topic_pic_array != null && topicInfo.topic_pic_array.size() > 0) {
 			// Only the first picture is shown.
+			this.topicImage.setVisibility(View.VISIBLE);
 			this.topicImage.setImageURI(Uri.parse(topicInfo.topic_pic_array.get(0)));
 		} else {
-			// GONE is never undone here, so a later call that has pictures still shows no topic
-			// image.
+			// GONE is undone above when a later call has pictures.
 			topicImage.setVisibility(View.GONE);
 		}
 		this.photoScore.setText(topicInfo.rose + "分");
