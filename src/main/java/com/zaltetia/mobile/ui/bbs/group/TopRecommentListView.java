@@ -81,8 +81,7 @@ public class TopRecommentListView extends LinearLayout{
 	
 	/**
 	 * recommends must not be null. Items after the third are ignored, and rows without an item are
-	 * set GONE. No row is made visible again here, so a later, longer list still leaves those rows
-	 * hidden.
+	 * set GONE. Rows that have an item are made visible again, so a later, longer list shows them.
 	 */
 	public void updateRecommentList(List<RecommentItem> recommends) {
 
@@ -90,6 +89,7 @@ public class TopRecommentListView extends LinearLayout{
 			this.item1Text.setText(recommends.get(0).text);
 			bindTag(tag1, recommends.get(0).tag);
 			item1.setOnClickListener(new RecommendClickListener(recommends.get(0)));
+			item1.setVisibility(View.VISIBLE);
 		}else{
 			item1.setVisibility(View.GONE);
 		}
@@ -97,6 +97,7 @@ public class TopRecommentListView extends LinearLayout{
 			this.item2Text.setText(recommends.get(1).text);
 			bindTag(tag2, recommends.get(1).tag);
 			item2.setOnClickListener(new RecommendClickListener(recommends.get(1)));
+			item2.setVisibility(View.VISIBLE);
 		}else{
 			item2.setVisibility(View.GONE);
 		}
@@ -104,6 +105,7 @@ public class TopRecommentListView extends LinearLayout{
 			this.item3Text.setText(recommends.get(2).text);
 			bindTag(tag3, recommends.get(2).tag);
 			item3.setOnClickListener(new RecommendClickListener(recommends.get(2)));
+			item3.setVisibility(View.VISIBLE);
 		}else{
 			item3.setVisibility(View.GONE);
 		}
