@@ -51,10 +51,9 @@ public class MovieTopicLikeListActivity extends BaseCampusUserListActivity<LikeI
 		try {
 			afterGetLikeList(movieService.getMovieTopicLikes(topicId, page), isGetNextPage);
 		} catch (ServiceException e) {
-			// Completes the refresh with no data so the pull spinner stops, then lets the failure
-			// propagate.
+			// Completes the refresh with no data so the pull spinner stops, then logs the failure.
 			afterGetLikeList(null, isGetNextPage);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 	
