@@ -51,7 +51,7 @@ public class TopicLikeListActivity extends BaseCampusUserListActivity<LikeItem> 
 			afterGetLikeList("19".equals(attr) ? null : topicService.getLikeList(topicId, lastId), isGetNextPage);
 		} catch (ServiceException e) {
 			afterGetLikeList(null, isGetNextPage);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
