@@ -59,6 +59,7 @@ public class MyBBSListActivity extends BaseActivity implements View.OnClickListe
     protected UserInfo userInfo;
     protected View emptyHeader;
     protected String isLast = "Y";
+    private boolean isLoadingMore = false;
 
     @AfterViews
     protected void afterViews() {
@@ -142,9 +143,10 @@ public class MyBBSListActivity extends BaseActivity implements View.OnClickListe
         topicList.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                if ("N".equals(isLast)) {
+                if ("N".equals(isLast) && !isLoadingMore && adapter.getCount() > 0) {
+                    isLoadingMore = true;
                     topicList.addFooterLoadingView();
-                    TopicInfo msg = (TopicInfo) adapter.getItem(adapter.getCount() - topicList.getRefreshableView().getHeaderViewsCount());
+                    TopicInfo msg = (TopicInfo) adapter.getItem(adapter.getCount() - 1);
 
                     // The chosen item's topic_id is sent as bbsID, with isNext true, to fetch the
                     // following page.
@@ -196,7 +198,7 @@ public class MyBBSListActivity extends BaseActivity implements View.OnClickListe
             afterRefreshTopicList(topicListRes, isNext);
         } catch (ServiceException e) {
             afterRefreshTopicList(null, false);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -209,6 +211,7 @@ public class MyBBSListActivity extends BaseActivity implements View.OnClickListe
         // The spinner stops on every outcome, including a null response, which changes nothing
         // else.
         topicList.onRefreshComplete();
+        isLoadingMore = false;
         if (topicListRes != null) {
             // Only errno 0 updates the list. Any other value just shows errmsg.
             if (topicListRes.errno==0) {
