@@ -243,13 +243,13 @@ public class OtherDesView extends LinearLayout implements OnClickListener {
                 break;
             case 0:
                 setUnverifiedStyle(authenticateTextView, leftPaddingLR);
+                authenticatedView.setEnabled(false);
                 if (isSelf) {
                     styleRightTextView();
                     authenticatedView.getRightTextView().setText("认证审核中...");
                 } else if (!hasAuthent) {
                     enableVerifyEntry();
                 }
-                authenticatedView.setEnabled(false);
                 break;
             case 2:
                 setUnverifiedStyle(authenticateTextView, leftPaddingLR);
@@ -373,7 +373,7 @@ public class OtherDesView extends LinearLayout implements OnClickListener {
                             showAuthenticateDialog(result.data.msg, "立即认证", 0);
                         } else if (result.data.verify_status == 0) {
                             showAuthenticateDialog(result.data.msg, "好的", 1);
-                        } else {
+                        } else if (getDialogHelper() != null) {
                             getDialogHelper().toast("已经认证成功", 1);
                         }
                     } else {
