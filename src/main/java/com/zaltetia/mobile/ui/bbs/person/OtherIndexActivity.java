@@ -169,7 +169,7 @@ public class OtherIndexActivity extends BaseActivity implements OnClickListener 
 				// and empty headers present, position 2 maps to item 0.
 				int headercount = messageList.getRefreshableView().getHeaderViewsCount();
 				position = position - headercount;
-				if (position < 0 || position > topicAdapter.getCount()) {
+				if (position < 0 || position >= topicAdapter.getCount()) {
 					return;
 				}
 				TopicInfo bbsInfo = (TopicInfo) topicAdapter.getItem(position);
@@ -239,6 +239,9 @@ public class OtherIndexActivity extends BaseActivity implements OnClickListener 
 		otherDesView.attentionView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (personInfo == null) {
+					return;
+				}
 				Intent intent = new Intent(OtherIndexActivity.this, MyAttentionListActivity_.class);
 				intent.putExtra("pageFrom", "guanzhu");
 				intent.putExtra("userId", personInfo.user_id);
@@ -248,6 +251,9 @@ public class OtherIndexActivity extends BaseActivity implements OnClickListener 
 		otherDesView.admirerView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (personInfo == null) {
+					return;
+				}
 				Intent intent = new Intent(OtherIndexActivity.this, MyAttentionListActivity_.class);
 				intent.putExtra("pageFrom", "fensi");
 				intent.putExtra("userId", personInfo.user_id);
