@@ -185,13 +185,13 @@ public class PersonDesView extends LinearLayout implements View.OnClickListener 
         switch (verifyStatus) {
             case 0:
                 applyUnverifiedStyle(authenticatedBtn, padding);
+                this.authenticatedTable.setEnabled(false);
                 if(isMe) {
                     configureRightText();
                     this.authenticatedTable.getRightTextView().setText("认证审核中...");
                 } else if(!isAuthenticatedMe){
                     enableVerifyClick();
                 }
-                this.authenticatedTable.setEnabled(false);
                 break;
             case 1:
                 if(isMe) { // 是自己
@@ -278,7 +278,7 @@ public class PersonDesView extends LinearLayout implements View.OnClickListener 
                 try {
                     return authenticateService.getOfficalInfo();
                 } catch (ServiceException e) {
-                    throw e;
+                    return null;
                 }
             }
 
@@ -359,7 +359,7 @@ public class PersonDesView extends LinearLayout implements View.OnClickListener 
                 try {
                     return authenticateService.getVerifyStatus("3");
                 } catch (ServiceException e) {
-                    throw e;
+                    return null;
                 }
             }
 
@@ -387,7 +387,7 @@ public class PersonDesView extends LinearLayout implements View.OnClickListener 
                         // Type 1 makes the OK button only close the dialog; only type 0 also opens
                         // the verification page.
                         showAuthDialog(result.data.msg, "好的", 1);
-                    } else {
+                    } else if (getDialogHelper() != null) {
                         getDialogHelper().toast("已经认证成功", 1);
                     }
                 } else if (getDialogHelper() != null) {
