@@ -56,11 +56,20 @@ public class PersonIndexCollectActivity extends PersonCommonActivity implements 
     @Background
     void refreshCollectList(String lastId, boolean isLoadMore) {
         CollectionListRes res = new PersonSettingService(this).getCollectionList(lastId, 1);
-        if(res == null || res.data == null || res.data.collectinfo == null) {
+        if(res == null) {
         	return;
         }
         if (!ResponseUtils.isResponseSucess(res)) {
             toast(res.errmsg, 1);
+            // A failed load still stops the pull-to-refresh indicator.
+            listView.post(new Runnable() {
+                @Override
+                public void run() {
+                    listView.onRefreshComplete();
+                }
+            });
+        } else if (res.data == null || res.data.collectinfo == null) {
+        	return;
         } else {
             // islast becomes the base class's moreFlag and decides whether scrolling loads another
             // page.
