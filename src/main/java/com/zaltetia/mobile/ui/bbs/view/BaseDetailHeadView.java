@@ -125,9 +125,9 @@ public abstract class BaseDetailHeadView<T extends MarkableBBSItemInfo> extends 
 					childView.setVisibility((i >= like_list.size())?View.INVISIBLE:View.VISIBLE);
 					if (i < like_list.size()) {
 						final LikeUserInfo likeUser = like_list.get(i);
-						// The cast below relies on the build order: avatar views at indexes below
-						// maxLength-1, the count view at maxLength-1.
-						if (i < maxLength -1){
+						// The cast below relies on the build order: avatar views at every index
+						// but the last, the count view at the last index.
+						if (i < likeUserLayout.getChildCount() -1){
 							SimpleDraweeView tag = (SimpleDraweeView) childView.getTag();
 							tag.setImageURI(Uri.parse(likeUser.img_url));//设置点赞用户头像
 							tag.setOnClickListener(new OnClickListener() {
@@ -183,7 +183,7 @@ public abstract class BaseDetailHeadView<T extends MarkableBBSItemInfo> extends 
 		}
 		likeView.setSelected(info.isMarked()); 
 		// Hidden entirely when nobody has liked the topic.
-		likeUserLayout.setVisibility(info.getLikeList().size()>0?View.VISIBLE:View.GONE);
+		likeUserLayout.setVisibility(info.getLikeList() != null && info.getLikeList().size()>0?View.VISIBLE:View.GONE);
 		// Waits for layout so measureCanLayoutSize has a real width. The listener removes itself,
 		// so each call updates the avatars once.
 		likeUserLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
