@@ -109,6 +109,7 @@ public class MovieDetailHeadView extends BaseDetailHeadView<MovieInfo> {
         // Each update starts collapsed. The fold button appears only for intros of 30 or more
         // characters; shorter or empty intros get no toggle.
         foldButton.setSelected(false);
+        introView.setMaxLines(3);
         foldButton.setVisibility(!TextUtils.isEmpty(info.movie_intro)&&info.movie_intro.length()>=30?View.VISIBLE:View.GONE);
         SpannableString str = new SpannableString("导演:"+info.director);
         // The span starts at 3, the length of the "导演:" prefix, so only the name is coloured. A
