@@ -59,9 +59,8 @@ public class MovieItemView extends MarkableItemView<MovieInfo> {
         
         timeFlagView.setText(TimeUtil.getPassedPostTime(info.getTime()));
 
-        // The poster is set only when a URL is present; otherwise the view keeps whatever image it
-        // already had.
-        if(!TextUtils.isEmpty(info.topic_pic))posterView.setImageURI(Uri.parse(info.topic_pic));
+        // The poster is set only when a URL is present; otherwise the image is cleared.
+        posterView.setImageURI(TextUtils.isEmpty(info.topic_pic) ? null : Uri.parse(info.topic_pic));
         
         titleView.setText(info.name);
         typeView.setText(info.movie_tags);
