@@ -225,6 +225,7 @@ public class TopicDetailHeadView extends BaseDetailHeadView<TopicInfo> {
                 }
             }else{
                 singlePicView.setVisibility(View.GONE);
+                picGrid.setVisibility(View.GONE);
             }
         }
     }
