@@ -35,9 +35,9 @@ public class TopicIndexItemView extends LinearLayout{
     }
     
     private void initViews(Context context){
-        // The Context is cast to Activity, so this view can only be built with an Activity
-        // Context. Any other Context throws ClassCastException.
-        inflater = ((Activity)context).getLayoutInflater();
+        // The inflater is obtained from the Context itself, so this view can be built
+        // with any Context.
+        inflater = LayoutInflater.from(context);
         // The layout is attached to this LinearLayout so the lookups below find its children.
         inflater.inflate(R.layout.person_index_item_layout, this);
         firstImage = (SquareImageView) findViewById(R.id.square_img_frist);
