@@ -45,6 +45,7 @@ import com.zaltetia.mobile.user.UserToolsView;
 import com.zaltetia.mobile.widget.view.TabButton;
 import com.zaltetia.mobile.widget.view.TextViewFixTouchConsume;
 
+import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -306,7 +307,7 @@ public class TopicItemView extends MarkableItemView<TopicInfo> {
             this.contentImageView.setVisibility(View.VISIBLE);
             this.picGridView.setVisibility(View.GONE);
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(
-                    Uri.parse(topic.topic_pic_array.get(0) + "@!topic-m"))
+                    Uri.parse(topic.topic_pic + "@!topic-m"))
                     .setResizeOptions(new ResizeOptions(250, 250))
                     .build();
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
@@ -320,6 +321,9 @@ public class TopicItemView extends MarkableItemView<TopicInfo> {
                     Intent i = new Intent(getContext(), ScanAlbumActivity_.class);
                     // Replaces the topic's picture list with topic_pic alone before opening the
                     // viewer.
+                    if (topic.topic_pic_array == null) {
+                        topic.topic_pic_array = new ArrayList<>();
+                    }
                     topic.topic_pic_array.clear();
                     topic.topic_pic_array.add(topic.topic_pic);
                     i.putStringArrayListExtra("scanPathList", topic.topic_pic_array);
