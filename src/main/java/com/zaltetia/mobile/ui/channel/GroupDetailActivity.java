@@ -35,6 +35,10 @@ public class GroupDetailActivity extends BaseFragmentActivity {
 			if(!TextUtils.isEmpty(bizParam))
 				item = tabConfigUtils.findTabItemByAttr(bizParam);
 			
+			if(item == null) {
+				finish();
+				return;
+			}
 			tabItemAttr = item.attr;
 		}
 		
