@@ -57,6 +57,8 @@ public class GroupUserAdapter extends BaseAdapter {
 		ImageView vipView = (ImageView) convertView.findViewById(R.id.vipViewR);
 		if (!TextUtils.isEmpty(user.user_icon)) {
 			avatarView.setImageURI(Uri.parse(user.user_icon));
+		} else {
+			avatarView.setImageURI((Uri) null);
 		}
 		((TextView) convertView.findViewById(R.id.likeUserName)).setText(user.user_name);
 		((TextView) convertView.findViewById(R.id.likeUserInfo)).setText(
