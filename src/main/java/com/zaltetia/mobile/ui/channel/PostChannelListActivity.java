@@ -89,7 +89,7 @@ public class PostChannelListActivity extends BaseActivity implements View.OnClic
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
-        if (event.getAction() == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
         	setResult(RESULT_CANCELED);
         	finish();
 		    handled = true;
@@ -138,7 +138,7 @@ public class PostChannelListActivity extends BaseActivity implements View.OnClic
 				// "订阅" and then gets deselected.
 				view.setText(view.isSelected() ? "订阅" : "退订");
 				view.setSelected(!view.isSelected());
-				showProgressDialog("");
+				dismissProgressDialog();
 			} else {
 				toast(res.errmsg, Toast.LENGTH_LONG);
 			}
