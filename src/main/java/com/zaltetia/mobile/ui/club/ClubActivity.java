@@ -71,6 +71,7 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
         clubId = this.getIntent().getStringExtra("clubId");
         if (TextUtils.isEmpty(clubId)) {
         	finish();
+        	return;
         }
 
         setupListeners();
