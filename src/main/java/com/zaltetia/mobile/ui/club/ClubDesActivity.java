@@ -38,6 +38,7 @@ public class ClubDesActivity extends BaseActivity {
 		String clubId = this.getIntent().getStringExtra("clubId");
         if (TextUtils.isEmpty(clubId)) {
         	finish();
+        	return;
         }
         
         showProgressDialog("");
@@ -47,13 +48,13 @@ public class ClubDesActivity extends BaseActivity {
 	@Background
 	protected void getClubDes(String clubId) {
 	    // On a ServiceException the callback still runs with null so the progress dialog closes.
-	    // The exception is then rethrown.
+	    // The exception is then logged.
 	    try {
 	        ClubInfoRes res = this.clubService.getClubInfo(clubId);
 	        this.afterGetClubDes(res);
 	    } catch (ServiceException e) {
 	        this.afterGetClubDes(null);
-	        throw e;
+	        e.printStackTrace();
 	    }
 	}
 	
