@@ -203,7 +203,7 @@ public abstract class CommentDetailActivity<T extends BBSItemInfo> extends
 								.getHeaderViewsCount();// 计算真实的position
 
 				if (relativePosition < 0
-						|| relativePosition > adapter.getCount()) {
+						|| relativePosition >= adapter.getCount()) {
 					return;
 				}
 				final CommentItemInfo item = adapter.getItem(relativePosition);
@@ -577,9 +577,8 @@ public abstract class CommentDetailActivity<T extends BBSItemInfo> extends
 												String lastCommentId, boolean asc, boolean isForceLoading, TextView view) {
 		// Only one page load runs at a time. Overlapping triggers, such as repeated last-item
 		// events, are dropped until afterGetComments clears the flag.
-		if(!loadingComments.get()){
+		if(loadingComments.compareAndSet(false, true)){
 			try{
-				loadingComments.set(true);
 				afterGetComments(getCommentListData(commentForId, lastCommentId, asc, isForceLoading,view), asc, isForceLoading, view);
 			}catch (Exception e){
 				// On any exception the flag is still cleared through afterGetComments, so later
@@ -789,7 +788,7 @@ public abstract class CommentDetailActivity<T extends BBSItemInfo> extends
 				FakeUserInfo fuser = data.data != null ? data.data.fuser : null;
 				// A non-null commentItemInfo means this post was a reply. It is added as a floor
 				// under that comment in the list, with no reload.
-				if (commentItemInfo != null) {
+				if (commentItemInfo != null && data.data != null) {
 					if (commentItemInfo.cmt_floor_list == null) {
 						commentItemInfo.cmt_floor_list = new ArrayList<CmtFloorItem>();
 					}
@@ -817,7 +816,7 @@ public abstract class CommentDetailActivity<T extends BBSItemInfo> extends
 					// A new top-level comment is added locally only when the last page is loaded.
 					// Otherwise it would sit ahead of rows that are not yet fetched, and paging
 					// will fetch it instead.
-					if("Y".equals(isLastPage.toUpperCase())) {
+					if("Y".equals(isLastPage.toUpperCase()) && commentItemInfo == null && data.data != null) {
 						List<CommentItemInfo> arr = new ArrayList<CommentItemInfo>();
 						CommentItemInfo item = new CommentItemInfo();
 						item.cmt_id = data.data.cmtid;
