@@ -550,7 +550,6 @@ public class FloorDetailActivity extends BaseActivity implements OnClickListener
             afterPostLikeOrUnlike(null, liked);
             throw e;
         }
-        afterPostLikeOrUnlike(res, liked);
     }
 
     @UiThread
