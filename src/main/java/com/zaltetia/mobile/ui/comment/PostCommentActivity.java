@@ -119,7 +119,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
 			List<FilePart> fileParts = new ArrayList<FilePart>();
 			List<String> imgList = imageAdapter.getImageListData();
 			// 最多 6 张图片
-			for (int i = 0; i < (imageAdapter.getItemCount() >= 6 ? 6 : (imageAdapter.getItemCount() - 1)); i++) {
+			for (int i = 0; i < Math.min(imgList.size(), 6); i++) {
 				FilePart filePart = new FilePart("pic" + i + ".jpg", "image/jpeg", new File(imgList.get(i)));
 				fileParts.add(filePart);
 			}
