@@ -164,6 +164,13 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		bannerPager.removeCallbacks(bannerRotateTask);
+		super.onDestroy();
+	}
 	
 	/**
 	 * Called by the "0" tab's fragment on the UI thread. A null or empty list leaves the current
