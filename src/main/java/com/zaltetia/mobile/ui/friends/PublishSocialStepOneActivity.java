@@ -152,14 +152,13 @@ public class PublishSocialStepOneActivity extends BaseActivity implements View.O
                 upX = event.getX();
                 upY = event.getY();
 
-                // a move beyond the touch slop hides the keyboard and consumes the event
+                // a move beyond the touch slop hides the keyboard
                 boolean txtMove = Math.abs(upX - downX) > touchSlop;
                 boolean yMove = Math.abs(upY - downY) > touchSlop;
                 if (txtMove || yMove) {
                     KeyboardUtil.hideKeyboard(titleEdit);
-                    // Consuming the up event keeps it from child views, so a drag that ends on a
-                    // button does not click it.
-                    return true;
+                    // The event still reaches child views, which do not treat a drag beyond the
+                    // touch slop as a click.
                 }
                 break;
         }
@@ -236,13 +235,13 @@ public class PublishSocialStepOneActivity extends BaseActivity implements View.O
                     toast("请填写标题", 1);
                 } else if (TextUtils.isEmpty(descEdit.getText() + "")) {
                     toast("请填写自述", 1);
-                } else if (ageSpinner.getSelectedIndex() == 0) {
+                } else if (ageSpinner.getSelectedIndex() < 0) {
                     toast("请选择你的年龄", 1);
-                } else if (heightSpinner.getSelectedIndex() == 0) {
+                } else if (heightSpinner.getSelectedIndex() < 0) {
                     toast("请选择你的身高", 1);
-                } else if (weightSpinner.getSelectedIndex() == 0) {
+                } else if (weightSpinner.getSelectedIndex() < 0) {
                     toast("请选择你的体重", 1);
-                } else if (starSignSpinner.getSelectedIndex() == 0) {
+                } else if (starSignSpinner.getSelectedIndex() < 0) {
                     toast("请选择你的星座", 1);
                 } else if (TextUtils.isEmpty(schoolNameView.getText())) {
                     toast("请填写你的学校", 1);
