@@ -141,13 +141,13 @@ public class PublishSocialStepTwoActivity extends BaseActivity implements
 			break;
 		case R.id.postSocial:
 			
-			// Index 0 is treated as "nothing chosen" for every spinner here.
-			if (ageMinSpinner.getSelectedIndex() == 0) {
+			// A negative index is treated as "nothing chosen" for every spinner here.
+			if (ageMinSpinner.getSelectedIndex() < 0) {
 				toast("选择最小年龄", Toast.LENGTH_LONG);
 				break;
 			}
 			
-			if (ageMaxSpinner.getSelectedIndex() == 0) {
+			if (ageMaxSpinner.getSelectedIndex() < 0) {
 				toast("选择最大年龄", Toast.LENGTH_LONG);
 				break;
 			}
@@ -159,12 +159,12 @@ public class PublishSocialStepTwoActivity extends BaseActivity implements
 				break;
 			}
 			
-			if (heightMinSpinner.getSelectedIndex() == 0) {
+			if (heightMinSpinner.getSelectedIndex() < 0) {
 				toast("选择最小身高", Toast.LENGTH_LONG);
 				break;
 			}
 
-			if (heightMaxSpinner.getSelectedIndex() == 0) {
+			if (heightMaxSpinner.getSelectedIndex() < 0) {
 				toast("选择最大身高", Toast.LENGTH_LONG);
 				break;
 			}
@@ -236,8 +236,12 @@ public class PublishSocialStepTwoActivity extends BaseActivity implements
 			// a swipe beyond the touch slop hides the keyboard and consumes the event
 			if (Math.abs(upX - downX) > touchSlop || Math.abs(upY - downY) > touchSlop) {
 				KeyboardUtil.hideKeyboard(requireEditText);
-				// Returning true keeps the views from getting the up or cancel event, so a drag
-				// ending on a button does not click it.
+				// The views get a cancel in place of the up, so a drag ending on a button does
+				// not click it, while pressed states and drags still end.
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.dispatchTouchEvent(cancel);
+				cancel.recycle();
 				return true;
 			}
 			break;
@@ -264,10 +268,8 @@ public class PublishSocialStepTwoActivity extends BaseActivity implements
 					pageParams.wechat, pageParams.qq, pageParams.phone, pageParams.payMoneyType + "", files);
 			afterAddSocializeInfo(res);
 		} catch (ServiceException e) {
-			// Passes null first so the progress dialog is closed, then rethrows so the failure
-			// still reaches the thread's handler.
+			// Passes null so the progress dialog is closed and the failure is shown.
 			afterAddSocializeInfo(null);
-			throw e;
 		}
 	}
 
@@ -286,6 +288,8 @@ public class PublishSocialStepTwoActivity extends BaseActivity implements
 			} else {
 				toast(res.errmsg, Toast.LENGTH_LONG);
 			}
+		} else {
+			toast("发布失败", Toast.LENGTH_LONG);
 		}
 	}
 	
