@@ -102,7 +102,7 @@ public class SocialPicHeadView extends FrameLayout implements View.OnClickListen
 
     public void updatePics(List<String> picList, int picNumber, boolean showTotalPics) {
         // A null list leaves the views and the count untouched. Missing slots get null: in edit
-        // mode they reset to placeholders, and in view mode loadPic ignores them.
+        // mode they reset to placeholders, and in view mode loadPic clears them.
         if (picList != null) {
             updateMainPic(picList.size() > 0 ? picList.get(0) : null);
             updatePic1(picList.size() > 1 ? picList.get(1) : null);
@@ -178,6 +178,9 @@ public class SocialPicHeadView extends FrameLayout implements View.OnClickListen
             else if (new File(url).exists()) {
                 uri = Uri.fromFile(new File(url));
             }
+            if (uri == null) {
+                return;
+            }
 
             // The path is recorded before loading, so getPicPathArray reflects it right away.
             picPaths[position] = url;
@@ -194,6 +197,10 @@ public class SocialPicHeadView extends FrameLayout implements View.OnClickListen
             draweeView.setController(Fresco.newDraweeControllerBuilder().
                     setImageRequest(request).
                     setOldController(draweeView.getController()).build());
+        }
+        else {
+            picPaths[position] = null;
+            draweeView.setImageURI((Uri) null);
         }
     }
 
