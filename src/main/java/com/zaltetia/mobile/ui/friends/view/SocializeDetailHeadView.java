@@ -111,6 +111,7 @@ public class SocializeDetailHeadView extends LinearLayout {
         if (mSocializeInfo.pics != null && mSocializeInfo.pics.size() > 3) {
             // Passes the pictures from index 3 on, so 5 pictures put indices 3 and 4 in the list.
             picAdapter.updateImageList(mSocializeInfo.pics.subList(3, mSocializeInfo.pics.size()));
+            picList.setVisibility(VISIBLE);
         }
         else {
             picList.setVisibility(GONE);
