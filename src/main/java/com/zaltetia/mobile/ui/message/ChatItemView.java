@@ -264,6 +264,10 @@ public class ChatItemView extends RelativeLayout {
 						File file = new File(this.chatInfo.content);
 						if (file.exists()) {
 							uri = Uri.fromFile(file);
+						} else {
+							otherContentView.setVisibility(View.VISIBLE);
+							otherImage.setVisibility(View.GONE);
+							otherContentView.setText(this.chatInfo.content);
 						}
 					}
 				} else {
@@ -271,16 +275,18 @@ public class ChatItemView extends RelativeLayout {
 							+ EmotionUtils.emotionMap.get(this.chatInfo.content).intValue());
 				}
 
-				ImageRequest requestOne = ImageRequestBuilder
-						.newBuilderWithSource(uri)
-						.setResizeOptions(new ResizeOptions(300, 300)).build();
+				if (uri != null) {
+					ImageRequest requestOne = ImageRequestBuilder
+							.newBuilderWithSource(uri)
+							.setResizeOptions(new ResizeOptions(300, 300)).build();
 
-				AbstractDraweeController controller = Fresco
-						.newDraweeControllerBuilder().setUri(uri)
-						.setAutoPlayAnimations(true)
-						.setOldController(otherImage.getController())
-						.setImageRequest(requestOne).build();
-				otherImage.setController(controller);
+					AbstractDraweeController controller = Fresco
+							.newDraweeControllerBuilder().setUri(uri)
+							.setAutoPlayAnimations(true)
+							.setOldController(otherImage.getController())
+							.setImageRequest(requestOne).build();
+					otherImage.setController(controller);
+				}
 			} else {
 				otherContentView.setVisibility(View.VISIBLE);
 				otherImage.setVisibility(View.GONE);
@@ -347,6 +353,7 @@ public class ChatItemView extends RelativeLayout {
 			}, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			content.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_2014)), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			content.replace(matcher.start(), matcher.end(), "网页链接");
+			matcher.reset();
 		}
 		return content;
 	}
