@@ -470,6 +470,9 @@ public class MessageFragment extends BaseTabFragment implements View.OnClickList
     
     @UiThread
     protected void afterDelete(BaseResModel response){
+    	if(response == null) {
+    		attachedActivity.dismissProgressDialog();
+    	}
     	if(response != null) {
     		if(response.errno == 0){
     			attachedActivity.dismissProgressDialog();
@@ -513,11 +516,15 @@ public class MessageFragment extends BaseTabFragment implements View.OnClickList
     
     @UiThread
     protected void afterAddFloorComment(PostCommentRes response){
+    	if(null == response){
+    		attachedActivity.dismissProgressDialog();
+    	}
     	if(null != response){
     		if(response.errno == 0){
     			attachedActivity.dismissProgressDialog();
     			closeInputMethodPannel(commentInput.getEtContent());
     			selectImageLayout.setVisibility(View.GONE);
+    			imagePath = null;
         		bottomLayout.setVisibility(View.GONE);
         		attachedActivity.toast("回复成功", Toast.LENGTH_SHORT);
         		commentInput.getEtContent().setText("");
@@ -669,7 +676,7 @@ public class MessageFragment extends BaseTabFragment implements View.OnClickList
             	// List positions also count the header views, so the header count is subtracted.
             	// With one header, position 1 is adapter item 0.
             	int currentSize = position - messageList.getRefreshableView().getHeaderViewsCount();
-            	if (currentSize <= messageAdapter.getCount() && currentSize >= 0) {
+            	if (currentSize < messageAdapter.getCount() && currentSize >= 0) {
             		NotifyInfo info = messageAdapter.getItem(position - messageList.getRefreshableView().getHeaderViewsCount());
             		// 按通知类型处理点击
             		if(info.type == 12 || info.type == 11){
@@ -733,6 +740,7 @@ public class MessageFragment extends BaseTabFragment implements View.OnClickList
 			@Override
 			public void onClick(View v) {
 				selectImageLayout.setVisibility(View.GONE);
+				imagePath = null;
 			}
 		
 		});
