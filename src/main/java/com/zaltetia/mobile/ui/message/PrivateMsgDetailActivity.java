@@ -120,6 +120,7 @@ public class PrivateMsgDetailActivity extends BaseActivity implements View.OnCli
     private ChatListAdapter chatAdapter;
     private MsgInfo chatPerson;
     private boolean unusedFlag;
+    private boolean destroyed;
 
     /**
      * 视图注入完成后初始化
@@ -205,6 +206,7 @@ public class PrivateMsgDetailActivity extends BaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
 
+        destroyed = true;
         chatInfoManager.closeDb();
         // Stops the 10-second refresh loop from firing after the activity is gone.
         handler.removeCallbacks(refreshTask);
@@ -257,6 +259,9 @@ public class PrivateMsgDetailActivity extends BaseActivity implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Subtracts the header count because a loading header takes list position 0 and
                 // shifts every message down by one.
+                if (position < chatList.getHeaderViewsCount()) {
+                    return;
+                }
                 ChatInfo chatInfo = (ChatInfo)chatAdapter.getItem(position - chatList.getHeaderViewsCount());
                 // Type 1 messages hold an image path in content, which is opened in the album
                 // viewer.
@@ -272,6 +277,9 @@ public class PrivateMsgDetailActivity extends BaseActivity implements View.OnCli
         chatList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < chatList.getHeaderViewsCount()) {
+                    return false;
+                }
                 final ChatInfo chatInfo = (ChatInfo)chatAdapter.getItem(position - chatList.getHeaderViewsCount());
                 // Only status 4 messages get the extra middle entry.
                 final boolean canResend = (chatInfo.status == 4);
@@ -339,11 +347,11 @@ public class PrivateMsgDetailActivity extends BaseActivity implements View.OnCli
                         upY = event.getY();
 
                         // A move beyond touchSlop on either axis counts as a drag. It hides the
-                        // keyboard and consumes the up event, so no item click fires. Taps inside
+                        // keyboard and the up event still reaches the list. Taps inside
                         // the slop pass through.
                         if (Math.abs(upX - downX) > touchSlop || Math.abs(upY - downY) > touchSlop) {
                             KeyboardUtil.hideKeyboard(contentInput.getEtContent());
-                            return true;
+                            return false;
                         }
                         break;
                 }
@@ -355,7 +363,7 @@ public class PrivateMsgDetailActivity extends BaseActivity implements View.OnCli
     @Background
     protected void getChatList(long time, String last_gid, String current_last_gid, int dir) {
         // A call made while another fetch is in flight is dropped, not queued.
-        if (!requesting.get()) {
+        if (requesting.compareAndSet(false, true)) {
             try {
                 requesting.set(true);
                 GetMessageListRes res = chatInfoManager.getChatList(time, chatPerson.userid, chatPerson.mode, last_gid, current_last_gid, dir, chatPerson.topicid);
@@ -451,7 +459,9 @@ public class PrivateMsgDetailActivity extends BaseActivity implements View.OnCli
         finally {
             // Re-armed on every result, including errors and null, so polling continues every
             // 10000 ms.
-            handler.postDelayed(refreshTask, 10000);
+            if (!destroyed) {
+                handler.postDelayed(refreshTask, 10000);
+            }
         }
     }
 
@@ -575,6 +585,10 @@ public class PrivateMsgDetailActivity extends BaseActivity implements View.OnCli
             chatInfo = (ChatInfo)chatAdapter.getItem(chatAdapter.getCount() - 1);
             // A last message with status 3 skips this refresh entirely.
             if (chatInfo.status == 3) {
+                if (!destroyed) {
+                    handler.removeCallbacks(refreshTask);
+                    handler.postDelayed(refreshTask, 10000);
+                }
                 return;
             }
 
