@@ -69,6 +69,8 @@ public class PrivateMsgAdapter extends BaseAdapter {
 		itemView.headContainer.setOnClickListener(null);
 		if (!TextUtils.isEmpty(info.usericon)) {
 			itemView.avatar.setImageURI(Uri.parse(info.usericon));
+		} else {
+			itemView.avatar.setImageURI((Uri) null);
 		}
 		// Rows with a topicid show annoyView and get no profile link.
 		if (TextUtils.isEmpty(info.topicid)) {
@@ -104,6 +106,8 @@ public class PrivateMsgAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(info.username)) {
 			itemView.nameView.setText(info.username);
+		} else {
+			itemView.nameView.setText("");
 		}
 
 		itemView.contentView.setText(info.type == 1 ? "[图片]" : info.content);
