@@ -61,7 +61,8 @@ public class MovieListActivity extends BaseActivity implements View.OnClickListe
 		// setup.
 		tabItem = (TabItem) getIntent().getSerializableExtra("tabItem");
 		if (tabItem == null) {
-			String attr = getIntent().getBundleExtra("bizparam").getString("attr");
+			android.os.Bundle bizparam = getIntent().getBundleExtra("bizparam");
+			String attr = bizparam != null ? bizparam.getString("attr") : null;
 			if (!TextUtils.isEmpty(attr)) {
 				tabItem = new TabConfigUtils(getApplicationContext()).findTabItemByAttr(attr);
 			}
@@ -122,7 +123,7 @@ public class MovieListActivity extends BaseActivity implements View.OnClickListe
 		movieListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				if (!"y".equals(isLast)) {
+				if (!"y".equals(isLast) && adapter.getCount() > 0) {
 					// The last loaded topic's id is the cursor for the next page.
 					String lastTopId = ((MovieInfo) adapter.getItem(adapter.getCount() - 1)).topic_id;
 					getMovieListData(lastTopId, true);
@@ -143,7 +144,6 @@ public class MovieListActivity extends BaseActivity implements View.OnClickListe
 			afterGetMovieListData(res, loadMore);
 		} catch (ServiceException e) {
 			afterGetMovieListData(null, loadMore);
-			throw e;
 		}
 	}
 	
@@ -192,6 +192,7 @@ public class MovieListActivity extends BaseActivity implements View.OnClickListe
 				} else if (res.data.toplist.size() >= 2) {
 					top10View.container.setVisibility(View.VISIBLE);
 					top10View.movie1View.populateMovieInfo(res.data.toplist.get(0));
+					top10View.movie2View.setVisibility(View.VISIBLE);
 					top10View.movie2View.populateMovieInfo(res.data.toplist.get(1));
 				}
 			}
