@@ -91,9 +91,9 @@ public class NearUserListActivity extends BaseCampusUserListActivity<NearUserInf
     protected void onListRefresh() {
         getIntent().getStringExtra("FromActivity");
         if ("新报到的同学".equals(getIntent().getStringExtra("FromActivity"))) {
-            loadSchoolList(sexFilter, currentPage);
+            loadSchoolList(sexFilter, "1");
         } else {
-            loadNearUserList(sexFilter, currentPage);
+            loadNearUserList(sexFilter, "1");
         }
 
     }
@@ -136,10 +136,9 @@ public class NearUserListActivity extends BaseCampusUserListActivity<NearUserInf
                 NearUserListRes res = distanceService.getNearUser(sex, location.getLatitude() + "", location.getLongitude() + "", page);
                 afterLoadNearUserList(res, page);
             } catch (ServiceException se) {
-                // Even on failure, this stops the spinner and clears the loading flag before
-                // rethrowing.
+                // Even on failure, this stops the spinner and clears the loading flag.
                 afterLoadNearUserList(null, page);
-                throw se;
+                se.printStackTrace();
             }
         }
     }
@@ -152,7 +151,7 @@ public class NearUserListActivity extends BaseCampusUserListActivity<NearUserInf
                 afterLoadNearUserList(res, page);
             } catch (ServiceException se) {
                 afterLoadNearUserList(null, page);
-                throw se;
+                se.printStackTrace();
             }
         }
     }
