@@ -95,8 +95,11 @@ public class DramaSearchActivity extends BaseActivity implements View.OnClickLis
 
         // Drops the call while a request is in flight. afterSearchList clears the flag on the UI
         // thread, including on failure.
-        if (isSearching) {
-            return;
+        synchronized (this) {
+            if (isSearching) {
+                return;
+            }
+            isSearching = true;
         }
 
         try {
