@@ -85,11 +85,12 @@ public class NetMovieActivity extends BaseFragmentActivity implements View.OnCli
         // again.
         if (banners != null && banners.size() > 0) {
             bannerAdapter.updateBanerView(banners);
+            // Clears old dots so repeated updates don't stack them.
+            indicatorContainer.removeAllViews();
+            bannerPager.removeCallbacks(autoScrollTask);
             // Dots and auto-scroll appear only with two or more banners; a single banner stays
             // static.
             if (banners.size() >= 2) {
-                // Clears old dots so repeated updates don't stack them.
-                indicatorContainer.removeAllViews();
                 for (int i = 0; i < banners.size(); i++) {
                     ImageView iv = new ImageView(this);
                     iv.setBackgroundResource(R.drawable.guide_dot);
