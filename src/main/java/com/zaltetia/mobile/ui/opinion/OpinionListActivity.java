@@ -171,7 +171,6 @@ public class OpinionListActivity extends BaseActivity implements View.OnClickLis
 			afterSupportViewPoint(res, paramView, oldSupportID, itemData);
 		} catch (ServiceException e) {
 			afterSupportViewPoint(null, paramView, oldSupportID, itemData);
-			throw e;
 		}
 	}
 
@@ -252,7 +251,6 @@ public class OpinionListActivity extends BaseActivity implements View.OnClickLis
 			afterGetVerifyStatus(res);
 		} catch (ServiceException e) {
 			afterGetVerifyStatus(null);
-			throw e;
 		}
 
 	}
