@@ -76,9 +76,9 @@ public class PartJobSearchActivity extends DramaSearchActivity
       }
       catch (ServiceException localServiceException)
       {
-        // Reset the search state on the UI thread before passing the error on
+        // Reset the search state on the UI thread and log the error
         afterSearchJobList(null, paramInt > 0);
-        throw localServiceException;
+        localServiceException.printStackTrace();
       }
     }
   }
