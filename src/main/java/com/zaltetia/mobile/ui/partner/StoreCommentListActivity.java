@@ -45,7 +45,7 @@ public class StoreCommentListActivity extends BaseActivity {
 	
 	/**
 	 * Blocks a second next-page request while one is running, since the last item can report
-	 * visible many times. It is set on the background thread and cleared on the UI thread.
+	 * visible many times. It is set before the request is queued and cleared on the UI thread.
 	 */
 	private boolean loading;
 	
@@ -64,6 +64,7 @@ public class StoreCommentListActivity extends BaseActivity {
 			@Override
 			public void onLastItemVisible() {
 				if (!loading) {
+					loading = true;
 					updateLifeCircleComments(true);
 				}
 			}
@@ -87,9 +88,9 @@ public class StoreCommentListActivity extends BaseActivity {
 			String getPage = isNext ? ""+(Integer.parseInt(page)+1) : "0";
 			afterGetComments(lifeCircleService.getLifeCommentList(storeId, getPage), isNext);
 		} catch (ServiceException e) {
-			// Clears the refresh indicator and the loading flag even on failure, then rethrows.
+			// Clears the refresh indicator and the loading flag even on failure, then logs it.
 			afterGetComments(null, false);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 	
