@@ -95,9 +95,9 @@ public class StoreSearchFragment extends BaseFragment implements SearchResultLis
 			LifeCircleRes res = this.lifeCircleService.getLifeBusinessList(lat, lon, pageNo, orderId, keyword);
 			afterSearchCounts(isAppend, res);
 		} catch (ServiceException e) {
-			// Deliver a null result first so the refresh spinner still stops, then rethrow.
+			// Deliver a null result so the refresh spinner still stops.
 			afterSearchCounts(false, null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -110,8 +110,8 @@ public class StoreSearchFragment extends BaseFragment implements SearchResultLis
 		this.listView.onRefreshComplete();
 		if (res != null) {
 			if (res.errno == 0) {
-				// On an empty page, page and isLast are left as they were and the empty view is
-				// shown instead of the list.
+				// On an empty page, page and isLast are left as they were. For a non-append load
+				// the empty view is shown instead of the list.
 				if (res.data.list.size() > 0) {
 					this.page = res.data.page;
 					this.isLast = res.data.islast;
@@ -123,7 +123,7 @@ public class StoreSearchFragment extends BaseFragment implements SearchResultLis
 					this.adapter.noMoreData = "Y".equalsIgnoreCase(this.isLast);
 
 					this.adapter.updateListView(isAppend, res.data.list, null);
-				} else {
+				} else if (!isAppend) {
 					this.listView.setVisibility(View.GONE);
 					this.emptyView.setVisibility(View.VISIBLE);
 				}
