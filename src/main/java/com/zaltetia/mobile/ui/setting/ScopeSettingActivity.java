@@ -77,7 +77,7 @@ public class ScopeSettingActivity extends BaseActivity implements View.OnClickLi
             afterQueryDis(configService.getNearbyDisConfig());
         } catch (ServiceException e) {
             afterQueryDis(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -192,7 +192,7 @@ public class ScopeSettingActivity extends BaseActivity implements View.OnClickLi
             afterSetDis(configService.setNearbyDisConfig(distance + ""), tag);
         } catch (ServiceException e) {
             afterSetDis(null, tag);
-            throw e;
+            e.printStackTrace();
         }
     }
 
