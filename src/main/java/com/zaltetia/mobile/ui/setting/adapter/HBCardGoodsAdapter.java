@@ -63,6 +63,8 @@ public class HBCardGoodsAdapter extends BaseHoriThreeItemListAdapter<ActInfo> {
                     imgUrl = imgUrl.replace("@!topic-m2", "@!topic-m0");
                 }
                 viewHolder.coverImage.setImageURI(Uri.parse(imgUrl));
+            } else {
+                viewHolder.coverImage.setImageURI((Uri) null);
             }
             // Holders are recycled. Prices are cleared first so an item without payInfo doesn't
             // show the previous item's prices.
