@@ -56,6 +56,8 @@ public class RecommentCardGoodsAdapter extends RecyclerView.Adapter {
             viewHolder.titleText.setText(item.act_name);
             if(item.list_pic_m != null && item.list_pic_m.size() > 0){
                 viewHolder.coverImage.setImageURI(Uri.parse(item.list_pic_m.get(0).img_url));
+            } else {
+                viewHolder.coverImage.setImageURI((Uri) null);
             }
             // Clears prices on recycled holders so an item without payInfo shows none.
             viewHolder.priceText.setText("");
