@@ -162,8 +162,7 @@ public class AboutActivity extends BaseActivity implements android.view.View.OnC
             CheckVersionRes result = loginService.checkVesion(DeviceInfo.getVersion());
             processCheckUpdateResult(result);
         } catch (ServiceException exception) {
-            dismissProgressDialog();
-            throw exception;
+            processCheckUpdateResult(null);
         }
     }
 
