@@ -1,5 +1,6 @@
 package com.zaltetia.mobile.ui.setting.appinfo;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -62,7 +63,7 @@ public class SuggestActivity extends BaseActivity implements android.view.View.O
             params.append("version").append("=").append(AppInfoUtils.getVersionName(getApplicationContext()));
             params.append("&").append(AppInfoUtils.getDeviceInfo());
             params.append("&").append(AppInfoUtils.getDeviceNetWork(getApplicationContext()));
-            params.append("&").append("content").append("=").append(contentInput.inputEditText.getText().toString());
+            params.append("&").append("content").append("=").append(Uri.encode(contentInput.inputEditText.getText().toString()));
             BaseResModel result = settingService.submitFeed(params.toString());
             processResutl(result);
         }
