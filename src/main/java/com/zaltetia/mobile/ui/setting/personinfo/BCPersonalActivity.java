@@ -15,7 +15,9 @@ public class BCPersonalActivity extends BaseFragmentActivity {
      */
     @AfterViews
     protected void afterViews() {
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, new BCCommonUserFragment_()).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, new BCCommonUserFragment_()).commitAllowingStateLoss();
+        }
     }
 
 
