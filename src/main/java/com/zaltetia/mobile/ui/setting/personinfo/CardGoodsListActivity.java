@@ -44,7 +44,7 @@ public class CardGoodsListActivity extends BaseActivity implements View.OnClickL
      * Blocks overlapping loads. It is set in loadCardGoodsData and cleared on the UI thread in
      * afterLoadCardGoods.
      */
-    private boolean loading;
+    private volatile boolean loading;
     private ActivityService activityService;
 
     @AfterViews
@@ -72,16 +72,18 @@ public class CardGoodsListActivity extends BaseActivity implements View.OnClickL
 
     @Background
     protected void loadCardGoodsData(String lastId, boolean isAdd) {
-        if (loading) {
-            return;
+        synchronized (this) {
+            if (loading) {
+                return;
+            }
+            loading = true;
         }
-        loading = true;
 
         try {
             afterLoadCardGoods(activityService.getXiaoWaiActlist("15", lastId, "0"), isAdd);
         } catch (ServiceException e) {
             afterLoadCardGoods(null, isAdd);
-            throw e;
+            e.printStackTrace();
         }
 
     }
