@@ -100,6 +100,7 @@ public class CommonUserFragment
     private void setupFuncList() {
         // funcList must be filled before the adapter is built, because the adapter is handed this
         // list.
+        funcList.clear();
         initFuncData();
 
         personView.setAuthenticatedView(authenticatedView);
