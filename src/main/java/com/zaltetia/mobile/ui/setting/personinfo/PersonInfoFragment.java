@@ -166,7 +166,7 @@ public class PersonInfoFragment extends BaseTabFragment implements View.OnClickL
                     cardNumber = hbCard1.cardnum.substring(0, 4) + "  "
                             + hbCard1.cardnum.substring(4);
                 }
-                if (hbCard.equals("B")) {
+                if ("B".equals(hbCard)) {
                     hbCardNumberText.setText(cardNumber);
                     hbCardNumberText.setVisibility(View.VISIBLE);
                     // Black card: gold-coloured number, a welfare button and a black background.
@@ -178,7 +178,7 @@ public class PersonInfoFragment extends BaseTabFragment implements View.OnClickL
                     cardButtonView.setBackgroundResource(R.drawable.bcard_bt_bg);
                     hbCardBackground
                             .setBackgroundResource(R.drawable.profile_black_bg);
-                } else if (hbCard.equals("W")) {
+                } else if ("W".equals(hbCard)) {
                     // White card: grey number, a buy-black-card button and a white background.
                     hbCardNumberText.setText(cardNumber);
                     hbCardNumberText.setVisibility(View.VISIBLE);
