@@ -161,6 +161,7 @@ public class UserSignActivity extends BaseActivity implements View.OnClickListen
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent);
+                            return true;
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
