@@ -27,6 +27,7 @@ public class VerifyCodeGetterView extends LinearLayout {
     public VerifyCodeGetterView(Context context) {
         super(context);
         init(context, null);
+        onFinishInflate();
     }
 
     public VerifyCodeGetterView(Context context, AttributeSet attrs) {
