@@ -31,6 +31,7 @@ public abstract class BaseTaskMoneyListFragment extends BaseFragment implements
 	protected ActMoneyAdapter adapter;
 	public String lastPageFlag;
 	public int currentPage;
+	private boolean loadingMore;
 
 	@AfterViews
 	protected void afterViews() {
@@ -56,6 +57,11 @@ public abstract class BaseTaskMoneyListFragment extends BaseFragment implements
 			public void onLastItemVisible() {
 				// Asks for the page after the last one the server reported. currentPage starts at
 				// 0, so the first scroll to the end before any load requests page 1.
+				if (loadingMore || listView.isRefreshing()
+						|| (lastPageFlag != null && !"N".equals(lastPageFlag))) {
+					return;
+				}
+				loadingMore = true;
 				getTaskMoneyList(true, currentPage + 1);
 			}
 		});
@@ -69,13 +75,19 @@ public abstract class BaseTaskMoneyListFragment extends BaseFragment implements
 		} catch (ServiceException e) {
 			// On failure the refresh indicator still stops, and the null result leaves the adapter
 			// and paging state unchanged.
-			afterTaskMoneyList(false, null);
+			afterTaskMoneyList(more, null);
 			throw e;
 		}
 	}
 
 	@UiThread
 	protected void afterTaskMoneyList(boolean more, TaskMoneyListRes result) {
+		if (more) {
+			loadingMore = false;
+		}
+		if (listView == null) {
+			return;
+		}
 		listView.onRefreshComplete();
 		// Only errno 0 changes data; any other errno just ends the refresh.
 		if (result != null && result.errno == 0) {
