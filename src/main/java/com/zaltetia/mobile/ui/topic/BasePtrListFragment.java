@@ -90,8 +90,7 @@ public class BasePtrListFragment extends BaseFragment{
    	public void refreshMessageList(String topicid,
    			String timeWord, boolean pullToRefresh) {
    		// A call made while a load is running returns without doing anything.
-   		if (!loading) {
-   			loading = true;
+   		if (tryStartLoading()) {
    			TopicListRes re = null;
    			try {
    				re = getTopicList(topicid, timeWord, pullToRefresh);
@@ -102,10 +101,21 @@ public class BasePtrListFragment extends BaseFragment{
    				afterRefreshTopicList(null, false);
    				throw e;
    			} finally {
-   				loading = false;
+   				synchronized (this) {
+   					loading = false;
+   				}
    			}
    		}
    	}
+
+    // Checks and sets loading as one step so only one load runs at a time.
+    private synchronized boolean tryStartLoading() {
+    	if (loading) {
+    		return false;
+    	}
+    	loading = true;
+    	return true;
+    }
     
     protected TopicListRes getTopicList(String topicid, String timeWord, boolean pullToRefresh) {
 		// Queries by the logged-in user's id with an empty trailing argument.
