@@ -56,6 +56,7 @@ public class GroupListFragment extends BaseTabFragment implements AdapterView.On
 	private List<TabItem> tabItems;
 	private List<BannerItem> bannerItems;
 	private AutoSwitchManager autoSwitchManager;
+	private Runnable bannerSwitchRunnable;
 	
 	
 	@Override
@@ -200,10 +201,13 @@ public class GroupListFragment extends BaseTabFragment implements AdapterView.On
 			// fragment, so the listener is dropped here.
 			autoSwitchManager.removeAutoSwitchListener(this);
 		}
+		if(bannerSwitchRunnable != null){
+			bannerPager.removeCallbacks(bannerSwitchRunnable);
+		}
 	}
 	
 	private void startAutoSwitch(){
-		bannerPager.postDelayed(new Runnable(){
+		bannerSwitchRunnable = new Runnable(){
 			@Override
 			public void run(){
 				// Wraps around. With 3 banners and current item 2, (2 + 1) % 3 = 0 returns to the
@@ -213,7 +217,8 @@ public class GroupListFragment extends BaseTabFragment implements AdapterView.On
 				// Reposts itself to keep a 5 second cycle.
 				bannerPager.postDelayed(this, 5000L);
 			}
-		}, 5000L);
+		};
+		bannerPager.postDelayed(bannerSwitchRunnable, 5000L);
 	}
 
 	@Override
