@@ -300,11 +300,11 @@ public class HotTopicListFragment extends BaseTabFragment  implements OnClickLis
 			try {
 				res = getTopicList(type, userid, token, isPullUp);
 			} catch(ServiceException e) {
-				//report the failure to the UI, then rethrow
+				//report the failure to the UI
 				afterRefreshTopicList(null, isPullUp);
-				// Rethrown only after a null result is posted, so the flag is still reset and the
-				// error header can show.
-				throw e;
+				// A null result is posted, so the flag is reset and the error header can show.
+				e.printStackTrace();
+				return;
 			}
 			
 			afterRefreshTopicList(res, isPullUp);
