@@ -74,7 +74,6 @@ public final class NewTopicListFragment_
 
     public void onViewChanged(HasViews hasViews) {
         afterViews();
-        afterViews();
     }
 
     public void afterRefreshTopicList(final TopicListRes topicList, final boolean isRefreshAll) {
