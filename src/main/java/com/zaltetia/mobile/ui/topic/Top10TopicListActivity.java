@@ -76,9 +76,9 @@ public class Top10TopicListActivity extends MyTopicListActivity {
                             BitmapFactory.decodeResource(getResources(), R.drawable.app_icon));
                     openShareDialog(shareContent);
                 } else {
-                    showProgressDialog("");
                     UMImage image = new UMImage(getApplicationContext(), topicInfo.topic_pic_m);
                     shareContent.image = image;
+                    openShareDialog(shareContent);
                 }
                 break;
             default:
