@@ -413,14 +413,13 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo,Comment
 		switch(v.getId()){
 			case R.id.collectView:
 			{
-				// The local flag is flipped before the request is sent. Any value other than "N",
-				// including null, takes the uncollect branch.
-				if("N".equals(topic.iscollected)){
+				// The local flag is flipped before the request is sent. Only "Y" takes the
+				// uncollect branch; any other value, including null, collects.
+				if(!"Y".equals(topic.iscollected)){
 					setCollectedState(true);
 					setPostTopicCollection(topic.topic_id);
 				}else{
 					setCollectedState(false);
-					removeCollectIndex();
 					unSetPostTopicCollection(topic.topic_id);
 				}
 			}
@@ -676,8 +675,13 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo,Comment
 
 	@Background
 	protected void setPostTopicCollection(String topicId) {
-		PostTopicCollectionRes result=topicService.setPostCollection(topicId);
-		processTopicCollection(result, true);
+		try{
+			PostTopicCollectionRes result=topicService.setPostCollection(topicId);
+			processTopicCollection(result, true);
+		}catch(ServiceException ex){
+			processTopicCollection(null, true);
+			throw ex;
+		}
 	}
 	
 
@@ -685,12 +689,14 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo,Comment
 	protected void processTopicCollection(PostTopicCollectionRes result,boolean postCollection) {
 		if(result!=null){
 			if(!ResponseChecker.isResponseSucess(result)){
+				setCollectedState(!postCollection);
 				toast(result.errmsg, Toast.LENGTH_LONG);
 			}
 			else{
 				// The label and selected state change only when the server reports success.
 				collectView.countView.setSelected(postCollection);
 				if(!postCollection){
+					removeCollectIndex();
 					toast(getString(R.string.uncollection_sucess), Toast.LENGTH_LONG);
 					collectView.labelView.setText("收藏");
 				}
@@ -699,12 +705,19 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo,Comment
 					collectView.labelView.setText("已收藏");
 				}
 			}
+		}else{
+			setCollectedState(!postCollection);
 		}
 	}
 	@Background
 	protected void unSetPostTopicCollection(String topicId) {
-		PostTopicCollectionRes result=topicService.unSetPostCollection(topicId);
-		processTopicCollection(result, false);
+		try{
+			PostTopicCollectionRes result=topicService.unSetPostCollection(topicId);
+			processTopicCollection(result, false);
+		}catch(ServiceException ex){
+			processTopicCollection(null, false);
+			throw ex;
+		}
 	}
 
 	@Override
@@ -713,9 +726,10 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo,Comment
 		data.topicId=topic.topic_id;
 		data.type="topic";
 		
-		// topic_content must be non-null. Text longer than 80 characters is cut to 80 plus "...",
+		// A null topic_content is shared as empty text. Text longer than 80 characters is cut to 80 plus "...",
 		// so 100 characters become 83.
-		String text = topic.topic_content.length() > 80 ? topic.topic_content.substring(0,80).concat("...") : topic.topic_content;
+		String content = topic.topic_content == null ? "" : topic.topic_content;
+		String text = content.length() > 80 ? content.substring(0,80).concat("...") : content;
 		data.text = text;
 
 		data.title = "我发现了一个很有意思的#黑白帖#";
