@@ -127,6 +127,9 @@ public class TopicListFragment	extends BaseTabFragment
 		if(autoSwitcher!=null){
 			autoSwitcher.removeAutoSwitchListener(this);
 		}
+		if(countDownTimer!=null){
+			countDownTimer.cancel();
+		}
 		// Clears the cached person index entry for this key when the fragment goes away.
 		PersonIndexCache.getInstance().clearPersonIndexMsg("Person_Index_Main_key");
 	}
@@ -209,7 +212,7 @@ public class TopicListFragment	extends BaseTabFragment
 			afterGetVerifyStatus(null);
 		}finally{
 			if(ex!=null){
-				throw (ServiceException) ex;
+				ex.printStackTrace();
 			}
 		}
 	}
