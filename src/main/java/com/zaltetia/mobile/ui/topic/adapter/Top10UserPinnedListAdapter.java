@@ -33,6 +33,10 @@ public class Top10UserPinnedListAdapter extends SectionedBaseAdapter {
         this.context = context;
     }
 
+    private boolean isBeautySection(int section) {
+        return section == 0 && beautyList.size() > 0;
+    }
+
     /**
      * A null argument empties its section instead of keeping the old data.
      */
@@ -64,8 +68,8 @@ public class Top10UserPinnedListAdapter extends SectionedBaseAdapter {
 
     @Override
     public int getCountForSection(int section) {
-        // Section 0 is the beauty list. Every other section index reads the flower list.
-        if (section == 0) {
+        // Section 0 is the beauty list when it has items. Every other section reads the flower list.
+        if (isBeautySection(section)) {
             return beautyList.size();
         } else {
             return flowerList.size();
@@ -109,7 +113,7 @@ public class Top10UserPinnedListAdapter extends SectionedBaseAdapter {
             }
         }
         TopicInfo topic;
-        if (section == 0) {
+        if (isBeautySection(section)) {
             topic = beautyList.get(position);
         } else {
             topic = flowerList.get(position);
@@ -132,7 +136,7 @@ public class Top10UserPinnedListAdapter extends SectionedBaseAdapter {
 
     @Override
     public TopicInfo getItem(int section, int position) {
-        if (section == 0) {
+        if (isBeautySection(section)) {
             return beautyList.get(position);
         } else {
             return flowerList.get(position);
@@ -159,7 +163,7 @@ public class Top10UserPinnedListAdapter extends SectionedBaseAdapter {
         }
         // The whole header style is set again on each bind because header views are recycled
         // between the two sections. numberText only gets its colour here.
-        if (section == 0) {
+        if (isBeautySection(section)) {
             holder.titleLayout
                     .setBackgroundResource(R.drawable.background_maomei);
             holder.itemText.setText("貌美");
