@@ -77,11 +77,16 @@ public class MultiPictureSelectorActivity extends BaseFragmentActivity implement
 		singlePickMode = getIntent().getBooleanExtra(EXTRA_IS_ONE_PIC, false);
 		String confirmText = getIntent().getStringExtra("confirm_text");
 		if (savedInstanceState != null) {
-			// addAll appends to whatever the singleton already holds. Nothing here removes
-			// duplicate paths.
+			// Saved paths are appended to whatever the singleton already holds, skipping any
+			// path it already contains.
 			ArrayList<String> list = savedInstanceState.getStringArrayList("selected_list");
 			if (list != null && list.size() > 0) {
-				SelectedImageManager.getInstance().getSelectedPathList().addAll(list);
+				ArrayList<String> selected = SelectedImageManager.getInstance().getSelectedPathList();
+				for (String path : list) {
+					if (!selected.contains(path)) {
+						selected.add(path);
+					}
+				}
 			}
 			// The camera result is rebuilt from this file name in onActivityResult, so it must
 			// survive the activity being recreated while the camera app runs.
@@ -187,11 +192,14 @@ public class MultiPictureSelectorActivity extends BaseFragmentActivity implement
 	 */
 	@Background
 	protected void executeReadImageUrl(String bucketId) {
+		List<String> paths = imagePaths;
+		if (paths == null)
+			return;
 		showProgressDialog("");
-		imagePaths.clear();
+		paths.clear();
 		this.bucketId = bucketId;
-		imagePaths.addAll(AlbumQuery.getPathListByBucketId(getApplicationContext(), bucketId));
-		preGridViewDataAdapter(imagePaths);
+		paths.addAll(AlbumQuery.getPathListByBucketId(getApplicationContext(), bucketId));
+		preGridViewDataAdapter(paths);
 	}
 
 	@Override
