@@ -93,7 +93,7 @@ public class ShowPictureActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * insertImage returns a content URI string or null. The file path behind it is then looked up
-     * and another row is inserted with DATE_TAKEN, a png MIME type and orientation 0. Returns
+     * and that row is updated with DATE_TAKEN, a jpeg MIME type and orientation 0. Returns
      * false when either lookup yields null.
      */
     private boolean saveBitmapToGallery(Context context, Bitmap bitmap) {
@@ -106,10 +106,10 @@ public class ShowPictureActivity extends BaseActivity implements View.OnClickLis
                 final ContentValues cv = new ContentValues(4);
                 final long dateTaken = System.currentTimeMillis();
                 cv.put(MediaStore.Images.ImageColumns.DATE_TAKEN, dateTaken);
-                cv.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
+                cv.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
                 cv.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
                 cv.put(MediaStore.Images.ImageColumns.DATA, path);
-                resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
+                resolver.update(Uri.parse(saveUrl), cv, null, null);
                 toast("图片已保存至" + path, Toast.LENGTH_LONG);
                 return true;
             }
