@@ -90,11 +90,10 @@ public class CampusInfoActivity extends BasePtrListActivity implements View.OnCl
 				return;
 			}
 			// If schoolid was stored as an int, the string read gives nothing, so it is read again
-			// as an int. A missing key then yields "0", so only the name can still fail the check
-			// below.
+			// as an int. A missing key leaves the id empty, which fails the check below.
 			try {
 				schoolId = bizparam.getString("schoolid");
-				if (TextUtils.isEmpty(schoolId)) {
+				if (TextUtils.isEmpty(schoolId) && bizparam.containsKey("schoolid")) {
 					schoolId = bizparam.getInt("schoolid") + "";
 				}
 			} catch (Exception e) {
@@ -144,9 +143,9 @@ public class CampusInfoActivity extends BasePtrListActivity implements View.OnCl
 			// 出异常，把进度框取消
 			afterGetTopicList(null, false);
 
-			// The progress state is reset first, then the exception is rethrown so the background
-			// wrapper passes it to the default uncaught exception handler.
-			throw e;
+			// The progress state is reset first, then the exception is logged instead of being
+			// passed on to the default uncaught exception handler.
+			e.printStackTrace();
 		}
 	}
 
