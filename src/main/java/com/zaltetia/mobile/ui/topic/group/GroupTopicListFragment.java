@@ -125,6 +125,7 @@ public class GroupTopicListFragment extends BasePtrListFragment implements View.
 				else if(topicListRes.data.toplist.size() >= 2) {
 					topUserView.container.setVisibility(View.VISIBLE);
 					topUserView.firstUserView.populateUserInfo(topicListRes.data.toplist.get(0));
+					topUserView.secondUserView.setVisibility(View.VISIBLE);
 					topUserView.secondUserView.populateUserInfo(topicListRes.data.toplist.get(1));
 				}
 			}
