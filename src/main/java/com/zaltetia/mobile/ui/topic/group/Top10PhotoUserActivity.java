@@ -68,9 +68,9 @@ public class Top10PhotoUserActivity extends BaseActivity implements View.OnClick
 			afterGetTop10List(result);
 		} catch (ServiceException e) {
 			// On a ServiceException, null is passed on so the refresh spinner still stops. The
-			// exception is then rethrown.
+			// exception is then logged.
 			afterGetTop10List(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 	
@@ -98,7 +98,7 @@ public class Top10PhotoUserActivity extends BaseActivity implements View.OnClick
 			finish();
 			break;
 		case R.id.right_navi_img:
-			TopicInfo topicInfo = adapter.getItem(0, 0);
+			TopicInfo topicInfo = adapter.getSectionCount() == 0 ? null : adapter.getItem(0, 0);
 			ShareContent shareContent = buildShareContent();
 			// Without a first-row item or its picture, the app icon is used as the share image and
 			// the dialog opens right away.
@@ -117,7 +117,7 @@ public class Top10PhotoUserActivity extends BaseActivity implements View.OnClick
 	private ShareContent buildShareContent() {
 		// Item (0, 0) is the first row of the first section. When it is null, only type and title
 		// are set.
-		TopicInfo topicInfo = adapter.getItem(0, 0);
+		TopicInfo topicInfo = adapter.getSectionCount() == 0 ? null : adapter.getItem(0, 0);
 		ShareContent content = new ShareContent();
 		content.type = "rosetop";
 		if(topicInfo != null)
