@@ -82,6 +82,7 @@ public class TopRecommentListView extends LinearLayout {
 	 */
 	public void updateRecommentList(List<RecommentItem> data) {
 		if (data.size() > 0) {
+			item1View.setVisibility(View.VISIBLE);
 			item1Text.setText(data.get(0).text);
 			applyTag(flagText1, data.get(0).tag);
 			item1View.setOnClickListener(new RecommentClickListener(data.get(0)));
@@ -89,6 +90,7 @@ public class TopRecommentListView extends LinearLayout {
 			item1View.setVisibility(View.GONE);
 		}
 		if (data.size() > 1) {
+			item2View.setVisibility(View.VISIBLE);
 			item2Text.setText(data.get(1).text);
 			applyTag(flagText2, data.get(1).tag);
 			item2View.setOnClickListener(new RecommentClickListener(data.get(1)));
@@ -96,6 +98,7 @@ public class TopRecommentListView extends LinearLayout {
 			item2View.setVisibility(View.GONE);
 		}
 		if (data.size() > 2) {
+			item3View.setVisibility(View.VISIBLE);
 			item3Text.setText(data.get(2).text);
 			applyTag(flagText3, data.get(2).tag);
 			item3View.setOnClickListener(new RecommentClickListener(data.get(2)));
