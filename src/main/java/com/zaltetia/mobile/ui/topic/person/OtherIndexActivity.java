@@ -218,9 +218,9 @@ public class OtherIndexActivity extends BaseActivity implements View.OnClickList
 			afterRefreshTopicList(topicListRes, isLoadMore);
 
 		} catch (ServiceException se) {
-			// A failed load finishes the activity through the null branch, then rethrows.
+			// A failed load finishes the activity through the null branch.
 			afterRefreshTopicList(null, false);
-			throw se;
+			se.printStackTrace();
 		}
 	}
 
