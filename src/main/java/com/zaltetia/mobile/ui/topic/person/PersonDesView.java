@@ -222,6 +222,7 @@ public class PersonDesView extends LinearLayout implements View.OnClickListener,
         }
         if (!TextUtils.isEmpty(personUserInfo.desc)) {
             descView.setText(personUserInfo.desc);
+            descView.setVisibility(View.VISIBLE);
         } else {
             descView.setVisibility(View.GONE);
         }
