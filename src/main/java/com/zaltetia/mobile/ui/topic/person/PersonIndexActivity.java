@@ -191,14 +191,14 @@ public class PersonIndexActivity extends BaseActivity implements View.OnClickLis
     @Background
     void refreshMessageList(String refreshTime, String methodName, boolean isRefreshing) {
         // On BizException, a null result is passed on, which finishes the activity, and the
-        // exception is then rethrown.
+        // exception is then logged.
         try {
             TopicService topicService = new TopicService(this);
             TopicListRes res = topicService.getTopicList("userid", userId, refreshTime, methodName, "");
             afterRefreshTopicList(res, isRefreshing);
         } catch (final BizException e) {
             afterRefreshTopicList(null, false);
-            throw e;
+            e.printStackTrace();
         }
     }
 
