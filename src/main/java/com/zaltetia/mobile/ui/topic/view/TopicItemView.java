@@ -135,7 +135,11 @@ public class TopicItemView extends LinearLayout
             ThemeManager themeManager = ThemeManager.getInstance(getContext());
             boolean flg = themeManager.isWhite();
             // Avatars are filled only in the white theme and only when like_list is present.
-            if (flg && likeUserInfoList != null) {
+            if (likeUserInfoList == null) {
+                for (int index = 0; index < likeUserLayout.getChildCount(); index++) {
+                    likeUserLayout.getChildAt(index).setVisibility(View.INVISIBLE);
+                }
+            } else if (flg) {
                 for (int index = 0; index < likeUserLayout.getChildCount(); index++) {
                     View child = likeUserLayout.getChildAt(index);
                     // Children beyond the list length become INVISIBLE rather than GONE, so they
@@ -273,23 +277,25 @@ public class TopicItemView extends LinearLayout
         // 设置topic content字段
         SpannableStringBuilder s = TextLinkHelper.setContentLink(contentText,
                 topicInfo.topic_content, flg, new ContentLinkListener(this));
+        int tail = 0;
         if (topicInfo.topic_content.length() > 1000) {
             // Keeps the first 1000 characters and appends "...更多>>", which is 7 characters long.
             // The two spans below cover only its last 4, "更多>>", so the dots stay plain text.
             s.replace(1000, s.length(), "...更多>>");
+            tail = s.length() - 1000;
             s.setSpan(new MoreContentSpan(this), s.length() - 4, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             s.setSpan(new ForegroundColorSpan(getResources().getColor(flg ? R.color.color_74c2fc : R.color.color_485a)), s.length() - 4, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // 将正文中的网址替换为可点击的“网页链接”
         Matcher matcher;
-        // Each pass re-runs the pattern on the current text. Once a match is replaced by "网页链接",
+        // Each pass re-runs the pattern on the current text before the appended more-link. Once a match is replaced by "网页链接",
         // which contains no "://", that spot no longer matches, so the next find moves to the
         // following URL and the loop ends when none remain.
-        while ((matcher = urlPattern.matcher(s.toString())).find()){
+        while ((matcher = urlPattern.matcher(s.toString().substring(0, s.length() - tail))).find()){
             String url = matcher.group();
-            s.setSpan(new WebLinkSpan(this, url), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            s.setSpan(new ForegroundColorSpan(getResources().getColor(flg ? R.color.color_74c2fc : R.color.color_485a)), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             s.replace(matcher.start(), matcher.end(), "网页链接");
+            s.setSpan(new WebLinkSpan(this, url), matcher.start(), matcher.start() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s.setSpan(new ForegroundColorSpan(getResources().getColor(flg ? R.color.color_74c2fc : R.color.color_485a)), matcher.start(), matcher.start() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         contentText.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance());
         contentText.setText(s);
