@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -56,6 +57,25 @@ public class EditAvatarActivity extends BaseActivity implements View.OnClickList
 
 	private PostFileService postFileService;
 	private File cameraFile;
+	protected boolean sourceLaunched;
+	protected Uri pickedUri;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Runs before the layout is set, so initActions sees the restored state.
+		if (savedInstanceState != null) {
+			sourceLaunched = savedInstanceState.getBoolean("sourceLaunched");
+			pickedUri = savedInstanceState.getParcelable("pickedUri");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("sourceLaunched", sourceLaunched);
+		outState.putParcelable("pickedUri", pickedUri);
+	}
 
 	@AfterViews
 	protected void initActions() {
@@ -65,6 +85,14 @@ public class EditAvatarActivity extends BaseActivity implements View.OnClickList
 		rotateButton.setOnClickListener(this);
 
 		cameraFile = new File(getExternalCacheDir(), "avatar_camera.jpg");
+		if (sourceLaunched) {
+			Bitmap restored = pickedUri == null ? null : decodeImage(pickedUri);
+			if (restored != null) {
+				avatarCropView.setImageBitmap(restored);
+			}
+			return;
+		}
+		sourceLaunched = true;
 		if (getIntent().getIntExtra("extra_input", REQUEST_ALBUM) == REQUEST_CAMERA) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
@@ -94,6 +122,7 @@ public class EditAvatarActivity extends BaseActivity implements View.OnClickList
 			return;
 		}
 		avatarCropView.setImageBitmap(bitmap);
+		pickedUri = uri;
 	}
 
 	/**
