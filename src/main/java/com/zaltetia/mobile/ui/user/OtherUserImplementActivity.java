@@ -108,11 +108,11 @@ public class OtherUserImplementActivity extends UserImplementActivity {
 
         try {
             // If the service fails, the UI callback still runs with null so the progress dialog is
-            // dismissed. The exception is then rethrown.
+            // dismissed. The exception is then logged.
             judgeNickName(registService2.VerificationNickname(nick), nick);
         } catch (ServiceException e) {
             judgeNickName(null, nick);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -152,7 +152,7 @@ public class OtherUserImplementActivity extends UserImplementActivity {
             afterRegisOtherUser(registRes);
         } catch (ServiceException e) {
             afterRegisOtherUser(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
