@@ -117,6 +117,10 @@ public abstract class MarkableItemView<T extends MarkableBBSItemInfo> extends Ba
 							});
 					}
 				}	
+			} else {
+				for (int i=0; i <likeUserLayout.getChildCount(); i++) {
+					likeUserLayout.getChildAt(i).setVisibility(View.INVISIBLE);
+				}
 			}
 		}
 	}

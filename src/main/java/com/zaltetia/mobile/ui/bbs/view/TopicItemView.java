@@ -190,8 +190,10 @@ public class TopicItemView extends MarkableItemView<TopicInfo> {
         // The cut is at index 1000 of the builder while the test reads the raw content, so the
         // builder must hold at least 1000 chars or replace throws. A 1500-char post becomes 1000
         // chars plus "...更多>>", 1007 in all.
+        int tail = 0;
         if (topic.topic_content.length() > 1000) {//超过一定字符后，给出详情链接
             contentSpannableString.replace(1000, contentSpannableString.length(), "...更多>>");
+            tail = contentSpannableString.length() - 1000;
             contentSpannableString.setSpan(new ClickableSpan() {
 
                 @Override
@@ -219,8 +221,8 @@ public class TopicItemView extends MarkableItemView<TopicInfo> {
         }
         //因为需要替换字符串，每次替换后重新匹配查找
         while (true) {//处理网页链接
-            //正则匹配url
-            Matcher matcher = urlPattern.matcher(contentSpannableString.toString());
+            //正则匹配url，不含末尾的"...更多>>"
+            Matcher matcher = urlPattern.matcher(contentSpannableString.toString().substring(0, contentSpannableString.length() - tail));
             if (!matcher.find()) {
                 break;
             }
