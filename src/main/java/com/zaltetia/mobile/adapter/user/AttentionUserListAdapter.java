@@ -19,6 +19,8 @@ public class AttentionUserListAdapter extends CommonListAdapter<UserInfo> {
 		// 初始化头像
 		if (!TextUtils.isEmpty(info.icon_s)) {
 			holder.avatarView.setImageURI(Uri.parse(info.icon_s));
+		} else {
+			holder.avatarView.setImageURI((Uri) null);
 		}
 		
 		// 初始化用户认证信息

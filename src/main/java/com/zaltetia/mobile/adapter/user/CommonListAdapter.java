@@ -102,6 +102,8 @@ public class CommonListAdapter<T extends CampusUser> extends BaseAdapter {
 		// 初始化头像
 		if (!TextUtils.isEmpty(user.user_icon)) {
 			holder.avatarView.setImageURI(Uri.parse(user.user_icon));
+		} else {
+			holder.avatarView.setImageURI((Uri) null);
 		}
 		
 		// 初始化用户名
