@@ -174,18 +174,19 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 	
 	/**
 	 * Called by the "0" tab's fragment on the UI thread. A null or empty list leaves the current
-	 * banners, dots and rotation untouched. A single banner updates the pager but builds no dots
-	 * and starts no rotation.
+	 * banners, dots and rotation untouched. A single banner updates the pager, clears the dots and
+	 * stops the rotation.
 	 */
 	public void updateBannerViews(List<BannerItem> banner)
 	{
 		if (banner != null && banner.size() > 0)
 		{
 			bannerAdapter.updateBanerView(banner);
+			// Cleared first so repeated refreshes don't pile up extra dots.
+			indicatorContainer.removeAllViews();
+			bannerPager.removeCallbacks(bannerRotateTask);
 			if(banner.size()>=2)
 			{
-				// Cleared first so repeated refreshes don't pile up extra dots.
-				indicatorContainer.removeAllViews();
 				for (int i = 0; i < banner.size(); i++)
 				{
 					ImageView indicatorIV = new ImageView(this);
