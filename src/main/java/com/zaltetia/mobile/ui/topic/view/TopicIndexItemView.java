@@ -39,8 +39,8 @@ public class TopicIndexItemView extends LinearLayout
 
   private void init(Context paramContext)
   {
-    // The context must be an Activity; any other context makes this cast throw.
-    this.inflater = ((Activity)paramContext).getLayoutInflater();
+    // The inflater comes from the context itself, so any context works.
+    this.inflater = LayoutInflater.from(paramContext);
     // The layout is attached into this LinearLayout, so the lookups below must come after it.
     this.inflater.inflate(R.layout.person_index_item_layout, this);
     this.firstImage = ((SquareImageView)findViewById(R.id.square_img_frist));
