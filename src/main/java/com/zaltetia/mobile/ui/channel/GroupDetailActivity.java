@@ -31,7 +31,8 @@ public class GroupDetailActivity extends BaseFragmentActivity {
 		// No TabItem in the extras means the bizparam launch path is used.
 		if(item == null) {
 			attrLaunched = true;
-			String bizParam = getIntent().getBundleExtra("bizparam").getString("attr");
+			Bundle bizBundle = getIntent().getBundleExtra("bizparam");
+			String bizParam = bizBundle != null ? bizBundle.getString("attr") : null;
 			if(!TextUtils.isEmpty(bizParam))
 				item = tabConfigUtils.findTabItemByAttr(bizParam);
 			
