@@ -119,7 +119,8 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 				// "N" means more pages remain; the next request uses adapter.getCount() - 1 as the
 				// cursor, e.g. 20 items sends "19".
 				if ("N".equals(lastFlag)) {
-					loadActList((adapter.getCount() - 1) + "", false);
+					if (!loading)
+						loadActList((adapter.getCount() - 1) + "", false);
 				} else {
 					listView.removeFooterLoadingView();
 				}
