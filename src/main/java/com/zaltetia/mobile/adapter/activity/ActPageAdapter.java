@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.zaltetia.mobile.ui.activity.OtherSchoolActFragment_;
 import com.zaltetia.mobile.ui.activity.OwnSchoolActFragment_;
@@ -60,6 +61,14 @@ public class ActPageAdapter extends FragmentPagerAdapter
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position)
+    {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
     public int getCount()
     {
     	int title = 2;
@@ -73,7 +82,7 @@ public class ActPageAdapter extends FragmentPagerAdapter
     }
     
     /**
-     * Only fragments already created through getItem receive the hidden state; pages never
+     * Only fragments already instantiated by the pager receive the hidden state; pages never
      * requested get nothing.
      */
     public void onFragmentHidden(boolean hidden)
