@@ -59,7 +59,7 @@ public class CampusUserListActivity extends
 			// 出异常，把进度框取消
 			afterLoadCampusList(null, false);
 
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
