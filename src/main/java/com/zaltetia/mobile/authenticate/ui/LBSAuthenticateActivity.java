@@ -236,7 +236,7 @@ public class LBSAuthenticateActivity extends BaseActivity {
             return;
         } catch (ServiceException e) {
             afterLocationVerify(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -340,7 +340,7 @@ public class LBSAuthenticateActivity extends BaseActivity {
             return;
         } catch (ServiceException e) {
             afterReportCampus(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
