@@ -285,10 +285,13 @@ public class OtherDesView extends LinearLayout implements OnClickListener {
             }
 
 
-            // ServiceException must be an unchecked exception, since doInBackground calls this
-            // without catching it. If one is thrown, it is not handled on the background thread.
-            protected OfficalInfoRes fetchOfficalInfo(String... params) throws ServiceException {
-                return authenticateService.getOfficalInfo();
+            // A ServiceException gives null, which onOfficalInfoLoaded treats as a failed load.
+            protected OfficalInfoRes fetchOfficalInfo(String... params) {
+                try {
+                    return authenticateService.getOfficalInfo();
+                } catch (ServiceException e) {
+                    return null;
+                }
             }
 
             // A null result only closes the progress dialog, and the user sees nothing more. On
@@ -357,8 +360,12 @@ public class OtherDesView extends LinearLayout implements OnClickListener {
             }
 
 
-            protected AuthenticateStatusRes fetchVerifyStatus(String... params) throws ServiceException {
-                return authenticateService.getVerifyStatus("3");
+            protected AuthenticateStatusRes fetchVerifyStatus(String... params) {
+                try {
+                    return authenticateService.getVerifyStatus("3");
+                } catch (ServiceException e) {
+                    return null;
+                }
             }
 
             // verify_status 2 offers to start verification (type 0), status 0 shows a notice that

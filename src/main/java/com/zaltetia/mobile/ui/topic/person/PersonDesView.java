@@ -259,10 +259,9 @@ public class PersonDesView extends LinearLayout implements View.OnClickListener,
                 && userInfo.user_status.verify_status == 1;
         switch (authenticateStatus.verify_status) {
 
-            // setEnabled(false) runs after enableAuthenticateClick, so here the table ends
-            // disabled even when a click listener was attached.
             case 0:
                 styleUnverifiedText(leftView, leftPadding);
+                authenticateTable.setEnabled(false);
 
                 if (isMe) {
                     prepareRightTextView();
@@ -270,7 +269,6 @@ public class PersonDesView extends LinearLayout implements View.OnClickListener,
                 } else if (!isCommunityVerified) {
                     enableAuthenticateClick();
                 }
-                authenticateTable.setEnabled(false);
                 break;
             case 1:
                 // updateModifyLink runs at the end of this method and sets its own listener on the
