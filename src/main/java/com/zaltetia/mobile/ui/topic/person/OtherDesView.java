@@ -280,6 +280,7 @@ public class OtherDesView extends LinearLayout implements View.OnClickListener, 
 		switch (authStatus.verify_status) {
 		case 0: // 正在认证中(需要显示当前状态)
 			styleUnverifiedLeft(textView, horizontalpadding);
+			authView.setEnabled(false);
 			if (isOnesSelf) {
 				styleRightTextForPending();
 
@@ -290,9 +291,6 @@ public class OtherDesView extends LinearLayout implements View.OnClickListener, 
 				if (!hasVerified) // 当前用户未认证
 					enableVerifyButton();
 			}
-			// This runs after enableVerifyButton, so every pending case ends with the row
-			// disabled.
-			authView.setEnabled(false);
 			break;
 		case 1: // 成功
 			if (isOnesSelf) {
