@@ -155,7 +155,7 @@ public class StoreSearchActivity extends BaseActivity implements View.OnClickLis
 			afterSearchCounts(isAppend, lifeCircleService.getLifeBusinessList(lat, lon, pageNo, orderId, keyword));
 		} catch (ServiceException e) {
 			afterSearchCounts(false, null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
