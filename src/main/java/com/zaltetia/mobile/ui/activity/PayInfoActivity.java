@@ -344,8 +344,8 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Submits the order off the UI thread. Failures follow the same pattern as writeOrder: a null
-     * result clears the dialog, then the exception is rethrown.
+     * Submits the order off the UI thread. On a ServiceException a null result clears the dialog,
+     * and the exception is logged.
      */
     @Background
     protected void getOrderInfo(String payType, String buynumber, String linkmen, String tel, String recaddr, String bonusType, String intro) {
@@ -353,7 +353,7 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
             afterGetOrderInfo(orderService.submitOrder(actId, buynumber, linkmen, tel, recaddr, payType, bonusType, tag, intro));
         } catch (ServiceException e) {
             afterGetOrderInfo(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
