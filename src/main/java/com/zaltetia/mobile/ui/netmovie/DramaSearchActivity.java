@@ -109,10 +109,10 @@ public class DramaSearchActivity extends BaseActivity implements View.OnClickLis
             NetDramaSearchRes res = dramaService.getSearchNetDramaList(keyword);
             this.afterSearchList(res);
         } catch (ServiceException e) {
-            // Clears isSearching and dismisses the progress dialog before rethrowing. Otherwise
-            // every later search would be ignored.
+            // Clears isSearching and dismisses the progress dialog. Otherwise every later search
+            // would be ignored.
             this.afterSearchList(null);
-            throw e;
+            e.printStackTrace();
         }
 
     }
