@@ -96,10 +96,10 @@ public class BasePtrListFragment extends BaseFragment{
    				re = getTopicList(topicid, timeWord, pullToRefresh);
    				afterRefreshTopicList(re, pullToRefresh);
    			} catch (ServiceException e) {
-   				// Stops the refresh indicator before rethrowing. The finally block still clears
+   				// Stops the refresh indicator and logs the error. The finally block still clears
    				// loading, so later refreshes can run.
    				afterRefreshTopicList(null, false);
-   				throw e;
+   				e.printStackTrace();
    			} finally {
    				synchronized (this) {
    					loading = false;

@@ -301,7 +301,7 @@ public class OtherIndexActivity extends BaseActivity implements OnClickListener 
 			public void onLastItemVisible() {
 				// Needs at least one loaded topic, because the oldest one's topic_id becomes the
 				// max id for the next page.
-				if ("N".equals(lastPageFlag)) {
+				if ("N".equals(lastPageFlag) && topicAdapter.getCount() > 0) {
 					messageList.addFooterLoadingView();
 					TopicInfo oldestBbsInfo = (TopicInfo) topicAdapter.getItem(topicAdapter.getCount() - 1);
 					refreshMessageList("" + oldestBbsInfo.topic_id, "", true);
