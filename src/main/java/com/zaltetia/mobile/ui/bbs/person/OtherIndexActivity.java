@@ -284,10 +284,9 @@ public class OtherIndexActivity extends BaseActivity implements OnClickListener 
 					"");
 			afterRefreshTopicList(topicRes, isMore);
 		} catch (ServiceException e) {
-			// A null result finishes the page. The exception is then rethrown to the generated
-			// wrapper, which passes it to the default uncaught exception handler.
+			// A null result finishes the page. The exception is then logged.
 			afterRefreshTopicList(null, false);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
