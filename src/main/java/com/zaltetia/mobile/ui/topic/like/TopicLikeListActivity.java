@@ -28,11 +28,11 @@ public class TopicLikeListActivity extends BaseCampusUserListActivity<LikeItem> 
         try {
         	res = topicService.getLikeList(topicId, last_id);
         	// The UI callback runs on failure too, with null, so the pull-to-refresh spinner
-        	// always stops before the exception is rethrown.
+        	// always stops before the exception is logged.
         	afterGetLikeList(res, append);
         } catch (ServiceException e) {
         	afterGetLikeList(null, append);
-        	throw e;
+        	e.printStackTrace();
         }
     }
     
