@@ -139,7 +139,7 @@ public class TopicDetailHeadView extends RelativeLayout
             LikeUserInfo localLikeUserInfo = localList.get(j);
             // Example: i = 5 with three likers fills slots 0 to 2, hides 3 and 4, and shows no
             // count. The count appears only when the list has at least i entries.
-            if (j < i - 1)
+            if (j < this.likeUserLayout.getChildCount() - 1)
             {
               SimpleDraweeView localSimpleDraweeView = (SimpleDraweeView)localView.getTag();
               localSimpleDraweeView.setImageURI(Uri.parse(localLikeUserInfo.img_url));
