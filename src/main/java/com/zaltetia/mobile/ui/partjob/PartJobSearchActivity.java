@@ -66,20 +66,22 @@ public class PartJobSearchActivity extends DramaSearchActivity
   protected void searchListByKW(int paramInt)
   {
     // Calls made while a search is running are dropped; only afterSearchJobList clears the flag.
-    if (!this.isSearching)
+    synchronized (this)
     {
-      try
-      {
-        this.isSearching = true;
-        // Page 0 passes false to afterSearchJobList; any higher page passes true.
-        afterSearchJobList(this.partJobService.getSearchJobList(this.keyword, "" + paramInt), paramInt > 0);
-      }
-      catch (ServiceException localServiceException)
-      {
-        // Reset the search state on the UI thread and log the error
-        afterSearchJobList(null, paramInt > 0);
-        localServiceException.printStackTrace();
-      }
+      if (this.isSearching)
+        return;
+      this.isSearching = true;
+    }
+    try
+    {
+      // Page 0 passes false to afterSearchJobList; any higher page passes true.
+      afterSearchJobList(this.partJobService.getSearchJobList(this.keyword, "" + paramInt), paramInt > 0);
+    }
+    catch (ServiceException localServiceException)
+    {
+      // Reset the search state on the UI thread and log the error
+      afterSearchJobList(null, paramInt > 0);
+      localServiceException.printStackTrace();
     }
   }
 
