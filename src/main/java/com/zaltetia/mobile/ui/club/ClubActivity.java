@@ -86,13 +86,13 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
     @Background
     protected void loadClubInfo() {
         // On a ServiceException the callback still runs with null so the dialog closes. The
-        // exception is then rethrown.
+        // exception is then logged.
         try {
             ClubIndexRes res = this.clubService.getClubIndex(clubId);
             afterGetClubIndex(res);
         } catch (ServiceException e) {
             afterGetClubIndex(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -115,13 +115,13 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
     
     @Background
     protected void loadClubActList(String boardId, String lastActId) {
-        // A failure passes null, which leaves the list unchanged, then rethrows.
+        // A failure passes null, which leaves the list unchanged, then logs the error.
         try {
             BoardListRes res = this.clubService.getClubActivities(clubId, boardId, lastActId);
             afterLoadClubList(res);
         } catch (ServiceException e) {
             afterLoadClubList(null);
-            throw e;
+            e.printStackTrace();
         }
     }
     

@@ -113,8 +113,8 @@ public final class ClubDesActivity_
 
             @Override
             public void execute() {
-                // Any Throwable, including the rethrown ServiceException, goes to the default
-                // uncaught exception handler. By then the null result has already been posted.
+                // Any Throwable goes to the default uncaught exception handler. A ServiceException
+                // is caught and logged in getClubDes, after the null result is posted.
                 try {
                     ClubDesActivity_.super.getClubDes(clubId);
                 } catch (Throwable e) {

@@ -68,12 +68,12 @@ public class ClubMembersActivity extends BaseCampusUserListActivity<MemberInfo> 
     protected void loadMemberList(String keyword, String lastUserId, boolean append) {
         try {
             // On a ServiceException the callback still runs with null so the refresh indicator
-            // stops. The exception is then rethrown.
+            // stops. The exception is then logged.
             MemberListRes res = this.clubService.getClubMemberList(clubId, keyword, lastUserId);
             afterLoadMemberList(res, append);
         } catch (ServiceException e) {
             afterLoadMemberList(null, append);
-            throw e;
+            e.printStackTrace();
         }
     }
 
