@@ -25,12 +25,16 @@ class NetDramaCommentAdapter$2 implements Runnable {
   public void run()
   {
     // A null response or a nonzero errno changes nothing. On success the hidden text is stored on
-    // the item as well as shown, and the like button is disabled.
+    // the item; if the row still shows that item, the text is shown and the like button disabled.
     if ((this.likeRes != null) && (this.likeRes.errno == 0))
     {
       this.commentItem.hidecontent = this.likeRes.data.hidecontent;
-      this.holder.likeButton.setEnabled(false);
-      this.holder.hideContentText.setText(this.likeRes.data.hidecontent);
+      // The row may show another comment by now.
+      if (this.holder.boundItem == this.commentItem)
+      {
+        this.holder.likeButton.setEnabled(false);
+        this.holder.hideContentText.setText(this.likeRes.data.hidecontent);
+      }
     }
   }
 }

@@ -257,7 +257,7 @@ public class CommentAdapter<T> extends BaseAdapter {
         /**
          * Comment the row shows now.
          */
-        CommentItemInfo boundItem;
+        public CommentItemInfo boundItem;
 
         public ViewHolder(View itemView) {
             headView = (FloorItemView) itemView.findViewById(R.id.commentItemHead);
