@@ -72,9 +72,6 @@ public class ActInfo extends BBSItemInfo implements Serializable{
 	public String user_id;
 	public int user_v;
 	public boolean is_end;
-	/**
-	 * ActDetailInfo declares its own looks, which hides this field in detail objects.
-	 */
 	public int looks;
 	public int sign;
 	public String count;
