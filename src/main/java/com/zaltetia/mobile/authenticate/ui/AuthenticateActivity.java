@@ -246,7 +246,7 @@ public class AuthenticateActivity extends BaseActivity implements View.OnClickLi
         	afterAuthenticate(result);
         }catch (ServiceException e){
         	afterAuthenticate(result);
-        	throw e;
+        	e.printStackTrace();
         }
 	}
 	

@@ -143,7 +143,7 @@ public class FaceAuthenticateActivity extends BaseActivity implements View.OnCli
 
     /**
      * Runs on a background thread through the subclass. On ServiceException it still calls the UI
-     * callback with null so the progress dialog is dismissed, then rethrows.
+     * callback with null so the progress dialog is dismissed, then logs the exception.
      */
     @Background
     protected void psotFaceAttestation() {
@@ -153,7 +153,7 @@ public class FaceAuthenticateActivity extends BaseActivity implements View.OnCli
             afterPsotFaceAttestation(authenticateService.postFaceAuthenticate(file));
         } catch (ServiceException e) {
             afterPsotFaceAttestation(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
