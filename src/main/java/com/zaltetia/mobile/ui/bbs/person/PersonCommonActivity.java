@@ -103,7 +103,7 @@ public abstract class PersonCommonActivity extends BaseActivity implements View.
                 // More pages are requested only while the last page reported "N".
                 if (("N").equals(moreFlag)) {
                     listView.addFooterLoadingView();
-                    preLoadListData("" + adapter.getItem(adapter.getCount() - listView.getRefreshableView().getHeaderViewsCount()).topic_id, true);
+                    preLoadListData("" + adapter.getItem(adapter.getCount() - 1).topic_id, true);
                 }
             }
         });

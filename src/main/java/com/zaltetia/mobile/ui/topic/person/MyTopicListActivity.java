@@ -121,7 +121,7 @@ public class MyTopicListActivity extends BaseActivity
 
   /**
    * Runs on a background thread. On ServiceException the UI is still told to stop refreshing, with
-   * null, before the exception is rethrown.
+   * null, before the exception is logged.
    */
   @Background
   public void refreshMessageList(String fromId, String toId, boolean isAppend)
@@ -135,7 +135,7 @@ public class MyTopicListActivity extends BaseActivity
     catch (ServiceException serviceException)
     {
       afterRefreshTopicList(null, false);
-      throw serviceException;
+      serviceException.printStackTrace();
     }
   }
 
