@@ -121,8 +121,8 @@ public final class PublishSocialStepTwoActivity_ extends PublishSocialStepTwoAct
                 try {
                     PublishSocialStepTwoActivity_.super.addSocializeInfo();
                 } catch (Throwable e) {
-                    // Anything thrown, the rethrown ApiException included, goes to the default
-                    // uncaught exception handler instead of vanishing inside the executor.
+                    // Anything thrown goes to the default uncaught exception handler instead of
+                    // vanishing inside the executor.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
