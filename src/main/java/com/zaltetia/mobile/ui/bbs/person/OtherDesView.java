@@ -156,9 +156,8 @@ public class OtherDesView extends LinearLayout implements OnClickListener {
         }
         if (!TextUtils.isEmpty(personInfo.desc)) {
             descView.setText(personInfo.desc);
+            descView.setVisibility(View.VISIBLE);
         } else {
-            // Once hidden for an empty description, this view is never made visible again here,
-            // even if a later call passes a description.
             descView.setVisibility(View.GONE);
         }
         // A null status skips the verification row and keeps the previous verifyStatusData.

@@ -139,8 +139,8 @@ public class PersonDesView extends LinearLayout implements View.OnClickListener 
         }
         if (!TextUtils.isEmpty(userInfo.desc)) {
             descText.setText(userInfo.desc);
+            descText.setVisibility(View.VISIBLE);
         } else {
-            // Once hidden, the description stays hidden even if a later call supplies one.
             descText.setVisibility(View.GONE);
         }
         if (authStatus != null) {
