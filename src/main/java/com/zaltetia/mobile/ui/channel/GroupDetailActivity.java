@@ -53,10 +53,12 @@ public class GroupDetailActivity extends BaseFragmentActivity {
 			bundle.putSerializable("tabItem", item);
 			bundle.putString("tabItemId", tabItemAttr);
 			newFragment.setArguments(bundle);
-			getSupportFragmentManager()
-					.beginTransaction()
-					.add(R.id.fragmentContainer, newFragment)
-					.commitAllowingStateLoss();
+			if (getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) == null) {
+				getSupportFragmentManager()
+						.beginTransaction()
+						.add(R.id.fragmentContainer, newFragment)
+						.commitAllowingStateLoss();
+			}
 		}
 	}
 }
