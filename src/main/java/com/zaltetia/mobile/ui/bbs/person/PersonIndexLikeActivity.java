@@ -39,16 +39,20 @@ public class PersonIndexLikeActivity extends PersonCommonActivity implements Vie
 	@Background
 	void refreshLikeList(String date, boolean isFirst) {	
 		LikeListRes rep = new PersonSettingService(this).getLikeList(date, 1);
-		// A null response or missing likeinfo leaves the list unchanged and shows no message. An
-		// error toast appears only when data exists but the response is not a success.
-		if (rep != null && rep.data != null
+		// A null response or a success without likeinfo leaves the list unchanged and shows no
+		// message. A failed response shows its error and stops the refresh indicator.
+		if (rep != null && !ResponseUtils.isResponseSucess(rep)) {
+			toast(rep.errmsg, 1);
+			listView.post(new Runnable() {
+				@Override
+				public void run() {
+					listView.onRefreshComplete();
+				}
+			});
+		} else if (rep != null && rep.data != null
 				&& rep.data.likeinfo != null) {
-			if (!ResponseUtils.isResponseSucess(rep)) {
-				toast(rep.errmsg, 1);
-			} else {			
-				afterRefreshTopicList(toTopicList(rep.data.likeinfo), isFirst,
-						rep.data.islast);
-			}
+			afterRefreshTopicList(toTopicList(rep.data.likeinfo), isFirst,
+					rep.data.islast);
 		}
 	}
 	
