@@ -1,5 +1,6 @@
 package com.zaltetia.mobile.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -115,7 +116,11 @@ public class ActDetailHeadView extends LinearLayout {
                 Uri uri = Uri.parse( url );
                 Intent intent = new Intent( Intent.ACTION_VIEW, uri );
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
         // 设置WebViewClient
