@@ -93,8 +93,7 @@ public final class AttentionMeListFragment_ extends AttentionMeListFragment impl
 
     @Override
     protected void getAttentionUserList(final int pageNum) {
-        // Any throwable from the fetch, including a rethrown ServiceException, goes to the default
-        // uncaught exception handler.
+        // Any throwable from the fetch goes to the default uncaught exception handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {
