@@ -218,9 +218,9 @@ public class LifeCircleFragment extends BaseTabFragment implements
         }
         catch (ServiceException ex) {
         	// The UI callback still runs, with null, so the refresh spinner stops. The exception
-        	// is then rethrown for the background wrapper to report.
+        	// is then logged.
         	afterLifeBusinessIndex(false, null);
-            throw ex;
+            ex.printStackTrace();
         }		
 	}
 	
@@ -277,9 +277,9 @@ public class LifeCircleFragment extends BaseTabFragment implements
             afterSearchCounts(isAppend, res);
         }
         catch (ServiceException ex) {
-        	// Reports null so the UI callback still runs, then rethrows.
+        	// Reports null so the UI callback still runs, then logs the error.
         	afterSearchCounts(false, null);
-            throw ex;
+            ex.printStackTrace();
         }		
 	}
 	

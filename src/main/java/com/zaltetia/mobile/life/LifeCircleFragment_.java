@@ -118,8 +118,7 @@ public final class LifeCircleFragment_
                 try {
                     LifeCircleFragment_.super.getSearchCount(isAppend, pageIndex, pageSize, keyword);
                 } catch (Throwable e) {
-                    // Any throwable is handed to the default uncaught handler, including the
-                    // ServiceException rethrown by the superclass.
+                    // Any throwable is handed to the default uncaught handler.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

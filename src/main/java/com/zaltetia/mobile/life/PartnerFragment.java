@@ -98,7 +98,7 @@ public class PartnerFragment extends BaseTabFragment implements View.OnClickList
             afterLifeBusinessIndex(append, lifeCircleRes);
         }catch (ServiceException e){
             afterLifeBusinessIndex(false, null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -136,7 +136,7 @@ public class PartnerFragment extends BaseTabFragment implements View.OnClickList
             afterSearchCounts(append, lifeCircleRes);
         }catch (ServiceException e){
             afterSearchCounts(false, null);
-            throw e;
+            e.printStackTrace();
         }
     }
 

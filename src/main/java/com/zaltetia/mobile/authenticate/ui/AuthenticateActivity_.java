@@ -154,8 +154,7 @@ public final class AuthenticateActivity_
 				try {
 					AuthenticateActivity_.super.authenticateStudent();
 				} catch (Throwable e) {
-					// Every Throwable, including a rethrown ServiceException, goes to the default
-					// uncaught-exception handler.
+					// Every Throwable goes to the default uncaught-exception handler.
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}
 			}

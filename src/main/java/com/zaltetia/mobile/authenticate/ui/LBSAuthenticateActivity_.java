@@ -135,8 +135,8 @@ public final class LBSAuthenticateActivity_
 
     @Override
     public void querySchoolByLocation(final double lat, final double lng) {
-        // The base method runs on a BackgroundExecutor thread. Any Throwable, including the
-        // rethrown ServiceException, is passed to the default uncaught exception handler.
+        // The base method runs on a BackgroundExecutor thread. Any Throwable is passed to the
+        // default uncaught exception handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 

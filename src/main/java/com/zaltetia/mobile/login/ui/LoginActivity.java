@@ -157,7 +157,7 @@ public class LoginActivity  extends BaseActivity implements OnClickListener {
 		}catch(ServiceException e){
 			afterSmsSend(null,callback);
 			dismissProgressDialog();
-			throw e;
+			e.printStackTrace();
 		}
 	}
 	
@@ -183,7 +183,7 @@ public class LoginActivity  extends BaseActivity implements OnClickListener {
 			afterLogin(loginService.login(phoneNoInput.getInputedText(),verifyCodeGetter.numberInput.getInputedText(),smsCodeSendView.getText()));
 		}catch(ServiceException e){
 			dismissProgressDialog();
-			throw e;
+			e.printStackTrace();
 		}
 	}
 	

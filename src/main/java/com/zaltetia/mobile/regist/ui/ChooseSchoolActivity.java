@@ -152,10 +152,9 @@ public class ChooseSchoolActivity extends BaseActivity implements View.OnClickLi
             afterQuerySchoolList(schoolQueryService.queryNearbySchool(location.getLongitude() + "",
                     location.getLatitude() + ""));
         } catch (ServiceException e) {
-            // The exception is rethrown after the toast. The background wrapper then hands it to
-            // the default uncaught exception handler.
+            // The exception is logged after the toast.
             toast("查询附近学校失败", Toast.LENGTH_LONG);
-            throw e;
+            e.printStackTrace();
         }
     }
 

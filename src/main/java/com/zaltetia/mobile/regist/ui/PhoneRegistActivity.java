@@ -156,7 +156,7 @@ public class PhoneRegistActivity extends SmsCheckActivity implements OnSendCallb
 			afterValidateSmsCode(registService.checkSMSCode(""+phoneInput.getEtContent().getText(), smsCodeSendView.getInputedText(),getVerifyCodeNumber()));
 		}catch(ServiceException e){
 			afterValidateSmsCode(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 	
@@ -179,7 +179,7 @@ public class PhoneRegistActivity extends SmsCheckActivity implements OnSendCallb
 			afterGenerateSms(registService.getRandomCode(""+phoneInput.getEtContent().getText()));
 		}catch(ServiceException e){
 			afterGenerateSms(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 	

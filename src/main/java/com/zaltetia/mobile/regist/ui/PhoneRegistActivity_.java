@@ -150,8 +150,7 @@ public final class PhoneRegistActivity_
 
             @Override
             public void execute() {
-                // Any Throwable is handed to the default uncaught handler, including the
-                // ServiceException that is rethrown after the UI step ran with null.
+                // Any Throwable is handed to the default uncaught handler.
                 try {
                     PhoneRegistActivity_.super.sendSmsInBackground(callback);
                 } catch (Throwable e) {

@@ -60,7 +60,7 @@ public abstract class SmsCheckActivity extends BaseActivity implements View.OnCl
 			afterSmsSend(bindPhoneService.sendPhoneSMSReq(getPhoneInputed(), getVerifyCodeNumber(),"1"), call);
 		}catch(ServiceException e){
 			afterSmsSend(null, call);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 	

@@ -71,7 +71,7 @@ public class OtherSmsCheckInputActivity extends SmsCheckInputActivity{
 			afterValidateSmsCode(res);
 		} catch (ServiceException e) {
 			afterValidateSmsCode(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 	
@@ -104,7 +104,7 @@ public class OtherSmsCheckInputActivity extends SmsCheckInputActivity{
 			afterRegisOtherUser(res);
 		} catch (ServiceException e) {
 			afterRegisOtherUser(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 

@@ -150,8 +150,7 @@ public final class OtherSmsCheckInputActivity_ extends OtherSmsCheckInputActivit
 
     @Override
     public void sendSmsInBackground(final CodeViewHelper codeViewHelper) {
-        // The task runs with delay 0. Any Throwable, including a rethrown ServiceException, is
-        // passed to the default uncaught handler.
+        // The task runs with delay 0. Any Throwable is passed to the default uncaught handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
             @Override

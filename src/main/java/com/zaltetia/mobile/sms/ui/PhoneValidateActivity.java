@@ -151,12 +151,12 @@ public class PhoneValidateActivity extends BaseActivity implements View.OnClickL
 	@Background
 	protected void validateSms() {
 		// On a service failure, null is still passed on so the progress dialog is dismissed before
-		// the exception is rethrown.
+		// the exception is logged.
 		try {
 			afterValidateSms(registService.requestVerifyRst(phoneForSms));
 		} catch (ServiceException sex) {
 			afterValidateSms(null);
-			throw sex;
+			sex.printStackTrace();
 		}
 	}
 

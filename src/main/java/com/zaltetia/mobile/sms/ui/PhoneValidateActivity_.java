@@ -106,8 +106,7 @@ public final class PhoneValidateActivity_ extends PhoneValidateActivity implemen
 				try {
 					PhoneValidateActivity_.super.validateSms();
 				} catch (Throwable e) {
-					// Any throwable from the background body, including the rethrown
-					// ServiceException, goes to the default uncaught handler.
+					// Any throwable from the background body goes to the default uncaught handler.
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}
 			}

@@ -169,12 +169,12 @@ public class SmsCheckInputActivity extends SmsCheckActivity implements SendCallb
 	@Background
 	protected void validateSmsCode() {
 		// On a service failure, null is still passed on so the dialog closes before the exception
-		// is rethrown.
+		// is logged.
 		try {
 			afterValidateSmsCode(registService.checkSMSCode(phoneForSms, smsCodeInput.getInputedText()));
 		} catch (ServiceException sex) {
 			afterValidateSmsCode(null);
-			throw sex;
+			sex.printStackTrace();
 		}
 	}
 
@@ -210,7 +210,7 @@ public class SmsCheckInputActivity extends SmsCheckActivity implements SendCallb
 			afterGenerateSms(registService.getRandomCode(phoneForSms));
 		} catch (ServiceException sex) {
 			afterGenerateSms(null);
-			throw sex;
+			sex.printStackTrace();
 		}
 	}
 

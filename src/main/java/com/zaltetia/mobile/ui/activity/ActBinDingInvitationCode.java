@@ -157,9 +157,9 @@ public class ActBinDingInvitationCode extends BaseActivity implements  View.OnCl
 			BaseResModel model = bindPhoneService.sendPhoneSMSReq(phoneInput.getInputedText(), verifyCodeGetterView.numberInput.getInputedText(), "1");
             afterSmsSend(model, callback);
         } catch (ServiceException e) {
-			// Dismiss before rethrowing, since afterSmsSend is not reached on this path.
+			// Dismiss before logging, since afterSmsSend is not reached on this path.
 			dismissProgressDialog();
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -184,9 +184,9 @@ public class ActBinDingInvitationCode extends BaseActivity implements  View.OnCl
 			IcodeFlagRes modifyRet = codeService.postBindMobile(phoneInput.getInputedText(),smsCodeInput.getInputedText());
 			processModifyPhone(modifyRet);
 		} catch (ServiceException e) {
-			// Passing null only dismisses the progress dialog before the exception is rethrown.
+			// Passing null only dismisses the progress dialog before the exception is logged.
 			processModifyPhone(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 

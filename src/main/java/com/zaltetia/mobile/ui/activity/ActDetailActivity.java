@@ -125,13 +125,13 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 	@Background
 	protected void deleteComment(CommentItemInfo commentItemInfo) {
 		// Runs off the UI thread. On failure the callback still gets null so the UI can settle,
-		// and the exception is then rethrown.
+		// and the exception is then logged.
 		try {
 			BaseResModel res = activityService.delComment(commentItemInfo.cmt_id);
 			afterDeleteComment(res, commentItemInfo);
 		} catch (ServiceException e) {
 			afterDeleteComment(null, commentItemInfo);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 	
@@ -142,7 +142,7 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 			afterGetDetailInfo(res);
 		} catch (ServiceException e) {
 			afterGetDetailInfo(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -225,7 +225,7 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 			afterPostActVote(res);
 		} catch (ServiceException e) {
 			afterGetDetailInfo(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -423,7 +423,7 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 			afterGetWelfareCode(welfareRes);
 		} catch (ServiceException e) {
 			afterGetWelfareCode(null);
-			throw e;
+			e.printStackTrace();
 		}
     }
 
@@ -476,7 +476,7 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 			afterDeleteAct(res);
 		} catch (ServiceException e) {
 			afterDeleteAct(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -507,7 +507,7 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 			afterReportAct(res);
 		} catch (ServiceException e) {
 			afterReportAct(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -581,7 +581,7 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
             afterPostComment(res);
 		} catch (ServiceException e) {
 			afterPostComment(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 	
@@ -598,7 +598,7 @@ public class ActDetailActivity extends CommentDetailActivity<ActInfo> implements
 	        processPostLikeResult(res, isLike);
 		} catch (ServiceException e) {
 			processPostLikeResult(null, isLike);
-			throw e;
+			e.printStackTrace();
 		}
     }
 	

@@ -150,8 +150,7 @@ public final class ActMoneyDetailActivity_
 
     @Override
     public void getTaskDetail() {
-        // A ServiceException rethrown by the parent reaches the default uncaught-exception
-        // handler. By then afterTaskDetail(null) has already been queued.
+        // Any Throwable from the parent reaches the default uncaught-exception handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
@@ -207,8 +206,7 @@ public final class ActMoneyDetailActivity_
 
     @Override
     protected void finishTask() {
-        // Like getTaskDetail, a rethrown ServiceException arrives here after afterFinishTask(null)
-        // has been queued.
+        // Like getTaskDetail, any Throwable goes to the default uncaught-exception handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 

@@ -163,8 +163,8 @@ public final class ActStoreDetailActivity_ extends ActStoreDetailActivity
                 try {
                     ActStoreDetailActivity_.super.getStoreCommentData(storeId);
                 } catch (Throwable e) {
-                    // Any throwable, including a rethrown ServiceException, is passed to the
-                    // default uncaught-exception handler instead of being dropped.
+                    // Any throwable is passed to the default uncaught-exception handler instead of
+                    // being dropped.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

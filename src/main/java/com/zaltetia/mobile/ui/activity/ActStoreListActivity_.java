@@ -115,8 +115,7 @@ public final class ActStoreListActivity_ extends ActStoreListActivity
                 try {
                     ActStoreListActivity_.super.getStoreList(loadMore, pageNo, storeType);
                 } catch (Throwable e) {
-                    // Any Throwable, including the ServiceException rethrown by getStoreList, ends
-                    // at the default uncaught-exception handler.
+                    // Any Throwable ends at the default uncaught-exception handler.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

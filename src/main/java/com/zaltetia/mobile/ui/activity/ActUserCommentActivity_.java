@@ -109,9 +109,8 @@ public final class ActUserCommentActivity_ extends ActUserCommentActivity
                                    final Object picFile2, final Object picFile3,
                                    final Object picFile4, final Object picFile5,
                                    final Object picFile6) {
-        // Runs the posting on BackgroundExecutor's pool, off the main thread. Anything thrown,
-        // including the rethrown ServiceException, goes to the default uncaught-exception handler.
-        // By then the null callback has already been queued.
+        // Runs the posting on BackgroundExecutor's pool, off the main thread. Anything thrown goes
+        // to the default uncaught-exception handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {

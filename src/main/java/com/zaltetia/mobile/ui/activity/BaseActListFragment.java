@@ -146,9 +146,9 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 			afterLoadActList(getActList(last, isclearence), isclearence);
 		} catch (ServiceException e) {
 			// The UI still gets a null result so the refresh indicator stops; the exception is
-			// then rethrown.
+			// then logged.
 			afterLoadActList(null, isclearence);
-			throw e;
+			e.printStackTrace();
 		} finally {
 			// Reset even when the request throws.
 			loading = false;
@@ -235,9 +235,9 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 			afterGetVerifyStatus(authenticateService.getVerifyStatus(verifyType), actInfo, onSuccess, isTabHome);
 		} catch (ServiceException e) {
 			// On failure the dialog is dismissed and onSuccess never runs; the exception is
-			// rethrown.
+			// logged.
 			afterGetVerifyStatus(null, null, onSuccess, isTabHome);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -338,7 +338,7 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 			processPostLikeResult(res, actInfo, actCardInterestedView);
 		} catch (ServiceException e) {
 			processPostLikeResult(null, actInfo, actCardInterestedView);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -374,7 +374,7 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 			processPostActSignResult(res, actInfo, actCardSign);
 		} catch (ServiceException e) {
 			processPostActSignResult(null, actInfo, actCardSign);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -401,7 +401,7 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 			afterPostActSupport(activityService.postActSupport(actInfo.is_support + "", hot), cardItemView, actInfo, orgHot, orgState);
 		} catch (ServiceException e) {
 			afterPostActSupport(null, cardItemView, actInfo, orgHot, orgState);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 

@@ -67,7 +67,7 @@ public class CampusReporterActivity extends BaseActivity implements View.OnClick
 			afterPostReporter(activityService.postReporter(name, wxid, qq));
 		} catch (ServiceException e) {
 			afterPostReporter(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 

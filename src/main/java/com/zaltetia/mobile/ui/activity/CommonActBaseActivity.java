@@ -98,7 +98,7 @@ public abstract class CommonActBaseActivity extends BaseActivity implements View
 		} catch (ServiceException e) {
 			// A null result still stops the refresh indicator.
 			afterLoadActList(null, isRefresh);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -145,7 +145,7 @@ public abstract class CommonActBaseActivity extends BaseActivity implements View
 			afterGetVerifyStatus(authenticateService.getVerifyStatus(verifyType), actInfo, onSuccess, isTabHome);
 		} catch (ServiceException e) {
 			afterGetVerifyStatus(null, null, onSuccess, isTabHome);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -176,7 +176,7 @@ public abstract class CommonActBaseActivity extends BaseActivity implements View
 			processPostLikeResult(res, actInfo, likeView);
 		} catch (ServiceException e) {
 			processPostLikeResult(null, actInfo, likeView);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -200,7 +200,7 @@ public abstract class CommonActBaseActivity extends BaseActivity implements View
 			processPostActSignResult(activityService.postActSign(actInfo.act_id), actInfo, signView);
 		} catch (ServiceException e) {
 			processPostActSignResult(null, actInfo, signView);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -223,7 +223,7 @@ public abstract class CommonActBaseActivity extends BaseActivity implements View
 			afterPostActSupport(activityService.postActSupport(actInfo.is_support + "", type), itemView, actInfo, hot, isSupport);
 		} catch (ServiceException e) {
 			afterPostActSupport(null, itemView, actInfo, hot, isSupport);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 

@@ -142,9 +142,7 @@ public final class OpenCardActivity_ extends OpenCardActivity
                 }
                 catch (Throwable _ex)
                 {
-                    // The ServiceException the parent rethrows arrives here after
-                    // afterOpenCard(null) has been queued, and goes to the default uncaught
-                    // handler.
+                    // Any Throwable goes to the default uncaught handler.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), _ex);
                 }
             }

@@ -214,7 +214,7 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Runs off the UI thread. On a ServiceException it still calls afterWriteOrder(null) so the
-     * progress dialog is dismissed, then rethrows.
+     * progress dialog is dismissed, then logs the exception.
      */
     @Background
     protected void writeOrder(String tag) {
@@ -222,7 +222,7 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
             afterWriteOrder(orderService.writeOrder(actId, tag, buyNumber));
         } catch (ServiceException e) {
             afterWriteOrder(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 

@@ -127,8 +127,8 @@ public final class PayInfoActivity_
 
     @Override
     protected void writeOrder(final String tag) {
-        // Runs on the background executor. Anything thrown, including the rethrown
-        // ServiceException, goes to the default uncaught-exception handler, not to the caller.
+        // Runs on the background executor. Anything thrown goes to the default
+        // uncaught-exception handler, not to the caller.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {

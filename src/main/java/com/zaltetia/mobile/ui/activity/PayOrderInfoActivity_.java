@@ -214,8 +214,8 @@ public final class PayOrderInfoActivity_
     }
 
     /**
-     * This follows the same path as writeOrder. The ServiceException rethrown by the base
-     * getOrderInfo ends up in the default handler.
+     * This follows the same path as writeOrder. Any Throwable from the base getOrderInfo ends
+     * up in the default handler.
      */
     @Override
     protected void getOrderInfo(final String name, final String phone, final String intro, final String address, final String payMethod, final String bonusId, final String checkCode) {

@@ -770,10 +770,10 @@ public class PostActActivity extends BaseActivity implements OnClickListener
         }
         catch (ServiceException e)
         {
-            // The progress dialog is dismissed before the exception propagates. With a null
+            // The progress dialog is dismissed before the exception is logged. With a null
             // argument, afterPostActivity shows no toast and opens no screen.
             afterPostActivity(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 

@@ -151,13 +151,13 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 	@Background
 	protected void loadActList(String sortType, String attrId, boolean cache, String feedback, String split) {
 		// On a ServiceException the UI callback still runs with null to end the refresh spinner,
-		// then the exception is rethrown.
+		// then the exception is logged.
 		BoardListRes res = null;
 		try {
 			res = activityService.getBoardList(getActType(), sortType, split);
 		} catch (ServiceException e) {
 			afterLoadActList(null, cache);
-			throw e;
+			e.printStackTrace();
 		}
 		afterLoadActList(res, cache);
 	}
@@ -374,7 +374,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 			res = like ? activityService.postLike(item.act_id, "", "") : activityService.postUnlike(item.act_id, "");
 		} catch (ServiceException e) {
 			processPostLikeResult(null, item, likeView);
-			throw e;
+			e.printStackTrace();
 		}
 		processPostLikeResult(res, item, likeView);
 	}
@@ -400,7 +400,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 			res = like ? activityService.postActSign(info.act_id) : activityService.postActSign(info.act_id);
 		} catch (ServiceException e) {
 			processPostActSignResult(null, info, signView);
-			throw e;
+			e.printStackTrace();
 		}
 		processPostActSignResult(res, info, signView);
 	}
@@ -426,7 +426,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 			res = activityService.postActSupport(item.is_support + "", type);
 		} catch (ServiceException e) {
 			afterPostActSupport(null, itemView, item, hot, isSupport);
-			throw e;
+			e.printStackTrace();
 		}
 		afterPostActSupport(res, itemView, item, hot, isSupport);
 	}
@@ -472,7 +472,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 			// The item is dropped on failure; the null response only dismisses the progress
 			// dialog.
 			afterGetVerifyStatus(null, null, runnable, cancelable);
-			throw e;
+			e.printStackTrace();
 		}
 		afterGetVerifyStatus(res, item,runnable,cancelable);
 	}

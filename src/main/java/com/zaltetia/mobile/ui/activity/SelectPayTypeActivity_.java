@@ -122,8 +122,8 @@ public final class SelectPayTypeActivity_
                 try {
                     SelectPayTypeActivity_.super.writeOrder();
                 } catch (Throwable e) {
-                    // A ServiceException rethrown by writeOrder ends up here and goes to the
-                    // default uncaught-exception handler.
+                    // Any Throwable from writeOrder ends up here and goes to the default
+                    // uncaught-exception handler.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

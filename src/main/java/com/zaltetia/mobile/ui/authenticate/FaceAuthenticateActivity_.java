@@ -116,8 +116,7 @@ public final class FaceAuthenticateActivity_
                 try {
                     FaceAuthenticateActivity_.super.psotFaceAttestation();
                 } catch (Throwable e) {
-                    // Any Throwable, including a ServiceException rethrown by the base method,
-                    // goes to the default uncaught exception handler.
+                    // Any Throwable goes to the default uncaught exception handler.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

@@ -358,7 +358,7 @@ public class LBSAuthenticateActivity extends BaseActivity {
                     campusName, grade, major));
         } catch (ServiceException e) {
             afterReportCampus(null);
-            throw e;
+            e.printStackTrace();
         }
 
     }

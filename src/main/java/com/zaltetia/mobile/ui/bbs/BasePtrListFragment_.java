@@ -102,8 +102,8 @@ public final class BasePtrListFragment_
 
     @Override
     protected void refreshMessageList(final String topic_id, final String isNew, final boolean isShowNext) {
-        // Runs the parent's load on a background executor. Any throwable, including the rethrown
-        // ServiceException, goes to the default uncaught exception handler.
+        // Runs the parent's load on a background executor. Any throwable goes to the default
+        // uncaught exception handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
             @Override

@@ -224,14 +224,14 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
     @Background
     protected void updateCurrentTopicDetail(String topicId) {
         // A ServiceException still reports null to the UI thread, so the progress dialog is
-        // dismissed and the screen closes. The exception is then rethrown.
+        // dismissed and the screen closes. The exception is then logged.
         try {
             TopicDetailRes res = topicService.getMsgDetail(topicId);
             afterGetDetail(res);
         }
         catch (ServiceException e) {
             afterGetDetail(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -302,7 +302,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
         }
         catch (ServiceException e) {
             afterPostComment(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -335,7 +335,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
         }
         catch (ServiceException e) {
             afterDeleteComment(null, commentItemInfo);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -390,7 +390,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
         }
         catch (ServiceException e) {
             afterProcess(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -412,7 +412,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
         }
         catch (ServiceException e) {
             afterProcess(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -550,7 +550,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
         }
         catch (ServiceException e) {
             processResult(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -577,7 +577,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
         }
         catch (ServiceException e) {
             processDelTopicResult(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -639,7 +639,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
         }
         catch (ServiceException e) {
             processPostLikeResult(null, isCancel, rose);
-            throw e;
+            e.printStackTrace();
         }
     }
 

@@ -124,8 +124,7 @@ public final class TopicListFragment_
 
     @Override
     protected void getVerifyStatus(final String requestFrom) {
-        // Runs off the main thread. A Throwable, including the ServiceException rethrown by the
-        // base, goes to the default uncaught exception handler.
+        // Runs off the main thread. A Throwable goes to the default uncaught exception handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {

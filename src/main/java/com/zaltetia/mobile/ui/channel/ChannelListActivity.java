@@ -128,9 +128,9 @@ public class ChannelListActivity extends BaseActivity implements View.OnClickLis
 			afterOrderAttr(orderView, baseResModel);
 		} catch (ServiceException se) {
 			// The UI step still runs with null so the progress dialog closes, then the error is
-			// rethrown.
+			// logged.
 			this.afterOrderAttr(orderView, null);
-			throw se;
+			se.printStackTrace();
 		}
 	}
 
@@ -165,7 +165,7 @@ public class ChannelListActivity extends BaseActivity implements View.OnClickLis
 			afterSyncConfig(tabConfigRes);
 		} catch (ServiceException se) {
 			this.afterSyncConfig(null);
-			throw se;
+			se.printStackTrace();
 		}
 	}
 

@@ -118,8 +118,8 @@ public final class ChannelListActivity_ extends ChannelListActivity
 					ChannelListActivity_.super.orderOrUnOderAttr(orderView,
 							attr);
 				} catch (Throwable e) {
-					// Errors from the background body, including the rethrown ServiceException, go
-					// to the default uncaught handler on the worker thread.
+					// Errors from the background body go to the default uncaught handler on the
+					// worker thread.
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}
 			}

@@ -78,11 +78,11 @@ public class GroupDescActivity extends BaseActivity implements View.OnClickListe
 	protected void updateGroupDesc() {
 		try {
 			// On failure the null result still clears the progress dialog before the exception is
-			// rethrown.
+			// logged.
 			afterUpdateGroupDesc(configService.getAttrDetail(tabItem.attr));
 		} catch (ServiceException e) {
 			afterUpdateGroupDesc(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 	

@@ -117,9 +117,8 @@ public final class GroupDescActivity_
                 try {
                     GroupDescActivity_.super.updateGroupDesc();
                 } catch (Throwable e) {
-                    // Anything thrown, including the ServiceException the base rethrows, goes to
-                    // the default uncaught-exception handler instead of being lost on the executor
-                    // thread.
+                    // Anything thrown goes to the default uncaught-exception handler instead of
+                    // being lost on the executor thread.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

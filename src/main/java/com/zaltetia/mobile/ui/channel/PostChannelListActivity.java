@@ -125,7 +125,7 @@ public class PostChannelListActivity extends BaseActivity implements View.OnClic
 			afterOrderAttr(view, view.isSelected() ? configService.unOrderAttr(attr) : configService.orderAttr(attr));
 		} catch (ServiceException e) {
 			afterOrderAttr(view, null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 	
@@ -152,7 +152,7 @@ public class PostChannelListActivity extends BaseActivity implements View.OnClic
 			afterPostFaceAuthenticate(authenticateService.getFaceAuthenticate());
 		} catch (ServiceException e) {
 			afterPostFaceAuthenticate(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 	

@@ -51,7 +51,7 @@ public class ActFloorDetailActivity extends FloorDetailActivity {
             afterAddFloorComment(res);
         } catch (ServiceException e) {
             afterAddFloorComment(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -69,7 +69,7 @@ public class ActFloorDetailActivity extends FloorDetailActivity {
             afterPostLikeOrUnlike(shown, liked);
         } catch (ServiceException e) {
             afterPostLikeOrUnlike(null, liked);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -80,7 +80,7 @@ public class ActFloorDetailActivity extends FloorDetailActivity {
             afterDeleteComment(res, item);
         } catch (ServiceException e) {
             afterDeleteComment(null, item);
-            throw e;
+            e.printStackTrace();
         }
     }
 }

@@ -439,13 +439,13 @@ public abstract class CommentDetailActivity<T extends BBSItemInfo> extends
 
 	@Background
 	protected void blockUser(String userId){
-		// On failure the progress dialog is dismissed before the exception is rethrown, so it is
+		// On failure the progress dialog is dismissed before the exception is logged, so it is
 		// not left on screen.
 		try{
 			afterProcess(personSettingService.blockUserAttr(bbsInfo.attr, userId));
 		}catch (ServiceException e){
 			afterProcess(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -466,7 +466,7 @@ public abstract class CommentDetailActivity<T extends BBSItemInfo> extends
 			afterReport(reportComment(cmtId, reason));
 		}catch (ServiceException e){
 			afterReport(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 

@@ -51,9 +51,9 @@ public class DramaFloorDetailActivity extends FloorDetailActivity
         catch(ServiceException e)
         {
             // A failed post still reports back, with null, so the UI step runs. The exception is
-            // then rethrown to the caller.
+            // then logged.
             afterAddFloorComment(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -67,9 +67,9 @@ public class DramaFloorDetailActivity extends FloorDetailActivity
         }
         catch(ServiceException e)
         {
-            // Like the post path, a failure reports null and then rethrows.
+            // Like the post path, a failure reports null and then logs the exception.
             afterDeleteComment(null, floorCmt);
-            throw e;
+            e.printStackTrace();
         }
     }
     

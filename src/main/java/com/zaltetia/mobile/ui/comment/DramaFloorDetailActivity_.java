@@ -172,9 +172,8 @@ public final class DramaFloorDetailActivity_
 
     @Override
     public void addFloorComment() {
-        // The network call runs on BackgroundExecutor. Any Throwable, including a rethrown
-        // ApiException, goes to the default uncaught-exception handler instead of being lost in
-        // the executor.
+        // The network call runs on BackgroundExecutor. Any Throwable goes to the default
+        // uncaught-exception handler instead of being lost in the executor.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 

@@ -382,9 +382,9 @@ public class FloorDetailActivity extends BaseActivity implements OnClickListener
 
         }catch(ServiceException e){
             // Even on a ServiceException the progress dialog is dismissed before the exception is
-            // rethrown. A null result only dismisses it, with no toast.
+            // logged. A null result only dismisses it, with no toast.
             afterDeleteComment(null, clickedFloorItem);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -410,7 +410,7 @@ public class FloorDetailActivity extends BaseActivity implements OnClickListener
         } catch (ServiceException e) {
             // Same pattern: a null result only dismisses the progress dialog.
             afterGetFloorComment(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -548,7 +548,7 @@ public class FloorDetailActivity extends BaseActivity implements OnClickListener
             afterPostLikeOrUnlike(res, liked);
         }catch(ServiceException e){
             afterPostLikeOrUnlike(null, liked);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -593,7 +593,7 @@ public class FloorDetailActivity extends BaseActivity implements OnClickListener
             afterAddFloorComment(res);
         } catch (ServiceException e) {
             afterAddFloorComment(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 

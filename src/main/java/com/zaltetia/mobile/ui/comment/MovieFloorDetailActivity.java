@@ -49,9 +49,9 @@ public class MovieFloorDetailActivity extends FloorDetailActivity {
             afterAddFloorComment(res);
         } catch (ServiceException e) {
             // The callback still runs with null so the screen can react to the failure, and then
-            // the exception is rethrown to the caller.
+            // the exception is logged.
             afterAddFloorComment(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 

@@ -127,10 +127,9 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
 			afterAddFloorComment(new NetDramaService(getApplicationContext()).addComment(bbsItemInfo.getForItemId(),
 					contentEdit.getText().toString(), "", hiddenContentEdit.getText().toString(), fileParts));
 		} catch (ServiceException e) {
-			// A null response dismisses the progress dialog before the exception is rethrown to
-			// the background wrapper.
+			// A null response dismisses the progress dialog before the exception is logged.
 			afterAddFloorComment(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 

@@ -106,8 +106,7 @@ public final class PostCommentActivity_ extends PostCommentActivity implements H
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 			public void execute() {
 				try {
-					// A Throwable, including the ServiceException rethrown by the parent, reaches
-					// the default uncaught-exception handler.
+					// A Throwable from the parent reaches the default uncaught-exception handler.
 					PostCommentActivity_.super.addOneComment();
 				} catch (Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);

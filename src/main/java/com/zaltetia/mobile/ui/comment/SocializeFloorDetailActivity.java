@@ -43,7 +43,7 @@ public class SocializeFloorDetailActivity extends FloorDetailActivity
         catch(ServiceException e)
         {
             afterDeleteComment(null, floorCmt);
-            throw e;
+            e.printStackTrace();
         }
     }
     
@@ -64,9 +64,9 @@ public class SocializeFloorDetailActivity extends FloorDetailActivity
         catch(ServiceException e)
         {
             // A failed post still reports back, with null, so the UI step runs. The exception is
-            // then rethrown.
+            // then logged.
             afterAddFloorComment(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 

@@ -75,9 +75,9 @@ public class FriendsListFragment extends BaseFragment
 		catch (ServiceException apiException)
 		{
 			// Completion is still posted with null so the spinner stops and loading is cleared,
-			// then the error is rethrown.
+			// then the error is logged.
 			afterLoadFriendList(null, false);
-			throw (apiException);
+			apiException.printStackTrace();
 		}
 	}
 

@@ -113,8 +113,7 @@ public final class FriendsListFragment_
         try {
           FriendsListFragment_.super.loadFriendListData(time, isDescending);
         } catch (Throwable _throwable) {
-          // Any failure, including the rethrown ApiException, goes to the process's default
-          // uncaught-exception handler.
+          // Any failure goes to the process's default uncaught-exception handler.
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), _throwable);
         }
       }

@@ -81,9 +81,9 @@ public class MySocializeListActivity extends BaseActivity implements View.OnClic
 		catch (ServiceException apiException)
 		{
 			// Completion is still posted with null so the spinner stops and loading is cleared
-			// before the error is rethrown.
+			// before the error is logged.
 			afterLoadSocializeList(null, isDescending);
-			throw (apiException);
+			apiException.printStackTrace();
 		}
 	}
 

@@ -107,7 +107,7 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 			afterGetDetail(res);
 		} catch (ServiceException e) {
 			afterGetDetail(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -204,7 +204,7 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 					.getText() + "", commentItemInfo != null ? commentItemInfo.cmt_id : "", file));
 		} catch (ServiceException e) {
 			afterPostComment(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -260,7 +260,7 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 			afterGetContactInfo(res);
 		} catch (ServiceException e) {
 			afterGetContactInfo(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 	
@@ -289,7 +289,7 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 			afterDeleteComment(socializeService.socializeCmtDel(bbsInfo.getForItemId(), info.cmt_id), info);
 		} catch (ServiceException e) {
 			afterDeleteComment(null, info);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 	
@@ -325,7 +325,7 @@ public class SocializeDetailActivity extends CommentDetailActivity<SocializeItem
 			afterReport(socializeService.reportDetail(bbsInfo.getForItemId(), reasonMsg));
 		} catch (ServiceException e) {
 			afterReport(null);
-			throw e;
+			e.printStackTrace();
 		}
 		
 	}

@@ -276,10 +276,10 @@ public class MessageFragment extends BaseTabFragment implements View.OnClickList
         }
         catch (ServiceException e)
         {
-            // Reports a null result on the UI thread before the exception is rethrown, so the
+            // Reports a null result on the UI thread before the exception is logged, so the
             // spinner stops and refreshing is cleared. The list keeps its current content.
             afterRefreshTopicList(pageIndex, null, false);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -421,7 +421,7 @@ public class MessageFragment extends BaseTabFragment implements View.OnClickList
 			}
 			processResult(response);
 		}catch(ServiceException e){
-			throw e;
+			e.printStackTrace();
 		}
 	}
     
@@ -464,7 +464,7 @@ public class MessageFragment extends BaseTabFragment implements View.OnClickList
     		afterDelete(res);
     	}catch(ServiceException e){
     		afterDelete(null);
-    		throw e;
+    		e.printStackTrace();
     	}
    }
     
@@ -510,7 +510,7 @@ public class MessageFragment extends BaseTabFragment implements View.OnClickList
         	afterAddFloorComment(response);
         }catch(ServiceException e){
         	afterAddFloorComment(response);
-        	throw e;
+        	e.printStackTrace();
         }
     }
     

@@ -108,10 +108,10 @@ public class PrivateMessageFragment
             loading = true;
             afterGetPrivteMsgList(msgService.GetPmsgBuddyList(lastGid), isAppend);
         } catch (ServiceException e) {
-            // Still call the UI step so the spinner stops and loading is cleared, then rethrow so
-            // the uncaught-exception handler sees the error.
+            // Still call the UI step so the spinner stops and loading is cleared, then log the
+            // error.
             afterGetPrivteMsgList(null, isAppend);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -227,7 +227,7 @@ public class PrivateMessageFragment
             afterDelChatItem(chatInfoManager.deletAllChat(info.gid + "", info.userid, info.mode, info.topicid), info);
         } catch (ServiceException e) {
             afterDelChatItem(null, info);
-            throw e;
+            e.printStackTrace();
         }
     }
 

@@ -117,8 +117,7 @@ public final class PrivateMessageFragment_
 
     @Override
     protected void getPrivateMsgList(final String lastGid, final boolean isAppend) {
-        // Runs off the main thread. The rethrown ServiceException and any other Throwable go to
-        // the default uncaught-exception handler.
+        // Runs off the main thread. Any Throwable goes to the default uncaught-exception handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 

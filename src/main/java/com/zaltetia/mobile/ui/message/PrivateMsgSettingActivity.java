@@ -62,7 +62,7 @@ public class PrivateMsgSettingActivity extends BaseActivity implements View.OnCl
 			this.afterSyncStatus(res);
 		} catch (ServiceException e) {
 			this.afterSyncStatus(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -115,7 +115,7 @@ public class PrivateMsgSettingActivity extends BaseActivity implements View.OnCl
 			this.afterSetStatus(v, res);
 		} catch (ServiceException e) {
 			this.afterSetStatus(v, null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -170,7 +170,7 @@ public class PrivateMsgSettingActivity extends BaseActivity implements View.OnCl
 			super.dismissProgressDialog();
 		} catch (ServiceException e) {
 			super.dismissProgressDialog();
-			throw e;
+			e.printStackTrace();
 		}
 	}
 

@@ -142,8 +142,8 @@ public final class PrivateMsgSettingActivity_
                 try {
                     PrivateMsgSettingActivity_.super.syncStatus();
                 } catch (Throwable e) {
-                    // Anything thrown, including a rethrown ServiceException, goes to the
-                    // process-wide handler rather than being swallowed by the executor.
+                    // Anything thrown goes to the process-wide handler rather than being
+                    // swallowed by the executor.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

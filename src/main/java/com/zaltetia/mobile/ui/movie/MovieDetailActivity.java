@@ -216,7 +216,7 @@ public class MovieDetailActivity extends CommentDetailActivity<MovieInfo> {
 					addCommentEdit.getEtContent().getText() + "", filePart));
 		} catch (ServiceException e) {
 			afterPostComment(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 

@@ -152,8 +152,8 @@ public final class MovieListActivity_
 
     @Override
     protected void getMovieListData(final String lastTopicId, final boolean loadMore) {
-        // Queues the load on the background executor. Anything thrown, including the rethrown
-        // ServiceException, goes to the default uncaught exception handler.
+        // Queues the load on the background executor. Anything thrown goes to the default
+        // uncaught exception handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 

@@ -78,7 +78,7 @@ public class Top10MovieListActivity extends MyBBSListActivity{
 			afterGetTop10List(res, isLoadMore);
 		} catch (ServiceException e) {
 			afterRefreshTopicList(null, false);
-			throw(e);
+			e.printStackTrace();
 		}
 	}
 

@@ -114,8 +114,8 @@ public final class NearUserListActivity_
         try {
           NearUserListActivity_.super.loadNearUserList(sex, page);
         } catch (Throwable e) {
-          // Any throwable, including a rethrown ServiceException, goes to the process's default
-          // handler instead of being lost in the executor.
+          // Any throwable goes to the process's default handler instead of being lost in the
+          // executor.
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
       }

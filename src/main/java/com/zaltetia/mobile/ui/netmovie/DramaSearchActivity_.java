@@ -111,8 +111,8 @@ public final class DramaSearchActivity_
                 try {
                     DramaSearchActivity_.super.searchListByKW(page);
                 } catch (Throwable e) {
-                    // The rethrown ApiException from the parent's body, like any Throwable, ends
-                    // up in the default uncaught-exception handler.
+                    // Any Throwable from the parent's body ends up in the default
+                    // uncaught-exception handler.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

@@ -92,9 +92,9 @@ public class NetMovieDetailActivity extends CommentDetailActivity<NetDramaItem> 
 			afterLoadDramaDetailData(netDramaService.getNetDramaDetail(bbsInfo.getForItemId()));
 		} catch (ServiceException ex) {
 			afterLoadDramaDetailData(null);
-			// The UI callback runs before the rethrow, so the progress dialog is always dismissed
+			// The UI callback runs before the error is logged, so the progress dialog is always dismissed
 			// even when the request fails.
-			throw ex;
+			ex.printStackTrace();
 		}
 	}
 	
@@ -255,7 +255,7 @@ public class NetMovieDetailActivity extends CommentDetailActivity<NetDramaItem> 
 			afterAddScoreForMovie(netDramaService.postLike(bbsInfo.getForItemId(), "", score));
 		} catch (ServiceException ex) {
 			afterAddScoreForMovie(null);
-			throw ex;
+			ex.printStackTrace();
 		}
 	}
 	
@@ -295,7 +295,7 @@ public class NetMovieDetailActivity extends CommentDetailActivity<NetDramaItem> 
 			afterSubscribeNetDrama(res, isCanceled);
 		} catch (ServiceException ex) {
 			afterSubscribeNetDrama(null, isCanceled);
-			throw ex;
+			ex.printStackTrace();
 		}
 	}
 	
@@ -343,7 +343,7 @@ public class NetMovieDetailActivity extends CommentDetailActivity<NetDramaItem> 
 			afterDeleteComment(netDramaService.delCommentItemInfo(deletedCommentItem.cmt_id), deletedCommentItem);
 		} catch (ServiceException ex) {
 			afterDeleteComment(null, deletedCommentItem);
-			throw ex;
+			ex.printStackTrace();
 		}
 	}
 	
@@ -391,7 +391,7 @@ public class NetMovieDetailActivity extends CommentDetailActivity<NetDramaItem> 
 			afterPostComment(netDramaService.addComment(bbsInfo.getForItemId(), addCommentEdit.getEtContent().getText() + "", commentItemInfo != null ? commentItemInfo.cmt_id : "", "", uploadFile));
 		} catch (ServiceException ex) {
 			afterPostComment(null);
-			throw ex;
+			ex.printStackTrace();
 		}
 	}
 }

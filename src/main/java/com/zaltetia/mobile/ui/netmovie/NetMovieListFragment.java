@@ -71,9 +71,9 @@ public class NetMovieListFragment extends BaseFragment
         catch (ServiceException e)
         {
             // On ServiceException the refresh indicator still stops and loading is cleared, but the
-            // adapter keeps its data. The exception is then rethrown.
+            // adapter keeps its data. The exception is then logged.
             afterLoadDramaList(null, true);
-            throw e;
+            e.printStackTrace();
         }
     }
 

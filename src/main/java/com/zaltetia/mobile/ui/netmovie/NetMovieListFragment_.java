@@ -107,8 +107,7 @@ public final class NetMovieListFragment_
                 try {
                     NetMovieListFragment_.super.loadDramaListData(page, refresh);
                 } catch (Throwable e) {
-                    // Every throwable, including the rethrown ApiException, goes to the default
-                    // uncaught exception handler.
+                    // Every throwable goes to the default uncaught exception handler.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

@@ -82,9 +82,9 @@ public class SubscribeListActivity extends BaseActivity implements View.OnClickL
         catch (ServiceException e)
         {
             // On ServiceException the indicator stops and loading clears with refresh set to false.
-            // The exception is then rethrown.
+            // The exception is then logged.
             afterLoadSubscribeListData(null, false);
-            throw e;
+            e.printStackTrace();
         }
     }
 

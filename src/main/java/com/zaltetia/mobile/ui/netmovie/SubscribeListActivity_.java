@@ -111,8 +111,7 @@ public final class SubscribeListActivity_
                 try {
                     SubscribeListActivity_.super.loadSubscribeListData();
                 } catch (Throwable e) {
-                    // Every throwable, including the rethrown ApiException, goes to the default
-                    // uncaught exception handler.
+                    // Every throwable goes to the default uncaught exception handler.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

@@ -248,8 +248,8 @@ public class OpinionDetailActivity extends BaseActivity implements OnClickListen
         } catch (ServiceException e) {
             afterOpinionDetails(null);
             // afterOpinionDetails(null) has already stopped the refresh indicator before the
-            // exception leaves the background task.
-            throw e;
+            // exception is logged.
+            e.printStackTrace();
         }
     }
 
@@ -284,7 +284,7 @@ public class OpinionDetailActivity extends BaseActivity implements OnClickListen
             afterSupportViewPoint(opinionService.postSupportViewPoint(groupId, support), support);
         } catch (ServiceException e) {
             afterSupportViewPoint(null, support);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -383,7 +383,7 @@ public class OpinionDetailActivity extends BaseActivity implements OnClickListen
             afterGetVerifyStatus(authenticateService.getVerifyStatus(mark));
         } catch (ServiceException e) {
             afterGetVerifyStatus(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 

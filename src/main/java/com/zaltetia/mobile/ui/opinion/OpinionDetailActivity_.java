@@ -128,8 +128,8 @@ public final class OpinionDetailActivity_ extends OpinionDetailActivity implemen
     @Override
     protected void getOpinionDetails(final String groupid, final int page) {
         // Empty id and serial with zero delay mean tasks are not serialized, so overlapping page
-        // loads can finish in any order. Any exception, including a rethrown ServiceException,
-        // goes to the default uncaught exception handler on the worker thread.
+        // loads can finish in any order. Any exception goes to the default uncaught exception
+        // handler on the worker thread.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {

@@ -124,8 +124,8 @@ public final class OpinionListActivity_ extends OpinionListActivity implements H
 
 	@Override
 	protected void getOpinionList(final boolean isForLoadMore, final int reqPage) {
-		// The request runs on BackgroundExecutor. Any Throwable, including a ServiceException
-		// rethrown by the parent, goes to the default uncaught exception handler.
+		// The request runs on BackgroundExecutor. Any Throwable goes to the default uncaught
+		// exception handler.
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 			@Override

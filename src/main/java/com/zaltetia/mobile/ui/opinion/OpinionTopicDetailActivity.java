@@ -61,9 +61,9 @@ public class OpinionTopicDetailActivity extends TopicDetailActivity {
 			afterGetDetail(res);
 		} catch (ServiceException e) {
 			// A failure closes the screen through afterGetDetail(null), and then the exception is
-			// rethrown.
+			// logged.
 			afterGetDetail(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -74,7 +74,7 @@ public class OpinionTopicDetailActivity extends TopicDetailActivity {
 			processDelTopicResult(req);
 		} catch (ServiceException e) {
 			processDelTopicResult(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -134,7 +134,7 @@ public class OpinionTopicDetailActivity extends TopicDetailActivity {
 			afterDeleteComment(req, itemInfo);
 		} catch (ServiceException e) {
 			afterDeleteComment(null, itemInfo);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -145,7 +145,7 @@ public class OpinionTopicDetailActivity extends TopicDetailActivity {
 			processResult(res);
 		} catch (ServiceException e) {
 			processResult(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -162,7 +162,7 @@ public class OpinionTopicDetailActivity extends TopicDetailActivity {
 			afterPostComment(resModel);
 		} catch (ServiceException e) {
 			afterPostComment(null);
-			throw e;
+			e.printStackTrace();
 		}
 
 	}

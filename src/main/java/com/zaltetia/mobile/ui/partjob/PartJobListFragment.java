@@ -77,7 +77,7 @@ public class PartJobListFragment extends BaseFragment {
 		} catch (ServiceException e) {
 			// A null result still stops the refresh indicator.
 			afterLoadPartJobData(null, page > 0);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 

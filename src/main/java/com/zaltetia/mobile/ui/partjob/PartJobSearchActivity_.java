@@ -127,8 +127,8 @@ public final class PartJobSearchActivity_ extends PartJobSearchActivity
         }
         catch (Throwable localThrowable)
         {
-          // The ServiceException that searchListByKW rethrows ends up here, in the default
-          // uncaught exception handler.
+          // Any Throwable from searchListByKW ends up here, in the default uncaught exception
+          // handler.
           Thread localThread = Thread.currentThread();
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(localThread, localThrowable);
         }

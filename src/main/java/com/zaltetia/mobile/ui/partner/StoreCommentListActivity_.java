@@ -113,8 +113,8 @@ public final class StoreCommentListActivity_
                 try {
                     StoreCommentListActivity_.super.updateLifeCircleComments(isNext);
                 } catch (Throwable e) {
-                    // Any throwable, including the rethrown ServiceException, goes to the default
-                    // uncaught exception handler instead of being swallowed.
+                    // Any throwable goes to the default uncaught exception handler instead of being
+                    // swallowed.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

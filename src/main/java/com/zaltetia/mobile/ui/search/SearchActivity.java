@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Runs off the main thread. On a ServiceException the UI step still runs with null so the
-     * progress dialog is dismissed, and then the exception propagates.
+     * progress dialog is dismissed, and then the exception is logged.
      */
     @Background
     protected void searchCount() {
@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             afterSearchCount(res);
         } catch (ServiceException e) {
             afterSearchCount(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 

@@ -110,9 +110,8 @@ public final class SearchActivity_
 
     @Override
     public void searchCount() {
-        // Runs the search on the background executor. Any Throwable, including the rethrown
-        // ServiceException, goes to the default uncaught-exception handler rather than ending
-        // silently in the worker.
+        // Runs the search on the background executor. Any Throwable goes to the default
+        // uncaught-exception handler rather than ending silently in the worker.
         BackgroundExecutor.execute(
                 new BackgroundExecutor.Task("", 0, "") {
 

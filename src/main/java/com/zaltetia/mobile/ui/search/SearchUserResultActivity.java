@@ -51,7 +51,7 @@ public class SearchUserResultActivity extends BaseCampusUserListActivity<CampusU
 			afterLoadUserList(searchService.searchUserList(keyword, pageNo + ""), append);
 		} catch (ServiceException e) {
 			afterLoadUserList(null, append);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 

@@ -118,7 +118,7 @@ public class StoreSearchActivity extends BaseActivity implements View.OnClickLis
 			afterSearchCount(searchService.searchCount(keyword));
 		} catch (ServiceException e) {
 			afterSearchCount(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 

@@ -124,8 +124,7 @@ public final class StoreSearchFragment_ extends StoreSearchFragment
                 }
                 catch(Throwable e)
                 {
-                    // Exceptions, including the rethrown ServiceException, go to the default
-                    // uncaught exception handler.
+                    // Exceptions go to the default uncaught exception handler.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

@@ -235,7 +235,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
 			this.afterGetOffical(res);
 		} catch (ServiceException exception) {
 			this.afterGetOffical(null);
-			throw exception;
+			exception.printStackTrace();
 		}
 	}
 

@@ -120,8 +120,7 @@ public final class AppSettingActivity_ extends AppSettingActivity
                 }
                 catch(Throwable e)
                 {
-                    // Exceptions, including the rethrown ServiceException, go to the default
-                    // uncaught exception handler.
+                    // Exceptions go to the default uncaught exception handler.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

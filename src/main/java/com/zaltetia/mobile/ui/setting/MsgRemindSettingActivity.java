@@ -132,7 +132,7 @@ public class MsgRemindSettingActivity extends BaseActivity implements View.OnCli
 
     /**
      * On a ServiceException the screen is first closed through afterSyncStatus(null), and then the
-     * exception is rethrown.
+     * exception is logged.
      */
     @Background
     protected void syncStatus() {
@@ -140,7 +140,7 @@ public class MsgRemindSettingActivity extends BaseActivity implements View.OnCli
             afterSyncStatus(messageService.getUserNoticeConfig());
         } catch (ServiceException e) {
             afterSyncStatus(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -225,7 +225,7 @@ public class MsgRemindSettingActivity extends BaseActivity implements View.OnCli
             afterSetStatus(compoundButton, messageService.setUserNoticeConfig(openPara, closePara));
         } catch (ServiceException e) {
             afterSetStatus(compoundButton, null);
-            throw e;
+            e.printStackTrace();
         }
     }
 

@@ -125,8 +125,8 @@ public final class MsgRemindSettingActivity_
     }
 
     /**
-     * Runs the query off the main thread. Any Throwable, including the rethrown ServiceException,
-     * goes to the default uncaught exception handler instead of being lost in the executor.
+     * Runs the query off the main thread. Any Throwable goes to the default uncaught exception
+     * handler instead of being lost in the executor.
      */
     @Override
     protected void syncStatus() {

@@ -126,8 +126,8 @@ public final class ScopeSettingActivity_
     }
 
     /**
-     * A Throwable from the task, including a rethrown ServiceException, is passed to the default
-     * uncaught exception handler rather than dropped by the executor.
+     * A Throwable from the task is passed to the default uncaught exception handler rather than
+     * dropped by the executor.
      */
     @Override
     protected void queryDisConfig() {

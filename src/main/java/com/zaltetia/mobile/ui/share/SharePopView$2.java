@@ -35,9 +35,9 @@ class SharePopView$2 implements Runnable {
             this.popView.processResult(res, this.shareIndex);
         } catch (ServiceException e) {
             // processResult also runs for this index on failure, with a null result, before the
-            // exception is rethrown.
+            // exception is logged.
             this.popView.processResult(null, this.shareIndex);
-            throw e;
+            e.printStackTrace();
         }
     }
 }

@@ -201,7 +201,7 @@ public class SharePopViewUM extends LinearLayout {
                     processResult(res, position);
                 } catch (ServiceException e) {
                     processResult(null, position);
-                    throw e;
+                    e.printStackTrace();
                 }
             }
         });

@@ -202,7 +202,7 @@ public class UserSignActivity extends BaseActivity implements View.OnClickListen
             afterGetUserSignCalendar(loginService.userSignCalendar());
         } catch (ServiceException e) {
             afterGetUserSignCalendar(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 
@@ -243,7 +243,7 @@ public class UserSignActivity extends BaseActivity implements View.OnClickListen
             afterOpenClientSign(loginService.openClientSign());
         } catch (ServiceException e) {
             afterOpenClientSign(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 

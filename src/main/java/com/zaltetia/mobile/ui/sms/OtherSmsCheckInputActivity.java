@@ -63,10 +63,10 @@ public class OtherSmsCheckInputActivity extends SmsCheckInputActivity {
         try {
             afterValidateSmsCode(regService.checkSMSCode(phoneNum, smsCodeInput.getInputedText()));
         } catch (ServiceException se) {
-            // Calls back with null so the screen leaves its waiting state, then rethrows the
+            // Calls back with null so the screen leaves its waiting state, then logs the
             // error.
             afterValidateSmsCode(null);
-            throw se;
+            se.printStackTrace();
         }
     }
 
@@ -90,9 +90,9 @@ public class OtherSmsCheckInputActivity extends SmsCheckInputActivity {
 
             afterRegisOtherUser(res);
         } catch (ServiceException se) {
-            // Passing null still dismisses the progress dialog before the exception propagates.
+            // Passing null still dismisses the progress dialog before the exception is logged.
             afterRegisOtherUser(null);
-            throw se;
+            se.printStackTrace();
         }
     }
 

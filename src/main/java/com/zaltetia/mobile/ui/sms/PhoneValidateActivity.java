@@ -153,9 +153,8 @@ public class PhoneValidateActivity extends BaseActivity implements View.OnClickL
 			afterValidateSms(res);
 		} catch (ServiceException e) {
 			afterValidateSms(null);
-			// Rethrown after the UI is told. The wrapping task passes it to the default
-			// uncaught-exception handler.
-			throw e;
+			// Logged after the UI is told.
+			e.printStackTrace();
 		}
 	}
 

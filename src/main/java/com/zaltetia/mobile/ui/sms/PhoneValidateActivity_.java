@@ -112,8 +112,8 @@ public final class PhoneValidateActivity_
 
     @Override
     protected void validateSms() {
-        // The parent's body runs on the background executor. Any Throwable, including the rethrown
-        // ServiceException, goes to the default uncaught-exception handler.
+        // The parent's body runs on the background executor. Any Throwable goes to the default
+        // uncaught-exception handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 

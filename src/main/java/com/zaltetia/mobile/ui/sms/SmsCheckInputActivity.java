@@ -183,7 +183,7 @@ public class SmsCheckInputActivity extends SmsCheckActivity implements
 			afterValidateSmsCode(res);
 		} catch (ServiceException e) {
 			afterValidateSmsCode(null);
-			throw e;
+			e.printStackTrace();
 		}
 
 	}
@@ -225,7 +225,7 @@ public class SmsCheckInputActivity extends SmsCheckActivity implements
 			afterGenerateSms(res);
 		} catch (ServiceException e) {
 			afterGenerateSms(null);
-			throw e;
+			e.printStackTrace();
 		}
 
 	}

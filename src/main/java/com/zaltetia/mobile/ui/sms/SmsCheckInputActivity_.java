@@ -174,8 +174,8 @@ public final class SmsCheckInputActivity_
 
     @Override
     protected void validateSmsCode() {
-        // Same hop for code checking, so the rethrown ServiceException ends up at the default
-        // uncaught-exception handler.
+        // Same hop for code checking; any Throwable ends up at the default uncaught-exception
+        // handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 

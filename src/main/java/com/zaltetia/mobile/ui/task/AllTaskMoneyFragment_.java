@@ -100,8 +100,7 @@ public final class AllTaskMoneyFragment_ extends AllTaskMoneyFragment implements
                 try {
                     AllTaskMoneyFragment_.super.getTaskMoneyList(more, page);
                 } catch (Throwable e) {
-                    // Any throwable, including the ServiceException the base rethrows, goes to the
-                    // default uncaught handler.
+                    // Any throwable goes to the default uncaught handler.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

@@ -76,7 +76,7 @@ public abstract class BaseTaskMoneyListFragment extends BaseFragment implements
 			// On failure the refresh indicator still stops, and the null result leaves the adapter
 			// and paging state unchanged.
 			afterTaskMoneyList(more, null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 

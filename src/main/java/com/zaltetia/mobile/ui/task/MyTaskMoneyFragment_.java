@@ -101,8 +101,7 @@ public final class MyTaskMoneyFragment_ extends MyTaskMoneyFragment implements H
                 try {
                     MyTaskMoneyFragment_.super.getTaskMoneyList(more, page);
                 } catch (Throwable e) {
-                    // Any throwable from the load, including a rethrown ServiceException, is
-                    // handed to the default uncaught handler.
+                    // Any throwable from the load is handed to the default uncaught handler.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

@@ -107,8 +107,7 @@ public final class BasePtrListFragment_ extends BasePtrListFragment implements H
                 @Override
                 public void execute() {
                     try {
-                        // Anything thrown here, including the rethrown ServiceException, goes to
-                        // the default uncaught exception handler.
+                        // Anything thrown here goes to the default uncaught exception handler.
                         BasePtrListFragment_.super.refreshMessageList(topicid, timeWord, pullToRefresh);
                     } catch (Throwable e) {
                         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);

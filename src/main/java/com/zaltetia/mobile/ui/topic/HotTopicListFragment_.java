@@ -98,8 +98,7 @@ public final class HotTopicListFragment_
 
     @Override
     public void getTopicListInBg(final String type, final String userid, final String token, final boolean isPullUp) {
-        // Any throwable, including a rethrown ServiceException, goes to the default uncaught
-        // exception handler.
+        // Any throwable goes to the default uncaught exception handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 

@@ -377,13 +377,13 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo,Comment
 	@Background
 	protected void updateCurrentTopicDetail(String topicId){
 		// A ServiceException still reaches afterGetDetail with null, which closes the page, and is
-		// then rethrown.
+		// then logged.
 		try{
 			TopicDetailRes result=topicService.getMsgDetail(topicId);
 			afterGetDetail(result);
 		}catch(ServiceException ex){
 			afterGetDetail(null);
-			throw ex;
+			ex.printStackTrace();
 		}
 	}
 	
@@ -469,7 +469,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo,Comment
 			afterPostComment(result);
 		}catch(ServiceException ex){
 			afterPostComment(null);
-			throw ex;
+			ex.printStackTrace();
 		}
 	}
 	
@@ -491,7 +491,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo,Comment
 			afterDeleteComment(result, comment);
 		}catch(ServiceException ex){
 			afterDeleteComment(null, comment);
-			throw ex;
+			ex.printStackTrace();
 		}
 	}
 
@@ -629,7 +629,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo,Comment
 			processResult(result);
 		}catch(ServiceException ex){
 			dismissProgressDialog();
-			throw ex;
+			ex.printStackTrace();
 		}
 	}
 	
@@ -653,7 +653,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo,Comment
 			processDelTopicResult(result,topicId);
 		}catch(ServiceException ex){
 			processDelTopicResult(null,topicId);
-			throw ex;
+			ex.printStackTrace();
 		}
 	}
 
@@ -680,7 +680,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo,Comment
 			processTopicCollection(result, true);
 		}catch(ServiceException ex){
 			processTopicCollection(null, true);
-			throw ex;
+			ex.printStackTrace();
 		}
 	}
 	
@@ -716,7 +716,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo,Comment
 			processTopicCollection(result, false);
 		}catch(ServiceException ex){
 			processTopicCollection(null, false);
-			throw ex;
+			ex.printStackTrace();
 		}
 	}
 
@@ -758,7 +758,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo,Comment
 			processPostLikeResult(result,isCancel,topicUid);
 		}catch(ServiceException ex){
 			processPostLikeResult(null,isCancel,topicUid);
-			throw ex;
+			ex.printStackTrace();
 		}
 	}
 

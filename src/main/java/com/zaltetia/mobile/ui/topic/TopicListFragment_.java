@@ -52,8 +52,7 @@ public final class TopicListFragment_ extends TopicListFragment
 
     @Override
     public void getVerifyStatus(final String keyword) {
-        // Runs the request off the UI thread. A rethrown ServiceException or any other Throwable
-        // goes to the default uncaught handler.
+        // Runs the request off the UI thread. Any Throwable goes to the default uncaught handler.
         BackgroundExecutor.execute(
             new BackgroundExecutor.Task("", 0, "") {
 

@@ -191,7 +191,7 @@ public class EditAvatarActivity extends BaseActivity implements View.OnClickList
 			afterPostFinish(postFileService.postIcon(new FilePart("android.jpg", "image/jpeg", file)), iconFile);
 		} catch (ServiceException e) {
 			afterPostFinish(null, iconFile);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 

@@ -152,9 +152,8 @@ public final class OtherUserImplementActivity_ extends OtherUserImplementActivit
                 try {
                     OtherUserImplementActivity_.super.postUserIcon(iconPath);
                 } catch (Throwable e) {
-                    // Any throwable, including a ServiceException rethrown by the parent, goes to
-                    // the default uncaught-exception handler. The caller has already returned and
-                    // never sees it.
+                    // Any throwable goes to the default uncaught-exception handler. The caller has
+                    // already returned and never sees it.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

@@ -249,7 +249,7 @@ public class UserImplementActivity extends BaseActivity implements OnClickListen
 			afterRegistUser(regToUser);
 		} catch (ServiceException e) {
 			dismissProgressDialog();
-			// Rethrown after dismissing the dialog, so it reaches the background task's catch-all.
+			// Rethrown after dismissing the dialog, so postUserIcon's catch logs it.
 			throw e;
 		}
 	}
@@ -264,7 +264,7 @@ public class UserImplementActivity extends BaseActivity implements OnClickListen
 			registNewUser(res);
 		} catch (ServiceException e) {
 			dismissProgressDialog();
-			throw e;
+			e.printStackTrace();
 		}
 	}
 

@@ -121,8 +121,7 @@ public final class UserImplementActivity_ extends UserImplementActivity implemen
                 try {
                     UserImplementActivity_.super.postUserIcon(iconPath);
                 } catch (Throwable e) {
-                    // Errors, including a rethrown ServiceException, go to the default
-                    // uncaught-exception handler, not to the caller.
+                    // Errors go to the default uncaught-exception handler, not to the caller.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

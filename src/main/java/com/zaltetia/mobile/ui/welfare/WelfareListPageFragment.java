@@ -83,7 +83,7 @@ public abstract class WelfareListPageFragment extends BaseFragment {
 		} catch (ServiceException e) {
 			// A null result still stops the refresh indicator.
 			afterLoadWelfareList(null, isRefresh);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 

@@ -99,7 +99,7 @@ public class WelfareSearchActivity extends BaseActivity {
 			afterSearchWelfare(searchService.searchActlist(keyword, pageNo + ""), append);
 		} catch (ServiceException e) {
 			afterSearchWelfare(null, append);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 

@@ -98,8 +98,8 @@ public final class ActLikeListActivity_ extends ActLikeListActivity implements H
     @Override
     protected void getLikeList(final String objId, final String lastId, final boolean hasNext) {
         // This makes two background hops: the outer task only queues the inner one, which runs the
-        // superclass fetch. A ServiceException rethrown there ends up at the default uncaught
-        // exception handler.
+        // superclass fetch. Any Throwable thrown there ends up at the default uncaught exception
+        // handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             public void execute() {
                 try {

@@ -123,9 +123,8 @@ public final class CampusInfoActivity_
                             try {
                                 CampusInfoActivity_.super.refreshMessageList(firstId, lastId, flag);
                             } catch (Throwable innerException) {
-                                // Errors from the load, including the rethrown ServiceException,
-                                // go to the default uncaught-exception handler instead of being
-                                // swallowed.
+                                // Errors from the load go to the default uncaught-exception
+                                // handler instead of being swallowed.
                                 Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), innerException);
                             }
                         }

@@ -109,8 +109,7 @@ public final class CampusUserListActivity_
                 try {
                     CampusUserListActivity_.super.loadCampusList(firstId, lastId, schoolIdPara, flag);
                 } catch (Throwable e) {
-                    // Uncaught load errors, including the rethrown ServiceException, reach the
-                    // default handler.
+                    // Uncaught load errors reach the default handler.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

@@ -310,7 +310,7 @@ public class GroupTopicListFragment extends BasePtrListFragment implements View.
 
 	/**
 	 * Runs off the UI thread. On ServiceException the callback still runs with null so the
-	 * progress dialog is dismissed, and then the exception is rethrown.
+	 * progress dialog is dismissed, and then the exception is logged.
 	 */
 	@Background
 	protected void postFaceAuthenticate() {
@@ -318,7 +318,7 @@ public class GroupTopicListFragment extends BasePtrListFragment implements View.
 			afterPostFaceAuthenticate(authenticateService.getFaceAuthenticate());
 		} catch (ServiceException e) {
 			afterPostFaceAuthenticate(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 
@@ -350,7 +350,7 @@ public class GroupTopicListFragment extends BasePtrListFragment implements View.
 			afterGetVerifyStatus(authenticateService.getVerifyStatus(scope));
 		} catch (ServiceException e) {
 			afterGetVerifyStatus(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 

@@ -135,8 +135,7 @@ public final class GroupTopicListFragment_
 
     @Override
     protected void refreshMessageList(final String pageToken, final String paramAddition, final boolean append) {
-        // Anything thrown on the worker thread goes to the default uncaught handler. That includes
-        // the rethrown ServiceException.
+        // Anything thrown on the worker thread goes to the default uncaught handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 

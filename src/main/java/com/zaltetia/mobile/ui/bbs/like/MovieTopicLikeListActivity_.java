@@ -119,8 +119,8 @@ public final class MovieTopicLikeListActivity_
                 try {
                     MovieTopicLikeListActivity_.super.getLikeList(topicId, page, isGetNextPage);
                 } catch (Throwable e) {
-                    // Any throwable, including the ServiceException the parent rethrows, goes to
-                    // the default uncaught handler instead of staying inside the executor.
+                    // Any throwable goes to the default uncaught handler instead of staying inside
+                    // the executor.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

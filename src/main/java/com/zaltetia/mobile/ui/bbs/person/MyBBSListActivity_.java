@@ -99,8 +99,8 @@ public final class MyBBSListActivity_
 
     @Override
     protected void refreshMessageList(final String bbsID, final String comentID, final boolean isNext) {
-        // The fetch runs off the main thread. Any throwable, including the rethrown
-        // ServiceException, is passed to the default uncaught exception handler.
+        // The fetch runs off the main thread. Any throwable is passed to the default uncaught
+        // exception handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {

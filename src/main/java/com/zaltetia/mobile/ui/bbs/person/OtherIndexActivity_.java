@@ -151,8 +151,7 @@ public final class OtherIndexActivity_
 
             @Override
             public void execute() {
-                // Any Throwable from the task, including a rethrown ServiceException, is passed to
-                // the default uncaught exception handler.
+                // Any Throwable from the task is passed to the default uncaught exception handler.
                 try {
                     OtherIndexActivity_.super.getPersonInfo(uid);
                 } catch (Throwable e) {

@@ -109,8 +109,7 @@ public final class CardGoodsListActivity_ extends CardGoodsListActivity implemen
                 try {
                     CardGoodsListActivity_.super.loadCardGoodsData(lastId, isAdd);
                 } catch (Throwable e) {
-                    // Anything thrown, including the ServiceException rethrown after the UI was
-                    // notified, goes to the default uncaught-exception handler.
+                    // Anything thrown goes to the default uncaught-exception handler.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

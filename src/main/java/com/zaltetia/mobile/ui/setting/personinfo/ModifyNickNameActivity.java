@@ -115,10 +115,9 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
             processModifyNickName(res);
 
         } catch (ServiceException e) {
-            // Dismisses the dialog before rethrowing. The subclass passes the exception to the
-            // default uncaught-exception handler.
+            // Dismisses the dialog, then logs the exception.
             processModifyNickName(null);
-            throw e;
+            e.printStackTrace();
         }
     }
 

@@ -106,8 +106,8 @@ public final class ModifyNickNameActivity_
 
     @Override
     protected void modifyNickName() {
-        // Runs the superclass body on the background executor. A Throwable, including the rethrown
-        // ServiceException, goes to the default uncaught-exception handler.
+        // Runs the superclass body on the background executor. A Throwable goes to the default
+        // uncaught-exception handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 

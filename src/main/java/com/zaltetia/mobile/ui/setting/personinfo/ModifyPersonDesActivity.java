@@ -112,10 +112,10 @@ public class ModifyPersonDesActivity extends BaseActivity implements View.OnClic
 			BaseResModel resModel = service.modifyDesc(desEditText.getText().toString());
 			processModifyPersonDesRes(resModel);
 		}catch(ServiceException se){
-			// Close the dialog before rethrowing, since processModifyPersonDesRes will not run to
+			// Close the dialog before logging, since processModifyPersonDesRes will not run to
 			// close it.
 			dismissProgressDialog();
-			throw se;
+			se.printStackTrace();
 		}
 	}
 

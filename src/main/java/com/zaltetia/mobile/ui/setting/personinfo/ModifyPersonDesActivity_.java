@@ -111,8 +111,8 @@ public final class ModifyPersonDesActivity_ extends ModifyPersonDesActivity
                 try {
                     ModifyPersonDesActivity_ . super .modifyPersonDes();
                 } catch (Throwable e) {
-                    // Any Throwable, including the rethrown ServiceException, goes to the default
-                    // uncaught-exception handler instead of ending silently in the executor.
+                    // Any Throwable goes to the default uncaught-exception handler instead of
+                    // ending silently in the executor.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

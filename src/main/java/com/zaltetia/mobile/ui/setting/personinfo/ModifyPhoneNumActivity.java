@@ -132,9 +132,9 @@ public class ModifyPhoneNumActivity extends BaseActivity implements
 					"" + phoneNumInput.contentInput.getText().toString(), verifyCodeGetterView.numberInput.getInputedText(), "1");
 			afterSmsSend(res, callback);
 		}catch(ServiceException se){
-			// Close the dialog before rethrowing, since afterSmsSend will not run.
+			// Close the dialog before logging, since afterSmsSend will not run.
 			dismissProgressDialog();
-			throw se;
+			se.printStackTrace();
 		}
 	}
 
@@ -236,7 +236,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements
 			
 		}catch(ServiceException se){
 			dismissProgressDialog();
-			throw se;
+			se.printStackTrace();
 		}
 	}
 	

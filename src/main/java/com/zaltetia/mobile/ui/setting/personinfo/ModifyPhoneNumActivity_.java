@@ -134,8 +134,8 @@ public final class ModifyPhoneNumActivity_ extends ModifyPhoneNumActivity
                 try {
                     ModifyPhoneNumActivity_ . super .sendSmsInBackground(callback);
                 } catch (Throwable e) {
-                    // Any Throwable, including the rethrown ServiceException, goes to the default
-                    // uncaught-exception handler instead of ending silently in the executor.
+                    // Any Throwable goes to the default uncaught-exception handler instead of
+                    // ending silently in the executor.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

@@ -95,9 +95,9 @@ public class ModifySexActivity extends BaseActivity implements View.OnClickListe
 			// anything read from the response.
 			processResult(res,sex);
 		}catch(ServiceException se){
-			// Close the dialog before rethrowing, since processResult will not run.
+			// Close the dialog before logging, since processResult will not run.
 			dismissProgressDialog();
-			throw se;
+			se.printStackTrace();
 		}
 	}
 	

@@ -304,9 +304,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         } catch (ServiceException se) {
             dismissProgressDialog();
 
-            // Rethrown after closing the dialog. The background wrapper hands it to the default
-            // uncaught-exception handler.
-            throw se;
+            // Logged after closing the dialog.
+            se.printStackTrace();
         }
     }
 
@@ -406,9 +405,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             BaseResModel baseResModel = service.canModifySchool();
             processCanModifySchoolResult(baseResModel);
         } catch (ServiceException se) {
-            // null is passed so the progress dialog closes before the exception is rethrown.
+            // null is passed so the progress dialog closes before the exception is logged.
             processCanModifySchoolResult(null);
-            throw se;
+            se.printStackTrace();
         }
     }
 
@@ -421,9 +420,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             BaseResModel baseResModel = service.canModifySex();
             processCanModifySexsResult(baseResModel);
         } catch (ServiceException se) {
-            // null closes the dialog and shows nothing else before the rethrow.
+            // null closes the dialog and shows nothing else before the error is logged.
             processCanModifySexsResult(null);
-            throw se;
+            se.printStackTrace();
         }
     }
 
@@ -491,7 +490,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             processResult(res, school);
         } catch (ServiceException se) {
             processResult(null, school);
-            throw se;
+            se.printStackTrace();
         }
     }
 

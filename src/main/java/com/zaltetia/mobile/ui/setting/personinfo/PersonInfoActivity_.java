@@ -162,8 +162,7 @@ public final class PersonInfoActivity_ extends PersonInfoActivity implements Has
 				try {
 					PersonInfoActivity_.super.postUserIcon();
 				} catch (Throwable e) {
-					// A ServiceException rethrown by the super methods, after they close the
-					// dialog, ends up in the default uncaught-exception handler.
+					// Any Throwable ends up in the default uncaught-exception handler.
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}
 			}

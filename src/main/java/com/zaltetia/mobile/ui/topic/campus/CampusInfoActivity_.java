@@ -108,8 +108,8 @@ public final class CampusInfoActivity_ extends CampusInfoActivity implements
 	}
 
 	/**
-	 * The list request runs off the main thread. Anything thrown, including the rethrown
-	 * ServiceException, goes to the default uncaught exception handler.
+	 * The list request runs off the main thread. Anything thrown goes to the default uncaught
+	 * exception handler.
 	 */
 	@Override
 	public void refreshMessageList(final String lastId1, final String lastId2,

@@ -97,9 +97,8 @@ public final class CampusUserListActivity_ extends CampusUserListActivity
 	@Override
 	public void loadCampusList(final String lastId1, final String lastId2,
 			final String friendId, final boolean isPull) {
-		// The request runs on the background executor. Any Throwable, including the rethrown
-		// ServiceException, is passed to the default uncaught exception handler instead of being
-		// swallowed.
+		// The request runs on the background executor. Any Throwable is passed to the default
+		// uncaught exception handler instead of being swallowed.
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			@Override
 			public void execute() {

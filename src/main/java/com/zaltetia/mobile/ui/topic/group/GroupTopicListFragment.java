@@ -189,11 +189,11 @@ public class GroupTopicListFragment extends BasePtrListFragment implements View.
 	protected void getVerifyStatus(String verify_type) {
 		try {
 			// On a ServiceException, null is passed on so the progress dialog shown in
-			// authenticate() is still dismissed. The exception is then rethrown.
+			// authenticate() is still dismissed. The exception is then logged.
 			afterGetVerifyStatus(authenticateService.getVerifyStatus(verify_type));
 		} catch (ServiceException e) {
 			afterGetVerifyStatus(null);
-			throw e;
+			e.printStackTrace();
 		}
 	}
 	

@@ -131,8 +131,7 @@ public final class GroupTopicListFragment_
                 try {
                     GroupTopicListFragment_.super.refreshMessageList(postTopicRefreshTime, loadMoreRefreshTime, isRefresh);
                 } catch (Throwable e) {
-                    // Hands any failure, including the ServiceException rethrown by
-                    // getVerifyStatus, to the default uncaught-exception handler instead of
+                    // Hands any failure to the default uncaught-exception handler instead of
                     // dropping it inside the executor.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -104,8 +104,7 @@ public final class Top10PhotoUserActivity_
                 try {
                     Top10PhotoUserActivity_.super.updateTop10List();
                 } catch (Throwable e) {
-                    // Sends the ServiceException rethrown by updateTop10List, and any other
-                    // failure, to the default uncaught-exception handler.
+                    // Sends any failure to the default uncaught-exception handler.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

@@ -108,8 +108,8 @@ public final class TopicLikeListActivity_
                 try {
                     TopicLikeListActivity_.super.getLikeList(topicId, last_id, append);
                 } catch (final Throwable e) {
-                    // Exceptions, including the ServiceException the base rethrows, go to the
-                    // default uncaught-exception handler instead of vanishing on the pool thread.
+                    // Exceptions go to the default uncaught-exception handler instead of
+                    // vanishing on the pool thread.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

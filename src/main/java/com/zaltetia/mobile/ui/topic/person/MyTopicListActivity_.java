@@ -111,8 +111,7 @@ public final class MyTopicListActivity_ extends MyTopicListActivity
         }
         catch (Throwable throwable)
         {
-          // Any throwable from the background load, including the rethrown ServiceException, goes
-          // to the default uncaught exception handler.
+          // Any throwable from the background load goes to the default uncaught exception handler.
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }
       }

@@ -127,9 +127,7 @@ public final class PersonIndexActivity_ extends PersonIndexActivity
 				try {
 					PersonIndexActivity_.super.refreshMessageList(refreshTime, methodName, isRefreshing);
 				} catch (final Throwable e) {
-					// Any Throwable, including a BizException rethrown by the base method, goes to
-					// the default uncaught handler. By then the null-result UI callback is already
-					// queued.
+					// Any Throwable goes to the default uncaught handler.
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}
 			}
