@@ -42,7 +42,6 @@ public class ChatInfoManager {
 	private PreferenceStore cacheStore;//缓存数据
 	private Context context;
 
-	private ChatInfo currentChat;
 	
 	public ChatInfoManager(Context context) {
 		this.context = context.getApplicationContext();
@@ -71,7 +70,6 @@ public class ChatInfoManager {
 	 */
 	public void sendChatMsg(final ChatItemView chatItemView){
 		final ChatInfo chat = chatItemView.getChatInfo();
-		currentChat = chat;
 		// Captured before the overwrite below, because the background step branches on the earlier
 		// status.
 		final int oldStatus = chat.status;

@@ -136,14 +136,8 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // The quantity is parsed before the switch. A field that does not hold an integer
-        // counts as 0.
-        int mCount;
-        try {
-            mCount = Integer.parseInt(numberSelector.numberEdit.getText().toString());
-        } catch (NumberFormatException e) {
-            mCount = 0;
-        }
+        // The quantity is parsed before the switch.
+        int mCount = quantity();
         switch (v.getId()) {
         case R.id.left_navi_img:
             finish();
@@ -190,6 +184,17 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
+     * The quantity in the field; a field that does not hold an integer counts as 0.
+     */
+    protected int quantity() {
+        try {
+            return Integer.parseInt(numberSelector.numberEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
      * Rounds half up to two decimals, so 0.125 becomes 0.13. The float return drops trailing
      * zeros, so 37.50 prints as 37.5.
      */
@@ -220,13 +225,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
             // for the present quantity.
             selectedTag = (intervalDetails.get(mTag)).tag;
             price = (intervalDetails.get(mTag)).price;
-            int count;
-            try {
-                count = Integer.parseInt(numberSelector.numberEdit.getText().toString());
-            } catch (NumberFormatException e) {
-                count = 0;
-            }
-            totalPriceView.setText("¥" + editViewText(price * count));
+            totalPriceView.setText("¥" + editViewText(price * quantity()));
         }
     }
 }
