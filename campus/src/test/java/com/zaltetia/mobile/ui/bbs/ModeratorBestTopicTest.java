@@ -34,6 +34,7 @@ public class ModeratorBestTopicTest {
 		assertTrue(ShadowToast.showedToast("设置成功"));
 		assertEquals(GroupDetailActivity.class, shown.getClass());
 		String texts = Screen.texts(shown);
-		assertTrue(texts, texts.contains("[期末想去通宵] [来自校园] [14天前] [精华]"));
+		// the topic's age, between its place and its tag, depends on the day the test runs
+		assertTrue(texts, texts.matches("(?s).*\\[期末想去通宵\\] \\[来自校园\\] \\[\\d+天前\\] \\[精华\\].*"));
 	}
 }
