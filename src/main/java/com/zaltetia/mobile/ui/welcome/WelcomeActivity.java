@@ -195,6 +195,7 @@ public class WelcomeActivity extends Activity {
 		jumpContainer.setVisibility(View.VISIBLE);
 		secondsLeft = SKIP_SECONDS;
 		jumpOverView.setText("跳过 ( " + secondsLeft + " )");
+		jumpOverView.removeCallbacks(nextPageRunnable);
 		jumpOverView.removeCallbacks(countDownRunnable);
 		jumpOverView.postDelayed(countDownRunnable, 1000);
 	}
