@@ -31,7 +31,9 @@ public class FilteredActActivity extends BaseFragmentActivity {
 
         // commitAllowingStateLoss lets the add proceed even after state was saved, at the cost of
         // the transaction not surviving a restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.containerView, mainListPageFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.containerView, mainListPageFragment).commitAllowingStateLoss();
+        }
         titleBar.getLeftNaviView().setOnClickListener(new View.OnClickListener() {
 
             @Override
