@@ -106,7 +106,7 @@ public class MainPageFragment extends BaseTabFragment implements View.OnClickLis
 		// The parallax moves the view with id mainPageRecycleView inside each page.
 		pager.setPageTransformer(false, new ParallaxPagerTransformer(R.id.mainPageRecycleView));
 		// The adapter gets the application context, not the activity.
-		pagerAdapter = new MainPagerAdapter(getFragmentManager(), attachedActivity.getApplicationContext());
+		pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), attachedActivity.getApplicationContext());
 		pager.setAdapter(pagerAdapter);
 
 		tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
