@@ -33,12 +33,12 @@ public class UserInfoFileServiceImpl implements UserDataService {
 	@Override
 	public synchronized boolean isMobileBinded(String mobile) {
 		boolean binded = false;
-		if (userBindFlags != null) {
-			if (userBindFlags.get(mobile) != null) {
-				binded = userBindFlags.get(mobile);
-			}
+		if (userBindFlags != null && userBindFlags.get(mobile) != null) {
+			binded = userBindFlags.get(mobile);
 		} else {
-			userBindFlags = new HashMap<String, Boolean>();
+			if (userBindFlags == null) {
+				userBindFlags = new HashMap<String, Boolean>();
+			}
 			binded = mSharedPreferences.getBoolean(mobile, false);
 			userBindFlags.put(mobile, binded);
 		}
@@ -63,7 +63,10 @@ public class UserInfoFileServiceImpl implements UserDataService {
 		boolean result = false;
 		if (mHBCardInfo != null) {
 			UserInfoFileServiceImpl.mHBCardInfo = mHBCardInfo;
-			UserInfoFileServiceImpl.mUserInfo.cardnumber = mHBCardInfo.cardnum;
+			UserInfo userInfo = getUserInfo();
+			if (userInfo != null) {
+				userInfo.cardnumber = mHBCardInfo.cardnum;
+			}
 			result = mSharedPreferences.edit()
 					.putString(HBCARD_KEY, JSON.toJSONString(mHBCardInfo))
 					.commit();
