@@ -17,6 +17,9 @@ public class BTTextView extends LinearLayout
     public BTTextView(Context context)
     {
         super(context);
+        LayoutInflater.from(context).inflate(R.layout.photo_bt_layout, this, true);
+        numView = (TextView) findViewById(R.id.tx_num);
+        nameView = (TextView) findViewById(R.id.tx_name);
         this.initView(context, null);
     }
 
