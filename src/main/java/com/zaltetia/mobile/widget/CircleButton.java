@@ -76,6 +76,7 @@ public class CircleButton extends ImageView {
 		
 		if(fillPaint != null){
 			fillPaint.setColor(pressed ? pressedColor : color);
+			fillPaint.setAlpha(191);
 		}
 		
 	}
