@@ -75,7 +75,7 @@ public class CircleImageView extends ImageView {
 	 *            Context
 	 */
 	public CircleImageView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public CircleImageView(Context context, AttributeSet attrs) {
@@ -233,8 +233,8 @@ public class CircleImageView extends ImageView {
 				bitmap = ((BitmapDrawable) drawable).getBitmap();
 			} else {
 				try {
-					if (drawable instanceof ColorDrawable) {
-						// A ColorDrawable has no intrinsic size, so it is drawn into a 1x1 bitmap.
+					if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+						// A ColorDrawable, or any drawable without an intrinsic size, is drawn into a 1x1 bitmap.
 						// The CLAMP tiling then spreads that one colour over the whole circle.
 						bitmap = Bitmap.createBitmap(DOUBLE_UNIT - UNIT, DOUBLE_UNIT - UNIT, BITMAP_CONFIG);
 					} else {
