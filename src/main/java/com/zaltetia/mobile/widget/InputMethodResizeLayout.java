@@ -39,7 +39,7 @@ public class InputMethodResizeLayout extends RelativeLayout {
 	}
 
 	public InputMethodResizeLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs);
+		super(context, attrs, defStyle);
 	}
 
 	public void setOnSizeChangedListener(SizeChangeListener sizeChangeListener) {
