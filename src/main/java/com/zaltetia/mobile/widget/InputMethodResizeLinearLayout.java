@@ -41,7 +41,7 @@ public class InputMethodResizeLinearLayout extends LinearLayout {
 	}
 
 	public InputMethodResizeLinearLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs);
+		super(context, attrs, defStyle);
 	}
 
 	public void setOnSizeChangedListener(SizeChangeListener sizeChangeListener) {
