@@ -25,8 +25,9 @@ public class OperateItemView extends RelativeLayout {
 	 * @param context
 	 */
 	public OperateItemView(Context context) {
-		// This constructor skips init, so imageView and textView stay null.
+		// This constructor runs init without attributes, so the layout's defaults apply.
 		super(context);
+		init(null);
 	}
 
 	/**
