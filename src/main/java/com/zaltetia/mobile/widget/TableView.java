@@ -67,6 +67,7 @@ public class TableView extends RelativeLayout{
 	private void initViews(Context context, AttributeSet attrs) {
 		LayoutInflater.from(context).inflate(R.layout.table_row_layout,this,true);
 		leftImageView  = (ImageView) findViewById(R.id.table_left_icon);
+		left2ImageView  = (ImageView) findViewById(R.id.table_left2_icon);
 		leftTextView  = (TextView) findViewById(R.id.table_left_text);
 		this.leftTextView2  = (TextView) findViewById(R.id.table_left_text2);
 		arrowImageView = (ImageView) findViewById(R.id.table_arrow);
