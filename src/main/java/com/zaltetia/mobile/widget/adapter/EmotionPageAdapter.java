@@ -106,7 +106,7 @@ public class EmotionPageAdapter extends PagerAdapter {
 					return false;
 				}
 			});
-		}else{
+		}else if(gridHeight != 0){
 			setGroupHeight(container,gridHeight);
 		}
 
