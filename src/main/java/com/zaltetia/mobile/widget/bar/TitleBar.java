@@ -119,7 +119,7 @@ public class TitleBar extends RelativeLayout{
 	}
 	
 	public void setRightText(String title){
-		subTitleTextView.setVisibility((TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE));
+		rightTextView.setVisibility((TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE));
 		rightTextView.setText(title);
 	}
 	
