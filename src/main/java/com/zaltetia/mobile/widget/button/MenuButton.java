@@ -42,10 +42,12 @@ public class MenuButton extends RelativeLayout implements AutoSwitchManager.Auto
 	
 	public MenuButton(Context context) {
 		super(context);
+		
+		themeManager = AutoSwitchManager.getInstance(context);
 	}
 	
 	/**
-	 * Only this constructor inflates the layout, reads the attributes and gets the theme manager.
+	 * Only this constructor inflates the layout and reads the attributes.
 	 */
 	public MenuButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
