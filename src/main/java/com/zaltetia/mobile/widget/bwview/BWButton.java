@@ -67,9 +67,10 @@ public class BWButton extends Button implements AutoSwitchManager.AutoSwitchList
 	private void applyTheme(boolean duo) {
 		if(TimeInfoUtil.getInstance(getContext()).isWhite()) {
 			if(whiteBgRes != 0) {
+				int left = getPaddingLeft(), top = getPaddingTop(), right = getPaddingRight(), bottom = getPaddingBottom();
 				setBgResource(whiteBgRes, duo);
 				
-				setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+				setPadding(left, top, right, bottom);
 			}
 			
 			if(whiteTextColor != 0) {
@@ -77,9 +78,10 @@ public class BWButton extends Button implements AutoSwitchManager.AutoSwitchList
 			}
 		} else {
 			if(blackBgRes != 0) {
+				int left = getPaddingLeft(), top = getPaddingTop(), right = getPaddingRight(), bottom = getPaddingBottom();
 				setBgResource(blackBgRes, duo);
 				
-				setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+				setPadding(left, top, right, bottom);
 			}
 			
 			if(blackTextColor != 0) {
