@@ -23,6 +23,9 @@ public class BWHorizontalScrollView extends HorizontalScrollView implements Auto
 	private int whiteColor;	
 	private int blackColor;
 	
+	private boolean hasWhiteColor;
+	private boolean hasBlackColor;
+	
 	/**
 	 * Keeps listener add and remove paired across repeated attach and detach.
 	 */
@@ -57,6 +60,8 @@ public class BWHorizontalScrollView extends HorizontalScrollView implements Auto
 		
 		whiteColor = typedArray.getColor(R.styleable.BWView_white_view_color, -1);
 		blackColor = typedArray.getColor(R.styleable.BWView_black_view_color, -1);
+		hasWhiteColor = typedArray.hasValue(R.styleable.BWView_white_view_color);
+		hasBlackColor = typedArray.hasValue(R.styleable.BWView_black_view_color);
 		
 		typedArray.recycle();
 	}
@@ -104,13 +109,13 @@ public class BWHorizontalScrollView extends HorizontalScrollView implements Auto
 			// The resource takes precedence; the colour applies only when no resource is set.
 			if(whiteBgRes != -1) {
 				setBgResource(whiteBgRes);
-			} else if(whiteColor != -1) {
+			} else if(hasWhiteColor) {
 				setBgColor(whiteColor);
 			}
 		} else {
 			if(blackBgRes != -1) {
 				setBgResource(blackBgRes);
-			} else if(blackColor != -1) {
+			} else if(hasBlackColor) {
 				setBgColor(blackColor);
 			}
 		}
