@@ -19,6 +19,7 @@ public class BWLinearLayout extends LinearLayout implements AutoSwitchManager.Au
 	
 	private int whiteColor;	
 	private int blackColor;
+	private boolean hasWhiteColor;
 	
 	private AutoSwitchManager themeManager;
 
@@ -50,11 +51,12 @@ public class BWLinearLayout extends LinearLayout implements AutoSwitchManager.Au
 		
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BWView);
 		
-		// Here -1, not 0, marks an attribute as unset.
+		// Here -1, not 0, marks an attribute as unset; the white colour is tracked by hasWhiteColor.
 		whiteBgRes = typedArray.getResourceId(R.styleable.BWView_white_view_bg,  -1);
 		blackBgRes = typedArray.getResourceId(R.styleable.BWView_black_view_bg,  -1);
 		
 		whiteColor = typedArray.getColor(R.styleable.BWView_white_view_color, -1);
+		hasWhiteColor = typedArray.hasValue(R.styleable.BWView_white_view_color);
 		blackColor = typedArray.getColor(R.styleable.BWView_black_view_color, -1);
 		
 		typedArray.recycle();
@@ -74,7 +76,7 @@ public class BWLinearLayout extends LinearLayout implements AutoSwitchManager.Au
 			// The resource takes precedence; the colour applies only when no resource is set.
 			if(whiteBgRes != -1) {
 				setBgResource(whiteBgRes);
-			} else if(whiteColor != -1) {
+			} else if(hasWhiteColor) {
 				setBgColor(whiteColor);
 			}
 		} else {
