@@ -17,6 +17,10 @@ public class BWListView extends ListView implements AutoSwitchManager.AutoSwitch
 	
 	private int blackColor;
 	
+	private boolean hasWhiteColor;
+	
+	private boolean hasBlackColor;
+	
 	private int whiteBgRes;
 	
 	private int blackBgRes;
@@ -55,7 +59,9 @@ public class BWListView extends ListView implements AutoSwitchManager.AutoSwitch
 		whiteBgRes = typedArray.getResourceId(R.styleable.BWView_white_view_bg,  0);
 		blackBgRes = typedArray.getResourceId(R.styleable.BWView_black_view_bg,  0);
 		
-		// Colours use -1 as unset, unlike the ids above.
+		// Colours are unset when the attribute is absent, since any int is a valid colour.
+		hasWhiteColor = typedArray.hasValue(R.styleable.BWView_white_view_color);
+		hasBlackColor = typedArray.hasValue(R.styleable.BWView_black_view_color);
 		whiteColor = typedArray.getColor(R.styleable.BWView_white_view_color, -1);
 		blackColor = typedArray.getColor(R.styleable.BWView_black_view_color, -1);
 		
@@ -76,13 +82,13 @@ public class BWListView extends ListView implements AutoSwitchManager.AutoSwitch
 			// The resource takes precedence; the colour applies only when no resource is set.
 			if(whiteBgRes != 0) {
 				setBgResource(whiteBgRes);
-			} else if(whiteColor != -1) {
+			} else if(hasWhiteColor) {
 				setBgColor(whiteColor);
 			}
 		} else {
 			if(blackBgRes != 0) {
 				setBgResource(blackBgRes);
-			} else if(blackColor != -1) {
+			} else if(hasBlackColor) {
 				setBgColor(blackColor);
 			}
 		}
