@@ -31,7 +31,8 @@ public class BWTabTextView extends LinearLayout implements AutoSwitchManager.Aut
 	private int blackTextColor;
 
 	public BWTabTextView(Context context) {
-		super(context);
+		this(context, null);
+		onFinishInflate();
 	}
 
 	public BWTabTextView(final Context context, AttributeSet attrs) {
