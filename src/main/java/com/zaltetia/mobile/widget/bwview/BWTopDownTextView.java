@@ -16,13 +16,12 @@ public class BWTopDownTextView extends LinearLayout {
 	public TextView nameView;
 
 	public BWTopDownTextView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public BWTopDownTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor inflates; with the one-argument constructor both fields stay null,
-		// so the setters and getters have no view to use.
+		// The one-argument constructor also comes here, so both fields are always set.
 		LayoutInflater.from(context).inflate(R.layout.topdown_tx_layout, this, true);
 		this.numberView = (TextView) this.findViewById(R.id.myTopicNumber);
 		this.nameView = (TextView) this.findViewById(R.id.myTopicText);
