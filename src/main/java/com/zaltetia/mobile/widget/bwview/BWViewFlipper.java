@@ -21,6 +21,8 @@ public class BWViewFlipper extends ViewFlipper implements AutoSwitchManager.Auto
 	private int blackBgRes;
 	private int whiteColor;
 	private int blackColor;
+	private boolean hasWhiteColor;
+	private boolean hasBlackColor;
 
 	public BWViewFlipper(Context context) {
 		super(context);
@@ -37,9 +39,11 @@ public class BWViewFlipper extends ViewFlipper implements AutoSwitchManager.Auto
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BWView);
 		whiteBgRes = array.getResourceId(R.styleable.BWView_white_view_bg, 0);
 		blackBgRes = array.getResourceId(R.styleable.BWView_black_view_bg, 0);
-		// Colors default to -1, which applyTheme reads as unset.
+		// Colors default to -1; applyTheme uses a color only when its attribute is set.
 		whiteColor = array.getColor(R.styleable.BWView_white_view_color, -1);
 		blackColor = array.getColor(R.styleable.BWView_black_view_color, -1);
+		hasWhiteColor = array.hasValue(R.styleable.BWView_white_view_color);
+		hasBlackColor = array.hasValue(R.styleable.BWView_black_view_color);
 		array.recycle();
 	}
 
@@ -56,13 +60,13 @@ public class BWViewFlipper extends ViewFlipper implements AutoSwitchManager.Auto
 			// it is.
 			if (whiteBgRes != 0) {
 				setBgResource(whiteBgRes);
-			} else if (whiteColor != -1) {
+			} else if (hasWhiteColor) {
 				setBgColor(whiteColor);
 			}
 		} else {
 			if (blackBgRes != 0) {
 				this.setBgResource(blackBgRes);
-			} else if (blackColor != -1) {
+			} else if (hasBlackColor) {
 				setBgColor(blackColor);
 			}
 		}
