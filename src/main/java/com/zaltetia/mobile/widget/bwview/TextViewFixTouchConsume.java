@@ -145,7 +145,9 @@ public class TextViewFixTouchConsume extends ZaltetiaTextView {
 				if (link.length != 0) {
 					if (action == MotionEvent.ACTION_UP) {
 						// Only the first span at the offset is clicked.
-						link[0].onClick(widget);
+						if (!longPressed) {
+							link[0].onClick(widget);
+						}
 						Selection.removeSelection(buffer);
 						buffer.removeSpan(highlightSpan);
 					} else if (action == MotionEvent.ACTION_DOWN) {
