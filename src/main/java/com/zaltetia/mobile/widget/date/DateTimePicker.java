@@ -75,17 +75,17 @@ public class DateTimePicker  extends LinearLayout implements NumberPicker.OnValu
         monthPicker.setValue(time.month + 1);
 
         dayPicker.setMinValue(1);
-        // The day limit comes from the current month only. It is not recomputed when the month
-        // picker changes.
+        // The day limit comes from the current month here and is recomputed when the month or
+        // year picker changes.
         dayPicker.setMaxValue(time.getActualMaximum(Time.MONTH_DAY));
         dayPicker.setValue(time.monthDay);
 
-        hourPicker.setMinValue(1);
-        hourPicker.setMaxValue(24);
+        hourPicker.setMinValue(0);
+        hourPicker.setMaxValue(23);
         hourPicker.setValue(earlyHour ? 18 : 20);
 
         minutePicker.setMinValue(0);
-        minutePicker.setMaxValue(60);
+        minutePicker.setMaxValue(59);
         minutePicker.setValue(0);
 
         // This resets minutes and seconds to 0 and uses the same hour the picker shows, so time
@@ -114,10 +114,10 @@ public class DateTimePicker  extends LinearLayout implements NumberPicker.OnValu
         int viewId = numberPicker.getId();
 
         if (viewId == R.id.yearPicker){ //年
-            time.set(0, time.minute, time.hour, time.monthDay, time.month, i2);
+            setClampedDate(time.month, i2);
         }
         else if (viewId == R.id.monthPicker) { //月
-            time.set(0, time.minute, time.hour, time.monthDay, i2 - 1, time.year);
+            setClampedDate(i2 - 1, time.year);
         }
         else if (viewId == R.id.dayPicker) { //日
             time.set(0, time.minute, time.hour, i2, time.month, time.year);
@@ -128,6 +128,16 @@ public class DateTimePicker  extends LinearLayout implements NumberPicker.OnValu
         else if (viewId == R.id.minusPicker) { //分
             time.set(0, i2, time.hour, time.monthDay, time.month, time.year);
         }
+    }
+
+    private void setClampedDate(int month, int year) {
+        int day = time.monthDay;
+        time.set(0, time.minute, time.hour, 1, month, year);
+        int maxDay = time.getActualMaximum(Time.MONTH_DAY);
+        day = Math.min(day, maxDay);
+        dayPicker.setMaxValue(maxDay);
+        dayPicker.setValue(day);
+        time.set(0, time.minute, time.hour, day, month, year);
     }
 
     /**
