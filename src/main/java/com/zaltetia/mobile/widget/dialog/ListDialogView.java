@@ -112,11 +112,12 @@ public class ListDialogView extends LinearLayout {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Clicking marks rows in place by walking the visible children. selectedPosition
-                // is not changed here.
+                // is updated so rebound rows keep the check.
+                selectedPosition = i;
                 for (int index = 0; index < adapterView.getChildCount(); index++){
                     ViewHolder holder = (ViewHolder) adapterView.getChildAt(index).getTag();
 
-                    holder.checkIcon.setBackgroundResource(i == index ? R.drawable.icon_check : R.color.transparent_background);
+                    holder.checkIcon.setBackgroundResource(i == adapterView.getFirstVisiblePosition() + index ? R.drawable.icon_check : R.color.transparent_background);
                 }
 
                 // listener must be non-null. It is called after the icons are updated.
