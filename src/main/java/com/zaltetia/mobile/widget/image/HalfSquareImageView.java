@@ -34,8 +34,8 @@ public class HalfSquareImageView extends ImageView {
         Matrix matrix = getImageMatrix();
         // Taking the larger of the two ratios makes the image cover the whole view, as with
         // centre-crop.
-        float scale = (float) getWidth() / (float) getDrawable().getIntrinsicWidth();
-        float yScale = (float) getHeight() / (float) getDrawable().getIntrinsicHeight();
+        float scale = (float) (r - l) / (float) getDrawable().getIntrinsicWidth();
+        float yScale = (float) (b - t) / (float) getDrawable().getIntrinsicHeight();
         if(!(scale > yScale)){
             scale = yScale;
         }
@@ -45,7 +45,7 @@ public class HalfSquareImageView extends ImageView {
         // When the height ratio wins, the image overflows horizontally and is shifted left by half
         // the overflow to centre it.
         if(scale == yScale){
-            float translateDx = getDrawable().getIntrinsicWidth() * scale - getWidth();
+            float translateDx = getDrawable().getIntrinsicWidth() * scale - (r - l);
             matrix.postTranslate(-translateDx / 2, 0);
         }
 
