@@ -115,6 +115,7 @@ public class BladeView extends View {
 		}
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
+			handler.removeCallbacks(dismissRunnable);
 			touching = true;
 			// The listener fires only when the touched letter changes, not on every move.
 			if (oldSelectedIndex != newSelectedIndex) {
@@ -137,6 +138,7 @@ public class BladeView extends View {
 			break;
 
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			touching = false;
 			selectedIndex = -1;
 			// The popup stays visible for 800 ms after the finger lifts.
