@@ -38,6 +38,8 @@ public class NotifyTextView extends RelativeLayout {
 	private void init(AttributeSet attrs) {
 		// Inflated with attachToRoot true, so the layout's children become children of this view.
 		LayoutInflater.from(getContext()).inflate(R.layout.notify_textview, this, true);
+		titleView = (TextView) findViewById(R.id.tab_txt);
+		notifyCountView = (TextView) findViewById(R.id.tab_notify);
 
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Notify_text);
 		// -1 marks "no colour given", because 0 is the "no background" marker below.
@@ -52,7 +54,7 @@ public class NotifyTextView extends RelativeLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		// titleView and notifyCountView are only assigned here, so they stay null until this runs.
+		// titleView and notifyCountView are also assigned in init, once the layout is inflated.
 		titleView = (TextView) findViewById(R.id.tab_txt);
 		notifyCountView = (TextView) findViewById(R.id.tab_notify);
 		if (!TextUtils.isEmpty(tabText)) {
