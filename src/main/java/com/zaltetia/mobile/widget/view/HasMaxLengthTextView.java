@@ -35,6 +35,7 @@ public class HasMaxLengthTextView extends TextView {
         // An absent max_length leaves -1. Any value of 0 or below disables truncation.
         maxLength = a.getInteger(R.styleable.TextView_max_length, -1);
         a.recycle();
+        if (maxLength > 0 && getText().length() > maxLength) setText(getText());
     }
 
     @Override
