@@ -44,7 +44,7 @@ public class ScrollSwitchAlphaFrameLayout extends FrameLayout {
 		super.onWindowFocusChanged(hasFocus);
 		// The heights are read when the window gains focus, because the children have been
 		// measured by then. heightDiff is the drag distance that maps to an alpha of 100.
-		if (hasFocus) {
+		if (hasFocus && firstView != null && secondView != null) {
 			this.firstHeight = firstView.getMeasuredHeight();
 			this.secondHeight = secondView.getMeasuredHeight();
 			this.heightDiff = Math.abs(secondHeight - firstHeight);
@@ -64,17 +64,17 @@ public class ScrollSwitchAlphaFrameLayout extends FrameLayout {
 					float diff = Math.abs(currentY - downY);
 					if (diff < touchSlop) {
 						// do nothing;
-					} else {
+					} else if (heightDiff > 0) {
 						// 向下滑
 						if (currentY - downY > 0) {
-							// integer arithmetic
-							int alpha = -(int) diff / heightDiff * 100;
+							// float arithmetic, limited to the range 0 to 100
+							int alpha = (int) (Math.min(diff / heightDiff, 1f) * 100);
 							firstView.getBackground().setAlpha(alpha);
 						} 
 						// 向上滑
 						else if (currentY - downY < 0) {
 							// Example: diff 50 with heightDiff 200 gives 0.25, so the alpha is 25.
-							float relativeDiff = diff / heightDiff;
+							float relativeDiff = Math.min(diff / heightDiff, 1f);
 							int alpha = (int)(relativeDiff*100);
 							firstView.getBackground().setAlpha(alpha);
 						}
