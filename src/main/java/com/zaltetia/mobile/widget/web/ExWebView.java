@@ -188,6 +188,13 @@ public class ExWebView extends LinearLayout implements View.OnClickListener {
 	public void setWebViewClient(WebViewClient webViewClient) {
 		this.webViewClient = webViewClient;
 	}
+
+	/**
+	 * Storing the client does not replace the wrapper, so file upload handling still runs.
+	 */
+	public void setWebChromeClient(WebChromeClient webChromeClient) {
+		this.webChromeClient = webChromeClient;
+	}
 	
 	@Override
 	public void onClick(View v) {
