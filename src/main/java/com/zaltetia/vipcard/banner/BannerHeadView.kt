@@ -42,8 +42,8 @@ class BannerHeadView : RelativeLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // bannerAdapter is set in setupBannerPager during construction. Auto-scroll starts only if
-        // the adapter already has pages when the view is attached.
+        // bannerAdapter is set in setupBannerPager during construction. Auto-scroll starts here if
+        // the adapter already has pages when the view is attached; otherwise updateBannerData starts it.
         if (bannerAdapter!!.count > 0) {
             postDelayed(autoScrollTask, 5000)
         }
@@ -119,6 +119,10 @@ class BannerHeadView : RelativeLayout {
             visibility = View.VISIBLE
             bannerAdapter!!.updateBannerView(bannerItemList)
             updateIndicators(bannerItemList.size)
+            removeCallbacks(autoScrollTask)
+            if (windowToken != null) {
+                postDelayed(autoScrollTask, 5000)
+            }
         }
     }
 
