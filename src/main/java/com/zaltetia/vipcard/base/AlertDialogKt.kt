@@ -1,6 +1,7 @@
 package com.zaltetia.vipcard.base
 
 import android.app.Activity
+import android.app.Dialog
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -21,8 +22,8 @@ fun Activity.alertAppDialog(title: String, message: String,
     (ensureTransactionView.findViewById(R.id.textView6) as TextView).text = message
     val dialog = this.alert {
         customView = ensureTransactionView
-        setFinishOnTouchOutside(false)
     }.show()
+    (dialog as? Dialog)?.setCanceledOnTouchOutside(false)
     (ensureTransactionView.findViewById(R.id.cancelButton) as TextView).visibility = if (cancelText == null) View.GONE else View.VISIBLE
     (ensureTransactionView.findViewById(R.id.cancelButton) as TextView).text = cancelText
     (ensureTransactionView.findViewById(R.id.cancelButton) as TextView).setOnClickListener {
