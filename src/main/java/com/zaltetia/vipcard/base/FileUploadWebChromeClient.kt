@@ -73,22 +73,26 @@ open class FileUploadWebChromeClient : WebChromeClient {
                 takePictureIntent = null
             }
         }
-        if(takePictureIntent != null){
-            val intentArray = arrayOf(takePictureIntent)
-        }
-        startChooser(REQUEST_CODE_LOLIPOP)
+        val intentArray: Array<Intent>? = if (takePictureIntent != null) arrayOf(takePictureIntent) else null
+        startChooser(REQUEST_CODE_LOLIPOP, intentArray)
         return true
     }
 
-    private fun startChooser(requestCode: Int) {
+    private fun startChooser(requestCode: Int, initialIntents: Array<Intent>?) {
         val i = Intent(Intent.ACTION_GET_CONTENT)
         i.addCategory(Intent.CATEGORY_OPENABLE)
         i.type = "image/*"
+        startChooser(requestCode, i, initialIntents)
+    }
+
+    private fun startChooser(requestCode: Int, i: Intent, initialIntents: Array<Intent>?) {
+        val chooser = Intent.createChooser(i, "选择文件")
+        if (initialIntents != null) chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, initialIntents)
         // The activity is preferred. The fragment launches only when no activity was given.
         activity?.let {
             it?:return
-            it.startActivityForResult(Intent.createChooser(i, "选择文件"), requestCode)
-        }?: let{fragment?.startActivityForResult(Intent.createChooser(i, "选择文件"), requestCode)}
+            it.startActivityForResult(chooser, requestCode)
+        }?: let{fragment?.startActivityForResult(chooser, requestCode)}
     }
 
     @Throws(IOException::class)
@@ -107,7 +111,7 @@ open class FileUploadWebChromeClient : WebChromeClient {
         val i = Intent(Intent.ACTION_GET_CONTENT)
         i.addCategory(Intent.CATEGORY_OPENABLE)
         i.type = if (TextUtils.isEmpty(acceptType)) "*/*" else acceptType
-        startChooser(resultCode)
+        startChooser(resultCode, i, null)
     }
 
     companion object {
