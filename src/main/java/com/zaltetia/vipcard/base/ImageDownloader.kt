@@ -58,12 +58,10 @@ class ImageDownloader(private val mContext: Context) {
                         return
                     }
                     try {
-                        if (bitmap != null && !bitmap.isRecycled) {
-                            doSave(bitmap)
-                        }
-                        // This toast is shown whether or not a file was written.
+                        val saved = bitmap != null && !bitmap.isRecycled && saveBitmapToFile(mContext, bitmap)
+                        // The toast reports whether a file was written.
                         activity.runOnUiThread({
-                            activity.toast("图片保存成功")
+                            activity.toast(if (saved) "图片保存成功" else "图片保存失败")
                         })
                     } finally {
                         dialog?.dismiss()
