@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -200,15 +201,11 @@ class WebViewFragment : BaseFragment() {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private fun handleFileChooserResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        intent?.let {
-            if (resultCode != Activity.RESULT_OK) {
-                return
-            }
-            val dataString = it.dataString ?: return
-            val results = Uri.parse(dataString)
-            fileUploadWebChromeClient.valueCallbacks?.onReceiveValue(arrayOf(results))
-            fileUploadWebChromeClient.valueCallbacks = null
-        }
+        // A photo from the camera comes back without data; it was written to photoPath.
+        val picked = if (intent == null) fileUploadWebChromeClient.photoPath else intent.dataString
+        val results = if (resultCode == Activity.RESULT_OK) picked?.let { arrayOf(Uri.parse(it)) } else null
+        fileUploadWebChromeClient.valueCallbacks?.onReceiveValue(results)
+        fileUploadWebChromeClient.valueCallbacks = null
     }
 
     private var pageTitle: String? = ""
@@ -222,8 +219,13 @@ class WebViewFragment : BaseFragment() {
             }
 
             override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
-                callback.invoke(origin, true, false)
                 super.onGeolocationPermissionsShowPrompt(origin, callback)
+                AlertDialog.Builder(_mActivity)
+                        .setMessage("$origin 请求获取您的位置")
+                        .setPositiveButton("确定") { _, _ -> callback.invoke(origin, true, false) }
+                        .setNegativeButton("取消") { _, _ -> callback.invoke(origin, false, false) }
+                        .setOnCancelListener { callback.invoke(origin, false, false) }
+                        .show()
             }
 
             override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
@@ -241,7 +243,7 @@ class WebViewFragment : BaseFragment() {
                     return true
                 }
 
-                return true
+                return super.onJsConfirm(view, url, message, result)
             }
         }
 
