@@ -15,8 +15,9 @@ import org.jetbrains.anko.startActivity
 
 class SchemeServiceImpl(private val mContext: Context) : SchemeService {
     override fun process(uri: Uri): Int {
-        // Foreign schemes or hosts are handed to the system first
-        if (!(uri.scheme != null && uri.scheme.equals(SchemeService.SCHEME, true) &&
+        // Foreign schemes or hosts are handed to the system, and only there; the web views hand on
+        // links of the app's own scheme heibaixiaoyuan, which are processed here
+        if (!"heibaixiaoyuan".equals(uri.scheme, true) && !(uri.scheme != null && uri.scheme.equals(SchemeService.SCHEME, true) &&
               uri.host.equals(SchemeService.HOST, true))) {
 
             try {
@@ -28,6 +29,7 @@ class SchemeServiceImpl(private val mContext: Context) : SchemeService {
                 e.printStackTrace()
                 Toast.makeText(mContext, "无法打开此数据$uri", Toast.LENGTH_LONG).show()
             }
+            return 0
         }
         var bundle = Bundle()
 
