@@ -157,12 +157,12 @@ class SearchWelfareFragment : BaseFragment() {
                         // Last page when the pages loaded so far cover the total; e.g. curPage 3,
                         // curSize 20, count 55 gives 60 >= 55. With null data it stays false.
                         isLastPage = searchData != null && searchData.curPage * searchData.curSize >= searchData.count
-                        currentPage = it.data!!.curPage
+                        currentPage = searchData?.curPage ?: currentPage
                         // Page 1 replaces the list; later pages (curPage > 1) are appended.
                         searchResultAdapter.updateViewData(
                                 it.data?.item,
                                 null,
-                                it.data!!.curPage > 1)
+                                searchData != null && searchData.curPage > 1)
                     }
                     Status.ERROR -> {
                         Toast.makeText(activity, it.message.toString(), Toast.LENGTH_LONG).show()
