@@ -79,7 +79,7 @@ class MessageFragment : BaseFragment() {
                     currentPage = it.data?.curPage?:1
 
                     // Page 1 replaces the list; any later page is appended to it.
-                    messageAdapter.updateMessageData(it.data?.item, it.data!!.curPage > 1)
+                    messageAdapter.updateMessageData(it.data?.item, currentPage > 1)
                 }
                 Status.ERROR -> {
                     Toast.makeText(activity, it.message.toString(), Toast.LENGTH_LONG).show()
