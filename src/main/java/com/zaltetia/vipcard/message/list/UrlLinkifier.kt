@@ -19,7 +19,7 @@ import org.jetbrains.anko.startActivity
 import java.util.regex.Pattern
 
 object UrlLinkifier {
-    private val LINK_PATTERN = Pattern.compile("[(http)(https)]+:(//)?[^\\s]*")
+    private val LINK_PATTERN = Pattern.compile("https?:(//)?[^\\s]*")
 
     fun updateUrlLink(text: String, replaceLink: Boolean) : SpannableStringBuilder {
         val spannableStringBuilder = SpannableStringBuilder(text)
