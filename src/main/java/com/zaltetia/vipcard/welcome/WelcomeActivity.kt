@@ -44,6 +44,7 @@ class WelcomeActivity : AppCompatActivity() {
         mLoginViewModel.getScreenBanner().observe(this, Observer { resources ->
             if (resources?.status == Status.SUCCESS) {
                 adsView.visibility = View.VISIBLE
+                jumpOverView.removeCallbacks(mNextPageRunnable)
                 jumpOverView.tag = 3
 
                 splashBg.setImageURI(Uri.parse(resources.data?.banner?.imgsrc))
@@ -77,11 +78,19 @@ class WelcomeActivity : AppCompatActivity() {
                     jumpOverView.post {
                         val schemeService = SchemeServiceImpl(this@WelcomeActivity)
                         val url = resources.data?.banner?.url
-                        schemeService.process(Uri.parse(url))
+                        if (url != null) {
+                            schemeService.process(Uri.parse(url))
+                        }
                     }
                 }
             }
         })
+    }
+
+    override fun onDestroy() {
+        jumpOverView.tag = -1
+        jumpOverView.removeCallbacks(mNextPageRunnable)
+        super.onDestroy()
     }
 
     private fun scheduleNextPage(intent: Intent) {

@@ -11,8 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +29,17 @@ public class WelcomeActivityTest {
 		assertTrue(((TextView) welcome.findViewById(R.id.jumpOverView)).getText().toString().startsWith("跳过 ("));
 		Screen.pass(3000);
 		assertEquals(IndexActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
+		server.stop();
+	}
+
+	@Test
+	public void leavingTheSplashWithBackOpensNoScreenAfterwards() {
+		CampusServer server = Screen.startServer();
+		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		welcome.get().onBackPressed();
+		welcome.pause().stop().destroy();
+		Screen.pass(5000);
+		assertNull(Screen.nextStarted());
 		server.stop();
 	}
 }
