@@ -143,12 +143,10 @@ class WelfareDetailFragment : BaseFragment() {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private fun handleFileChooserResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        // A cancelled or empty result returns without invoking or clearing valueCallbacks.
-        if (intent == null || resultCode != Activity.RESULT_OK) {
-            return
-        }
-        val result = intent.dataString ?: return
-        val results = arrayOf(Uri.parse(result))
+        // A cancelled or empty result delivers null to valueCallbacks, which is then cleared. A
+        // photo from the camera comes back without data; it was written to photoPath.
+        val result = if (resultCode != Activity.RESULT_OK) null else if (intent == null) fileUploadWebChromeClient.photoPath else intent.dataString
+        val results = result?.let { arrayOf(Uri.parse(it)) }
         val mUploadCallbackBelowL = fileUploadWebChromeClient.valueCallbacks
         mUploadCallbackBelowL?.onReceiveValue(results)
         fileUploadWebChromeClient.valueCallbacks = null
