@@ -89,6 +89,7 @@ class WelfareFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
 
         viewModel = ViewModelProviders.of(this).get(WelfareViewModel::class.java)
+        viewModel.welfareListLiveData.removeObservers(this)
         viewModel.welfareListLiveData.observe(this, Observer {
             // Both indicators end on every non-loading result, error included. This stops the
             // spinners whether a refresh or a load-more was running.
@@ -106,7 +107,7 @@ class WelfareFragment : BaseFragment() {
                     // of size 10 against count 25 gives 30 >= 25. Without data this stays false.
                     isLastPage = it?.data != null && it.data.curPage * it.data.curSize >= it.data.count
                     // The page comes from the response, not from the value requested.
-                    currentPage = it?.data?.curPage!!
+                    currentPage = it?.data?.curPage ?: currentPage
                     // The last flag tells the adapter whether this result is a page after the
                     // first.
                     mWelfareRecyclerAdapter.updateListViewData(it?.data?.accepted_list, it?.data?.task_list, it?.data?.banner_list, currentPage > 1)
