@@ -102,7 +102,7 @@ class InputEditText : RelativeLayout, View.OnFocusChangeListener {
 
     private fun setDeleteDrawableTint(inputTextColor: Int) {
         // The delete icon is tinted with the text color so it matches the typed text.
-        val drawable = DrawableCompat.wrap(resources.getDrawable(R.drawable.icon_delete))
+        val drawable = DrawableCompat.wrap(resources.getDrawable(R.drawable.icon_delete).mutate())
         DrawableCompat.setTint(drawable, inputTextColor)
         clearButton?.setImageDrawable(drawable)
     }
