@@ -23,6 +23,7 @@ class VerifyCodeGetterView : LinearLayout {
 
     constructor(context: Context) : super(context) {
         init(context, null)
+        onFinishInflate()
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
@@ -34,7 +35,7 @@ class VerifyCodeGetterView : LinearLayout {
     }
 
     /**
-     * Runs only when this view is inflated from XML. Until then the lateinit fields are unset and
+     * Runs when this view is inflated from XML, or from the code-only constructor. Until then the lateinit fields are unset and
      * reading them throws.
      */
     override fun onFinishInflate() {
