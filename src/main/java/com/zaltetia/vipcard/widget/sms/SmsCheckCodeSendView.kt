@@ -29,6 +29,7 @@ class SmsCheckCodeSendView : LinearLayout {
 
     constructor(context: Context) : super(context) {
         initView(context, null)
+        resetTime()
     }
 
     constructor(context: Context, set: AttributeSet) : super(context, set) {
