@@ -68,11 +68,9 @@ public class ImageDownloader {
                             try {
                                 CloseableBitmap closeableBitmap = closeableReference.get();
                                 Bitmap bitmap = closeableBitmap.getUnderlyingBitmap();
-                                if (bitmap != null && !bitmap.isRecycled()) {
-                                    doSave(bitmap);
-                                }
+                                boolean saved = bitmap != null && !bitmap.isRecycled() && doSave(bitmap);
                                 if (activity != null && !activity.isFinishing()) {
-                                    activity.toast("图片保存成功", Toast.LENGTH_LONG);
+                                    activity.toast(saved ? "图片保存成功" : "图片保存失败", Toast.LENGTH_LONG);
                                 }
                             } finally {
                                 // The dismiss is skipped once the activity is finishing.
@@ -99,9 +97,8 @@ public class ImageDownloader {
         dataSource.subscribe(subscriber, UiThreadImmediateExecutorService.getInstance());
     }
 
-    protected void doSave(Bitmap bitmap) {
-        if (bitmap != null)
-            addBitmapToAlbum(mContext, bitmap);
+    protected boolean doSave(Bitmap bitmap) {
+        return bitmap != null && addBitmapToAlbum(mContext, bitmap);
     }
 
     /**
