@@ -62,9 +62,8 @@ class OwnWelfareDetailFragment : BaseFragment() {
                     isAllLoaded = (vo != null && vo.curPage * vo.curSize >= vo.count)
                     if (vo != null) currentPage = vo.curPage
                     requireView().findViewById<TextView>(R.id.balanceText).text = "¥ " + vo?.balance
-                    // SUCCESS must carry data, because a null vo throws. The flag is true for
-                    // every page after the first.
-                    adapter.updateViewData(vo!!.bill_list, vo.curPage > 1)
+                    // The flag is true for every page after the first.
+                    adapter.updateViewData(vo?.bill_list, vo != null && vo.curPage > 1)
 
                 }
                 else -> {}
