@@ -17,25 +17,21 @@ public class BTTextView extends LinearLayout
     public BTTextView(Context context)
     {
         super(context);
-        LayoutInflater.from(context).inflate(R.layout.photo_bt_layout, this, true);
-        numView = (TextView) findViewById(R.id.tx_num);
-        nameView = (TextView) findViewById(R.id.tx_name);
         this.initView(context, null);
     }
 
     public BTTextView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.photo_bt_layout, this, true);
-        numView = (TextView) findViewById(R.id.tx_num);
-        nameView = (TextView) findViewById(R.id.tx_name);
         initView(context, attrs);
         setmVisibility(GONE);
     }
 
     private void initView(Context context, AttributeSet attrs)
     {
-        
+        LayoutInflater.from(context).inflate(R.layout.photo_bt_layout, this, true);
+        numView = (TextView) findViewById(R.id.tx_num);
+        nameView = (TextView) findViewById(R.id.tx_name);
         this.setOrientation(HORIZONTAL);
     }
 

@@ -58,7 +58,7 @@ class ImageDownloader(private val mContext: Context) {
                         return
                     }
                     try {
-                        val saved = bitmap != null && !bitmap.isRecycled && saveBitmapToFile(mContext, bitmap)
+                        val saved = bitmap != null && !bitmap.isRecycled && doSave(bitmap)
                         // The toast reports whether a file was written.
                         activity.runOnUiThread({
                             activity.toast(if (saved) "图片保存成功" else "图片保存失败")
@@ -72,11 +72,11 @@ class ImageDownloader(private val mContext: Context) {
         }
     }
 
-    fun doSave(bitmap: Bitmap?) {
+    fun doSave(bitmap: Bitmap?): Boolean {
         if (bitmap == null) {
-            return
+            return false
         }
-        saveBitmapToFile(mContext, bitmap)
+        return saveBitmapToFile(mContext, bitmap)
     }
 
     private fun saveBitmapToFile(context: Context, bitmap: Bitmap): Boolean {

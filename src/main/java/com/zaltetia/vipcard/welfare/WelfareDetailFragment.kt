@@ -145,8 +145,8 @@ class WelfareDetailFragment : BaseFragment() {
     private fun handleFileChooserResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         // A cancelled or empty result delivers null to valueCallbacks, which is then cleared. A
         // photo from the camera comes back without data; it was written to photoPath.
-        val result = if (resultCode != Activity.RESULT_OK) null else if (intent == null) fileUploadWebChromeClient.photoPath else intent.dataString
-        val results = result?.let { arrayOf(Uri.parse(it)) }
+        val picked = if (intent == null) fileUploadWebChromeClient.photoPath else intent.dataString
+        val results = if (resultCode == Activity.RESULT_OK) picked?.let { arrayOf(Uri.parse(it)) } else null
         val mUploadCallbackBelowL = fileUploadWebChromeClient.valueCallbacks
         mUploadCallbackBelowL?.onReceiveValue(results)
         fileUploadWebChromeClient.valueCallbacks = null

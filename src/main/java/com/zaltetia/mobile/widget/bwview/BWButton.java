@@ -67,10 +67,7 @@ public class BWButton extends Button implements AutoSwitchManager.AutoSwitchList
 	private void applyTheme(boolean duo) {
 		if(TimeInfoUtil.getInstance(getContext()).isWhite()) {
 			if(whiteBgRes != 0) {
-				int left = getPaddingLeft(), top = getPaddingTop(), right = getPaddingRight(), bottom = getPaddingBottom();
 				setBgResource(whiteBgRes, duo);
-				
-				setPadding(left, top, right, bottom);
 			}
 			
 			if(whiteTextColor != 0) {
@@ -78,10 +75,7 @@ public class BWButton extends Button implements AutoSwitchManager.AutoSwitchList
 			}
 		} else {
 			if(blackBgRes != 0) {
-				int left = getPaddingLeft(), top = getPaddingTop(), right = getPaddingRight(), bottom = getPaddingBottom();
 				setBgResource(blackBgRes, duo);
-				
-				setPadding(left, top, right, bottom);
 			}
 			
 			if(blackTextColor != 0) {
@@ -99,7 +93,10 @@ public class BWButton extends Button implements AutoSwitchManager.AutoSwitchList
     }
 
 	public void setBgResource(int bgResId, boolean duo) {
+		// The new background replaces the padding, so the padding is read first and put back.
+		int left = getPaddingLeft(), top = getPaddingTop(), right = getPaddingRight(), bottom = getPaddingBottom();
 		setBackgroundDrawable(getResources().getDrawable(bgResId));
+		setPadding(left, top, right, bottom);
 	}
 	
 	@Override

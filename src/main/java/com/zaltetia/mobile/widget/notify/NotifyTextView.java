@@ -54,9 +54,7 @@ public class NotifyTextView extends RelativeLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		// titleView and notifyCountView are also assigned in init, once the layout is inflated.
-		titleView = (TextView) findViewById(R.id.tab_txt);
-		notifyCountView = (TextView) findViewById(R.id.tab_notify);
+		// titleView and notifyCountView are assigned in init, once the layout is inflated.
 		if (!TextUtils.isEmpty(tabText)) {
 			titleView.setText(tabText);
 		}
