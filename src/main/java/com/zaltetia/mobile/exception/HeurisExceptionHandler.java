@@ -1,8 +1,10 @@
 package com.zaltetia.mobile.exception;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -39,8 +41,8 @@ public class HeurisExceptionHandler implements UncaughtExceptionHandler {
 		HandlerThread looperThread = new HandlerThread("crash-handler");
 		looperThread.start();
 		Handler handler = new Handler(looperThread.getLooper());
-		handler.post(new HeurisExceptionHandler$2(this, "很抱歉，程序出现异常"));
-		handler.post(new HeurisExceptionHandler$1(this));
+		handler.post(new ToastTask(this, "很抱歉，程序出现异常"));
+		handler.post(new ShowCrashInfoTask(this));
 
 		try {
 			Thread.sleep(2000);
@@ -76,6 +78,48 @@ public class HeurisExceptionHandler implements UncaughtExceptionHandler {
 					e.printStackTrace();
 				}
 			}
+		}
+	}
+
+	static class ToastTask
+		implements Runnable
+	{
+
+		final HeurisExceptionHandler handler;
+		final String message;
+
+		ToastTask(HeurisExceptionHandler handler, String message)
+		{
+			this.handler = handler;
+			this.message = message;
+		}
+
+		public void run()
+		{
+			// Toast.makeText needs a thread with a Looper, so this must run on one.
+			Toast.makeText(HeurisExceptionHandler.context, message, Toast.LENGTH_LONG).show();
+		}
+	}
+
+	static class ShowCrashInfoTask
+		implements Runnable
+	{
+
+		final HeurisExceptionHandler handler;
+
+		ShowCrashInfoTask(HeurisExceptionHandler handler)
+		{
+			this.handler = handler;
+		}
+
+		public void run()
+		{
+			Intent intent = new Intent();
+			// The crash screen is named by class string rather than class literal.
+			intent.setClassName(HeurisExceptionHandler.context, "com.zaltetia.mobile.crash.CrashInfoActivity_");
+			// The platform requires a new task when starting an activity from a non-Activity context.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			HeurisExceptionHandler.context.startActivity(intent);
 		}
 	}
 }

@@ -8,7 +8,7 @@ import com.zaltetia.mobile.model.res.act.ActInfo;
 import com.zaltetia.mobile.model.res.comment.CommentItemInfo;
 
 /**
- * Comments of an activity. A like is sent by the Task of ActCommentAdapter$1.java.
+ * Comments of an activity. A like is sent by Task.
  */
 public class ActCommentAdapter extends CommentAdapter<ActInfo> {
 

@@ -8,7 +8,7 @@ import com.zaltetia.mobile.model.res.bbs.MovieInfo;
 import com.zaltetia.mobile.model.res.comment.CommentItemInfo;
 
 /**
- * Comments of a movie. A like is sent by the Task of MovieCommentAdapter$1.java.
+ * Comments of a movie. A like is sent by Task.
  */
 public class MovieCommentAdapter extends CommentAdapter<MovieInfo> {
 

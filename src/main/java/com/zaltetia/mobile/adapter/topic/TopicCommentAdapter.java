@@ -7,7 +7,7 @@ import com.zaltetia.mobile.model.res.bbs.TopicInfo;
 import com.zaltetia.mobile.model.res.comment.CommentItemInfo;
 
 /**
- * Comments of a topic. A like is sent by the Task of TopicCommentAdapter$1.java.
+ * Comments of a topic. A like is sent by Task.
  */
 public class TopicCommentAdapter extends CommentAdapter<TopicInfo> {
 

@@ -37,7 +37,25 @@ public class LoadingAnimator {
             animation.start();
         } else {
             imageView.setImageDrawable(drawable);
-            imageView.post(new LoadingAnimation$1(this, finishListener));
+            imageView.post(new FinishTask(this, finishListener));
+        }
+    }
+
+    /**
+     * A Runnable that, when run, calls onFinish on the listener given at construction.
+     */
+    static class FinishTask implements Runnable {
+        final LoadingAnimator animator;
+        final SerialAnimationDrawable.OnFinishListener finishListener;
+
+        FinishTask(LoadingAnimator animator, SerialAnimationDrawable.OnFinishListener animationFinishListener) {
+            this.animator = animator;
+            this.finishListener = animationFinishListener;
+        }
+
+        @Override
+        public void run() {
+            this.finishListener.onFinish();
         }
     }
 }

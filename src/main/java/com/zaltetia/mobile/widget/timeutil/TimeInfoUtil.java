@@ -1,9 +1,11 @@
 package com.zaltetia.mobile.widget.timeutil;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.zaltetia.mobile.model.res.bbs.ZaltetiaInfo;
 import com.zaltetia.mobile.user.info.TimeInfo;
@@ -90,7 +92,7 @@ public class TimeInfoUtil {
         end = newEnd;
         prefs.edit().putLong(KEY_START, start).putLong(KEY_END, end).putLong(KEY_DIFF, timeDiff).apply();
         if (notifySwitch && wasWhite != isWhite()) {
-            handler.post(new TimeInfoUtil$1(this));
+            handler.post(new SwitchBroadcastTask(this));
         }
         scheduleSwitch();
     }
@@ -163,8 +165,23 @@ public class TimeInfoUtil {
     private class SwitchTask implements Runnable {
         @Override
         public void run() {
-            new TimeInfoUtil$1(TimeInfoUtil.this).run();
+            new SwitchBroadcastTask(TimeInfoUtil.this).run();
             scheduleSwitch();
+        }
+    }
+
+    static class SwitchBroadcastTask implements Runnable {
+        final TimeInfoUtil provider;
+
+        SwitchBroadcastTask(TimeInfoUtil provider) {
+            this.provider = provider;
+        }
+
+        @Override
+        public void run() {
+            // The intent carries only the action "timeswitchmsg", so receivers must register for that
+            // exact string.
+            LocalBroadcastManager.getInstance(provider.context).sendBroadcast(new Intent("timeswitchmsg"));
         }
     }
 }

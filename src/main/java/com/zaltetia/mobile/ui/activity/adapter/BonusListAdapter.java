@@ -121,4 +121,25 @@ public class BonusListAdapter extends BaseAdapter {
 		}
 		return bonusTypes.length() > 0 ? bonusTypes.substring(0, bonusTypes.length() - 1) : bonusTypes;
 	}
+
+	/**
+	 * Applies the offset's selected flag to the row. The flag is read when run() executes, not when
+	 * the task is created.
+	 */
+	static class ShowSelectedTask implements Runnable {
+		final BonusListAdapter adapter;
+		final TableView view;
+		final OffSet offSet;
+
+		ShowSelectedTask(BonusListAdapter adapter, TableView view, OffSet offSet) {
+			this.adapter = adapter;
+			this.view = view;
+			this.offSet = offSet;
+		}
+
+		@Override
+		public void run() {
+			view.setSelected(offSet.isSelected);
+		}
+	}
 }

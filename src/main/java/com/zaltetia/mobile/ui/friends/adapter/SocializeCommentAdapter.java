@@ -9,8 +9,7 @@ import com.zaltetia.mobile.model.res.comment.CommentItemInfo;
 import com.zaltetia.mobile.ui.comment.SocializeFloorDetailActivity_;
 
 /**
- * Comments of a friends post. A like is sent by SocializeCommentAdapter$1. Holds no anonymous
- * classes: the name $1 belongs to that file.
+ * Comments of a friends post. A like is sent by LikeTask.
  */
 public class SocializeCommentAdapter extends CommentAdapter<SocializeItem> {
 
@@ -28,6 +27,31 @@ public class SocializeCommentAdapter extends CommentAdapter<SocializeItem> {
 
     @Override
     protected void postCommentLike(ViewHolder holder, CommentItemInfo item, boolean liked) {
-        new Thread(new SocializeCommentAdapter$1(this, liked, item)).start();
+        new Thread(new LikeTask(this, liked, item)).start();
+    }
+
+    /**
+     * Toggles one comment on the adapter's commentItem: a liked comment is unliked, otherwise it is
+     * liked.
+     */
+    static class LikeTask implements Runnable {
+        final SocializeCommentAdapter adapter;
+        final boolean liked;
+        final CommentItemInfo commentInfo;
+
+        LikeTask(SocializeCommentAdapter adapter, boolean liked, CommentItemInfo commentInfo) {
+            this.adapter = adapter;
+            this.liked = liked;
+            this.commentInfo = commentInfo;
+        }
+
+        @Override
+        public void run() {
+            if (this.liked) {
+                this.adapter.commentService.postUnlike(this.adapter.commentItem, this.commentInfo.cmt_id);
+                return;
+            }
+            this.adapter.commentService.postLike(this.adapter.commentItem, this.commentInfo.cmt_id);
+        }
     }
 }

@@ -247,4 +247,20 @@ public class GroupTopicListFragment extends BasePtrListFragment implements View.
 		}
 		super.onDestroy();
 	}
+
+	/**
+	 * Reloads the list with empty refresh times and isRefresh false.
+	 */
+	static class ReloadListTask implements Runnable {
+		final TopicPostReceiver receiver;
+
+		ReloadListTask(TopicPostReceiver receiver) {
+			this.receiver = receiver;
+		}
+
+		@Override
+		public void run() {
+			receiver.fragment.refreshMessageList("", "", false);
+		}
+	}
 }

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.zaltetia.campus.R;
 
-class TopicOperateListener$1$1
+class ShowScoreTask
   implements Runnable
 {
   final TopicScoreAction outer;
   final float score;
 
-  TopicOperateListener$1$1(TopicScoreAction outer, float score)
+  ShowScoreTask(TopicScoreAction outer, float score)
   {
     this.outer = outer;
     this.score = score;
@@ -35,6 +35,6 @@ class TopicOperateListener$1$1
     // A y offset of minus twice the anchor height lifts the popup above the anchor. For example, a
     // 40 px anchor gives -80, which puts the popup's top 40 px above the anchor's top.
     popupWindow.showAsDropDown(this.outer.anchorView, 0, -2 * this.outer.anchorView.getHeight());
-    this.outer.operateState.handler.postDelayed(new TopicOperateListener$1$1$1(this, popupWindow), 400L);
+    this.outer.operateState.handler.postDelayed(new DismissPopupTask(this, popupWindow), 400L);
   }
 }

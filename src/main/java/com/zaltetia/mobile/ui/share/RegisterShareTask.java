@@ -9,12 +9,12 @@ import com.zaltetia.mobile.widget.timeutil.TimeInfoManager;
  * Registers the share with the server off the main thread, then hands the response for this share
  * index to processResult.
  */
-class SharePopView$2 implements Runnable {
+class RegisterShareTask implements Runnable {
     final SharePopView popView;
     final ShareTopicRequest request;
     final int shareIndex;
 
-    SharePopView$2(SharePopView popView, ShareTopicRequest request, int shareIndex) {
+    RegisterShareTask(SharePopView popView, ShareTopicRequest request, int shareIndex) {
         this.popView = popView;
         this.request = request;
         this.shareIndex = shareIndex;

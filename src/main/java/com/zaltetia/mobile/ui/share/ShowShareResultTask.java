@@ -8,12 +8,12 @@ import com.zaltetia.mobile.model.res.topic.GetShareDataRes;
  * Applies one share response on the thread that runs it. The progress dialog is dismissed on every
  * path.
  */
-class SharePopView$3 implements Runnable {
+class ShowShareResultTask implements Runnable {
     final GetShareDataRes res;
     final int shareIndex;
     final SharePopView popView;
 
-    SharePopView$3(SharePopView popView, GetShareDataRes res, int shareIndex) {
+    ShowShareResultTask(SharePopView popView, GetShareDataRes res, int shareIndex) {
         this.popView = popView;
         this.res = res;
         this.shareIndex = shareIndex;

@@ -4,13 +4,13 @@ import android.widget.Toast;
 
 import com.zaltetia.mobile.model.res.BaseResModel;
 
-class TopicOperateListener$2$1
+class ShowLikeResultTask
   implements Runnable
 {
-  final TopicOperateListener$2 outer;
+  final LikeTask outer;
   final BaseResModel model;
 
-  TopicOperateListener$2$1(TopicOperateListener$2 outer, BaseResModel model)
+  ShowLikeResultTask(LikeTask outer, BaseResModel model)
   {
     this.outer = outer;
     this.model = model;

@@ -6,7 +6,7 @@ import com.zaltetia.mobile.model.res.act.ActItem;
  * Toggles a like on a comment: an already liked comment gets an unlike, otherwise a like. The
  * adapter's data must be an ActItem or the cast throws.
  */
-class ActCommentAdapter$1
+class CommentLikeTask
         implements Runnable {
 
 	final ActCommentAdapter adapter;
@@ -14,7 +14,7 @@ class ActCommentAdapter$1
 
 	final String commentId;
 
-	ActCommentAdapter$1(ActCommentAdapter actCommentAdapter, boolean liked, String commentId) {
+	CommentLikeTask(ActCommentAdapter actCommentAdapter, boolean liked, String commentId) {
 		adapter = actCommentAdapter;
 		this.liked = liked;
 		this.commentId = commentId;

@@ -8,7 +8,7 @@ import com.zaltetia.mobile.model.res.topic.like.TopicLikeRes;
 /**
  * Does the like or unlike service call, then hands the response to the anchor view's thread.
  */
-class TopicOperateListener$2
+class LikeTask
   implements Runnable
 {
   final TopicOperateState owner;
@@ -16,7 +16,7 @@ class TopicOperateListener$2
   final String source;
   final View anchor;
 
-  TopicOperateListener$2(TopicOperateState owner, boolean unlike, String source, View anchor)
+  LikeTask(TopicOperateState owner, boolean unlike, String source, View anchor)
   {
     this.owner = owner;
     this.unlike = unlike;
@@ -36,6 +36,6 @@ class TopicOperateListener$2
       likeRes = topicService.postLike("" + this.owner.topic.topic_id, "", this.source);
     // A null response is dropped, with no toast.
     if (likeRes != null)
-      this.anchor.post(new TopicOperateListener$2$1(this, likeRes));
+      this.anchor.post(new ShowLikeResultTask(this, likeRes));
   }
 }
