@@ -14,18 +14,17 @@ import java.util.List;
 
 /**
  * Stand-in for the in-house fork of NiceSpinner (org.angmarch.views, not served on Maven Central),
- * keeping the fork's obfuscated protected names that NiceGridSpinner uses: the drop-down popup
- * {@code a} and the arrow-hidden flag {@code b_3}. A text view showing the selected item; a
- * click opens a drop-down list of the items, and picking one selects it. No arrow is drawn, since
- * the stand-in has no drawable resources.
+ * with the protected members that NiceGridSpinner uses: the drop-down popup and the arrow-hidden
+ * flag. A text view showing the selected item; a click opens a drop-down list of the items, and
+ * picking one selects it. No arrow is drawn, since the stand-in has no drawable resources.
  */
 public class NiceSpinner extends TextView {
 
 	/** The drop-down popup, made by initPopViews. */
-	protected PopupWindow a;
+	protected PopupWindow popupWindow;
 
 	/** Whether the arrow is hidden, so it is not turned when the drop-down opens or closes. */
-	protected boolean b_3;
+	protected boolean isArrowHidden;
 
 	private final List<Object> mItems = new ArrayList<Object>();
 	private int mSelectedIndex;
@@ -45,17 +44,17 @@ public class NiceSpinner extends TextView {
 	private void init(Context context) {
 		setClickable(true);
 		initPopViews(context);
-		a.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				if (!b_3) {
+				if (!isArrowHidden) {
 					animateArrow(false);
 				}
 			}
 		});
 	}
 
-	/** Makes the drop-down popup {@code a}; called once from the constructor. */
+	/** Makes the drop-down popup; called once from the constructor. */
 	protected void initPopViews(Context context) {
 		mListAdapter = new ArrayAdapter<Object>(context, android.R.layout.simple_list_item_1, mItems);
 		mListView = new ListView(context);
@@ -65,13 +64,13 @@ public class NiceSpinner extends TextView {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				mSelectedIndex = position;
 				setText(String.valueOf(mItems.get(position)));
-				a.dismiss();
+				popupWindow.dismiss();
 			}
 		});
-		a = new PopupWindow(context);
-		a.setContentView(mListView);
-		a.setOutsideTouchable(true);
-		a.setFocusable(true);
+		popupWindow = new PopupWindow(context);
+		popupWindow.setContentView(mListView);
+		popupWindow.setOutsideTouchable(true);
+		popupWindow.setFocusable(true);
 	}
 
 	/** Sets the popup's size: as tall as the list, at most maxHeight. */
@@ -81,12 +80,12 @@ public class NiceSpinner extends TextView {
 		}
 		mListView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 				MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST));
-		a.setHeight(mListView.getMeasuredHeight());
+		popupWindow.setHeight(mListView.getMeasuredHeight());
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		a.setWidth(MeasureSpec.getSize(widthMeasureSpec));
+		popupWindow.setWidth(MeasureSpec.getSize(widthMeasureSpec));
 		int screenHeight = getResources().getDisplayMetrics().heightPixels;
 		setPopSize(screenHeight, screenHeight / 2);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -97,17 +96,17 @@ public class NiceSpinner extends TextView {
 	}
 
 	public void showDropDown() {
-		if (!b_3) {
+		if (!isArrowHidden) {
 			animateArrow(true);
 		}
-		a.showAsDropDown(this);
+		popupWindow.showAsDropDown(this);
 	}
 
 	@Override
 	public boolean performClick() {
 		super.performClick();
-		if (a.isShowing()) {
-			a.dismiss();
+		if (popupWindow.isShowing()) {
+			popupWindow.dismiss();
 		} else {
 			showDropDown();
 		}

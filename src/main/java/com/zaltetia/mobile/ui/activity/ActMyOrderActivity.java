@@ -68,13 +68,13 @@ public class ActMyOrderActivity extends BaseActivity
         listView.getRefreshableView().addHeaderView(emptyHeaderView);
         emptyHeaderView.setEmptyViewGone();
         listView
-            .setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+            .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                 @Override
                 public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                     getMyOrderList(false, startPage);
                 }
             });
-        listView.setOnLastItemVisibleListener(new PullToRefreshBase.c() {
+        listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 
             @Override
             public void onLastItemVisible() {

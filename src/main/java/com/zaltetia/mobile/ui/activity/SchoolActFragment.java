@@ -114,7 +114,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 		listView.setAdapter(adapter);
 		initViewListeners();
 		loadDataFromCache();
-		listView.setState(MultiColumnPullToRefreshListView.d.REFRESHING);
+		listView.setState(MultiColumnPullToRefreshListView.State.REFRESHING);
 	}
 
 	protected void loadDataFromCache() {
@@ -359,7 +359,7 @@ public abstract class SchoolActFragment extends BaseFragment implements View.OnC
 		case 280:
 			// Refreshes only when the post screen reports RESULT_OK.
 			if (resultCode == Activity.RESULT_OK) {
-				listView.setState(MultiColumnPullToRefreshListView.d.REFRESHING);
+				listView.setState(MultiColumnPullToRefreshListView.State.REFRESHING);
 			}
 			break;
 		}

@@ -57,7 +57,7 @@ public abstract class BaseAttentionListFragment extends BaseFragment {
     }
 
     protected void initViewListener() {
-        listView.setOnRefreshListener(new PullToRefreshBase.e<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Reset to 1 so the response replaces the list instead of appending to it.
@@ -77,7 +77,7 @@ public abstract class BaseAttentionListFragment extends BaseFragment {
                 attachedActivity.startActivity(intent);
             }
         });
-        listView.setOnLastItemVisibleListener(new PullToRefreshBase.c() {
+        listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
                 if ("N".equals(isLast)) {

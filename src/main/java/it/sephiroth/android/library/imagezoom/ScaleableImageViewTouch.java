@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 public class ScaleableImageViewTouch extends ImageViewTouch {
-	protected ScaleGestureDetector y;
-	protected ScaleGestureDetector.OnScaleGestureListener z;
+	protected ScaleGestureDetector mScaleDetector;
+	protected ScaleGestureDetector.OnScaleGestureListener mScaleListener;
 
 	public ScaleableImageViewTouch(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -26,11 +26,11 @@ public class ScaleableImageViewTouch extends ImageViewTouch {
 	protected void init(Context context, AttributeSet attrs, int defStyle) {
 		super.init(context, attrs, defStyle);
 
-		e = new f(this);
-		a = new GestureDetector(getContext(), e, null, true);
+		mGestureListener = new GestureListener(this);
+		mGestureDetector = new GestureDetector(getContext(), mGestureListener, null, true);
 
-		z = new g(this);
-		y = new ScaleGestureDetector(getContext(), z);
+		mScaleListener = new ScaleListener(this);
+		mScaleDetector = new ScaleGestureDetector(getContext(), mScaleListener);
 	}
 
 	@Override
@@ -42,10 +42,10 @@ public class ScaleableImageViewTouch extends ImageViewTouch {
 
 		// Every event goes to the scale detector; the gesture detector sees it only when no pinch
 		// is running, so a pinch does not also scroll or fling.
-		y.onTouchEvent(event);
+		mScaleDetector.onTouchEvent(event);
 
-		if (!y.isInProgress()) {
-			a.onTouchEvent(event);
+		if (!mScaleDetector.isInProgress()) {
+			mGestureDetector.onTouchEvent(event);
 		}
 
 		// ACTION_UP returns onUp's result; every other action is consumed.
@@ -62,7 +62,7 @@ public class ScaleableImageViewTouch extends ImageViewTouch {
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
-		q = true;
+		mUserScaled = true;
 		// Scroll distances are the previous position minus the current one, so they are negated: a
 		// finger moving 10 px right gives -10 and scrolls the image 10 px right.
 		scrollBy(-distanceX, -distanceY);
@@ -78,7 +78,7 @@ public class ScaleableImageViewTouch extends ImageViewTouch {
 		float diffY = e2.getY() - e1.getY();
 
 		if (Math.abs(velocityX) > 100 || Math.abs(velocityY) > 100) {
-			q = true;
+			mUserScaled = true;
 			// A drag of (200, -80) scrolls the image by (100, -40).
 			scrollBy(diffX / 2, diffY / 2, 300.0);
 			invalidate();

@@ -27,16 +27,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		void onRefresh(PullToRefreshBase<V> refreshView);
 	}
 
-	/** The obfuscated name the fork's callers use for OnRefreshListener. */
-	public interface e<V extends View> extends OnRefreshListener<V> {
-	}
-
 	public interface OnLastItemVisibleListener {
 		void onLastItemVisible();
-	}
-
-	/** The obfuscated name the fork's callers use for OnLastItemVisibleListener. */
-	public interface c extends OnLastItemVisibleListener {
 	}
 
 	private Mode mMode = Mode.PULL_FROM_START;

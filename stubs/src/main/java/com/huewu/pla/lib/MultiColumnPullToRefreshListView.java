@@ -11,15 +11,14 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the in-house fork of PinterestLikeAdapterView's MultiColumnPullToRefreshListView
- * (com.huewu.pla.lib, not served on Maven Central), keeping the fork's obfuscated state enum
- * {@code d}. The items are laid out in one column (a plain ListView) and there is no pull gesture:
- * setState(d.REFRESHING) starts a refresh and calls the refresh listener, onRefreshComplete() ends
- * it. It has the fork's "loading more" footer row.
+ * (com.huewu.pla.lib, not served on Maven Central). The items are laid out in one column (a plain
+ * ListView) and there is no pull gesture: setState(State.REFRESHING) starts a refresh and calls the
+ * refresh listener, onRefreshComplete() ends it. It has the fork's "loading more" footer row.
  */
 public class MultiColumnPullToRefreshListView extends ListView {
 
-	/** The refresh state (obfuscated name of the library's State enum). */
-	public enum d {
+	/** The refresh state. */
+	public enum State {
 		PULL_TO_REFRESH,
 		REFRESHING
 	}
@@ -28,7 +27,7 @@ public class MultiColumnPullToRefreshListView extends ListView {
 		void onRefresh();
 	}
 
-	private d mState = d.PULL_TO_REFRESH;
+	private State mState = State.PULL_TO_REFRESH;
 	private OnRefreshListener mOnRefreshListener;
 	private LinearLayout mFooterLoadingView;
 	private ProgressBar mFooterProgress;
@@ -48,18 +47,18 @@ public class MultiColumnPullToRefreshListView extends ListView {
 	}
 
 	/** Moving into REFRESHING calls the refresh listener. */
-	public void setState(d state) {
+	public void setState(State state) {
 		if (state == mState) {
 			return;
 		}
 		mState = state;
-		if (state == d.REFRESHING && mOnRefreshListener != null) {
+		if (state == State.REFRESHING && mOnRefreshListener != null) {
 			mOnRefreshListener.onRefresh();
 		}
 	}
 
 	public void onRefreshComplete() {
-		mState = d.PULL_TO_REFRESH;
+		mState = State.PULL_TO_REFRESH;
 	}
 
 	/** Adds the loading footer under the list (once) and shows it. */

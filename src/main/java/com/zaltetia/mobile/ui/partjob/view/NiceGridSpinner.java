@@ -43,15 +43,15 @@ public class NiceGridSpinner extends NiceSpinner {
         recyclerView.addItemDecoration(new GridSpinnerItemDecoration(this));
 
         // Must run before setPopSize, onMeasure or showDropDown, which all use this popup.
-        a = new PopupWindow(context);
-        a.setContentView(recyclerView);
-        a.setOutsideTouchable(true);
-        a.setFocusable(true);
+        popupWindow = new PopupWindow(context);
+        popupWindow.setContentView(recyclerView);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setFocusable(true);
     }
 
     @Override
     public void showDropDown() {
-        if (!b_3) {
+        if (!isArrowHidden) {
             animateArrow(true);
         }
         // Offsets from the parent's window position minus its scroll, so the popup follows after
@@ -60,23 +60,23 @@ public class NiceGridSpinner extends NiceSpinner {
         ViewGroup root = (ViewGroup) getParent();
         root.getLocationInWindow(anchorPos);
         int up2 = anchorPos[1] - root.getScrollY();
-        a.showAtLocation(this, Gravity.NO_GRAVITY, 0, up2 + root.getHeight() + 5);
+        popupWindow.showAtLocation(this, Gravity.NO_GRAVITY, 0, up2 + root.getHeight() + 5);
     }
 
     @Override
     protected void setPopSize(int screenHeight, int maxHeight) {
         // -1 is match parent, -2 wraps the content.
-        a.setWidth(-1);
+        popupWindow.setWidth(-1);
         //设置popview的高度是内容的高度
-        a.setHeight(-2);
+        popupWindow.setHeight(-2);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Runs on every measure, so the width tracks the spinner's measured width.
-        a.setWidth(MeasureSpec.getSize(widthMeasureSpec));
+        popupWindow.setWidth(MeasureSpec.getSize(widthMeasureSpec));
         // ignore setting max height
-        a.setHeight(-2);
+        popupWindow.setHeight(-2);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 

@@ -6,20 +6,21 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Stand-in for the ImageViewTouch image-zoom library (it.sephiroth.android.library.imagezoom) in
- * the obfuscated form the project was built against (fields a, e, q; listener classes f, g); the
- * served imagezoom aar has other member names. Dragging moves the image.
+ * Stand-in for the ImageViewTouch image-zoom library (it.sephiroth.android.library.imagezoom), with
+ * the library's member names that ScaleableImageViewTouch uses. No served imagezoom aar has all of
+ * them: 1.0.x lacks getBitmapChanged(), 2.x the one-argument constructor and scrollBy with a double
+ * duration. Dragging moves the image.
  */
 public class ImageViewTouch extends ImageViewTouchBase {
 
 	/** Gesture detector fed by onTouchEvent. */
-	protected GestureDetector a;
+	protected GestureDetector mGestureDetector;
 
-	/** The gesture listener behind {@link #a}. */
-	protected GestureDetector.OnGestureListener e;
+	/** The gesture listener behind {@link #mGestureDetector}. */
+	protected GestureDetector.OnGestureListener mGestureListener;
 
 	/** Set once the user has moved or zoomed the image; a re-layout then keeps it. */
-	protected boolean q;
+	protected boolean mUserScaled;
 
 	public ImageViewTouch(Context context) {
 		super(context);
@@ -36,13 +37,13 @@ public class ImageViewTouch extends ImageViewTouchBase {
 	@Override
 	protected void init(Context context, AttributeSet attrs, int defStyle) {
 		super.init(context, attrs, defStyle);
-		e = new f(this);
-		a = new GestureDetector(context, e, null, true);
+		mGestureListener = new GestureListener(this);
+		mGestureDetector = new GestureDetector(context, mGestureListener, null, true);
 	}
 
 	@Override
 	protected boolean keepUserMatrix() {
-		return q;
+		return mUserScaled;
 	}
 
 	@Override
@@ -50,7 +51,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
 		if (getBitmapChanged()) {
 			return false;
 		}
-		a.onTouchEvent(event);
+		mGestureDetector.onTouchEvent(event);
 		if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
 			return onUp(event);
 		}
@@ -67,7 +68,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
 	}
 
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-		q = true;
+		mUserScaled = true;
 		scrollBy(-distanceX, -distanceY);
 		invalidate();
 		return true;

@@ -9,9 +9,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Stand-in for the ImageViewTouch image-zoom library (it.sephiroth.android.library.imagezoom) in
- * the obfuscated form the project was built against; the served imagezoom aar has other member
- * names. An ImageView that shows its drawable fitted to the view (base matrix) and moved or zoomed
+ * Stand-in for the ImageViewTouch image-zoom library (it.sephiroth.android.library.imagezoom), as
+ * ImageViewTouch says. An ImageView that shows its drawable fitted to the view (base matrix) and moved or zoomed
  * by the user (support matrix).
  */
 public abstract class ImageViewTouchBase extends ImageView {

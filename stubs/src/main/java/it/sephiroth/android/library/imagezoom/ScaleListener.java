@@ -3,20 +3,20 @@ package it.sephiroth.android.library.imagezoom;
 import android.view.ScaleGestureDetector;
 
 /**
- * Part of the ImageViewTouch stand-in: the pinch listener (obfuscated name g) that zooms its
+ * Part of the ImageViewTouch stand-in: the pinch listener that zooms its
  * ImageViewTouch about the pinch centre.
  */
-class g extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
 	private final ImageViewTouch view;
 
-	g(ImageViewTouch view) {
+	ScaleListener(ImageViewTouch view) {
 		this.view = view;
 	}
 
 	@Override
 	public boolean onScale(ScaleGestureDetector detector) {
-		view.q = true;
+		view.mUserScaled = true;
 		view.zoomBy(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
 		view.invalidate();
 		return true;

@@ -4,14 +4,14 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Part of the ImageViewTouch stand-in: the gesture listener (obfuscated name f) that hands
+ * Part of the ImageViewTouch stand-in: the gesture listener that hands
  * scrolls and flings to its ImageViewTouch.
  */
-class f extends GestureDetector.SimpleOnGestureListener {
+class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	private final ImageViewTouch view;
 
-	f(ImageViewTouch view) {
+	GestureListener(ImageViewTouch view) {
 		this.view = view;
 	}
 
