@@ -67,8 +67,8 @@ public class ActBaiduLocationShowActivity extends BaseActivity implements View.O
         LatLng point = new LatLng(latitude, longitude);
         BitmapDescriptor icon = BitmapDescriptorFactory
                 .fromResource(R.drawable.icon_map_position);
-        MarkerOptions oo = new MarkerOptions().position(point).icon(icon);
-        baiduMap.addOverlay(oo);
+        MarkerOptions markerOptions = new MarkerOptions().position(point).icon(icon);
+        baiduMap.addOverlay(markerOptions);
 
     }
 

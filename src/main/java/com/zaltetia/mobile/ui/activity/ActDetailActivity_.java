@@ -117,13 +117,13 @@ public final class ActDetailActivity_
         , 0);
     }
 
-    protected void afterGetComments(final CommentRes res, final boolean firstPage, final boolean loadMore, final TextView textView) {
+    protected void afterGetComments(final CommentRes data, final boolean asc, final boolean isForceLoading, final TextView view) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                ActDetailActivity_.super.afterGetComments(res, firstPage, loadMore, textView);
+                ActDetailActivity_.super.afterGetComments(data, asc, isForceLoading, view);
             }
         }
         , 0);
@@ -225,13 +225,13 @@ public final class ActDetailActivity_
         , 0);
     }
 
-    protected void processPostLikeResult(final ActLikeRes res, final boolean isCancel) {
+    protected void processPostLikeResult(final ActLikeRes res, final boolean isLike) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                ActDetailActivity_.super.processPostLikeResult(res, isCancel);
+                ActDetailActivity_.super.processPostLikeResult(res, isLike);
             }
         }
         , 0);
@@ -253,14 +253,14 @@ public final class ActDetailActivity_
         );
     }
 
-    protected void reportToServer(final String reason, final String postId) {
+    protected void reportToServer(final String cmtId, final String reason) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    ActDetailActivity_.super.reportToServer(reason, postId);
+                    ActDetailActivity_.super.reportToServer(cmtId, reason);
                 } catch (Throwable exception) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
                 }
@@ -269,14 +269,14 @@ public final class ActDetailActivity_
         );
     }
 
-    protected void updateCurrentCommentItemInfo(final String commentItemId, final String currentPage, final boolean isPost, final boolean isPostCommentItem, final TextView addCommentButton) {
+    protected void updateCurrentCommentItemInfo(final String commentForId, final String lastCommentId, final boolean asc, final boolean isForceLoading, final TextView view) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    ActDetailActivity_.super.updateCurrentCommentItemInfo(commentItemId, currentPage, isPost, isPostCommentItem, addCommentButton);
+                    ActDetailActivity_.super.updateCurrentCommentItemInfo(commentForId, lastCommentId, asc, isForceLoading, view);
                 } catch (Throwable exception) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
                 }
@@ -397,14 +397,14 @@ public final class ActDetailActivity_
         );
     }
 
-    protected void postLike(final boolean fromClickEvent, final String actId, final String isOpen) {
+    protected void postLike(final boolean isLike, final String sourceid, final String userid) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    ActDetailActivity_.super.postLike(fromClickEvent, actId, isOpen);
+                    ActDetailActivity_.super.postLike(isLike, sourceid, userid);
                 } catch (Throwable exception) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
                 }

@@ -78,8 +78,7 @@ public class ActDetailHeadView extends LinearLayout {
         WebSettings ws = descWebView.getSettings();
         CookieManager cookieManager = CookieManager.getInstance();
 
-        int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(descWebView, true);
             ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         } else {

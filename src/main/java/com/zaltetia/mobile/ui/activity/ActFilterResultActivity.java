@@ -25,8 +25,8 @@ public class ActFilterResultActivity extends CommonActBaseActivity {
 	}
 
 	@Override
-	protected BoardListRes getActList(String keyWord, boolean loadMore) {
-		return activityService.getAttrActlist(conditions.category, keyWord, conditions.extraParam);
+	protected BoardListRes getActList(String last, boolean isRefresh) {
+		return activityService.getAttrActlist(conditions.category, last, conditions.extraParam);
 	}
 
 }

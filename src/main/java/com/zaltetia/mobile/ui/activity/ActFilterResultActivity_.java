@@ -91,7 +91,7 @@ public final class ActFilterResultActivity_
     }
 
     @Override
-    protected void afterLoadActList(final BoardListRes res, final boolean loadMore) {
+    protected void afterLoadActList(final BoardListRes res, final boolean isRefresh) {
         // Posts the result to the main thread with no delay, since the parent method updates
         // views.
         UiThreadExecutor.runTask("", new Runnable() {
@@ -99,13 +99,13 @@ public final class ActFilterResultActivity_
 
             @Override
             public void run() {
-                ActFilterResultActivity_.super.afterLoadActList(res, loadMore);
+                ActFilterResultActivity_.super.afterLoadActList(res, isRefresh);
             }
         }, 0L);
     }
 
     @Override
-    protected void loadActList(final String keyWord, final boolean loadMore) {
+    protected void loadActList(final String last, final boolean isRefresh) {
         // Runs the load on a background thread. Any Throwable goes to the default uncaught
         // exception handler rather than being swallowed.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
@@ -114,7 +114,7 @@ public final class ActFilterResultActivity_
             @Override
             public void execute() {
                 try {
-                    ActFilterResultActivity_.super.loadActList(keyWord, loadMore);
+                    ActFilterResultActivity_.super.loadActList(last, isRefresh);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -16,7 +16,7 @@ public class ActLikeListActivity extends CommonActBaseActivity {
 	}
 
 	@Override
-	protected BoardListRes getActList(String keyWord, boolean loadMore) {
+	protected BoardListRes getActList(String keyWord, boolean isRefresh) {
 		return activityService.getInterestedActList("", keyWord);
 	}
 

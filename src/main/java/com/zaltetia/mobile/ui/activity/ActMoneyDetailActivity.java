@@ -314,8 +314,8 @@ public class ActMoneyDetailActivity extends BaseActivity implements View.OnClick
 						}
 
 					});
-				} catch (RemoteException e1) {
-					e1.printStackTrace();
+				} catch (RemoteException e) {
+					e.printStackTrace();
 				}
 			}
 			else if (moneyItem.tasktype == 1) {

@@ -15,7 +15,7 @@ public class ActMoreLifeActivity extends AllSchoolNewsActActivity {
     }
 
     @Override
-    protected BoardListRes getActList(String maxTime,boolean isAfter){
-        return activityService.getXiaoWaiActlist("14",maxTime,"" + split);
+    protected BoardListRes getActList(String last,boolean isRefresh){
+        return activityService.getXiaoWaiActlist("14",last,"" + split);
     }
 }

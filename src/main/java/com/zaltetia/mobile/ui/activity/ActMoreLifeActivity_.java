@@ -87,21 +87,21 @@ public final class ActMoreLifeActivity_ extends ActMoreLifeActivity implements H
   }
 
   @Override
-  protected void afterLoadActList(final BoardListRes actRes, final boolean isAfter) {
+  protected void afterLoadActList(final BoardListRes res, final boolean isRefresh) {
     // The call is posted to the main thread with no delay, so the background load can hand its
     // result over directly.
     UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
       public void run() {
-        ActMoreLifeActivity_.super.afterLoadActList(actRes, isAfter);
+        ActMoreLifeActivity_.super.afterLoadActList(res, isRefresh);
       }
     }
     , 0);
   }
 
   @Override
-  protected void loadActList(final String maxTime, final boolean isAfter) {
+  protected void loadActList(final String last, final boolean isRefresh) {
     // Each call runs super.loadActList on the background executor. Any Throwable goes to the
     // default uncaught handler, so it is not lost inside the executor.
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
@@ -109,7 +109,7 @@ public final class ActMoreLifeActivity_ extends ActMoreLifeActivity implements H
       @Override
       public void execute() {
         try {
-          ActMoreLifeActivity_.super.loadActList(maxTime, isAfter);
+          ActMoreLifeActivity_.super.loadActList(last, isRefresh);
         } catch (Throwable e) {
           Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -149,7 +149,7 @@ public final class ActMoreLifeActivity_ extends ActMoreLifeActivity implements H
       } else {
         if (fragment_!= null) {
           // The options bundle is passed only on API 16 and up, where this overload exists.
-          if (Build.VERSION.SDK_INT >= 16) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             fragment_.startActivityForResult(intent, requestCode, lastOptions);
           } else {
             fragment_.startActivityForResult(intent, requestCode);
@@ -158,7 +158,7 @@ public final class ActMoreLifeActivity_ extends ActMoreLifeActivity implements H
           if (context instanceof Activity) {
             ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
               context.startActivity(intent, lastOptions);
             } else {
               context.startActivity(intent);

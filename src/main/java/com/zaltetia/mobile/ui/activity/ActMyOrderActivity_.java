@@ -148,7 +148,7 @@ public final class ActMyOrderActivity_ extends ActMyOrderActivity implements Has
         if (fragment_!= null) {
           // The options bundle goes only to API 16 and up, where the three-argument overload
           // exists.
-          if (Build.VERSION.SDK_INT >= 16) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             fragment_.startActivityForResult(intent, requestCode, lastOptions);
           } else {
             fragment_.startActivityForResult(intent, requestCode);
@@ -157,7 +157,7 @@ public final class ActMyOrderActivity_ extends ActMyOrderActivity implements Has
           if (context instanceof Activity) {
             ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
               context.startActivity(intent, lastOptions);
             } else {
               context.startActivity(intent);

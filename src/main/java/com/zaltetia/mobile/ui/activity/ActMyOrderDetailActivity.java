@@ -210,7 +210,7 @@ public class ActMyOrderDetailActivity extends BaseActivity implements View.OnCli
 		
 		if(detail != null){
 			orderDetail = detail;
-			String s = "";
+			String logisticsStatus = "";
 			// 设置标题和底部文字
 			switch (detail.orderstatus) {
 			case STATUS_UNPAID: // 待付款
@@ -271,18 +271,18 @@ public class ActMyOrderDetailActivity extends BaseActivity implements View.OnCli
 			// Shipping status for the bottom line. Unknown values show an empty label.
 			switch (detail.status) {
 			case 0:
-				s = "未发货";
+				logisticsStatus = "未发货";
 				break;
 			case 1:
-				s = "已发货";
+				logisticsStatus = "已发货";
 				break;
 			case 2:
-				s = "已收货";
+				logisticsStatus = "已收货";
 				break;
 			default:
 				break;
 			}
-			logisticsText.setText("物流编号：" + s);
+			logisticsText.setText("物流编号：" + logisticsStatus);
 			logisticsText.setVisibility(View.VISIBLE);
 
 			// goodstype 0 hides the delivery address line.

@@ -206,7 +206,7 @@ public final class ActOrderSuccessZalteTiaKaActivity_
 						requestCode);
 			} else if (fragment_ != null) {
 				// Launch options are passed only from API 16 on.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					fragment_.startActivityForResult(intent, requestCode,
 							lastOptions);
 				} else {
@@ -218,7 +218,7 @@ public final class ActOrderSuccessZalteTiaKaActivity_
 						lastOptions);
 			} else {
 				// A plain context cannot receive results, so the request code is dropped here.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					context.startActivity(intent, lastOptions);
 				} else {
 					context.startActivity(intent);

@@ -16,6 +16,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zaltetia.campus.R;
@@ -205,21 +206,21 @@ public class ActStoreDetailActivity extends BaseActivity implements View.OnClick
                 builder.setItems(new String[]{storeDetail.telphone + ""}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent it = new Intent();
+                        Intent dialIntent = new Intent();
                         // ACTION_DIAL only opens the dialer with the number filled in. It does not
                         // place the call, so no call permission is involved.
-                        it.setAction(Intent.ACTION_DIAL);
-                        it.setData(Uri.parse("tel:" + storeDetail.telphone));
-                        startActivity(it);
+                        dialIntent.setAction(Intent.ACTION_DIAL);
+                        dialIntent.setData(Uri.parse("tel:" + storeDetail.telphone));
+                        startActivity(dialIntent);
                     }
                 });
                 builder.show();
                 break;
             case R.id.actLocationLayout:
-                Intent itt = new Intent(this, ActBaiduLocationShowActivity_.class);
-                itt.putExtra("latitude", storeDetail.latitude);
-                itt.putExtra("longitude", storeDetail.longitude);
-                startActivity(itt);
+                Intent mapIntent = new Intent(this, ActBaiduLocationShowActivity_.class);
+                mapIntent.putExtra("latitude", storeDetail.latitude);
+                mapIntent.putExtra("longitude", storeDetail.longitude);
+                startActivity(mapIntent);
                 break;
             case R.id.actPostComment:
                 Intent intent = new Intent(this, ActUserCommentActivity_.class);
@@ -227,9 +228,9 @@ public class ActStoreDetailActivity extends BaseActivity implements View.OnClick
                 startActivity(intent);
                 break;
             case R.id.moreCommentView:
-                Intent itmore = new Intent(this,StoreCommentListActivity_.class);
-                itmore.putExtra("storeID",storeDetail.id);
-                startActivity(itmore);
+                Intent commentListIntent = new Intent(this,StoreCommentListActivity_.class);
+                commentListIntent.putExtra("storeID",storeDetail.id);
+                startActivity(commentListIntent);
                 break;
             case R.id.shareView:
                 ShareData shareData = new ShareData();
@@ -256,14 +257,14 @@ public class ActStoreDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.payButton:
                 Bundle bundle = new Bundle();
-                Intent paintent = new Intent(this, HtmlWebActivity.class);
+                Intent payIntent = new Intent(this, HtmlWebActivity.class);
                 // The id is appended with "&", so the configured pay URL must already carry a
                 // query string.
                 bundle.putString("url", HBCardLinks.getStorePayUrl() + "&businessid=" + storeId);
                 bundle.putBoolean("canShare", false);
                 bundle.putBoolean("canRefresh", false);
-                paintent.putExtra("bizparam", bundle);
-                startActivity(paintent);
+                payIntent.putExtra("bizparam", bundle);
+                startActivity(payIntent);
                 break;
             case R.id.guideView:
                 // This flag is saved once and stops bindStoreDetail from showing the guide again.
@@ -314,7 +315,7 @@ public class ActStoreDetailActivity extends BaseActivity implements View.OnClick
                     moreCommentView.setVisibility(res.data.cmtnum > 2 ? View.VISIBLE : View.GONE);
                 }
             } else {
-                toast(res.errmsg, 1);
+                toast(res.errmsg, Toast.LENGTH_LONG);
             }
         }
     }
@@ -338,9 +339,9 @@ public class ActStoreDetailActivity extends BaseActivity implements View.OnClick
             itemIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent itt = new Intent(getApplication(), ActStorePhotoActivity_.class);
-                    itt.putStringArrayListExtra("photoList", (ArrayList<String>) detail.batchpic);
-                    startActivity(itt);
+                    Intent photoIntent = new Intent(getApplication(), ActStorePhotoActivity_.class);
+                    photoIntent.putStringArrayListExtra("photoList", (ArrayList<String>) detail.batchpic);
+                    startActivity(photoIntent);
                 }
             });
             picCountText.setText(detail.picnum + "");
@@ -350,8 +351,7 @@ public class ActStoreDetailActivity extends BaseActivity implements View.OnClick
         storeTitle.setText(detail.name);
         titleBar.setTitleText(detail.name);
         ratingBar.setRating(detail.star);
-        Uri uri = Uri.parse(detail.pic);
-        itemIcon.setImageURI(uri);
+        itemIcon.setImageURI(Uri.parse(detail.pic));
         // The pay guide needs both an enabled bill and no earlier dismissal.
         if (detail.isOpenedBill && !settings.getBoolean("first_pay_guide"))
             guideView.setVisibility(View.VISIBLE);

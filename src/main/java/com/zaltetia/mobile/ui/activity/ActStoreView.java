@@ -76,7 +76,7 @@ public class ActStoreView extends RelativeLayout {
     	discountView.setVisibility(!TextUtils.isEmpty(info.discount) ? View.VISIBLE : View.GONE);
     	// Distance comes first, then the address. With no positive distance the text starts with a
     	// space.
-    	distanceView.setText(getDiscount(info.geodist)+" "+(!TextUtils.isEmpty(info.addr) ? info.addr : ""));
+    	distanceView.setText(formatDistance(info.geodist)+" "+(!TextUtils.isEmpty(info.addr) ? info.addr : ""));
     	// The listener is replaced on every update, so a reused view opens the store it currently
     	// shows.
     	setOnClickListener(new OnClickListener() {
@@ -90,17 +90,17 @@ public class ActStoreView extends RelativeLayout {
     }
     
     /** Formats a distance in metres as "m", or as "km" from 1000 on; empty when not positive. */
-    public String getDiscount(final int discount){
-    	if (discount <= 0) {
+    public String formatDistance(final int distance){
+    	if (distance <= 0) {
 			return "";
 		}
-    	if (discount >= 1000) {
+    	if (distance >= 1000) {
     		DecimalFormat    df   = new DecimalFormat("0.0 ", DecimalFormatSymbols.getInstance(Locale.ROOT));
     		// Worked example: 1234 becomes 1.234, which formats as "1.2 ", parses to 1.2 and
     		// returns "1.2km". 1000 gives "1.0km".
-    		return Double.parseDouble(df.format(discount/1000d))+"km";
+    		return Double.parseDouble(df.format(distance/1000d))+"km";
 		} else {
-			return discount+"m";
+			return distance+"m";
 		}
     }
 }

@@ -265,9 +265,9 @@ public class ActSubmitTaskActivity extends BaseActivity implements View.OnClickL
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // The dialog takes three quarters of the screen width, for example 1080 px gives 810 px,
-        // and -2 is WRAP_CONTENT for the height.
+        // and the height wraps its content.
         int width = metrics.widthPixels * 3 / 4;
-        int height = -2;
+        int height = FrameLayout.LayoutParams.WRAP_CONTENT;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
         bindMobileSuccess.titleView.setText("提交成功");
         bindMobileSuccess.titleView.setTextColor(getResources().getColor(R.color.color_ffc));

@@ -119,9 +119,9 @@ public class ActTypeSelectActivity extends BaseActivity implements View.OnClickL
                             : R.color.transparent_background);
             // cell type: 17 first row, 18 last row, 19 any other row
             tableView
-                    .setType(position == 0 ? 17
-                            : position == getCount() - 1 ? 18
-                                    : 19);
+                    .setType(position == 0 ? TableView.TYPE_TOP
+                            : position == getCount() - 1 ? TableView.TYPE_BOTTOM
+                                    : TableView.TYPE_CENTER);
             // In a one-row list, position 0 is also the last row, and it gets type 17 because that
             // test comes first.
             return view;

@@ -1,6 +1,7 @@
 package com.zaltetia.mobile.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -73,7 +74,7 @@ public class ActUserCommentActivity extends BaseActivity implements View.OnClick
         titleBar.getLeftNaviView().setOnClickListener(this);
         titleBar.getRightNaviView().setOnClickListener(this);
         // A fully transparent selector, so grid cells show no highlight when pressed.
-        pictureGrid.setSelector(new ColorDrawable(0));
+        pictureGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         storeInput.setTextColor(this.getResources().getColor(R.color.color_5C));
         averageInput.setTextColor(this.getResources().getColor(R.color.color_5C));
@@ -104,7 +105,7 @@ public class ActUserCommentActivity extends BaseActivity implements View.OnClick
         adapter.updateData(SelectedPathManager.getInstance().getSelectedPathList());
 
         pictureGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getApplicationContext(),
                         MultiPictureSelectorActivity_.class);
                 // The picker opens only after this handler returns. A trailing placeholder is
@@ -165,12 +166,12 @@ public class ActUserCommentActivity extends BaseActivity implements View.OnClick
      * so the progress dialog is dismissed, and logs the exception.
      */
     @Background
-    protected void postUserComment(String contentStr, float starStr, String scoreStr,
+    protected void postUserComment(String contentStr, float star, String scoreStr,
                                    Object picFile1,
                                    Object picFile2, Object picFile3, Object picFile4, Object picFile5,
                                    Object picFile6) {
         try {
-            BaseResModel res = lifeCircleService.postLifeCommentPost(storeId, contentStr, starStr,
+            BaseResModel res = lifeCircleService.postLifeCommentPost(storeId, contentStr, star,
                     scoreStr, picFile1, picFile2, picFile3, picFile4, picFile5, picFile6);
             afterPostUserComment(res);
         } catch (ServiceException e) {

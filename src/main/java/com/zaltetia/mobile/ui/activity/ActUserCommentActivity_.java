@@ -104,7 +104,7 @@ public final class ActUserCommentActivity_ extends ActUserCommentActivity
     }
 
     @Override
-    protected void postUserComment(final String contentStr, final float starStr,
+    protected void postUserComment(final String contentStr, final float star,
                                    final String scoreStr, final Object picFile1,
                                    final Object picFile2, final Object picFile3,
                                    final Object picFile4, final Object picFile5,
@@ -115,12 +115,12 @@ public final class ActUserCommentActivity_ extends ActUserCommentActivity
             @Override
             public void execute() {
                 try {
-                    ActUserCommentActivity_.super.postUserComment(contentStr, starStr, scoreStr,
+                    ActUserCommentActivity_.super.postUserComment(contentStr, star, scoreStr,
                             picFile1, picFile2, picFile3, picFile4, picFile5, picFile6);
-                } catch (Throwable localThrowable) {
+                } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler()
                             .uncaughtException(Thread.currentThread(),
-                                    localThrowable);
+                                    e);
                 }
             }
         });

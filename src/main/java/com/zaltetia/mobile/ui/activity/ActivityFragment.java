@@ -196,7 +196,7 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 		guideView.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View view, MotionEvent event) {
 				guideView.setVisibility(View.GONE);
 				appCache.saveString("actvityfragment_guide", "true");
 				return true;
@@ -205,7 +205,7 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 		scrollContainer.setOnRefreshListener(new OnRefreshListener<ScrollView>() {
 
 			@Override
-			public void onRefresh(PullToRefreshBase<ScrollView> arg0) {
+			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				getOwnNotice();
 			}
 		});
@@ -286,8 +286,7 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 				actMoneyListView.setVisibility(View.GONE);
 			}
 			if (res.data.attrconfig != null) {
-				String attrlist = JSON.toJSONString(res.data.attrconfig);
-				PreferenceStore.getInstance(attachedActivity.getApplicationContext()).saveString("attr_list", attrlist);
+				PreferenceStore.getInstance(attachedActivity.getApplicationContext()).saveString("attr_list", JSON.toJSONString(res.data.attrconfig));
 			}
 		}
 	}
@@ -701,11 +700,11 @@ public class ActivityFragment extends BaseTabFragment implements OnClickListener
 						SystemClock.sleep(1000L);
 						continue;
 					}
-					DanmakuItem d = danmakuQueue.takeAndPutToLast();
-					if (d == null) {
+					DanmakuItem item = danmakuQueue.takeAndPutToLast();
+					if (item == null) {
 						return;
 					}
-					showDanmaku(d.danmu);
+					showDanmaku(item.danmu);
 					SystemClock.sleep(1000L);
 				}
 			} catch (InterruptedException e) {

@@ -117,25 +117,25 @@ public final class ActivityFragment_ extends ActivityFragment
     }
 
     @Override
-    public void afterPostDanmaku(final BaseResModel res, final String tempContent) {
+    public void afterPostDanmaku(final BaseResModel res, final String danmaku) {
         // Posting to the main looper runs the superclass handler on the UI thread; it always runs
         // later, never inline, even when called from the main thread.
         handler_.post(new Runnable() {
 
             @Override
             public void run() {
-                ActivityFragment_.super.afterPostDanmaku(res, tempContent);
+                ActivityFragment_.super.afterPostDanmaku(res, danmaku);
             }
         });
     }
 
     @Override
-    public void afterOwnNotice(final OwnNoticeRes own) {
+    public void afterOwnNotice(final OwnNoticeRes res) {
         handler_.post(new Runnable() {
 
             @Override
             public void run() {
-                ActivityFragment_.super.afterOwnNotice(own);
+                ActivityFragment_.super.afterOwnNotice(res);
             }
         });
     }
@@ -152,7 +152,7 @@ public final class ActivityFragment_ extends ActivityFragment
     }
 
     @Override
-    public void postDanmaku(final String msg) {
+    public void postDanmaku(final String danmaku) {
         // Zero delay and empty id and serial: the task starts on the background executor at once,
         // not queued behind other tasks.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
@@ -160,7 +160,7 @@ public final class ActivityFragment_ extends ActivityFragment
             @Override
             public void execute() {
                 try {
-                    ActivityFragment_.super.postDanmaku(msg);
+                    ActivityFragment_.super.postDanmaku(danmaku);
                 } catch (Throwable e) {
                     // Throwables go to the default uncaught handler so a failure in the background
                     // task is not silently dropped by the executor.

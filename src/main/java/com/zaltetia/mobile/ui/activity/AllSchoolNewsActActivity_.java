@@ -91,12 +91,12 @@ public final class AllSchoolNewsActActivity_ extends AllSchoolNewsActActivity
     }
 
     @Override
-    protected void afterLoadActList(final BoardListRes res, final boolean isFirstLoad) {
+    protected void afterLoadActList(final BoardListRes res, final boolean isRefresh) {
         // Posted to the main thread with zero delay, so list updates happen only there.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                AllSchoolNewsActActivity_.super.afterLoadActList(res, isFirstLoad);
+                AllSchoolNewsActActivity_.super.afterLoadActList(res, isRefresh);
             }
         }, 0);
     }
@@ -110,10 +110,10 @@ public final class AllSchoolNewsActActivity_ extends AllSchoolNewsActActivity
             public void execute() {
                 try {
                     AllSchoolNewsActActivity_.super.loadActList(splitTag, isRefresh);
-                } catch (Throwable localThrowable) {
+                } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler()
                             .uncaughtException(Thread.currentThread(),
-                                    localThrowable);
+                                    e);
                 }
             }
         });

@@ -190,11 +190,11 @@ public abstract class BaseActListFragment extends BaseTabFragment implements Vie
 	public void onClick(final View v) {
 		switch (v.getId()) {
 			case R.id.cardDetailView:
-				Object obj = v.getTag();
+				Object tag = v.getTag();
 				// Clicks whose tag is not an ActInfo are ignored.
-				if (obj == null || !(obj instanceof ActInfo))
+				if (tag == null || !(tag instanceof ActInfo))
 					break;
-				final ActInfo info = (ActInfo) obj;
+				final ActInfo info = (ActInfo) tag;
 				authenticate(info, new Runnable() {
 
 					@Override

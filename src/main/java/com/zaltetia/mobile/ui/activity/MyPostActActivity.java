@@ -14,7 +14,7 @@ public class MyPostActActivity extends CommonActBaseActivity {
     }
 
     @Override
-    protected BoardListRes getActList(String lastTime, boolean loadPage) {
+    protected BoardListRes getActList(String lastTime, boolean isRefresh) {
         return activityService.getMyActList("", lastTime);
     }
 

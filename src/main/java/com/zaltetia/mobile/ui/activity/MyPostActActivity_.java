@@ -40,10 +40,10 @@ public final class MyPostActActivity_ extends MyPostActActivity
     {
         // This notifier is installed while super.onCreate runs so listeners registered there
         // attach to this instance; the previous one is restored afterwards.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         registerListener(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout fires notifyViewChanged, which fills titleBar and listView and then
         // calls afterViews; both fields stay null until this line.
         setContentView(R.layout.post_actlist_layout);
@@ -55,18 +55,18 @@ public final class MyPostActActivity_ extends MyPostActActivity
     }
 
     @Override
-    public void setContentView(int i1)
+    public void setContentView(int layoutResID)
     {
-        super.setContentView(i1);
+        super.setContentView(layoutResID);
         // Each setContentView overload notifies, so view fields are rebound whenever the content
         // view changes.
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
-    public void setContentView(View view, android.view.ViewGroup.LayoutParams layoutparams)
+    public void setContentView(View view, android.view.ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
@@ -93,16 +93,16 @@ public final class MyPostActActivity_ extends MyPostActActivity
     }
 
     @Override
-    public void onViewChanged(HasViews hasviews)
+    public void onViewChanged(HasViews hasViews)
     {
         // Both ids must exist in post_actlist_layout, or the field is null when afterViews runs.
-        titleBar = (TitleBar)hasviews.findViewById(R.id.titlebar);
-        listView = (PullToRefreshRecyclerView)hasviews.findViewById(R.id.actListView);
+        titleBar = (TitleBar)hasViews.findViewById(R.id.titlebar);
+        listView = (PullToRefreshRecyclerView)hasViews.findViewById(R.id.actListView);
         afterViews();
     }
 
     @Override
-    protected void afterLoadActList(final BoardListRes result, final boolean isAppend)
+    protected void afterLoadActList(final BoardListRes result, final boolean isRefresh)
     {
         // Posted to the main thread with no delay, so the parent's handler can touch views even
         // when called from the background load.
@@ -110,13 +110,13 @@ public final class MyPostActActivity_ extends MyPostActActivity
 
             public void run()
             {
-                MyPostActActivity_.super.afterLoadActList(result, isAppend);
+                MyPostActActivity_.super.afterLoadActList(result, isRefresh);
             }
         }, 0L);
     }
 
     @Override
-    protected void loadActList(final String createTime, final boolean isRefresh)
+    protected void loadActList(final String last, final boolean isRefresh)
     {
         // The parent's load runs on a background thread; any Throwable is handed to the default
         // uncaught handler instead of being lost inside the executor.
@@ -126,12 +126,12 @@ public final class MyPostActActivity_ extends MyPostActActivity
             {
                 try
                 {
-                    MyPostActActivity_.super.loadActList(createTime, isRefresh);
+                    MyPostActActivity_.super.loadActList(last, isRefresh);
                     return;
                 }
-                catch (Throwable _ex)
+                catch (Throwable e)
                 {
-                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), _ex);
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
         });
@@ -149,44 +149,44 @@ public final class MyPostActActivity_ extends MyPostActActivity
             super(context, MyPostActActivity_.class);
         }
 
-        public IntentBuilder_(Fragment fragment1)
+        public IntentBuilder_(Fragment fragment)
         {
-            super(fragment1.getActivity(), MyPostActActivity_.class);
-            fragment = fragment1;
+            super(fragment.getActivity(), MyPostActActivity_.class);
+            this.fragment = fragment;
         }
 
-        public IntentBuilder_(android.support.v4.app.Fragment fragment1)
+        public IntentBuilder_(android.support.v4.app.Fragment fragment)
         {
-            super(fragment1.getActivity(), MyPostActActivity_.class);
-            supportFragment = fragment1;
+            super(fragment.getActivity(), MyPostActActivity_.class);
+            supportFragment = fragment;
         }
 
         @Override
-        public PostActivityStarter startForResult(int i)
+        public PostActivityStarter startForResult(int requestCode)
         {
             // Launch order is support fragment, then platform fragment, then context, so a
             // fragment that built the intent receives the result itself.
             if (supportFragment != null)
             {
-                supportFragment.startActivityForResult(intent, i);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else
             if (fragment != null)
             {
                 // The overload taking an options Bundle exists only from API 16; older versions
                 // drop lastOptions.
-                if (android.os.Build.VERSION.SDK_INT >= 16)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
                 {
-                    fragment.startActivityForResult(intent, i, lastOptions);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else
                 {
-                    fragment.startActivityForResult(intent, i);
+                    fragment.startActivityForResult(intent, requestCode);
                 }
             } else
             if (context instanceof Activity)
             {
-                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
             } else
-            if (android.os.Build.VERSION.SDK_INT >= 16)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
             {
                 // A context that is not an Activity cannot receive a result, so the request code
                 // is ignored and the screen is just started.

@@ -36,10 +36,10 @@ public final class OpenCardActivity_ extends OpenCardActivity
     {
         // Swapped in during super.onCreate so listeners registered there attach to this instance,
         // then the previous notifier is restored.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         registerListener(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // This call fires notifyViewChanged, which binds the fields and calls afterViews; before
         // it titleBar and both inputs are null.
         setContentView(R.layout.open_card_layout);
@@ -51,18 +51,18 @@ public final class OpenCardActivity_ extends OpenCardActivity
     }
 
     @Override
-    public void setContentView(int i1)
+    public void setContentView(int layoutResID)
     {
-        super.setContentView(i1);
+        super.setContentView(layoutResID);
         // Every setContentView overload notifies, so the fields are rebound whenever the content
         // view changes.
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
-    public void setContentView(View view, android.view.ViewGroup.LayoutParams layoutparams)
+    public void setContentView(View view, android.view.ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
@@ -89,12 +89,12 @@ public final class OpenCardActivity_ extends OpenCardActivity
     }
 
     @Override
-    public void onViewChanged(HasViews hasviews)
+    public void onViewChanged(HasViews hasViews)
     {
         // All three ids must exist in open_card_layout, or initView fails on a null field.
-        titleBar = (TitleBar)hasviews.findViewById(R.id.titlebar);
-        cardContentInput = (InputEditText)hasviews.findViewById(R.id.cardContent);
-        cardPwdInput = (InputEditText)hasviews.findViewById(R.id.cardPwd);
+        titleBar = (TitleBar)hasViews.findViewById(R.id.titlebar);
+        cardContentInput = (InputEditText)hasViews.findViewById(R.id.cardContent);
+        cardPwdInput = (InputEditText)hasViews.findViewById(R.id.cardPwd);
         afterViews();
     }
 
@@ -140,10 +140,10 @@ public final class OpenCardActivity_ extends OpenCardActivity
                     OpenCardActivity_.super.postOpenCard(cardNo, cardPwd);
                     return;
                 }
-                catch (Throwable _ex)
+                catch (Throwable e)
                 {
                     // Any Throwable goes to the default uncaught handler.
-                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), _ex);
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
         });
@@ -163,9 +163,9 @@ public final class OpenCardActivity_ extends OpenCardActivity
                     OpenCardActivity_.super.getHBCardInfo();
                     return;
                 }
-                catch (Throwable _ex)
+                catch (Throwable e)
                 {
-                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), _ex);
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
         });
@@ -184,43 +184,43 @@ public final class OpenCardActivity_ extends OpenCardActivity
             super(context, OpenCardActivity_.class);
         }
 
-        public IntentBuilder_(Fragment fragment1)
+        public IntentBuilder_(Fragment fragment)
         {
-            super(fragment1.getActivity(), OpenCardActivity_.class);
-            fragment = fragment1;
+            super(fragment.getActivity(), OpenCardActivity_.class);
+            this.fragment = fragment;
         }
 
-        public IntentBuilder_(android.support.v4.app.Fragment fragment1)
+        public IntentBuilder_(android.support.v4.app.Fragment fragment)
         {
-            super(fragment1.getActivity(), OpenCardActivity_.class);
-            supportFragment = fragment1;
+            super(fragment.getActivity(), OpenCardActivity_.class);
+            supportFragment = fragment;
         }
 
         @Override
-        public PostActivityStarter startForResult(int i)
+        public PostActivityStarter startForResult(int requestCode)
         {
             // Support fragment, then platform fragment, then context; a fragment that built the
             // intent receives the result.
             if (supportFragment != null)
             {
-                supportFragment.startActivityForResult(intent, i);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else
             if (fragment != null)
             {
                 // The overload with an options Bundle exists only from API 16.
-                if (android.os.Build.VERSION.SDK_INT >= 16)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
                 {
-                    fragment.startActivityForResult(intent, i, lastOptions);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else
                 {
-                    fragment.startActivityForResult(intent, i);
+                    fragment.startActivityForResult(intent, requestCode);
                 }
             } else
             if (context instanceof Activity)
             {
-                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
             } else
-            if (android.os.Build.VERSION.SDK_INT >= 16)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
             {
                 // A non-Activity context cannot receive a result, so the request code is ignored.
                 context.startActivity(intent, lastOptions);

@@ -72,22 +72,22 @@ public class OtherSchoolActFragment extends SchoolActFragment {
 		
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// highlights the indicator dot of the shown page
 				for (int i = 0; i < indicatorContainer.getChildCount(); i++) {
 					// updateBannerViews creates one dot per banner, so dot index i matches page
 					// position i.
-					indicatorContainer.getChildAt(i).setSelected(i == arg0);
+					indicatorContainer.getChildAt(i).setSelected(i == position);
 				}
 			}
 			
@@ -133,8 +133,8 @@ public class OtherSchoolActFragment extends SchoolActFragment {
 	
 	
 	@Override
-	protected void afterLoadActList(BoardListRes data, boolean isRefresh) {
-		super.afterLoadActList(data, isRefresh);
+	protected void afterLoadActList(BoardListRes data, boolean cache) {
+		super.afterLoadActList(data, cache);
 		// Clears this list's notification count once a load completes.
 		bottomNotifyView.setNotifyNumber(0);
 		tabButton.updateNotifyNo(false, true);

@@ -115,13 +115,13 @@ public final class OtherSchoolActFragment_
     }
 
     @Override
-    public void afterLoadActList(final BoardListRes data, final boolean isRefresh) {
+    public void afterLoadActList(final BoardListRes data, final boolean cache) {
         handler.post(new Runnable() {
 
 
             @Override
             public void run() {
-                OtherSchoolActFragment_.super.afterLoadActList(data, isRefresh);
+                OtherSchoolActFragment_.super.afterLoadActList(data, cache);
             }
         }
         );
@@ -141,33 +141,33 @@ public final class OtherSchoolActFragment_
     }
 
     @Override
-    public void afterPostActSupport(final ActPostSupportRes res, final ActItemView actView, final ActInfo actInfo, final int commentCount, final int supportCount) {
+    public void afterPostActSupport(final ActPostSupportRes res, final ActItemView actView, final ActInfo actInfo, final int hot, final int isSupport) {
         handler.post(new Runnable() {
 
 
             @Override
             public void run() {
-                OtherSchoolActFragment_.super.afterPostActSupport(res, actView, actInfo, commentCount, supportCount);
+                OtherSchoolActFragment_.super.afterPostActSupport(res, actView, actInfo, hot, isSupport);
             }
         }
         );
     }
 
     @Override
-    public void afterGetVerifyStatus(final AuthenticateStatusRes res, final ActInfo actInfo, final Runnable callback, final boolean jumpDialog) {
+    public void afterGetVerifyStatus(final AuthenticateStatusRes res, final ActInfo actInfo, final Runnable runnable, final boolean cancelable) {
         handler.post(new Runnable() {
 
 
             @Override
             public void run() {
-                OtherSchoolActFragment_.super.afterGetVerifyStatus(res, actInfo, callback, jumpDialog);
+                OtherSchoolActFragment_.super.afterGetVerifyStatus(res, actInfo, runnable, cancelable);
             }
         }
         );
     }
 
     @Override
-    public void reportShare(final String actid, final String shareType, final String platform) {
+    public void reportShare(final String shareId, final String plat, final String ret) {
         // Runs off the calling thread. Any Throwable goes to the default uncaught-exception
         // handler, so a failure is not silently dropped by the executor.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
@@ -176,7 +176,7 @@ public final class OtherSchoolActFragment_
             @Override
             public void execute() {
                 try {
-                    OtherSchoolActFragment_.super.reportShare(actid, shareType, platform);
+                    OtherSchoolActFragment_.super.reportShare(shareId, plat, ret);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -205,14 +205,14 @@ public final class OtherSchoolActFragment_
     }
 
     @Override
-    public void postActSupport(final ActInfo actInfo, final String content, final ActItemView actView, final int commentCount, final int supportCount) {
+    public void postActSupport(final ActInfo actInfo, final String type, final ActItemView actView, final int hot, final int isSupport) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    OtherSchoolActFragment_.super.postActSupport(actInfo, content, actView, commentCount, supportCount);
+                    OtherSchoolActFragment_.super.postActSupport(actInfo, type, actView, hot, isSupport);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -239,7 +239,7 @@ public final class OtherSchoolActFragment_
     }
 
     @Override
-    public void loadActList(final String lastId, final String boardId, final boolean isRefresh, final String listType, final String cacheKey) {
+    public void loadActList(final String sortType, final String attrId, final boolean cache, final String feedback, final String split) {
         // Loading runs in the background. Its result comes back through afterLoadActList, which is
         // posted to the main thread.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
@@ -248,7 +248,7 @@ public final class OtherSchoolActFragment_
             @Override
             public void execute() {
                 try {
-                    OtherSchoolActFragment_.super.loadActList(lastId, boardId, isRefresh, listType, cacheKey);
+                    OtherSchoolActFragment_.super.loadActList(sortType, attrId, cache, feedback, split);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -258,14 +258,14 @@ public final class OtherSchoolActFragment_
     }
 
     @Override
-    public void getVerifyStatus(final String vtype, final ActInfo actInfo, final Runnable callBack, final boolean jumpDialog) {
+    public void getVerifyStatus(final String type, final ActInfo actInfo, final Runnable runnable, final boolean cancelable) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    OtherSchoolActFragment_.super.getVerifyStatus(vtype, actInfo, callBack, jumpDialog);
+                    OtherSchoolActFragment_.super.getVerifyStatus(type, actInfo, runnable, cancelable);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -53,8 +53,8 @@ public class OwnSchoolActFragment extends SchoolActFragment {
 	}
 
 	@Override
-	protected void afterLoadActList(BoardListRes data, boolean isRefresh) {
-		super.afterLoadActList(data, isRefresh);
+	protected void afterLoadActList(BoardListRes data, boolean cache) {
+		super.afterLoadActList(data, cache);
 		// Moves to page 1 at most once, and only after a load whose data is present but has no
 		// activities. Clearing the flag stops later empty loads from switching again.
 		if (shouldAutoSwitch) {

@@ -97,12 +97,12 @@ public final class OwnSchoolActFragment_
     }
 
     @Override
-    public void afterGetVerifyStatus(final AuthenticateStatusRes authenticateStatusRes, final ActInfo actinfo, final Runnable callback, final boolean must_authed) {
+    public void afterGetVerifyStatus(final AuthenticateStatusRes res, final ActInfo item, final Runnable runnable, final boolean cancelable) {
         handler.post(new Runnable() {
 
 
             public void run() {
-                OwnSchoolActFragment_.super.afterGetVerifyStatus(authenticateStatusRes, actinfo, callback, must_authed);
+                OwnSchoolActFragment_.super.afterGetVerifyStatus(res, item, runnable, cancelable);
             }
 
         }
@@ -110,12 +110,12 @@ public final class OwnSchoolActFragment_
     }
 
     @Override
-    public void processPostLikeResult(final ActLikeRes res, final ActInfo ai, final TextView tv_like_num) {
+    public void processPostLikeResult(final ActLikeRes res, final ActInfo item, final TextView likeView) {
         handler.post(new Runnable() {
 
 
             public void run() {
-                OwnSchoolActFragment_.super.processPostLikeResult(res, ai, tv_like_num);
+                OwnSchoolActFragment_.super.processPostLikeResult(res, item, likeView);
             }
 
         }
@@ -123,12 +123,12 @@ public final class OwnSchoolActFragment_
     }
 
     @Override
-    public void afterLoadActList(final BoardListRes boardListRes, final boolean firstPullDown) {
+    public void afterLoadActList(final BoardListRes data, final boolean cache) {
         handler.post(new Runnable() {
 
 
             public void run() {
-                OwnSchoolActFragment_.super.afterLoadActList(boardListRes, firstPullDown);
+                OwnSchoolActFragment_.super.afterLoadActList(data, cache);
             }
 
         }
@@ -136,12 +136,12 @@ public final class OwnSchoolActFragment_
     }
 
     @Override
-    public void processPostActSignResult(final BaseResModel boardListRes, final ActInfo ai, final TextView tv) {
+    public void processPostActSignResult(final BaseResModel res, final ActInfo info, final TextView signView) {
         handler.post(new Runnable() {
 
 
             public void run() {
-                OwnSchoolActFragment_.super.processPostActSignResult(boardListRes, ai, tv);
+                OwnSchoolActFragment_.super.processPostActSignResult(res, info, signView);
             }
 
         }
@@ -149,12 +149,12 @@ public final class OwnSchoolActFragment_
     }
 
     @Override
-    public void afterPostActSupport(final ActPostSupportRes actPostSupportRes, final ActItemView actItemView, final ActInfo actinfo, final int reward_percent, final int index) {
+    public void afterPostActSupport(final ActPostSupportRes res, final ActItemView itemView, final ActInfo item, final int hot, final int isSupport) {
         handler.post(new Runnable() {
 
 
             public void run() {
-                OwnSchoolActFragment_.super.afterPostActSupport(actPostSupportRes, actItemView, actinfo, reward_percent, index);
+                OwnSchoolActFragment_.super.afterPostActSupport(res, itemView, item, hot, isSupport);
             }
 
         }
@@ -162,7 +162,7 @@ public final class OwnSchoolActFragment_
     }
 
     @Override
-    public void postLike(final ActInfo act, final TextView tv_like_num) {
+    public void postLike(final ActInfo item, final TextView likeView) {
         // Each network call below runs the superclass body off the calling thread and returns at
         // once. Any result must come back through the handler-posted methods above.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
@@ -170,7 +170,7 @@ public final class OwnSchoolActFragment_
 
             public void execute() {
                 try {
-                    OwnSchoolActFragment_.super.postLike(act, tv_like_num);
+                    OwnSchoolActFragment_.super.postLike(item, likeView);
                 } catch (Throwable e) {
                     // Exceptions are passed to the process-wide default handler instead of being
                     // lost inside the executor.
@@ -183,13 +183,13 @@ public final class OwnSchoolActFragment_
     }
 
     @Override
-    public void postActSign(final ActInfo act, final TextView tv) {
+    public void postActSign(final ActInfo info, final TextView signView) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             public void execute() {
                 try {
-                    OwnSchoolActFragment_.super.postActSign(act, tv);
+                    OwnSchoolActFragment_.super.postActSign(info, signView);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -200,13 +200,13 @@ public final class OwnSchoolActFragment_
     }
 
     @Override
-    public void loadActList(final String last_end_time, final String last_seq, final boolean firstPullDown, final String lat, final String lon) {
+    public void loadActList(final String sortType, final String attrId, final boolean cache, final String feedback, final String split) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             public void execute() {
                 try {
-                    OwnSchoolActFragment_.super.loadActList(last_end_time, last_seq, firstPullDown, lat, lon);
+                    OwnSchoolActFragment_.super.loadActList(sortType, attrId, cache, feedback, split);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -217,13 +217,13 @@ public final class OwnSchoolActFragment_
     }
 
     @Override
-    public void getVerifyStatus(final String sid, final ActInfo actinfo, final Runnable callback, final boolean must_authed) {
+    public void getVerifyStatus(final String type, final ActInfo item, final Runnable runnable, final boolean cancelable) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             public void execute() {
                 try {
-                    OwnSchoolActFragment_.super.getVerifyStatus(sid, actinfo, callback, must_authed);
+                    OwnSchoolActFragment_.super.getVerifyStatus(type, item, runnable, cancelable);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -234,13 +234,13 @@ public final class OwnSchoolActFragment_
     }
 
     @Override
-    public void reportShare(final String shareType, final String shareChannel, final String actDetailShare) {
+    public void reportShare(final String shareId, final String plat, final String ret) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             public void execute() {
                 try {
-                    OwnSchoolActFragment_.super.reportShare(shareType, shareChannel, actDetailShare);
+                    OwnSchoolActFragment_.super.reportShare(shareId, plat, ret);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -251,13 +251,13 @@ public final class OwnSchoolActFragment_
     }
 
     @Override
-    public void postActSupport(final ActInfo act, final String shareChannel, final ActItemView actItemView, final int reward_percent, final int index) {
+    public void postActSupport(final ActInfo item, final String type, final ActItemView itemView, final int hot, final int isSupport) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             public void execute() {
                 try {
-                    OwnSchoolActFragment_.super.postActSupport(act, shareChannel, actItemView, reward_percent, index);
+                    OwnSchoolActFragment_.super.postActSupport(item, type, itemView, hot, isSupport);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -483,8 +483,8 @@ public class PayInfoActivity extends BaseActivity implements View.OnClickListene
      */
     private final class CursorToEndOnFocusListener implements View.OnFocusChangeListener {
         @Override
-        public void onFocusChange(final View view, boolean b) {
-            if (b) {
+        public void onFocusChange(final View view, boolean hasFocus) {
+            if (hasFocus) {
                 // Posted so the selection is set after the touch that gave focus has placed the
                 // cursor.
                 view.post(new Runnable() {

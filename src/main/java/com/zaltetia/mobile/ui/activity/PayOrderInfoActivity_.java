@@ -146,7 +146,7 @@ public final class PayOrderInfoActivity_
                 supportFragment_ .startActivityForResult(intent, requestCode);
             } else {
                 if (fragment_ != null) {
-                    if (android.os.Build.VERSION.SDK_INT >= 16) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         fragment_ .startActivityForResult(intent, requestCode, lastOptions);
                     } else {
                         fragment_ .startActivityForResult(intent, requestCode);
@@ -155,7 +155,7 @@ public final class PayOrderInfoActivity_
                     if (context instanceof Activity) {
                         android.support.v4.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        if (android.os.Build.VERSION.SDK_INT >= 16) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                             context.startActivity(intent, lastOptions);
                         } else {
                             context.startActivity(intent);
@@ -195,7 +195,7 @@ public final class PayOrderInfoActivity_
     }
 
     @Override
-    protected void writeOrder(final String phone) {
+    protected void writeOrder(final String tag) {
         // The base writeOrder runs on the background executor and this call returns at once. Any
         // Throwable is handed to the default uncaught-exception handler rather than staying on the
         // executor thread.
@@ -205,7 +205,7 @@ public final class PayOrderInfoActivity_
             @Override
             public void execute() {
                 try {
-                    PayOrderInfoActivity_.super.writeOrder(phone);
+                    PayOrderInfoActivity_.super.writeOrder(tag);
                 } catch (final Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

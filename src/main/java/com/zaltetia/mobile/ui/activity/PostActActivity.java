@@ -339,7 +339,7 @@ public class PostActActivity extends BaseActivity implements OnClickListener
                 // Request code 817 must match the branch in onActivityResult that reads
                 // "act_condition".
                 startActivityForResult(new Intent(this, ActConditionActivity.class),
-                                       817);
+                                       ActConditionActivity.requestCode);
                 break;
             // Subject is checked before description. Each failure returns before the progress
             // dialog is shown.
@@ -399,7 +399,7 @@ public class PostActActivity extends BaseActivity implements OnClickListener
                 // Request code 273 must match the branch in onActivityResult that relabels the
                 // type row.
                 startActivityForResult(intent,
-                                       273);
+                                       ActTypeSelectActivity.REQUEST_TYPE);
                 break;
             case R.id.act_photo :
                 showPhotoPickDialog(PHOTO_FILE_PREFIX,
@@ -654,7 +654,7 @@ public class PostActActivity extends BaseActivity implements OnClickListener
                                                          data.getData());
                 loadPhoto(photoView, photoPath);
             }
-            else if (requestCode == 273)
+            else if (requestCode == ActTypeSelectActivity.REQUEST_TYPE)
             {
                 // 活动类型
                 actTypeView.getRightTextView().setTextColor(getResources()
@@ -664,7 +664,7 @@ public class PostActActivity extends BaseActivity implements OnClickListener
                 // result intent.
                 actTypeView.setRightText(ActTypeSelectActivity.attrItems.get(ActTypeSelectActivity.selectedIndex).attr_name);
             }
-            else if (requestCode == 817)
+            else if (requestCode == ActConditionActivity.requestCode)
             {
                 // 活动限制
                 postCondition = (ActPostCondition)data.getSerializableExtra("act_condition");

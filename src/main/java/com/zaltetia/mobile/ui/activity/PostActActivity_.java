@@ -48,7 +48,7 @@ public final class PostActActivity_
         // attach to this activity's notifier. The previous one is put back afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Registers this activity as the view-changed listener. The saved state is not read.
-        restoreFields(savedInstanceState);
+        registerViewChangedListener(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout here fires onViewChanged, which binds the fields and then calls
@@ -56,7 +56,7 @@ public final class PostActActivity_
         setContentView(R.layout.post_act_layout);
     }
 
-    private void restoreFields(Bundle savedInstanceState) {
+    private void registerViewChangedListener(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
@@ -135,14 +135,14 @@ public final class PostActActivity_
     }
 
     @Override
-    protected void postActivity(final String eventType, final String eventId) {
+    protected void postActivity(final String voteItems, final String voteType) {
         // Runs the base postActivity on a background thread, and the caller returns at once.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
             public void execute() {
                 try {
-                    PostActActivity_.super.postActivity(eventType, eventId);
+                    PostActActivity_.super.postActivity(voteItems, voteType);
                 } catch (Throwable e) {
                     // Any throwable is passed to the default uncaught-exception handler instead of
                     // being lost inside the executor.

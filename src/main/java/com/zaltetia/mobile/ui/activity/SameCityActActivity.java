@@ -42,11 +42,11 @@ public class SameCityActActivity extends BaseFragmentActivity implements View.On
 	protected void afterViews(){
 		// Tabs come only from the cached "attr_list" JSON. If it is missing or empty, attrItems
 		// stays empty and the pager shows no pages.
-		String str = PreferenceStore.getInstance(
+		String attrListJson = PreferenceStore.getInstance(
 				getApplicationContext()).getString(
 				"attr_list");
-		if (!TextUtils.isEmpty(str)) {
-			attrItems.addAll(JSON.parseArray(str,
+		if (!TextUtils.isEmpty(attrListJson)) {
+			attrItems.addAll(JSON.parseArray(attrListJson,
 					AttrItem.class));
 		}
 		
@@ -71,8 +71,8 @@ public class SameCityActActivity extends BaseFragmentActivity implements View.On
 		public Fragment getItem(int position) {
 			// Keeps one fragment per position, so a repeated getItem for the same index returns
 			// the same instance.
-			Fragment f = fragmentCache.get(Integer.valueOf(position));
-			if (f == null) {
+			Fragment cachedFragment = fragmentCache.get(Integer.valueOf(position));
+			if (cachedFragment == null) {
 				TypedActListFragment fragment = new TypedActListFragment_();
 				Bundle args = new Bundle();
 				// Each page receives its AttrItem.attr under the key "arg". Position 2 gets
@@ -82,7 +82,7 @@ public class SameCityActActivity extends BaseFragmentActivity implements View.On
 				fragmentCache.put(Integer.valueOf(position), fragment);
 				return fragment;
 			} else {
-				return f;
+				return cachedFragment;
 			}
 		}
 

@@ -2,6 +2,7 @@ package com.zaltetia.mobile.ui.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.ViewPager;
@@ -105,7 +106,7 @@ public final class SameCityActActivity_ extends SameCityActActivity implements H
     {
         // Before SDK 5 the back key is not routed to onBackPressed, so it is called here, once per
         // press.
-        if(SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) onBackPressed();
+        if(SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) onBackPressed();
         return super.onKeyDown(keyCode, event);
     }
 

@@ -2,6 +2,7 @@ package com.zaltetia.mobile.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.act.res.BoardListRes;
@@ -84,7 +85,7 @@ public class SameSchoolActActivity extends CommonActBaseActivity {
                     startPostActivity();
                 }
             } else {
-                toast(result.errmsg, 1);
+                toast(result.errmsg, Toast.LENGTH_LONG);
             }
         }
     }
@@ -106,8 +107,8 @@ public class SameSchoolActActivity extends CommonActBaseActivity {
      */
     int split;
     @Override
-    protected BoardListRes getActList(String createUserId, boolean refreshTag) {
-        return activityService.getXiaoNeiActlist(createUserId, "" + split);
+    protected BoardListRes getActList(String last, boolean isRefresh) {
+        return activityService.getXiaoNeiActlist(last, "" + split);
     }
 
     @Override

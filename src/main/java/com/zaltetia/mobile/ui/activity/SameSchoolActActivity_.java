@@ -48,13 +48,13 @@ public final class SameSchoolActActivity_ extends com.zaltetia.mobile.ui.activit
      * message finishes.
      */
     @Override
-    public void afterGetVerifyStatus(final AuthenticateStatusRes authenticateStatusRes, final ActInfo actInfo, final Runnable func, final boolean isAnonymous) {
+    public void afterGetVerifyStatus(final AuthenticateStatusRes res, final ActInfo actInfo, final Runnable onSuccess, final boolean isTabHome) {
         handler_.post(new Runnable() {
 
 
             @Override
             public void run() {
-                SameSchoolActActivity_ .super.afterGetVerifyStatus(authenticateStatusRes, actInfo, func, isAnonymous);
+                SameSchoolActActivity_ .super.afterGetVerifyStatus(res, actInfo, onSuccess, isTabHome);
             }
 
         });
@@ -87,39 +87,39 @@ public final class SameSchoolActActivity_ extends com.zaltetia.mobile.ui.activit
     }
 
     @Override
-    public void afterPostActSupport(final ActPostSupportRes actPostSupportRes, final ActItemView actItemView, final ActInfo actInfo, final int oldSupportCount, final int newSupportCount) {
+    public void afterPostActSupport(final ActPostSupportRes actPostSupportRes, final ActItemView actItemView, final ActInfo actInfo, final int hot, final int isSupport) {
         handler_.post(new Runnable() {
 
 
             @Override
             public void run() {
-                SameSchoolActActivity_ .super.afterPostActSupport(actPostSupportRes, actItemView, actInfo, oldSupportCount, newSupportCount);
+                SameSchoolActActivity_ .super.afterPostActSupport(actPostSupportRes, actItemView, actInfo, hot, isSupport);
             }
 
         });
     }
 
     @Override
-    public void processPostActSignResult(final BaseResModel baseResModel, final ActInfo actInfo, final TextView button) {
+    public void processPostActSignResult(final BaseResModel baseResModel, final ActInfo actInfo, final TextView signView) {
         handler_.post(new Runnable() {
 
 
             @Override
             public void run() {
-                SameSchoolActActivity_ .super.processPostActSignResult(baseResModel, actInfo, button);
+                SameSchoolActActivity_ .super.processPostActSignResult(baseResModel, actInfo, signView);
             }
 
         });
     }
 
     @Override
-    public void processPostLikeResult(final ActLikeRes actLikeRes, final ActInfo actInfo, final TextView v) {
+    public void processPostLikeResult(final ActLikeRes actLikeRes, final ActInfo actInfo, final TextView likeView) {
         handler_.post(new Runnable() {
 
 
             @Override
             public void run() {
-                SameSchoolActActivity_ .super.processPostLikeResult(actLikeRes, actInfo, v);
+                SameSchoolActActivity_ .super.processPostLikeResult(actLikeRes, actInfo, likeView);
             }
 
         });
@@ -131,7 +131,7 @@ public final class SameSchoolActActivity_ extends com.zaltetia.mobile.ui.activit
      * above to touch views.
      */
     @Override
-    public void getVerifyStatus(final String from, final ActInfo actInfo, final Runnable func, final boolean isAnonymous) {
+    public void getVerifyStatus(final String verifyType, final ActInfo actInfo, final Runnable onSuccess, final boolean isTabHome) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
@@ -140,7 +140,7 @@ public final class SameSchoolActActivity_ extends com.zaltetia.mobile.ui.activit
                 // Any Throwable, errors included, goes to the default uncaught-exception handler
                 // for the worker thread instead of escaping into the executor.
                 try {
-                    SameSchoolActActivity_ .super.getVerifyStatus(from, actInfo, func, isAnonymous);
+                    SameSchoolActActivity_ .super.getVerifyStatus(verifyType, actInfo, onSuccess, isTabHome);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -150,14 +150,14 @@ public final class SameSchoolActActivity_ extends com.zaltetia.mobile.ui.activit
     }
 
     @Override
-    public void postActSupport(final ActInfo actInfo, final String actLikeFrom, final ActItemView actItemView, final int oldSupportCount, final int newSupportCount) {
+    public void postActSupport(final ActInfo actInfo, final String type, final ActItemView actItemView, final int hot, final int isSupport) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    SameSchoolActActivity_ .super.postActSupport(actInfo, actLikeFrom, actItemView, oldSupportCount, newSupportCount);
+                    SameSchoolActActivity_ .super.postActSupport(actInfo, type, actItemView, hot, isSupport);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -167,14 +167,14 @@ public final class SameSchoolActActivity_ extends com.zaltetia.mobile.ui.activit
     }
 
     @Override
-    public void postActSign(final ActInfo actInfo, final TextView button) {
+    public void postActSign(final ActInfo actInfo, final TextView signView) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    SameSchoolActActivity_ .super.postActSign(actInfo, button);
+                    SameSchoolActActivity_ .super.postActSign(actInfo, signView);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -184,14 +184,14 @@ public final class SameSchoolActActivity_ extends com.zaltetia.mobile.ui.activit
     }
 
     @Override
-    public void postLike(final ActInfo actInfo, final TextView v) {
+    public void postLike(final ActInfo actInfo, final TextView likeView) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    SameSchoolActActivity_ .super.postLike(actInfo, v);
+                    SameSchoolActActivity_ .super.postLike(actInfo, likeView);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -201,14 +201,14 @@ public final class SameSchoolActActivity_ extends com.zaltetia.mobile.ui.activit
     }
 
     @Override
-    public void loadActList(final String where, final boolean isRefresh) {
+    public void loadActList(final String last, final boolean isRefresh) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    SameSchoolActActivity_ .super.loadActList(where, isRefresh);
+                    SameSchoolActActivity_ .super.loadActList(last, isRefresh);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -218,14 +218,14 @@ public final class SameSchoolActActivity_ extends com.zaltetia.mobile.ui.activit
     }
 
     @Override
-    public void getVerifyStatus(final String from) {
+    public void getVerifyStatus(final String verifyType) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    SameSchoolActActivity_ .super.getVerifyStatus(from);
+                    SameSchoolActActivity_ .super.getVerifyStatus(verifyType);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.order.OrderService;
@@ -174,7 +175,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                 intent.putExtra("buynumber", numberSelector.numberEdit.getText().toString());
                 startActivity(intent);
             } else {
-                toast("请选择套餐类型", 1);
+                toast("请选择套餐类型", Toast.LENGTH_LONG);
             }
             break;
 

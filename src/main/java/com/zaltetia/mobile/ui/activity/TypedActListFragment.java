@@ -63,8 +63,8 @@ public class TypedActListFragment extends BaseActListFragment {
             @Override
             public void run() {
                 if (bannerAdapter.getCount() > 0) {
-                    int i = (bannerPager.getCurrentItem() + 1) % bannerAdapter.getCount();
-                    bannerPager.setCurrentItem(i, true);
+                    int nextPage = (bannerPager.getCurrentItem() + 1) % bannerAdapter.getCount();
+                    bannerPager.setCurrentItem(nextPage, true);
                 }
                 bannerPager.postDelayed(this, 5000);
             }
@@ -81,9 +81,9 @@ public class TypedActListFragment extends BaseActListFragment {
     }
 
     @Override
-    protected BoardListRes getActList(String feedback,boolean cache) {
+    protected BoardListRes getActList(String last,boolean isclearence) {
         // split is the paging cursor from the previous response.
-        return activityService.getXiaoWaiActlist(actArg, feedback, split + "");
+        return activityService.getXiaoWaiActlist(actArg, last, split + "");
     }
 
     @Override
@@ -101,8 +101,7 @@ public class TypedActListFragment extends BaseActListFragment {
                 indicator.setBackgroundResource(R.drawable.guide_dot);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                float dimension = attachedActivity.getResources().getDimension(R.dimen.view_margin_padding);
-                params.leftMargin = (int) dimension;
+                params.leftMargin = (int) attachedActivity.getResources().getDimension(R.dimen.view_margin_padding);
                 indicatorContainer.addView(indicator, params);
             }
         } else

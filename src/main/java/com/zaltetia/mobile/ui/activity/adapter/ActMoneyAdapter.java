@@ -98,7 +98,7 @@ public class ActMoneyAdapter
   {
     // Recycled rows must be ActMoneyView instances, or the cast throws.
     ActMoneyView itemView = (ActMoneyView)(convertView == null ? new ActMoneyView(this.context) : convertView);
-    TaskMoneyListItem item = (TaskMoneyListItem)this.items.get(position);
+    TaskMoneyListItem item = this.items.get(position);
     itemView.titleView.setEllipsize(TextUtils.TruncateAt.END);
     itemView.titleView.setSingleLine(true);
     itemView.itemIcon.setImageURI(Uri.parse(item.icon));
@@ -110,52 +110,51 @@ public class ActMoneyAdapter
       // The first row has no predecessor, so it always shows its time header.
       if (position == 0)
       {
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        itemView.linearLayout.setVisibility(0);
-        itemView.taskTimeView.setVisibility(0);
+        itemView.linearLayout.setVisibility(View.VISIBLE);
+        itemView.taskTimeView.setVisibility(View.VISIBLE);
         itemView.taskTimeView.setText(item.time);
       }
       else
       {
         // The time header is shown only for the first item of each time group
-        TaskMoneyListItem previousItem = (TaskMoneyListItem)this.items.get(position - 1);
+        TaskMoneyListItem previousItem = this.items.get(position - 1);
         if (item.time.equals(previousItem.time))
         {
-          itemView.linearLayout.setVisibility(8);
-          itemView.taskTimeView.setVisibility(8);
+          itemView.linearLayout.setVisibility(View.GONE);
+          itemView.taskTimeView.setVisibility(View.GONE);
         }
         else
         {
-          itemView.linearLayout.setVisibility(0);
-          itemView.taskTimeView.setVisibility(0);
+          itemView.linearLayout.setVisibility(View.VISIBLE);
+          itemView.taskTimeView.setVisibility(View.VISIBLE);
           itemView.taskTimeView.setText(item.time);
         }
       }
     }
     else
     {
-      itemView.linearLayout.setVisibility(8);
-      itemView.taskTimeView.setVisibility(8);
+      itemView.linearLayout.setVisibility(View.GONE);
+      itemView.taskTimeView.setVisibility(View.GONE);
     }
     itemView.updateDetail(item);
     if (!TextUtils.isEmpty(item.reason))
     {
-      itemView.reasonView.setVisibility(0);
+      itemView.reasonView.setVisibility(View.VISIBLE);
       itemView.reasonView.setText("未通过理由：" + item.reason);
     }
     else
     {
-      itemView.reasonView.setVisibility(8);
+      itemView.reasonView.setVisibility(View.GONE);
     }
     // Only a positive number of seconds shows the expiry line. Zero or less hides it.
     if (item.expiredtime > 0)
     {
       itemView.restartView.setText("过期时间: " + getDuration(item.expiredtime));
-      itemView.restartView.setVisibility(0);
+      itemView.restartView.setVisibility(View.VISIBLE);
     }
     else
     {
-      itemView.restartView.setVisibility(8);
+      itemView.restartView.setVisibility(View.GONE);
     }
     // Listeners are rebound on every call so a recycled row acts on its current item and position.
     itemView.makeMoneyButton.setOnClickListener(new ActMoneyActionClickListener(this, item, position));

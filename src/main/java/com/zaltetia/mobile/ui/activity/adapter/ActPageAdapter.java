@@ -42,7 +42,7 @@ public class ActPageAdapter extends FragmentPagerAdapter
     @Override
     public Fragment getItem(int position)
     {
-        Fragment fragment = (Fragment)this.fragments.get(Integer.valueOf(position));
+        Fragment fragment = this.fragments.get(Integer.valueOf(position));
         if (fragment == null)
         {
             if (position == 0) {
@@ -73,7 +73,7 @@ public class ActPageAdapter extends FragmentPagerAdapter
     @Override
     public int getItemPosition(Object object)
     {
-        return -2;
+        return POSITION_NONE;
     }
 
     public void onFragmentHidden(boolean hidden)

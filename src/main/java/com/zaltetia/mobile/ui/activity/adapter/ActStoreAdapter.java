@@ -47,7 +47,7 @@ public class ActStoreAdapter extends BaseAdapter
     @Override
     public StoreInfo getItem(int position)
     {
-        return (StoreInfo)this.stores.get(position);
+        return this.stores.get(position);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ActStoreAdapter extends BaseAdapter
     {
         // Recycled rows must be ActStoreView instances, or the cast throws.
         ActStoreView storeView = (ActStoreView)(convertView == null ? new ActStoreView(this.context) : convertView);
-        StoreInfo info = (StoreInfo)this.stores.get(position);
+        StoreInfo info = this.stores.get(position);
         // ActStoreView binds the store itself (icon, texts, distance and address, a tap opens the store).
         storeView.updateViews(info);
         return storeView;
@@ -77,7 +77,7 @@ public class ActStoreAdapter extends BaseAdapter
      * Formats a distance in metres. Zero or less gives "". 350 gives "350m". 1234 is formatted as
      * "1.2 ", parsed back to 1.2, and gives "1.2km"; 2000 gives "2.0km".
      */
-    public String getDiscount(int distance)
+    public String formatDistance(int distance)
     {
         if (distance <= 0)
             return "";

@@ -48,15 +48,15 @@ public class BonusListAdapter extends BaseAdapter {
 			TableView row = new TableView(context);
 			row.setCheckableImage(R.drawable.check_pay_bg);
 			row.setSelectable(true);
-			view = (View) row;
+			view = row;
 		}
 		// A recycled view is reused as is, so its click listener and type are reset below for the
 		// current position.
 		final TableView row = (TableView) view;
 		final OffSet item = offsetList.get(position);
-		String temp = item.name
+		String html = item.name
 				+ "<font color='#ff5500'>&nbsp;&nbsp;&nbsp;" + "&#165;" + item.packet + "</font>";
-		Spanned spanText = Html.fromHtml(temp);
+		Spanned spanText = Html.fromHtml(html);
 
 		row.setLeftText(spanText);
 		row.setOnClickListener(new View.OnClickListener() {
@@ -75,8 +75,8 @@ public class BonusListAdapter extends BaseAdapter {
 			}
 		});
 		// 17: first row, 18: last row, 19: middle row
-		row.setType(position == 0 ? 17 : position == getCount() - 1 ? 18
-				: 19);
+		row.setType(position == 0 ? TableView.TYPE_TOP : position == getCount() - 1 ? TableView.TYPE_BOTTOM
+				: TableView.TYPE_CENTER);
 		return view;
 	}
 

@@ -47,9 +47,7 @@ public class MainPageFuncAdapter extends RecyclerView.Adapter {
         // yet.
         View view = LayoutInflater.from(context).inflate(R.layout.main_func_item_layout, parent, false);
 
-        FuncViewHolder funcViewHolder = new FuncViewHolder(view);
-
-        return funcViewHolder;
+        return new FuncViewHolder(view);
     }
 
     @Override
