@@ -71,9 +71,9 @@ public abstract class BaseAttentionListFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions include header views, so the header count is subtracted to index
                 // the adapter.
-                UserInfo position1 = adapter.getItem(position- listView.getRefreshableView().getHeaderViewsCount());
+                UserInfo user = adapter.getItem(position- listView.getRefreshableView().getHeaderViewsCount());
                 Intent intent = new Intent(attachedActivity, OtherIndexActivity_.class);
-                intent.putExtra("userid", position1.userid);
+                intent.putExtra("userid", user.userid);
                 attachedActivity.startActivity(intent);
             }
         });

@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
@@ -163,9 +164,9 @@ public class FaceAuthenticateActivity extends BaseActivity implements View.OnCli
         if (result != null) {
             if (result.errno == 0) {
                 finish();
-                toast("提交成功",1);
+                toast("提交成功",Toast.LENGTH_LONG);
             } else {
-                toast(result.errmsg,1);
+                toast(result.errmsg,Toast.LENGTH_LONG);
             }
         }
     }
@@ -196,7 +197,7 @@ public class FaceAuthenticateActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.submitBtn:
                 if (TextUtils.isEmpty(pendingFileName)){
-                    toast("请拍摄一张美美的照片哟～",1);
+                    toast("请拍摄一张美美的照片哟～",Toast.LENGTH_LONG);
                     return;
                 }
                 // Rebuilds the file from the last successful capture, because photoFile may point

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -309,7 +310,7 @@ public class LBSAuthenticateActivity extends BaseActivity {
                saveAuthenticateStatus(1,inputView.yearView.getLeftTextView().getText() + "",inputView.majorView.contentInput.getText() + "");
             }
             // result.data.msg is shown for both success and error codes.
-            toast(result.data.msg, 1);
+            toast(result.data.msg, Toast.LENGTH_LONG);
         }
     }
 
@@ -380,7 +381,7 @@ public class LBSAuthenticateActivity extends BaseActivity {
                     }
                 }, null, null);
             } else {
-                toast(result.errmsg, 1);
+                toast(result.errmsg, Toast.LENGTH_LONG);
             }
         }
     }

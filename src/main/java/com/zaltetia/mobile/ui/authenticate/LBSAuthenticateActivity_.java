@@ -175,9 +175,9 @@ public final class LBSAuthenticateActivity_ extends LBSAuthenticateActivity
                     LBSAuthenticateActivity_.super.querySchoolByLocation(latitude, longitude);
                     return;
                 }
-                catch (Throwable throwable1)
+                catch (Throwable e)
                 {
-                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable1);
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
                 return;
             }
@@ -197,9 +197,9 @@ public final class LBSAuthenticateActivity_ extends LBSAuthenticateActivity
                     LBSAuthenticateActivity_.super.locationVerify();
                     return;
                 }
-                catch (Throwable throwable1)
+                catch (Throwable e)
                 {
-                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable1);
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
                 return;
             }
@@ -221,9 +221,9 @@ public final class LBSAuthenticateActivity_ extends LBSAuthenticateActivity
                     LBSAuthenticateActivity_.super.reportCampus(schoolName, enterYear, major);
                     return;
                 }
-                catch (Throwable throwable1)
+                catch (Throwable e)
                 {
-                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable1);
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
                 return;
             }

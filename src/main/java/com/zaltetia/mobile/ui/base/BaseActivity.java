@@ -50,8 +50,8 @@ public class BaseActivity extends Activity implements ActivityCallbacks,
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		dialogHelper = new DialogHelper(this);
 
 		((CampusApplication) getApplication()).addPushContentListener(this);
@@ -72,7 +72,7 @@ public class BaseActivity extends Activity implements ActivityCallbacks,
 									.equals(intent.getAction())
 							|| finishOnLoginSuccess) {
 						if (finishOnLoginSuccess) {
-							BaseActivity.this.setResult(-1);
+							BaseActivity.this.setResult(Activity.RESULT_OK);
 						}
 						finish();
 					}
@@ -379,15 +379,15 @@ public class BaseActivity extends Activity implements ActivityCallbacks,
 		final Dialog dialog = new Dialog(this, R.style.DialogSlideAnim);
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
 
-		UMSharePopViewNew umspvn = new UMSharePopViewNew(this);
-		umspvn.updateData(data, new OnClickListener() {
+		UMSharePopViewNew sharePopView = new UMSharePopViewNew(this);
+		sharePopView.updateData(data, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
 
-		dialog.setContentView(umspvn);
+		dialog.setContentView(sharePopView);
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		dialog.setCanceledOnTouchOutside(true);

@@ -19,6 +19,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
@@ -156,7 +157,7 @@ public abstract class CommentDetailActivity<T extends BBSItemInfo> extends
 		if (bbsInfo == null) {
 			bbsInfo = extractFromSchema(getIntent());
 			if (bbsInfo == null) {
-				toast("参数错误", 1);
+				toast("参数错误", Toast.LENGTH_LONG);
 				finish();
 				return;
 			}
@@ -455,7 +456,7 @@ public abstract class CommentDetailActivity<T extends BBSItemInfo> extends
 	protected void afterProcess(BaseResModel res){
 		dismissProgressDialog();
 		if(res != null){
-			toast(res.errmsg, 1);
+			toast(res.errmsg, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -474,7 +475,7 @@ public abstract class CommentDetailActivity<T extends BBSItemInfo> extends
 	protected void afterReport(BaseResModel res){
 		dismissProgressDialog();
 		if(res != null){
-			toast(res.errmsg, 1);
+			toast(res.errmsg, Toast.LENGTH_LONG);
 		}
 
 	}
@@ -688,7 +689,7 @@ public abstract class CommentDetailActivity<T extends BBSItemInfo> extends
 				adapter.deleteItem(item);
 				updateTxIFEmpty();
 			} else {
-				toast(res.errmsg, 0);
+				toast(res.errmsg, Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -727,7 +728,7 @@ public abstract class CommentDetailActivity<T extends BBSItemInfo> extends
     protected void copy2Clipboard(String content) {
 		ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		clipboard.setText(content);
-		toast("已复制到剪切板", 0);
+		toast("已复制到剪切板", Toast.LENGTH_SHORT);
 	}
 
 	protected void deleteSelectedComment(final CommentItemInfo comment) {
@@ -848,7 +849,7 @@ public abstract class CommentDetailActivity<T extends BBSItemInfo> extends
 				// This runs last because it nulls commentItemInfo, which is used above.
 				onInputInterrupted();
 			} else {
-				toast(data.errmsg, 1);
+				toast(data.errmsg, Toast.LENGTH_LONG);
 			}
 		}
 	}

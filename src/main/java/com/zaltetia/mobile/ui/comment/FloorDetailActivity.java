@@ -638,12 +638,12 @@ public class FloorDetailActivity extends BaseActivity implements OnClickListener
     }
 
     @Override
-    public void onEmotionItemClick(EmotionItem emotionItem, int mCurrentPage, int position) {
+    public void onEmotionItemClick(EmotionItem emotionItem, int emotionPosition, int position) {
         EditText commentEditContent = commentInput.getEtContent();
         // Start can exceed end when text is selected backwards, so min/max order the range. With
         // no selection both equal the cursor and the emotion is simply inserted.
-        int selection1 = commentEditContent.getSelectionStart();
-        int selection2 = commentEditContent.getSelectionEnd();
+        int selStart = commentEditContent.getSelectionStart();
+        int selEnd = commentEditContent.getSelectionEnd();
         String emotion = emotionItem.getEmotion();
 
         // This item deletes instead of inserting. A DEL key down/up pair is sent so the edit
@@ -654,7 +654,7 @@ public class FloorDetailActivity extends BaseActivity implements OnClickListener
             commentEditContent.onKeyDown(KeyEvent.KEYCODE_DEL, delKeyEvent);
             commentEditContent.onKeyUp(KeyEvent.KEYCODE_DEL, delKeyEventUP);
         }else{
-            commentEditContent.getText().replace(Math.min(selection1, selection2),Math.max(selection1, selection2), emotion);
+            commentEditContent.getText().replace(Math.min(selStart, selEnd),Math.max(selStart, selEnd), emotion);
         }
     }
 }

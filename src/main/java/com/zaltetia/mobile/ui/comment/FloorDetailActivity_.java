@@ -131,12 +131,12 @@ public final class FloorDetailActivity_
     }
 
     @Override
-    protected void afterGetFloorComment(final FloorItemRes fd) {
+    protected void afterGetFloorComment(final FloorItemRes res) {
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                FloorDetailActivity_ .super.afterGetFloorComment(fd);
+                FloorDetailActivity_ .super.afterGetFloorComment(res);
             }
 
         }

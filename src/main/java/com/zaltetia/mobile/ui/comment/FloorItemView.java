@@ -110,11 +110,11 @@ public class FloorItemView extends LinearLayout {
                     public void onClick(View v) {
                         // The clicked link's tag holds the topic title. An empty tag opens
                         // nothing.
-                        String t = (String) v.getTag();
-                        if (!TextUtils.isEmpty(t)) {
+                        String topicTitle = (String) v.getTag();
+                        if (!TextUtils.isEmpty(topicTitle)) {
                             Intent intent = new Intent(getContext(), SubjectListActivity_.class);
                             SubjectItem subjectItem = new SubjectItem();
-                            subjectItem.title = t;
+                            subjectItem.title = topicTitle;
                             intent.putExtra("subject", subjectItem);
                             // getContext() need not be an Activity, and starting an activity from
                             // a non-Activity context requires NEW_TASK.

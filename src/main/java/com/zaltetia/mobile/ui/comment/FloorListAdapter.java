@@ -142,15 +142,15 @@ public class FloorListAdapter extends BaseAdapter{
         SpannableString spannableString = new SpannableString(item.cmt_user_name + "回复" +
                 item.cmt_to_name + ": " + item.cmt_content);
 
-        ClickableSpan clickableSpan1 = new UserLinkSpan(item.cmt_user_id);
-        spannableString.setSpan(clickableSpan1, 0,
+        ClickableSpan senderSpan = new UserLinkSpan(item.cmt_user_id);
+        spannableString.setSpan(senderSpan, 0,
                 item.cmt_user_name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(appContext.getResources().getColor(R.color.color_e27a)), 0,
                 item.cmt_user_name.length()
                 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ClickableSpan clickableSpan2 = new UserLinkSpan(item.cmt_to_userid);
-        spannableString.setSpan(clickableSpan2, item.cmt_user_name.length()+2,
+        ClickableSpan targetSpan = new UserLinkSpan(item.cmt_to_userid);
+        spannableString.setSpan(targetSpan, item.cmt_user_name.length()+2,
                 item.cmt_user_name.length()+2+item.cmt_to_name.length()
                 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(appContext.getResources().getColor(R.color.color_e27a)),

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.zaltetia.mobile.pay.PayResult;
-import com.zaltetia.mobile.biz.socialize.res.SocializeItem;
 
 /**
  * Answer of an Alipay payment for a friends post's contact details (what 1). "9000" is paid: the
@@ -53,7 +52,7 @@ class PayResultHandler extends Handler {
 		public void run()
 		{
 			// Reloads the post the activity currently shows, using its current item id.
-			this.handler.activity.updateCurrentSocialDetail(((SocializeItem)this.handler.activity.getDetailItem()).getForItemId());
+			this.handler.activity.updateCurrentSocialDetail(this.handler.activity.getDetailItem().getForItemId());
 		}
 	}
 }

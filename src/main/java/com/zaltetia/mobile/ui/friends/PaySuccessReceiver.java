@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zaltetia.mobile.biz.socialize.res.SocializeItem;
-
 /**
  * "com.zaltetia.pay.PAY_SUC" (a WeChat payment went through): the post is loaded again so its
  * contact details show.
@@ -20,6 +18,6 @@ class PaySuccessReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		activity.updateCurrentSocialDetail(((SocializeItem) activity.getDetailItem()).getForItemId());
+		activity.updateCurrentSocialDetail(activity.getDetailItem().getForItemId());
 	}
 }

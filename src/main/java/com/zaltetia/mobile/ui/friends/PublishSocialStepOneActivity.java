@@ -11,6 +11,7 @@ import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
@@ -153,9 +154,9 @@ public class PublishSocialStepOneActivity extends BaseActivity implements View.O
                 upY = event.getY();
 
                 // a move beyond the touch slop hides the keyboard
-                boolean txtMove = Math.abs(upX - downX) > touchSlop;
+                boolean xMove = Math.abs(upX - downX) > touchSlop;
                 boolean yMove = Math.abs(upY - downY) > touchSlop;
-                if (txtMove || yMove) {
+                if (xMove || yMove) {
                     KeyboardUtil.hideKeyboard(titleEdit);
                     // The event still reaches child views, which do not treat a drag beyond the
                     // touch slop as a click.
@@ -221,7 +222,7 @@ public class PublishSocialStepOneActivity extends BaseActivity implements View.O
                     // Every slot of the head view must hold a picture. One empty slot aborts with
                     // the at-least-three-photos toast.
                     if (TextUtils.isEmpty(path)) {
-                        toast("最少选择三张照片", 1);
+                        toast("最少选择三张照片", Toast.LENGTH_LONG);
                         return;
                     }
                     pageParams.picPaths.add(path);
@@ -230,25 +231,25 @@ public class PublishSocialStepOneActivity extends BaseActivity implements View.O
                 // picPaths.
                 pageParams.picPaths.addAll(imageAdapter.getImageListData());
 
-                String str = titleEdit.getText() + "";
-                if (TextUtils.isEmpty(str)) {
-                    toast("请填写标题", 1);
+                String title = titleEdit.getText() + "";
+                if (TextUtils.isEmpty(title)) {
+                    toast("请填写标题", Toast.LENGTH_LONG);
                 } else if (TextUtils.isEmpty(descEdit.getText() + "")) {
-                    toast("请填写自述", 1);
+                    toast("请填写自述", Toast.LENGTH_LONG);
                 } else if (ageSpinner.getSelectedIndex() < 0) {
-                    toast("请选择你的年龄", 1);
+                    toast("请选择你的年龄", Toast.LENGTH_LONG);
                 } else if (heightSpinner.getSelectedIndex() < 0) {
-                    toast("请选择你的身高", 1);
+                    toast("请选择你的身高", Toast.LENGTH_LONG);
                 } else if (weightSpinner.getSelectedIndex() < 0) {
-                    toast("请选择你的体重", 1);
+                    toast("请选择你的体重", Toast.LENGTH_LONG);
                 } else if (starSignSpinner.getSelectedIndex() < 0) {
-                    toast("请选择你的星座", 1);
+                    toast("请选择你的星座", Toast.LENGTH_LONG);
                 } else if (TextUtils.isEmpty(schoolNameView.getText())) {
-                    toast("请填写你的学校", 1);
+                    toast("请填写你的学校", Toast.LENGTH_LONG);
                 } else if (TextUtils.isEmpty(majorEdit.getText())) {
-                    toast("请填写你的专业", 1);
+                    toast("请填写你的专业", Toast.LENGTH_LONG);
                 } else if (TextUtils.isEmpty(wechatEdit.getText()) && TextUtils.isEmpty(qqEdit.getText()) && TextUtils.isEmpty(phoneEdit.getText())) {
-                    toast("联系方式最少选填一项", 1);
+                    toast("联系方式最少选填一项", Toast.LENGTH_LONG);
                 } else {
                     pageParams.title = titleEdit.getText() + "";
                     pageParams.desc = descEdit.getText() + "";

@@ -197,12 +197,12 @@ public class PublishSocialStepTwoActivity extends BaseActivity implements
 			pageParams.awaitMinAge = ageOptions.get(ageMinSpinner.getSelectedIndex());
 			pageParams.awaitMaxAge = ageOptions.get(ageMaxSpinner.getSelectedIndex());
 			
-			String tmp1 = heightOptions.get(heightMinSpinner.getSelectedIndex());
+			String minHeightLabel = heightOptions.get(heightMinSpinner.getSelectedIndex());
 			// Strips the two-character "cm" suffix, so "170cm" is sent as "170".
-			pageParams.awaitMinHeight = tmp1.substring(0, tmp1.length() - 2);
+			pageParams.awaitMinHeight = minHeightLabel.substring(0, minHeightLabel.length() - 2);
 			
-			String tmp2 = heightOptions.get(heightMaxSpinner.getSelectedIndex());
-			pageParams.awaitMaxHeight = tmp2.substring(0, tmp2.length() - 2);
+			String maxHeightLabel = heightOptions.get(heightMaxSpinner.getSelectedIndex());
+			pageParams.awaitMaxHeight = maxHeightLabel.substring(0, maxHeightLabel.length() - 2);
 			
 			pageParams.awaitRequire = "" + requireEditText.getText();
 			// The pay type chosen in the dialog is taken before it is dismissed.
@@ -257,10 +257,10 @@ public class PublishSocialStepTwoActivity extends BaseActivity implements
 	protected void addSocializeInfo() {
 		try {
 			List<FilePart> files = new ArrayList<FilePart>();
-			List<String> alLPath = pageParams.picPaths;
-			for (int i = 0; i < alLPath.size(); i++) {
+			List<String> picPaths = pageParams.picPaths;
+			for (int i = 0; i < picPaths.size(); i++) {
 				// Files are named pic0.jpg, pic1.jpg and so on, in the order of picPaths.
-				files.add(new FilePart("pic" + i + ".jpg", "image/jpeg", new File(alLPath.get(i))));
+				files.add(new FilePart("pic" + i + ".jpg", "image/jpeg", new File(picPaths.get(i))));
 			}
 			
 			SocialAddRes res = socializeService.socializeAdd(pageParams.title, pageParams.age, pageParams.weight, pageParams.height, pageParams.desc, pageParams.starSign, 

@@ -217,14 +217,14 @@ public class ChatItemView extends RelativeLayout {
 				if (uri != null) {
 					// Decoding is capped at 300x300. Passing the old controller lets Fresco reuse
 					// it when the view is rebound.
-					ImageRequest requestOne = ImageRequestBuilder
+					ImageRequest request = ImageRequestBuilder
 							.newBuilderWithSource(uri)
 							.setResizeOptions(new ResizeOptions(300, 300))
 							.build();
 
 					AbstractDraweeController controller = Fresco
 							.newDraweeControllerBuilder()
-							.setImageRequest(requestOne)
+							.setImageRequest(request)
 							.setAutoPlayAnimations(true)
 							.setOldController(selfImage.getController())
 							.build();
@@ -276,7 +276,7 @@ public class ChatItemView extends RelativeLayout {
 				}
 
 				if (uri != null) {
-					ImageRequest requestOne = ImageRequestBuilder
+					ImageRequest request = ImageRequestBuilder
 							.newBuilderWithSource(uri)
 							.setResizeOptions(new ResizeOptions(300, 300)).build();
 
@@ -284,7 +284,7 @@ public class ChatItemView extends RelativeLayout {
 							.newDraweeControllerBuilder().setUri(uri)
 							.setAutoPlayAnimations(true)
 							.setOldController(otherImage.getController())
-							.setImageRequest(requestOne).build();
+							.setImageRequest(request).build();
 					otherImage.setController(controller);
 				}
 			} else {

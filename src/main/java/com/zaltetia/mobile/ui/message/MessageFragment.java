@@ -222,9 +222,9 @@ public class MessageFragment extends BaseTabFragment implements View.OnClickList
 				emptyView = null;
 			}
 		}
-		View headerView1 = LayoutInflater.from(attachedActivity).inflate(R.layout.empty_header, null);
-		messageList.getRefreshableView().addHeaderView(headerView1);
-		emptyView = headerView1.findViewById(R.id.emptyView);
+		View headerView = LayoutInflater.from(attachedActivity).inflate(R.layout.empty_header, null);
+		messageList.getRefreshableView().addHeaderView(headerView);
+		emptyView = headerView.findViewById(R.id.emptyView);
 		emptyView.setVisibility(View.GONE);
 		TextView contentText = (TextView) emptyView.findViewById(R.id.contentText);
 		ImageView noContentImage = (ImageView) emptyView
@@ -255,8 +255,8 @@ public class MessageFragment extends BaseTabFragment implements View.OnClickList
     {
         // notifyPushListeners below also reaches this fragment through update(), which rereads the
         // same "m" value.
-        int need = PreferenceStore.getInstance(attachedActivity).getInt("m");
-        messageTab.setNotifyNumber(need);
+        int notifyNumber = PreferenceStore.getInstance(attachedActivity).getInt("m");
+        messageTab.setNotifyNumber(notifyNumber);
         // 发送通知
         CampusApplication.getInstance().notifyPushListeners(attachedActivity, new Intent());
     }
@@ -651,7 +651,7 @@ public class MessageFragment extends BaseTabFragment implements View.OnClickList
     	// tapped notice.
     	commentButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 if (!TextUtils.isEmpty(commentInput.getEtContent().getText())){
                 	attachedActivity.showProgressDialog("");
@@ -675,8 +675,8 @@ public class MessageFragment extends BaseTabFragment implements View.OnClickList
             {
             	// List positions also count the header views, so the header count is subtracted.
             	// With one header, position 1 is adapter item 0.
-            	int currentSize = position - messageList.getRefreshableView().getHeaderViewsCount();
-            	if (currentSize < messageAdapter.getCount() && currentSize >= 0) {
+            	int index = position - messageList.getRefreshableView().getHeaderViewsCount();
+            	if (index < messageAdapter.getCount() && index >= 0) {
             		NotifyInfo info = messageAdapter.getItem(position - messageList.getRefreshableView().getHeaderViewsCount());
             		// 按通知类型处理点击
             		if(info.type == 12 || info.type == 11){
@@ -839,30 +839,30 @@ public class MessageFragment extends BaseTabFragment implements View.OnClickList
     @Override
     public void update(Intent data, Context context)
     {
-        int need = PreferenceStore.getInstance(context).getInt("m");
-        messageTab.setNotifyNumber(need);
+        int notifyNumber = PreferenceStore.getInstance(context).getInt("m");
+        messageTab.setNotifyNumber(notifyNumber);
     }
 
 	@Override
 	public void onEmotionItemClick(EmotionItem emotionItem, int itemNo,
-			int tmpWidth) {
+			int position) {
 		EditText editText = commentInput.getEtContent();
 		// Start may exceed end after a backward selection. The insert below orders them with
 		// min/max, so 5..2 becomes 2..5. Equal values mean a plain insert at the cursor.
 		int selStart = editText.getSelectionStart();// 光标开始位置
 		int selEnd = editText.getSelectionEnd();// 光标结束位置
 
-		String str = emotionItem.getEmotion();
-		if ("[:删除]".equals(str)) {
+		String emotion = emotionItem.getEmotion();
+		if ("[:删除]".equals(emotion)) {
 			// 模拟删除键的down和up事件
-			KeyEvent event = new KeyEvent(0, 67);
-			KeyEvent event1 = new KeyEvent(1, 67);
-			editText.onKeyDown(67, event);
-			editText.onKeyUp(67, event1);
+			KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
+			KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL);
+			editText.onKeyDown(KeyEvent.KEYCODE_DEL, downEvent);
+			editText.onKeyUp(KeyEvent.KEYCODE_DEL, upEvent);
 		} else {
 			// 实现文本插入
 			editText.getText().replace(Math.min(selStart, selEnd),
-					Math.max(selStart, selEnd), str);
+					Math.max(selStart, selEnd), emotion);
 		}
 	}
 }

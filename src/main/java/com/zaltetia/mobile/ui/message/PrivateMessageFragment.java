@@ -213,8 +213,8 @@ public class PrivateMessageFragment
             int pCount = pushPrefs.getInt("p");
             // Remove this conversation's unread count from the tab total, never going below 0. For
             // example, p=5 and pmsg_count=3 gives 2; p=2 and pmsg_count=3 gives 0.
-            int offRead = pCount - item.pmsg_count;
-            pushPrefs.saveInt("p", offRead <= 0 ? 0 : offRead);
+            int remaining = pCount - item.pmsg_count;
+            pushPrefs.saveInt("p", remaining <= 0 ? 0 : remaining);
             // 单独更新这条消息计数
             item.pmsg_count = 0;
             adapter.notifyDataSetChanged();
@@ -243,8 +243,8 @@ public class PrivateMessageFragment
                 int pCount = pushPrefs.getInt("p");
                 // If the row was already opened, onItemClick set its count to 0, so nothing is
                 // subtracted twice.
-                int offRead = pCount - info.pmsg_count;
-                pushPrefs.saveInt("p", offRead <= 0 ? 0 : offRead);
+                int remaining = pCount - info.pmsg_count;
+                pushPrefs.saveInt("p", remaining <= 0 ? 0 : remaining);
             } else {
                 attachedActivity.toast(model.errmsg, Toast.LENGTH_LONG);
             }

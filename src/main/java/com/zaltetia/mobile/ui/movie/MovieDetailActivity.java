@@ -252,7 +252,7 @@ public class MovieDetailActivity extends CommentDetailActivity<MovieInfo> {
 				}
 				// This keeps a running average and increments rosenum. For example, rose 8.0 over
 				// 3 ratings plus a score of 10 gives (24 + 10) / 4 = 8.5.
-				bbsInfo.rose = (float) ((bbsInfo.rose * bbsInfo.rosenum + score) / (++bbsInfo.rosenum));
+				bbsInfo.rose = (bbsInfo.rose * bbsInfo.rosenum + score) / (++bbsInfo.rosenum);
 				// Rounds to one decimal place, so 8.4666 becomes 8.5.
 				bbsInfo.rose = (float) (Math.round(bbsInfo.rose * 10) / 10.0);
 

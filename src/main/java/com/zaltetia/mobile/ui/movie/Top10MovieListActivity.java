@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
+import android.widget.Toast;
 
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.share.model.ShareData;
@@ -60,7 +60,7 @@ public class Top10MovieListActivity extends MyBBSListActivity{
 					int position, long id) {
 				// Header rows are subtracted from the position. A header click gives a negative
 				// position and is ignored.
-				position = position - ((ListView) topicList.getRefreshableView()).getHeaderViewsCount();
+				position = position - topicList.getRefreshableView().getHeaderViewsCount();
 				if (position >= 0) {
 					Intent intent = new Intent(Top10MovieListActivity.this, MovieDetailActivity_.class);
 					intent.putExtra("bbsInfo", adapter.getItem(position));
@@ -107,7 +107,7 @@ public class Top10MovieListActivity extends MyBBSListActivity{
 				topicList.getRefreshableView().setSelection(0);
 			}
 		} else {
-			toast(res.errmsg, 0);
+			toast(res.errmsg, Toast.LENGTH_SHORT);
 		}
 	}
 	
@@ -138,12 +138,12 @@ public class Top10MovieListActivity extends MyBBSListActivity{
 
 	private ShareData buildShareInfo() {
 		MovieInfo topicInfo = (MovieInfo) adapter.getItem(0);
-		ShareData trd = new ShareData();
-		trd.shareType = "movietop";
-		trd.text = topicInfo.getShareContent();
-		trd.title = topicInfo.name;
-		trd.description = topicInfo.getShareContent();
-		trd.summary = topicInfo.getShareContent();
-		return trd;
+		ShareData shareData = new ShareData();
+		shareData.shareType = "movietop";
+		shareData.text = topicInfo.getShareContent();
+		shareData.title = topicInfo.name;
+		shareData.description = topicInfo.getShareContent();
+		shareData.summary = topicInfo.getShareContent();
+		return shareData;
 	}
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
@@ -106,7 +105,7 @@ public class NearUserListActivity extends BaseCampusUserListActivity<NearUserInf
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Click positions count the list's header rows. For example, position 2 with one
                 // header gives adapter item 1.
-                int index = position - ((ListView) userListView.getRefreshableView()).getHeaderViewsCount();
+                int index = position - userListView.getRefreshableView().getHeaderViewsCount();
                 NearUserInfo nui = (NearUserInfo) adapter.getItem(index);
                 Intent intent = new Intent(NearUserListActivity.this, OtherIndexActivity_.class);
                 intent.putExtra("userid", nui.userid);

@@ -202,12 +202,12 @@ public class OpinionDetailActivity extends BaseActivity implements OnClickListen
                 // position also counts the list's header views (the pull-to-refresh header and
                 // headView), so they are subtracted to get the adapter index. Taps on a header
                 // give a negative index and are ignored.
-                int tempPosition = position - listView.getRefreshableView().getHeaderViewsCount();
-                if (tempPosition >= 0) {
-                    TopicInfo topic = adapter.getItem(tempPosition);
+                int index = position - listView.getRefreshableView().getHeaderViewsCount();
+                if (index >= 0) {
+                    TopicInfo topic = adapter.getItem(index);
                     // Only items with postState 0 open the detail screen; taps on items in any
                     // other state do nothing.
-                    if (tempPosition >= 0 && topic.postState == 0) {
+                    if (index >= 0 && topic.postState == 0) {
                         Intent intent = new Intent(OpinionDetailActivity.this, OpinionTopicDetailActivity_.class);
                         intent.putExtra("bbsInfo", topic);
                         startActivity(intent);

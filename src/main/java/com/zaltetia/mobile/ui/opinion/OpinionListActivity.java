@@ -165,22 +165,22 @@ public class OpinionListActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Background
-	protected void postSupportViewPoint(String topicId, String supportID, final OpinionItemView paramView, String oldSupportID, OpinionData itemData) {
+	protected void postSupportViewPoint(String topicId, String supportID, final OpinionItemView itemView, String oldSupportID, OpinionData itemData) {
 		try {
 			OpinionPercentageRes res = opinionService.postSupportViewPoint(topicId, supportID);
-			afterSupportViewPoint(res, paramView, oldSupportID, itemData);
+			afterSupportViewPoint(res, itemView, oldSupportID, itemData);
 		} catch (ServiceException e) {
-			afterSupportViewPoint(null, paramView, oldSupportID, itemData);
+			afterSupportViewPoint(null, itemView, oldSupportID, itemData);
 		}
 	}
 
 	@UiThread
-	protected void afterSupportViewPoint(OpinionPercentageRes res, OpinionItemView paramView, String oldSupportID, OpinionData itemData) {
+	protected void afterSupportViewPoint(OpinionPercentageRes res, OpinionItemView itemView, String oldSupportID, OpinionData itemData) {
 		// A null result means the request threw, so the choice made in onOpinionViewClick is
 		// rolled back.
 		if (res == null) {
 			itemData.support = oldSupportID;
-			paramView.voteView.setOpinionViewState(oldSupportID, true);
+			itemView.voteView.setOpinionViewState(oldSupportID, true);
 		} else {
 			if (res.errno == 0) {
 				// The percentages and counts change only on success. The adapter refresh then
@@ -192,7 +192,7 @@ public class OpinionListActivity extends BaseActivity implements View.OnClickLis
 				opinionAdapter.getNotifyDataSetChanged();
 			} else {
 				itemData.support = oldSupportID;
-				paramView.voteView.setOpinionViewState(oldSupportID, true);
+				itemView.voteView.setOpinionViewState(oldSupportID, true);
 				toast(res.errmsg, Toast.LENGTH_LONG);
 			}
 		}
@@ -277,10 +277,10 @@ public class OpinionListActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onOpinionViewClick(String topicId, String supportID, OpinionItemView paramView, OpinionData itemData) {
+	public void onOpinionViewClick(String topicId, String supportID, OpinionItemView itemView, OpinionData itemData) {
 		String oldSupportID = itemData.support;
 		itemData.support = supportID;
-		postSupportViewPoint(topicId, supportID, paramView, oldSupportID, itemData);
-		paramView.voteView.setOpinionViewState(itemData.support, false);
+		postSupportViewPoint(topicId, supportID, itemView, oldSupportID, itemData);
+		itemView.voteView.setOpinionViewState(itemData.support, false);
 	}
 }

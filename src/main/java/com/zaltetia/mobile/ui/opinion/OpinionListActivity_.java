@@ -101,12 +101,12 @@ public final class OpinionListActivity_ extends OpinionListActivity implements H
 	}
 
 	@Override
-	protected void afterSupportViewPoint(final OpinionPercentageRes res, final OpinionItemView paramView, final String oldSupportID, final OpinionData itemData) {
+	protected void afterSupportViewPoint(final OpinionPercentageRes res, final OpinionItemView itemView, final String oldSupportID, final OpinionData itemData) {
 		UiThreadExecutor.runTask("", new Runnable() {
 
 			@Override
 			public void run() {
-				OpinionListActivity_.super.afterSupportViewPoint(res, paramView, oldSupportID, itemData);
+				OpinionListActivity_.super.afterSupportViewPoint(res, itemView, oldSupportID, itemData);
 			}
 		}, 0L);
 	}
@@ -140,13 +140,13 @@ public final class OpinionListActivity_ extends OpinionListActivity implements H
 	}
 
 	@Override
-	protected void postSupportViewPoint(final String topicId, final String supportID, final OpinionItemView paramView, final String oldSupportID, final OpinionData itemData) {
+	protected void postSupportViewPoint(final String topicId, final String supportID, final OpinionItemView itemView, final String oldSupportID, final OpinionData itemData) {
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 			@Override
 			public void execute() {
 				try {
-					OpinionListActivity_.super.postSupportViewPoint(topicId, supportID, paramView, oldSupportID, itemData);
+					OpinionListActivity_.super.postSupportViewPoint(topicId, supportID, itemView, oldSupportID, itemData);
 				} catch (Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
 				}

@@ -172,12 +172,12 @@ public final class OpinionTopicDetailActivity_
     }
 
     @Override
-    protected void processResult(final BaseResModel r) {
+    protected void processResult(final BaseResModel res) {
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                OpinionTopicDetailActivity_.super.processResult(r);
+                OpinionTopicDetailActivity_.super.processResult(res);
             }
 
         }
@@ -198,12 +198,12 @@ public final class OpinionTopicDetailActivity_
     }
 
     @Override
-    protected void processPostLikeResult(final TopicLikeRes r, final boolean isCancel, final String rose) {
+    protected void processPostLikeResult(final TopicLikeRes res, final boolean isCancel, final String rose) {
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                OpinionTopicDetailActivity_.super.processPostLikeResult(r, isCancel, rose);
+                OpinionTopicDetailActivity_.super.processPostLikeResult(res, isCancel, rose);
             }
 
         }

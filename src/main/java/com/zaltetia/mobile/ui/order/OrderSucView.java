@@ -16,16 +16,16 @@ public class OrderSucView extends LinearLayout {
 	public TextView cancelBindView;
 	public TextView bindingCardView;
 	
-	public OrderSucView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public OrderSucView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		
-		initView(context, paramAttributeSet);
+		initView(context, attrs);
 	}
 	
-	public OrderSucView(Context context, AttributeSet paramAttributeSet, int paramInt) {
-		super(context, paramAttributeSet, paramInt);
+	public OrderSucView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		
-		initView(context, paramAttributeSet);
+		initView(context, attrs);
 	}
 	
 	public OrderSucView(Context context) {

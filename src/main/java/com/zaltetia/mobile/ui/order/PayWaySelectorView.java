@@ -19,13 +19,13 @@ public class PayWaySelectorView extends LinearLayout implements View.OnClickList
 	public TableView wxPayView;
 	public TableView blankNoteView;
 
-	public PayWaySelectorView(Context context, AttributeSet paramAttributeSet, int paramInt) {
-		super(context, paramAttributeSet, paramInt);
+	public PayWaySelectorView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		initView(context);
 	}
 
-	public PayWaySelectorView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public PayWaySelectorView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initView(context);
 	}
 	
@@ -74,10 +74,10 @@ public class PayWaySelectorView extends LinearLayout implements View.OnClickList
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Each branch keeps exactly one of the three items selected. An unknown id leaves the
 		// selection unchanged.
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		case R.id.alipayItemView:
 			
 			alipayView.setSelected(true);

@@ -32,19 +32,19 @@ public final class PartJobListFragment_ extends PartJobListFragment
    * Looks up views in this fragment's root view only; returns null before onCreateView and after
    * onDestroyView.
    */
-  public View findViewById(int paramInt)
+  public View findViewById(int id)
   {
     if (this.rootView == null)
       return null;
-    return this.rootView.findViewById(paramInt);
+    return this.rootView.findViewById(id);
   }
 
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    this.rootView = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    this.rootView = super.onCreateView(inflater, container, savedInstanceState);
     // Inflates partjob_list_fragment_layout only when the superclass supplies no view.
     if (this.rootView == null)
-      this.rootView = paramLayoutInflater.inflate(R.layout.partjob_list_fragment_layout, paramViewGroup, false);
+      this.rootView = inflater.inflate(R.layout.partjob_list_fragment_layout, container, false);
     return this.rootView;
   }
 
@@ -55,24 +55,24 @@ public final class PartJobListFragment_ extends PartJobListFragment
     super.onDestroyView();
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // This fragment's notifier is made current so init_ registers the listener on it, then the
     // previous notifier is restored.
-    OnViewChangedNotifier localOnViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
-    init_(paramBundle);
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(localOnViewChangedNotifier);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
+    init_(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
-  private void init_(Bundle paramBundle)
+  private void init_(Bundle savedInstanceState)
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     // Binds refreshList and runs afterViews once the view exists.
     this.onViewChangedNotifier_.notifyViewChanged(this);
   }
@@ -82,19 +82,19 @@ public final class PartJobListFragment_ extends PartJobListFragment
     return new Builder();
   }
 
-  public void afterLoadPartJobData(final PartJobListRes paramPartJobListRes, final boolean paramBoolean)
+  public void afterLoadPartJobData(final PartJobListRes res, final boolean loadMore)
   {
     this.handler.post(new Runnable()
     {
       public void run()
       {
         // Runs on the main looper whatever thread called it.
-        PartJobListFragment_.super.afterLoadPartJobData(paramPartJobListRes, paramBoolean);
+        PartJobListFragment_.super.afterLoadPartJobData(res, loadMore);
       }
     });
   }
 
-  public void loadPartJobData(final int paramInt)
+  public void loadPartJobData(final int page)
   {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "")
     {
@@ -103,20 +103,19 @@ public final class PartJobListFragment_ extends PartJobListFragment
         try
         {
           // Any failure goes to the default uncaught exception handler.
-          PartJobListFragment_.super.loadPartJobData(paramInt);
+          PartJobListFragment_.super.loadPartJobData(page);
         }
-        catch (Throwable localThrowable)
+        catch (Throwable e)
         {
-          Thread localThread = Thread.currentThread();
-          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(localThread, localThrowable);
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
       }
     });
   }
 
-  public void onViewChanged(HasViews paramHasViews)
+  public void onViewChanged(HasViews hasViews)
   {
-    this.refreshList = ((PullToRefreshRecyclerView)paramHasViews.findViewById(R.id.partJobList));
+    this.refreshList = ((PullToRefreshRecyclerView)hasViews.findViewById(R.id.partJobList));
     afterViews();
   }
 
@@ -124,10 +123,10 @@ public final class PartJobListFragment_ extends PartJobListFragment
   {
     public PartJobListFragment build()
     {
-      PartJobListFragment_ localPartJobListFragment_ = new PartJobListFragment_();
+      PartJobListFragment_ fragment = new PartJobListFragment_();
       // Arguments set on the builder reach the fragment through args.
-      localPartJobListFragment_.setArguments(this.args);
-      return localPartJobListFragment_;
+      fragment.setArguments(this.args);
+      return fragment;
     }
   }
 }

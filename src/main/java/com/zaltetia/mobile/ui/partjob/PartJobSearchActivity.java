@@ -1,6 +1,9 @@
 package com.zaltetia.mobile.ui.partjob;
 
+import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
+import android.view.View;
+import android.widget.Toast;
 
 import com.zaltetia.mobile.biz.partjob.PartJobService;
 import com.zaltetia.mobile.biz.partjob.res.PartJobListRes;
@@ -22,32 +25,32 @@ public class PartJobSearchActivity extends DramaSearchActivity
    * search.
    */
   @UiThread
-  protected void afterSearchJobList(PartJobListRes paramPartJobListRes, boolean paramBoolean)
+  protected void afterSearchJobList(PartJobListRes res, boolean loadMore)
   {
     this.isSearching = false;
     dismissProgressDialog();
     // A null result only resets the search state and the progress dialog.
-    if (paramPartJobListRes != null)
+    if (res != null)
     {
-      if (paramPartJobListRes.errno == 0)
+      if (res.errno == 0)
       {
         // A missing or empty list shows the empty view and leaves page and lastFlag unchanged.
-        if ((paramPartJobListRes.data.list != null) && (paramPartJobListRes.data.list.size() != 0))
+        if ((res.data.list != null) && (res.data.list.size() != 0))
         {
-          this.emptyContainer.setVisibility(8);
-          this.searchResultList.setVisibility(0);
-          this.page = paramPartJobListRes.data.page;
-          this.lastFlag = paramPartJobListRes.data.islast;
+          this.emptyContainer.setVisibility(View.GONE);
+          this.searchResultList.setVisibility(View.VISIBLE);
+          this.page = res.data.page;
+          this.lastFlag = res.data.islast;
           // islast equal to "y" in any letter case marks the last page.
-          this.adapter2.isLastPage = "y".equalsIgnoreCase(paramPartJobListRes.data.islast);
-          this.adapter2.updateJobListData(paramPartJobListRes.data.list, paramBoolean);
+          this.adapter2.isLastPage = "y".equalsIgnoreCase(res.data.islast);
+          this.adapter2.updateJobListData(res.data.list, loadMore);
           return;
         }
-        this.emptyContainer.setVisibility(0);
-        this.searchResultList.setVisibility(8);
+        this.emptyContainer.setVisibility(View.VISIBLE);
+        this.searchResultList.setVisibility(View.GONE);
         return;
       }
-      toast(paramPartJobListRes.errmsg, 1);
+      toast(res.errmsg, Toast.LENGTH_LONG);
     }
   }
 
@@ -56,14 +59,14 @@ public class PartJobSearchActivity extends DramaSearchActivity
     // Two columns; SearchResultSpanSizeLookup sets each item's span.
     this.layoutManager = new GridLayoutManager(this, 2);
     this.searchResultList.setAdapter(this.adapter2);
-    this.searchResultList.setBackgroundColor(-1);
+    this.searchResultList.setBackgroundColor(Color.WHITE);
     this.searchResultList.setLayoutManager(this.layoutManager);
     this.searchResultList.addItemDecoration(new PartJobListFragment.CategoryItemDecoration(getApplicationContext(), this.adapter2));
     this.searchResultList.setHasFixedSize(true);
     this.layoutManager.setSpanSizeLookup(new SearchResultSpanSizeLookup(this));
   }
 
-  protected void searchListByKW(int paramInt)
+  protected void searchListByKW(int page)
   {
     // Calls made while a search is running are dropped; only afterSearchJobList clears the flag.
     synchronized (this)
@@ -75,13 +78,13 @@ public class PartJobSearchActivity extends DramaSearchActivity
     try
     {
       // Page 0 passes false to afterSearchJobList; any higher page passes true.
-      afterSearchJobList(this.partJobService.getSearchJobList(this.keyword, "" + paramInt), paramInt > 0);
+      afterSearchJobList(this.partJobService.getSearchJobList(this.keyword, "" + page), page > 0);
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
       // Reset the search state on the UI thread and log the error
-      afterSearchJobList(null, paramInt > 0);
-      localServiceException.printStackTrace();
+      afterSearchJobList(null, page > 0);
+      e.printStackTrace();
     }
   }
 

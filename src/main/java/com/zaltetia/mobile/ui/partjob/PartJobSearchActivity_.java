@@ -34,87 +34,87 @@ public final class PartJobSearchActivity_ extends PartJobSearchActivity
   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   private Handler handler = new Handler(Looper.getMainLooper());
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // Makes this activity's notifier current while init_ registers the listener, then restores the
     // previous one.
-    OnViewChangedNotifier localOnViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
-    init_(paramBundle);
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(localOnViewChangedNotifier);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
+    init_(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Runs after the restore, but notifyViewChanged uses the field notifier, so views are still
     // bound and afterViews runs here.
     setContentView(R.layout.search_result_layout);
   }
 
-  private void init_(Bundle paramBundle)
+  private void init_(Bundle savedInstanceState)
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
     // Every setContentView overload binds the views again and calls afterViews again.
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     this.onViewChangedNotifier_.notifyViewChanged(this);
   }
 
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.onViewChangedNotifier_.notifyViewChanged(this);
   }
 
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.onViewChangedNotifier_.notifyViewChanged(this);
   }
 
-  public static IntentBuilder_ intent(Context paramContext)
+  public static IntentBuilder_ intent(Context context)
   {
-    return new IntentBuilder_(paramContext);
+    return new IntentBuilder_(context);
   }
 
-  public static IntentBuilder_ intent(Fragment paramFragment)
+  public static IntentBuilder_ intent(Fragment fragment)
   {
-    return new IntentBuilder_(paramFragment);
+    return new IntentBuilder_(fragment);
   }
 
-  public void afterSearchList(final NetDramaSearchRes paramNetDramaSearchRes)
+  public void afterSearchList(final NetDramaSearchRes res)
   {
     this.handler.post(new Runnable()
     {
       public void run()
       {
         // Posted to the main looper, so it runs after the current main-thread work finishes.
-        PartJobSearchActivity_.super.afterSearchList(paramNetDramaSearchRes);
+        PartJobSearchActivity_.super.afterSearchList(res);
       }
     });
   }
 
-  public void afterSearchJobList(final PartJobListRes paramPartJobListRes, final boolean paramBoolean)
+  public void afterSearchJobList(final PartJobListRes res, final boolean loadMore)
   {
     this.handler.post(new Runnable()
     {
       public void run()
       {
-        PartJobSearchActivity_.super.afterSearchJobList(paramPartJobListRes, paramBoolean);
+        PartJobSearchActivity_.super.afterSearchJobList(res, loadMore);
       }
     });
   }
 
-  public void onViewChanged(HasViews paramHasViews)
+  public void onViewChanged(HasViews hasViews)
   {
-    this.searchEditText = ((InputEditText)paramHasViews.findViewById(R.id.searchEdit));
-    this.searchResultList = ((RecyclerView)paramHasViews.findViewById(R.id.searchResultList));
-    this.emptyContainer = ((ViewGroup)paramHasViews.findViewById(R.id.searchEmptyViews));
-    this.cancelView = ((TextView)paramHasViews.findViewById(R.id.cancelButton));
+    this.searchEditText = ((InputEditText)hasViews.findViewById(R.id.searchEdit));
+    this.searchResultList = ((RecyclerView)hasViews.findViewById(R.id.searchResultList));
+    this.emptyContainer = ((ViewGroup)hasViews.findViewById(R.id.searchEmptyViews));
+    this.cancelView = ((TextView)hasViews.findViewById(R.id.cancelButton));
     // Views are assigned first because afterViews uses them.
     afterViews();
   }
 
-  public void searchListByKW(final int paramInt)
+  public void searchListByKW(final int page)
   {
     BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "")
     {
@@ -123,14 +123,13 @@ public final class PartJobSearchActivity_ extends PartJobSearchActivity
         try
         {
           // Runs off the main thread, so the isSearching check and set also happen there.
-          PartJobSearchActivity_.super.searchListByKW(paramInt);
+          PartJobSearchActivity_.super.searchListByKW(page);
         }
-        catch (Throwable localThrowable)
+        catch (Throwable e)
         {
           // Any Throwable from searchListByKW ends up here, in the default uncaught exception
           // handler.
-          Thread localThread = Thread.currentThread();
-          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(localThread, localThrowable);
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
       }
     });
@@ -140,29 +139,29 @@ public final class PartJobSearchActivity_ extends PartJobSearchActivity
   {
     private Fragment fragment_;
 
-    public IntentBuilder_(Context paramContext)
+    public IntentBuilder_(Context context)
     {
-      super(paramContext, PartJobSearchActivity_.class);
+      super(context, PartJobSearchActivity_.class);
     }
 
-    public IntentBuilder_(Fragment paramFragment)
+    public IntentBuilder_(Fragment fragment)
     {
       // Takes the fragment's activity as the context, so the fragment must be attached.
-      super(paramFragment.getActivity(), PartJobSearchActivity_.class);
-      this.fragment_ = paramFragment;
+      super(fragment.getActivity(), PartJobSearchActivity_.class);
+      this.fragment_ = fragment;
     }
 
-    public PostActivityStarter startForResult(int paramInt)
+    public PostActivityStarter startForResult(int requestCode)
     {
       // A fragment takes precedence, so the result goes to the fragment.
       if (this.fragment_ != null)
       {
-        this.fragment_.startActivityForResult(this.intent, paramInt);
+        this.fragment_.startActivityForResult(this.intent, requestCode);
         return new PostActivityStarter(context);
       }
       if ((this.context instanceof Activity))
       {
-        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, paramInt, this.lastOptions);
+        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
         return new PostActivityStarter(context);
       }
       // With a context that is not an Activity, the activity starts without a result, and the

@@ -72,7 +72,7 @@ public class StoreCommentListActivity extends BaseActivity {
 		
 		titleBar.getLeftNaviView().setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.preference.PreferenceStore;
@@ -243,7 +244,7 @@ public class MsgRemindSettingActivity extends BaseActivity implements View.OnCli
         } else {
             if (0 != res.errno) {
                 compoundButton.setChecked(compoundButton.isChecked() ? false : true);
-                toast(res.errmsg, 0);
+                toast(res.errmsg, Toast.LENGTH_SHORT);
             } else {
                 // The scope row is shown only while nearby messages are on, and it changes only
                 // after the server accepts the change.
@@ -252,7 +253,7 @@ public class MsgRemindSettingActivity extends BaseActivity implements View.OnCli
                             : View.GONE);
                 }
 
-                toast("设置成功", 0);
+                toast("设置成功", Toast.LENGTH_SHORT);
             }
         }
     }

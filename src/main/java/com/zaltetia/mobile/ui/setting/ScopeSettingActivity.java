@@ -2,6 +2,7 @@ package com.zaltetia.mobile.ui.setting;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.config.ConfigService;
@@ -120,7 +121,7 @@ public class ScopeSettingActivity extends BaseActivity implements View.OnClickLi
                 highlightDistance(tag);
 
             } else {
-                toast(res.errmsg, 0);
+                toast(res.errmsg, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -207,7 +208,7 @@ public class ScopeSettingActivity extends BaseActivity implements View.OnClickLi
                 highlightDistance(tag);
 
             } else {
-                toast(res.errmsg, 0);
+                toast(res.errmsg, Toast.LENGTH_SHORT);
             }
         }
     }

@@ -209,9 +209,9 @@ public final class ScopeSettingActivity_
                         ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            ((Context) context).startActivity(intent, lastOptions);
+                            context.startActivity(intent, lastOptions);
                         } else {
-                            ((Context) context).startActivity(intent);
+                            context.startActivity(intent);
                         }
                     }
                 }

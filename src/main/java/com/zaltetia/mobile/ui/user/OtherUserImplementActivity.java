@@ -1,10 +1,12 @@
 package com.zaltetia.mobile.ui.user;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.login.LoginManager;
@@ -125,7 +127,7 @@ public class OtherUserImplementActivity extends UserImplementActivity {
             if (model.errno != 0) {
 
                 dismissProgressDialog();
-                toast(model.errmsg, 1);
+                toast(model.errmsg, Toast.LENGTH_LONG);
 
             } else {
                 // The nickname check passed. The dialog is shown again for the registration call,
@@ -164,7 +166,7 @@ public class OtherUserImplementActivity extends UserImplementActivity {
 
             if (registRes.errno == 0) {
 
-                toast("注册成功！", 1);
+                toast("注册成功！", Toast.LENGTH_LONG);
 
 				PreferenceStore pushPreferences = PreferenceStore
 						.getInstance(getApplicationContext());
@@ -190,7 +192,7 @@ public class OtherUserImplementActivity extends UserImplementActivity {
 						.sendBroadcast(intent);
             } else {
 
-                toast(registRes.errmsg, 1);
+                toast(registRes.errmsg, Toast.LENGTH_LONG);
             }
         }
 
@@ -209,10 +211,10 @@ public class OtherUserImplementActivity extends UserImplementActivity {
 			// The nickname is checked before the school. A missing nickname shows a toast and
 			// reaches the break below.
 			if (!checkNick()) {
-				toast("请输入昵称", 1);
+				toast("请输入昵称", Toast.LENGTH_LONG);
 
 			} else if (selectedSchool2 == null) {
-				toast("请选择学校", 1);
+				toast("请选择学校", Toast.LENGTH_LONG);
 				break;
 			} else {
                 showProgressDialog("");
@@ -246,9 +248,9 @@ public class OtherUserImplementActivity extends UserImplementActivity {
 				// userInfo.schoolId, which otherUserReg sends.
 				userInfo.schoolId = currentSchool.school_id;
 				schoolRow.setLeftText(currentSchool.school_name);
-				schoolRow.getLeftTextView().setTextColor(0xFFFFFFFF);
+				schoolRow.getLeftTextView().setTextColor(Color.WHITE);
 			} else {
-				toast("请先选择学校", 0);
+				toast("请先选择学校", Toast.LENGTH_SHORT);
 			}
 
 		}

@@ -208,7 +208,7 @@ public class UserImplementActivity extends BaseActivity implements OnClickListen
 		if (res != null) {
 			// Success requires both errno 0 and non-null data.
 			if (res.data == null || res.errno != 0) {
-				toast(res.errmsg, 1);
+				toast(res.errmsg, Toast.LENGTH_LONG);
 			} else {
 				PreferenceStore instance_ = PreferenceStore.getInstance(
 						getApplicationContext());
@@ -237,7 +237,7 @@ public class UserImplementActivity extends BaseActivity implements OnClickListen
 		}
 		if (!ResponseUtils.isResponseSucess(res)) {
 			dismissProgressDialog();
-			toast(res.errmsg, 1);
+			toast(res.errmsg, Toast.LENGTH_LONG);
 			return;
 		}
 
@@ -279,7 +279,7 @@ public class UserImplementActivity extends BaseActivity implements OnClickListen
 				break;
 			case R.id.registNewUser:
 				if (!checkNick()) {
-					toast("请输入昵称", 1);
+					toast("请输入昵称", Toast.LENGTH_LONG);
 					break;
 				}
 				// An avatar path must be set, and its file must still exist when the button is
@@ -318,7 +318,7 @@ public class UserImplementActivity extends BaseActivity implements OnClickListen
 							intent.putExtra("extra_input", 276);
 							startActivityForResult(intent, 0);
 						} else {
-							toast(getString(R.string.sd_card_unavailable), 1);
+							toast(getString(R.string.sd_card_unavailable), Toast.LENGTH_LONG);
 						}
 
 						dialog.dismiss();
@@ -348,8 +348,8 @@ public class UserImplementActivity extends BaseActivity implements OnClickListen
 					// The returned path becomes iconPath, which the register button later checks
 					// and uploads.
 					iconPath = data.getStringExtra("new_icon_location");
-					Uri _uri = Uri.fromFile(new File(iconPath));
-					updateHeadView(_uri);
+					Uri uri = Uri.fromFile(new File(iconPath));
+					updateHeadView(uri);
 					break;
 				default:
 					break;

@@ -58,7 +58,7 @@ public class MarkDialogView extends LinearLayout {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            int moreDemi = holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.view_margin_5);
+            int gap = holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.view_margin_5);
             TextView scoreText = ((ScoreHolder) holder).scoreText;
 
             // This cast requires scoreText's parent in the item layout to be a LinearLayout.
@@ -66,12 +66,12 @@ public class MarkDialogView extends LinearLayout {
             // Every cell except the first in each row (positions 0 and 5) gets a left gap. Only
             // the second row gets a top gap. All four margins are set on each bind, so a recycled
             // holder keeps no old values.
-            int rightM = position > 0 && position != 5 ? moreDemi : 0;
-            int topM = position < 5 ? 0 : moreDemi;
+            int leftMargin = position > 0 && position != 5 ? gap : 0;
+            int topMargin = position < 5 ? 0 : gap;
 
 
-            params.leftMargin = rightM;
-            params.topMargin = topM;
+            params.leftMargin = leftMargin;
+            params.topMargin = topMargin;
             params.rightMargin = 0;
             params.bottomMargin = 0;
             scoreText.setText(position < 5 ? (position + 1) * 2 + "" : "-" + (position + 1 - 5) * 2);

@@ -59,16 +59,16 @@ public class NiceGridSpinner extends NiceSpinner {
         int[] anchorPos = new int[2];
         ViewGroup root = (ViewGroup) getParent();
         root.getLocationInWindow(anchorPos);
-        int up2 = anchorPos[1] - root.getScrollY();
-        popupWindow.showAtLocation(this, Gravity.NO_GRAVITY, 0, up2 + root.getHeight() + 5);
+        int parentTop = anchorPos[1] - root.getScrollY();
+        popupWindow.showAtLocation(this, Gravity.NO_GRAVITY, 0, parentTop + root.getHeight() + 5);
     }
 
     @Override
     protected void setPopSize(int screenHeight, int maxHeight) {
         // -1 is match parent, -2 wraps the content.
-        popupWindow.setWidth(-1);
+        popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         //设置popview的高度是内容的高度
-        popupWindow.setHeight(-2);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class NiceGridSpinner extends NiceSpinner {
         // Runs on every measure, so the width tracks the spinner's measured width.
         popupWindow.setWidth(MeasureSpec.getSize(widthMeasureSpec));
         // ignore setting max height
-        popupWindow.setHeight(-2);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 

@@ -55,9 +55,8 @@ public class AppFuncAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        FuncViewHolder viewHolder = new FuncViewHolder(
+        return new FuncViewHolder(
                 inflater.inflate(R.layout.app_func_item_layout, viewGroup, false));
-        return viewHolder;
     }
 
     @Override

@@ -210,8 +210,8 @@ public class CardUserPageAdapter extends RecyclerView.Adapter{
 				}
 				break;
 				case R.id.myOrderView: {
-					Intent intent1 = new Intent(context, ActMyOrderActivity_.class);
-					context.startActivity(intent1);
+					Intent intent = new Intent(context, ActMyOrderActivity_.class);
+					context.startActivity(intent);
 				}
 				break;
 				default:

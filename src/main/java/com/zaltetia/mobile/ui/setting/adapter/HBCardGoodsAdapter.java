@@ -39,9 +39,8 @@ public class HBCardGoodsAdapter extends BaseHoriThreeItemListAdapter<ActInfo> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if(viewType == ViewType.TYPE_NORMAL.ordinal()){
             LayoutInflater inflater = LayoutInflater.from(context);
-            HBCardGoodsViewHolder viewHolder = new HBCardGoodsViewHolder(
+            return new HBCardGoodsViewHolder(
                     inflater.inflate(R.layout.card_goods_item_layout, viewGroup, false));
-            return viewHolder;
         } else {
             return super.onCreateViewHolder(viewGroup, viewType);
         }

@@ -35,14 +35,12 @@ public class RecommentCardGoodsAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if(viewType == CardItemType.TYPE_NORMAL.ordinal()){
             LayoutInflater inflater = LayoutInflater.from(context);
-            RecommentCardGoodsViewHolder viewHolder = new RecommentCardGoodsViewHolder(
+            return new RecommentCardGoodsViewHolder(
                     inflater.inflate(R.layout.card_goods_item_for_hori_layout, viewGroup, false));
-            return viewHolder;
         } else {
             LayoutInflater inflater = LayoutInflater.from(context);
-            RecommentFooterViewHolder viewHolder = new RecommentFooterViewHolder(
+            return new RecommentFooterViewHolder(
                     inflater.inflate(R.layout.goods_last_one_item_layout, viewGroup, false));
-            return viewHolder;
         }
     }
 

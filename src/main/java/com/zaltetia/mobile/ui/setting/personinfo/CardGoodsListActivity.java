@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -103,7 +104,7 @@ public class CardGoodsListActivity extends BaseActivity implements View.OnClickL
                 cardGoodsAdapter.updateListData(null, res.data.actinfo, isAdd);
             } else {
                 // A non-zero errno shows the server's message and leaves the list untouched.
-                toast(res.errmsg, 1);
+                toast(res.errmsg, Toast.LENGTH_LONG);
             }
         }
     }

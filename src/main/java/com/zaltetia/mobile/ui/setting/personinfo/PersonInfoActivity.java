@@ -8,6 +8,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -237,7 +239,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         ImageSelectLayout imageSelect = new ImageSelectLayout(this);
         imageSelect.initData(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(PersonInfoActivity.this, EditAvatarActivity_.class);
                 // Both dialog choices open the same editor with request code 0. They differ only
                 // in the extra_input value.
@@ -256,7 +258,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     intent.putExtra("extra_input", 276);
                     startActivityForResult(intent, 0);
                 } else {
-                    toast(getString(R.string.sd_card_unavailable), 1);
+                    toast(getString(R.string.sd_card_unavailable), Toast.LENGTH_LONG);
                 }
                 dialog.dismiss();
             }
@@ -269,7 +271,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         dialog.setContentView(imageSelect);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the dialog spans the screen
         // bottom.
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
@@ -299,7 +301,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             } else {
                 dismissProgressDialog();
 
-                toast("请选择头像", 1);
+                toast("请选择头像", Toast.LENGTH_LONG);
             }
         } catch (ServiceException se) {
             dismissProgressDialog();
@@ -317,7 +319,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         // returns.
         if (res != null) {
             if (!ResponseUtils.isResponseSucess(res)) {
-                toast(res.errmsg, 1);
+                toast(res.errmsg, Toast.LENGTH_LONG);
             } else {
 
                 try {
@@ -343,7 +345,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
      */
     protected void processModifyIconResult(ModifyIconRes res) {
         if (res == null) {
-            toast(getString(R.string.network_error), 1);
+            toast(getString(R.string.network_error), Toast.LENGTH_LONG);
         } else {
             // All three icon sizes are updated together and persisted. They change only on success
             // with non-null data.
@@ -354,7 +356,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
                 userDataService.saveUserInfo(userInfo);
             } else {
-                toast(res.errmsg, 1);
+                toast(res.errmsg, Toast.LENGTH_LONG);
             }
         }
     }
@@ -450,7 +452,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         }
                     }, getString(R.string.cancel_sel), null, true);
                 } else {
-                    toast(baseResModel.errmsg, 1);
+                    toast(baseResModel.errmsg, Toast.LENGTH_LONG);
                 }
             }
 
@@ -472,7 +474,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 if (ResponseUtils.isResponseSucess(baseResModel)) {
                     chooseSchool();
                 } else {
-                    toast(baseResModel.errmsg, 1);
+                    toast(baseResModel.errmsg, Toast.LENGTH_LONG);
                 }
             }
 
@@ -507,9 +509,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 userInfo.schoolname = school.school_name;
                 userInfo.schoolid = school.school_id;
                 userDataService.saveUserInfo(userInfo);
-                toast("修改成功", 0);
+                toast("修改成功", Toast.LENGTH_SHORT);
             } else {
-                toast(res.errmsg, 1);
+                toast(res.errmsg, Toast.LENGTH_LONG);
             }
         }
     }

@@ -145,26 +145,26 @@ public class PersonInfoFragment extends BaseTabFragment implements View.OnClickL
      * background.
      */
     protected void setCardBgView() {
-        HBCardData hbCard1 = userDataService
+        HBCardData cardData = userDataService
                 .getHBCardInfo();
         personView.setAuthenticatedView(authenticatedView);
         // With no stored card data, nothing changes, and the views keep their layout defaults or
         // their state from the previous call.
-        if (hbCard1 != null) {
-            if ("y".equals(hbCard1.hbcard_display)) {
+        if (cardData != null) {
+            if ("y".equals(cardData.hbcard_display)) {
                 titleBar.setTitleText("黑白卡");
                 // hbCard is only assigned on this branch. The card button is only made visible for
                 // "B" or "W", so the comparison in onClick runs only after this assignment.
-                hbCard = hbCard1.hbcard;
+                hbCard = cardData.hbcard;
                 personView.setVisibility(View.GONE);
                 hbCardView.setVisibility(View.VISIBLE);
                 personDesLayout.setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(hbCard1.cardnum)) {
+                if (!TextUtils.isEmpty(cardData.cardnum)) {
                     // The card number needs at least four characters here, or substring throws.
                     // The result is split after the fourth character with two spaces, so
                     // "12345678" is shown as "1234  5678".
-                    cardNumber = hbCard1.cardnum.substring(0, 4) + "  "
-                            + hbCard1.cardnum.substring(4);
+                    cardNumber = cardData.cardnum.substring(0, 4) + "  "
+                            + cardData.cardnum.substring(4);
                 }
                 if ("B".equals(hbCard)) {
                     hbCardNumberText.setText(cardNumber);
@@ -200,7 +200,7 @@ public class PersonInfoFragment extends BaseTabFragment implements View.OnClickL
                     hbCardBackground
                             .setBackgroundResource(R.drawable.profile_open);
                 }
-                showCardHelp(hbCard1.hbcard);
+                showCardHelp(cardData.hbcard);
             } else {
                 hbCardView.setVisibility(View.GONE);
                 personView.setVisibility(View.VISIBLE);
@@ -349,16 +349,16 @@ public class PersonInfoFragment extends BaseTabFragment implements View.OnClickL
     }
 
     private void updatePersonInfo() {
-        PersonUserInfo pui = new PersonUserInfo();
-        pui.user_icon = userInfo.icon_s;
-        pui.user_name = userInfo.nickname;
-        pui.user_sex = userInfo.sex;
-        pui.school = userInfo.schoolname;
-        pui.desc = userInfo.desc;
-        pui.user_id = userInfo.userid;
-        pui.user_v = userInfo.v;
+        PersonUserInfo personUserInfo = new PersonUserInfo();
+        personUserInfo.user_icon = userInfo.icon_s;
+        personUserInfo.user_name = userInfo.nickname;
+        personUserInfo.user_sex = userInfo.sex;
+        personUserInfo.school = userInfo.schoolname;
+        personUserInfo.desc = userInfo.desc;
+        personUserInfo.user_id = userInfo.userid;
+        personUserInfo.user_v = userInfo.v;
         // The third argument is passed as a fixed 0.
-        this.personView.updateViews(pui, userInfo.user_status, 0);
+        this.personView.updateViews(personUserInfo, userInfo.user_status, 0);
     }
 
     @Override
