@@ -39,8 +39,8 @@ public class CrashInfoActivity extends BaseActivity {
 		try {
 			s = new Scanner(file);
 			while (s.hasNext()) {
-				String str = s.nextLine();
-				contentText.append(str);
+				String line = s.nextLine();
+				contentText.append(line);
 				contentText.append("\n");
 			}
 			s.close();

@@ -111,7 +111,7 @@ public class HtmlWebActivity extends BaseActivity implements View.OnClickListene
 
 		// 支持第三方Cookies
 		CookieManager cookieManager = CookieManager.getInstance();
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			cookieManager.setAcceptThirdPartyCookies(webView, true);
 		} else {
 			cookieManager.setAcceptCookie(true);
@@ -183,9 +183,9 @@ public class HtmlWebActivity extends BaseActivity implements View.OnClickListene
 	protected void setWebChromeClient() {
 		chromeClient = new FileUploadWebChromeClient(this) {
 			@Override
-			public void onReceivedTitle(WebView view, String title2) {
-				if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(title2)) {
-					exWebView.setWebTitle(title2);
+			public void onReceivedTitle(WebView view, String pageTitle) {
+				if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(pageTitle)) {
+					exWebView.setWebTitle(pageTitle);
 				}
 
 				// 判断是否可以后退
@@ -255,7 +255,7 @@ public class HtmlWebActivity extends BaseActivity implements View.OnClickListene
 		Uri result = null;
 
 		switch (requestCode) {
-		case 1:
+		case FileUploadWebChromeClient.REQUEST_CODE_LOLIPOP:
 			ValueCallback<Uri[]> valueCallbacks = chromeClient.getValueCallbacks();
 			if (valueCallbacks != null) {
 				Uri[] res = null;
@@ -275,7 +275,7 @@ public class HtmlWebActivity extends BaseActivity implements View.OnClickListene
 				valueCallbacks.onReceiveValue(res);
 			}
 			break;
-		case 2:
+		case FileUploadWebChromeClient.RESULT_CODE_ICE_CREAM:
 			ValueCallback<Uri> valueCallback = chromeClient.getValueCallback();
 			if (valueCallback != null) {
 				if (data != null && resultCode == Activity.RESULT_OK) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -113,7 +114,7 @@ public class PartnerFragment extends BaseTabFragment implements View.OnClickList
                 //更新数据列表
                 storeAdapter.updateListView(append, lifeCircleRes.data.list,lifeCircleRes.data.banner,lifeCircleRes.data.category);
             }else{
-                attachedActivity.toast(lifeCircleRes.errmsg, 1);
+                attachedActivity.toast(lifeCircleRes.errmsg, Toast.LENGTH_LONG);
             }
 
         }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
@@ -164,7 +165,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         BDLocation location = locationService.getCachedLocation(); // 获取缓存的位置信息
         // A location type of 0 is treated here as having no cached fix. The listener removes
         // itself and stops the service after the first result, so this is a one-shot refresh.
-        if (location.getLocType() == 0) {
+        if (location.getLocType() == BDLocation.TypeNone) {
             // 没有缓存的位置, 先重新定位一下
             locationService.registerListener(new BDLocationListener() {
 
@@ -215,8 +216,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     private void handleIntent(Intent intent) {
         if (intent != null) {
-            Boolean flag = intent.getBooleanExtra("toOrderList", false);
-            if (flag) {
+            Boolean toOrderList = intent.getBooleanExtra("toOrderList", false);
+            if (toOrderList) {
                 // The card tab is selected before the order list opens, so backing out of the
                 // order list lands on the card tab.
                 this.cardTabButton.performClick();
@@ -473,10 +474,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     htmlIntent.putExtra("bizparam", params);
                     startActivity(htmlIntent);
                 } catch (Exception e) {
-                    toast("二维码格式无效~", 1);
+                    toast("二维码格式无效~", Toast.LENGTH_LONG);
                 }
             } else if (bundle.getInt("result_type") == 2) {
-                toast("解析二维码失败", 1); // 解析失败
+                toast("解析二维码失败", Toast.LENGTH_LONG); // 解析失败
             }
         }
         // super is always called, including for request codes this class does not handle.

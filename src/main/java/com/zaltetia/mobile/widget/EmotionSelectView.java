@@ -147,12 +147,12 @@ public class EmotionSelectView extends LinearLayout{
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
            
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
@@ -160,7 +160,7 @@ public class EmotionSelectView extends LinearLayout{
 			public void onPageScrollStateChanged(int state) {
 				// State 0 is ViewPager's idle state, so indicators update only after a swipe or
 				// jump settles.
-				if(state == 0) {
+				if(state == ViewPager.SCROLL_STATE_IDLE) {
 					// get the current page
 		            int currentPage = pager.getCurrentItem();
 		            int nowEmotion = EmotionConfig.inWhichEmotion(currentPage);

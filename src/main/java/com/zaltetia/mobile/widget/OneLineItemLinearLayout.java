@@ -39,7 +39,6 @@ public class OneLineItemLinearLayout extends LinearLayout {
 	public int measureCanLayoutSize() {
 		// Float division truncated to int, e.g. 1080 / 30 gives 36. Before layout the width is 0,
 		// giving 0. With contentSize 0, a width above 0 gives Integer.MAX_VALUE.
-		int width = (int) (getWidth() / contentSize);
-		return width;
+		return (int) (getWidth() / contentSize);
 	}
 }

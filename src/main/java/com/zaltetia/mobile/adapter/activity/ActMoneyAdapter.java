@@ -142,12 +142,12 @@ public class ActMoneyAdapter extends BaseAdapter{
 	public static String getDuration(int seconds){
 		int HOUR = 60 * 60;
 		int MINUTE = 60;
-		int temp = 0;
+		int secondsInHour = 0;
 		StringBuffer sb = new StringBuffer();
 		int hour = seconds / HOUR;
-		temp = seconds % (HOUR);
-		int min = temp / MINUTE;
-		int sec = temp % (MINUTE);
+		secondsInHour = seconds % (HOUR);
+		int min = secondsInHour / MINUTE;
+		int sec = secondsInHour % (MINUTE);
 		sb.append(hour).append("小时").append(min).append("分钟");
 		return sb.toString();
 	}

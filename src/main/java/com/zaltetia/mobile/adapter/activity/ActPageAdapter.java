@@ -71,8 +71,7 @@ public class ActPageAdapter extends FragmentPagerAdapter
     @Override
     public int getCount()
     {
-    	int title = 2;
-        return title;
+        return 2;
     }
 
     @Override

@@ -55,19 +55,19 @@ public abstract class BaseHoriThreeItemListAdapter<T> extends RecyclerView.Adapt
     }
 
     /**
-     * Null lists count as empty. With keepList2 the new secondary items are added to the old ones
+     * Null lists count as empty. With keepSecondary the new secondary items are added to the old ones
      * instead of replacing them.
      */
-    public void updateListData(List<T> list1, List<T> list2, boolean keepList2) {
+    public void updateListData(List<T> primaryList, List<T> secondaryList, boolean keepSecondary) {
         primaryItems.clear();
-        if (!keepList2) {
+        if (!keepSecondary) {
             secondaryItems.clear();
         }
-        if (list1 != null) {
-            primaryItems.addAll(list1);
+        if (primaryList != null) {
+            primaryItems.addAll(primaryList);
         }
-        if (list2 != null) {
-            secondaryItems.addAll(list2);
+        if (secondaryList != null) {
+            secondaryItems.addAll(secondaryList);
         }
         notifyDataSetChanged();
     }

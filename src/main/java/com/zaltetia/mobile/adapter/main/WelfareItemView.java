@@ -216,7 +216,7 @@ public class WelfareItemView extends LinearLayout implements View.OnClickListene
                 // The scene transition with the cover image as shared element needs API 21, and
                 // the cast requires the view to sit in an Activity. Older versions start the
                 // activity plainly with FLAG_ACTIVITY_NEW_TASK.
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Pair<View, String>[] participants = TransitionHelper.createSafeTransitionParticipants(
                             (Activity) getContext(), false, new Pair<>(coverImage, getContext().getString(R.string.welfareitembg)));
                     ActivityOptionsCompat transitionActivityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(

@@ -166,7 +166,7 @@ public class MyPushMessageReceiver extends XGPushBaseReceiver {
 				// Notification.Builder exists only from API 11. Below that, setLatestEventInfo is
 				// called by reflection because newer SDKs no longer have it. If the call fails,
 				// this only logs and leaves the notification without content.
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					n = new Notification();
 					n.icon = R.drawable.icon_notify;
 					try {
@@ -201,8 +201,8 @@ public class MyPushMessageReceiver extends XGPushBaseReceiver {
 	 * enables them.
 	 */
 	private void playSoundAndVibrate(Context context) {
-		PreferenceStore par = PreferenceStore.getInstance(context);
-		String soundFlag = par.getString("sound_key");
+		PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
+		String soundFlag = preferenceStore.getString("sound_key");
 
 		if (TextUtils.isEmpty(soundFlag) || "on".equals(soundFlag)) {
 			// Any previous player is released before a new one is created.
@@ -229,7 +229,7 @@ public class MyPushMessageReceiver extends XGPushBaseReceiver {
 				mediaPlayer.start();
 			}
 		}
-		String vibrateFlag = par.getString("vibrate_key");
+		String vibrateFlag = preferenceStore.getString("vibrate_key");
 		boolean vibrateSetting = true;
 		if (!TextUtils.isEmpty(vibrateFlag)) {
 			vibrateSetting = "on".equals(vibrateFlag);

@@ -204,23 +204,23 @@ public class AuthenticateActivity extends BaseActivity implements View.OnClickLi
 		// range is Y-15..Y, starting at Y.
 		ViewGroup dateView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.year_picker, null);
 
-		final NumberPicker picker1 = (NumberPicker) dateView.findViewById(R.id.numberPicker);
+		final NumberPicker yearPicker = (NumberPicker) dateView.findViewById(R.id.numberPicker);
 				 
 		// current date
 		Time time = new Time("Asia/Shanghai");
 		time.setToNow();
 
 		// init 
-		picker1.setMinValue(time.year - 15);
-		picker1.setMaxValue(time.year);
-		picker1.setValue(time.year);
+		yearPicker.setMinValue(time.year - 15);
+		yearPicker.setMaxValue(time.year);
+		yearPicker.setValue(time.year);
 		
-		picker1.setFocusable(true);
-		picker1.setFocusableInTouchMode(true);
+		yearPicker.setFocusable(true);
+		yearPicker.setFocusableInTouchMode(true);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setView(dateView);
-		builder.setPositiveButton("确定", new YearPickConfirmListener(this, picker1));
+		builder.setPositiveButton("确定", new YearPickConfirmListener(this, yearPicker));
 
 		AlertDialog dlg = builder.create();
 		dlg.setCancelable(true);

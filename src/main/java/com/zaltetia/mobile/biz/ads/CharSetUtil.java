@@ -11,28 +11,28 @@ public class CharSetUtil {
 		Pattern p = Pattern.compile("\\\\u([0-9a-fA-F]{4})");
 		Matcher m = p.matcher(str);
 		int start = 0;
-		int start2 = 0;
+		int segmentEnd = 0;
 		StringBuffer sb = new StringBuffer();
 		while (m.find(start)) {
-			start2 = m.start();
-			if (start2 > start) {
-				String seg = str.substring(start, start2);
+			segmentEnd = m.start();
+			if (segmentEnd > start) {
+				String seg = str.substring(start, segmentEnd);
 				sb.append(seg);
 			}
 			String code = m.group(1);
-			int i = Integer.valueOf(code, 16);
+			int codeUnit = Integer.valueOf(code, 16);
 			// The code unit is appended as a char, so an escaped surrogate pair combines
 			// into one character and whitespace is kept.
 			byte[] bb = new byte[4];
-			bb[0] = (byte) ((i >> 8) & 0xFF);
-			bb[1] = (byte) (i & 0xFF);
+			bb[0] = (byte) ((codeUnit >> 8) & 0xFF);
+			bb[1] = (byte) (codeUnit & 0xFF);
 			ByteBuffer b = ByteBuffer.wrap(bb);
-			sb.append((char) i);
+			sb.append((char) codeUnit);
 			start = m.end();
 		}
-		start2 = str.length();
-		if (start2 > start) {
-			String seg = str.substring(start, start2);
+		segmentEnd = str.length();
+		if (segmentEnd > start) {
+			String seg = str.substring(start, segmentEnd);
 			sb.append(seg);
 		}
 		return sb.toString();

@@ -43,9 +43,8 @@ public class PartJobService extends BaseService<PartJobFacade>{
 		// Needs a stored user, because session_id is read without a null check. The same holds for
 		// the other methods.
 		UserInfo userInfo = userDataService.getUserInfo();
-		PartJobListRes res = mServiceInterface.getPartJobList(userInfo.session_id, os,
+		return mServiceInterface.getPartJobList(userInfo.session_id, os,
 				version, clientid, clientsd, type, page);
-		return res;
 	}
 	
 	/** 收藏的兼职列表
@@ -54,9 +53,8 @@ public class PartJobService extends BaseService<PartJobFacade>{
 	 */
 	public PartJobListRes getMyColletJob(String page){
 		UserInfo userInfo = userDataService.getUserInfo();
-		PartJobListRes res = mServiceInterface.getMyColletJob(userInfo.session_id, os,
+		return mServiceInterface.getMyColletJob(userInfo.session_id, os,
 				version, clientid, clientsd, page);
-		return res;
 	}
 	
 	
@@ -69,9 +67,8 @@ public class PartJobService extends BaseService<PartJobFacade>{
 		UserInfo userInfo = userDataService.getUserInfo();
 		// This method takes (kw, page), but the facade wants page before kw, so the order is
 		// swapped here.
-		PartJobListRes res = mServiceInterface.getSearchJobList(userInfo.session_id, os,
+		return mServiceInterface.getSearchJobList(userInfo.session_id, os,
 				version, clientid, clientsd, page, kw);
-		return res;
 	}
 	
 	

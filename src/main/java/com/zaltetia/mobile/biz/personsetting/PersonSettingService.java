@@ -70,8 +70,7 @@ public class PersonSettingService extends BaseService<PersonSettingFacade> {
 		UserInfo userInfo = userDataService.getUserInfo();
 		// page goes through as an int here and in getLikeList, while getMessageList takes it as a
 		// String.
-		CollectionListRes res = mServiceInterface.getCollectionList(userInfo.session_id,type, page);
-		return res;
+		return mServiceInterface.getCollectionList(userInfo.session_id,type, page);
 	}
 	
 	/**
@@ -85,9 +84,8 @@ public class PersonSettingService extends BaseService<PersonSettingFacade> {
 	 */
 	public LikeListRes getLikeList(String type, int page) {
 		UserInfo userInfo = userDataService.getUserInfo();
-		LikeListRes res = mServiceInterface
+		return mServiceInterface
 				.getLikeList(userInfo.session_id, type, page);
-		return res;
 	}
 
 	/**
@@ -101,9 +99,8 @@ public class PersonSettingService extends BaseService<PersonSettingFacade> {
 	 */
 	public NotifyMsgListRes getMessageList(String type, String page) {
 		UserInfo userInfo = userDataService.getUserInfo();
-		NotifyMsgListRes res = mServiceInterface.getMessageList(
+		return mServiceInterface.getMessageList(
 				userInfo.session_id,type, page);
-		return res;
 	}
 
 	/**
@@ -114,9 +111,8 @@ public class PersonSettingService extends BaseService<PersonSettingFacade> {
 	 */
 	public UserFeedbackRes submitFeed(String content) {
 		UserInfo userInfo = userDataService.getUserInfo();
-		UserFeedbackRes res = mServiceInterface.submitFeed(
+		return mServiceInterface.submitFeed(
 				userInfo.session_id, content);
-		return res;
 	}
 	
 	/**
@@ -127,8 +123,7 @@ public class PersonSettingService extends BaseService<PersonSettingFacade> {
 	 */
 	public ModifyIconRes modifyHeaderIcon(String icon) {
 		UserInfo userInfo = userDataService.getUserInfo();
-		ModifyIconRes res = mServiceInterface.modifyHeaderIcon(userInfo.session_id, icon);
-		return res;
+		return mServiceInterface.modifyHeaderIcon(userInfo.session_id, icon);
 	}
 	
 	/**
@@ -139,8 +134,7 @@ public class PersonSettingService extends BaseService<PersonSettingFacade> {
 	 */
 	public ModifyNickNameRes modifyNickName(String nickName) {
 		UserInfo userInfo = userDataService.getUserInfo();
-		ModifyNickNameRes res = mServiceInterface.modifyNickName(userInfo.session_id, nickName);
-		return res;
+		return mServiceInterface.modifyNickName(userInfo.session_id, nickName);
 	}
 	
 	/**
@@ -153,8 +147,7 @@ public class PersonSettingService extends BaseService<PersonSettingFacade> {
 	public ModifyBindPhoneRes modifyBindPhone(String phone,String code) {
 		UserInfo userInfo = userDataService.getUserInfo();
 		// phone and code are forwarded unchanged. Nothing in this method checks their format.
-		ModifyBindPhoneRes res = mServiceInterface.modifyBindPhone(userInfo.session_id, phone,code);
-		return res;
+		return mServiceInterface.modifyBindPhone(userInfo.session_id, phone,code);
 	}
 	
 	/**
@@ -165,8 +158,7 @@ public class PersonSettingService extends BaseService<PersonSettingFacade> {
 	 */
 	public ModifySexRes modifySex(String sex) {
 		UserInfo userInfo = userDataService.getUserInfo();
-		ModifySexRes res = mServiceInterface.modifySex(userInfo.session_id, sex);
-		return res;
+		return mServiceInterface.modifySex(userInfo.session_id, sex);
 	}
 	
 	/**
@@ -177,8 +169,7 @@ public class PersonSettingService extends BaseService<PersonSettingFacade> {
 	 */
 	public ModifySchoolRes modifySchool(String school) {
 		UserInfo userInfo = userDataService.getUserInfo();
-		ModifySchoolRes res = mServiceInterface.modifySchool(userInfo.session_id, school);
-		return res;
+		return mServiceInterface.modifySchool(userInfo.session_id, school);
 	}
 	
 	/**
@@ -189,8 +180,7 @@ public class PersonSettingService extends BaseService<PersonSettingFacade> {
 		UserInfo userInfo = userDataService.getUserInfo();
 		// The answer comes back as a plain BaseResModel, so it is carried only in the base fields.
 		// Nothing here blocks modifySchool if this check is skipped.
-		BaseResModel res = mServiceInterface.canModifySchool(userInfo.session_id);
-		return res;
+		return mServiceInterface.canModifySchool(userInfo.session_id);
 	}
 	
 	/**
@@ -201,8 +191,7 @@ public class PersonSettingService extends BaseService<PersonSettingFacade> {
 	 */
 	public BaseResModel modifyDesc(String desc) {
 		UserInfo userInfo = userDataService.getUserInfo();
-		BaseResModel res = mServiceInterface.modifyDesc(userInfo.session_id, desc);
-		return res;
+		return mServiceInterface.modifyDesc(userInfo.session_id, desc);
 	}
 	
 	/**
@@ -212,8 +201,7 @@ public class PersonSettingService extends BaseService<PersonSettingFacade> {
 	public BaseResModel canModifySex() {
 		UserInfo userInfo = userDataService.getUserInfo();
 		// Like canModifySchool, this only asks and does not stop modifySex from being called.
-		BaseResModel res = mServiceInterface.canModifySex(userInfo.session_id);
-		return res;
+		return mServiceInterface.canModifySex(userInfo.session_id);
 	}
 	
 	
@@ -223,8 +211,7 @@ public class PersonSettingService extends BaseService<PersonSettingFacade> {
 	 */
 	public MyCountRes getMyCounts() {
 		UserInfo userInfo = userDataService.getUserInfo();
-		MyCountRes res = mServiceInterface.getMyCounts(userInfo.session_id);
-		return res;
+		return mServiceInterface.getMyCounts(userInfo.session_id);
 	}
 	
 	/**
@@ -233,8 +220,7 @@ public class PersonSettingService extends BaseService<PersonSettingFacade> {
 	 */
 	public IcodeFlagRes getIcodeFlag() {
 		UserInfo userInfo = userDataService.getUserInfo();
-		IcodeFlagRes res = mServiceInterface.getIcodeFlag(userInfo.session_id);
-		return res;
+		return mServiceInterface.getIcodeFlag(userInfo.session_id);
 	}
 	
 	/**
@@ -299,9 +285,8 @@ public class PersonSettingService extends BaseService<PersonSettingFacade> {
 		UserInfo userInfo = userDataService.getUserInfo();
 		// This is the only call in this class that sends os, version, clientId and clientSd along
 		// with the session.
-		GoodsHomeIndexRes res = mServiceInterface.getHomeIndex(
+		return mServiceInterface.getHomeIndex(
 				userInfo.session_id, os, version, clientId, clientSd);
-		return res;
 	}
 	
 	/**
@@ -314,8 +299,7 @@ public class PersonSettingService extends BaseService<PersonSettingFacade> {
 		UserInfo userInfo = userDataService.getUserInfo();
 		// userId is the other user and attr is forwarded untouched. The session identifies who is
 		// blocking.
-		BaseResModel res = mServiceInterface.blockUserAttr(userInfo.session_id, userId,attr);
-		return res;
+		return mServiceInterface.blockUserAttr(userInfo.session_id, userId,attr);
 	}
 	
 	
@@ -329,8 +313,7 @@ public class PersonSettingService extends BaseService<PersonSettingFacade> {
 	public BaseResModel addBestTag(String type, String typeid, String tagid, String tagname) {
 		UserInfo userInfo = userDataService.getUserInfo();
 		// All four tag arguments are forwarded in their given order after the session id.
-		BaseResModel res = mServiceInterface.addBestTag(userInfo.session_id,type, typeid, tagid,tagname);
-		return res;
+		return mServiceInterface.addBestTag(userInfo.session_id,type, typeid, tagid,tagname);
 	}
 	
 	

@@ -62,11 +62,11 @@ public class BindPhoneService extends BaseService<PhoneServiceInterface> {
             String pwd) {
 	    // The session id and user id are read from stored user info on each call, so the binding
 	    // goes to whoever is logged in at that moment.
-	    UserInfo userIno = userDataService.getUserInfo();
+	    UserInfo userInfo = userDataService.getUserInfo();
 	    // The stored user's session_id and userid fill the first and sixth slots of the interface
 	    // call; the caller's arguments fill the rest.
-	    return mServiceInterface.bindPhoneNum(userIno.session_id, phoneNum, code, platform, versionName,
-	            userIno.userid, invitecode, email, pwd);
+	    return mServiceInterface.bindPhoneNum(userInfo.session_id, phoneNum, code, platform, versionName,
+	            userInfo.userid, invitecode, email, pwd);
 	}
 
 	

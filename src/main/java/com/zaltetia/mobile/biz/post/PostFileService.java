@@ -29,10 +29,10 @@ public class PostFileService extends BaseService<PostServiceInterface>{
 	 * 上传图片或视频
 	 */
 	public UploadImageOrVideoRes postImageOrVideo(Object images, Object videos, String height_widths) {
-	    UserInfo userIno = userDataService.getUserInfo();
+	    UserInfo userInfo = userDataService.getUserInfo();
 	    // The session id comes from the currently stored user; only the caller's images, videos
 	    // and height_widths are passed through.
-	    return mServiceInterface.postImageOrVideo(userIno.session_id, images, videos, height_widths);
+	    return mServiceInterface.postImageOrVideo(userInfo.session_id, images, videos, height_widths);
 	}
 	
 	/**

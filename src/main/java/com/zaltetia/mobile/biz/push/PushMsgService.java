@@ -33,8 +33,8 @@ public class PushMsgService extends BaseService<PushServiceInterface> {
     public BaseResModel bindDevice(String token) {
         // The token is bound to whichever session is stored when this runs, not the one present at
         // construction.
-        UserInfo userIno = userDataService.getUserInfo();
-        return mServiceInterface.bindDevice(userIno.session_id, platform, versionName, token);
+        UserInfo userInfo = userDataService.getUserInfo();
+        return mServiceInterface.bindDevice(userInfo.session_id, platform, versionName, token);
     }
 
 

@@ -39,26 +39,26 @@ public class SearchService extends BaseService<SearchServiceInterface> {
      */
     public SearchCountRes searchCount(String key) {
         // The session is read per call, so a re-login is used without creating a new service.
-        UserInfo userIno = userDataService.getUserInfo();
-        return mServiceInterface.searchCount(userIno.session_id, key);
+        UserInfo userInfo = userDataService.getUserInfo();
+        return mServiceInterface.searchCount(userInfo.session_id, key);
     }
     
     /**
      * 搜索 - 活动
      */
-    public BoardListRes searchActlist(String key, String p) {
-        UserInfo userIno = userDataService.getUserInfo();
-        // Both key and p are passed through unchanged.
-        return mServiceInterface.searchActlist(userIno.session_id, key, p);
+    public BoardListRes searchActlist(String key, String page) {
+        UserInfo userInfo = userDataService.getUserInfo();
+        // Both key and page are passed through unchanged.
+        return mServiceInterface.searchActlist(userInfo.session_id, key, page);
     }
     
     /**
      * 搜索 - 用户
      */
-    public CampusUserListRes searchUserList(String key, String p) {
-        UserInfo userIno = userDataService.getUserInfo();
+    public CampusUserListRes searchUserList(String key, String page) {
+        UserInfo userInfo = userDataService.getUserInfo();
         // Same session handling as searchActlist; only the result type differs.
-        return mServiceInterface.searchUserList(userIno.session_id, key, p);
+        return mServiceInterface.searchUserList(userInfo.session_id, key, page);
     }
     
 

@@ -77,16 +77,16 @@ public class TopicService extends BaseService<TopicApi>implements LikeOperations
 		if(response != null && response.data != null && response.data.topicinfo != null) {
 			// Iterating a CopyOnWriteArrayList walks a snapshot, so removing from it inside the
 			// loop does not throw ConcurrentModificationException as an ArrayList would.
-			CopyOnWriteArrayList<TopicInfo> mTopicList = new CopyOnWriteArrayList<TopicInfo>(response.data.topicinfo);
-			for(TopicInfo mTopic : mTopicList) {
-				if(!TextUtils.isEmpty(mTopic.user_id) && !"0".equals(mTopic.topic_id)) {
+			CopyOnWriteArrayList<TopicInfo> topicList = new CopyOnWriteArrayList<TopicInfo>(response.data.topicinfo);
+			for(TopicInfo topic : topicList) {
+				if(!TextUtils.isEmpty(topic.user_id) && !"0".equals(topic.topic_id)) {
 					continue;
 				} else {
 					//需要删除的话topic
-					mTopicList.remove(mTopic);
+					topicList.remove(topic);
 				}
 			}
-			response.data.topicinfo = mTopicList;
+			response.data.topicinfo = topicList;
 		}
 	}
 
@@ -103,8 +103,7 @@ public class TopicService extends BaseService<TopicApi>implements LikeOperations
 	 */
 	public CampusTopicListRes getOneSchoolTopicList(String page, String pageSize, String universityId) {
 		UserInfo userInfo = userDataService.getUserInfo();
-		CampusTopicListRes response = mServiceInterface.getOneSchoolTopicList(clientId, platform, versionName, userInfo.session_id, page, pageSize, universityId);
-		return response;
+		return mServiceInterface.getOneSchoolTopicList(clientId, platform, versionName, userInfo.session_id, page, pageSize, universityId);
 	}
 
 	public TopicListRes getHotTopicList(String page, String pageSize, String type) {
@@ -116,23 +115,23 @@ public class TopicService extends BaseService<TopicApi>implements LikeOperations
 		if(!TextUtils.isEmpty(page)) {
 			if(response != null && response.data != null && response.data.topicinfo != null) {
 				List<TopicInfo> list = response.data.topicinfo;
-				CopyOnWriteArrayList<TopicInfo> mTopicList = new CopyOnWriteArrayList<TopicInfo>(list);
+				CopyOnWriteArrayList<TopicInfo> topicList = new CopyOnWriteArrayList<TopicInfo>(list);
 				// Each topic is compared with the previous page only, not with every earlier page.
 				// If the previous page held ids 1, 2, 3 and this page holds 3, 4, 5, the caller
 				// gets 4, 5 and hotTopics becomes 4, 5.
 				for (TopicInfo topicInfo : hotTopics) {
-					for(TopicInfo mTopic : mTopicList) {
-						if(topicInfo.topic_id.equals(mTopic.topic_id)) {
-							// Safe inside the inner loop because mTopicList is copy-on-write.
-							mTopicList.remove(mTopic);
+					for(TopicInfo topic : topicList) {
+						if(topicInfo.topic_id.equals(topic.topic_id)) {
+							// Safe inside the inner loop because topicList is copy-on-write.
+							topicList.remove(topic);
 						}
 					}
 				}
 				// Replace rather than append, so the next page is compared against this page's
 				// topics only.
 				hotTopics.clear();
-				hotTopics.addAll(mTopicList);
-				response.data.topicinfo = mTopicList;
+				hotTopics.addAll(topicList);
+				response.data.topicinfo = topicList;
 			}
 		}
 		return response;
@@ -231,8 +230,7 @@ public class TopicService extends BaseService<TopicApi>implements LikeOperations
 	public TopicLikeRes postUnlike(String msg_id, String from_page) {
 		UserInfo userInfo = userDataService.getUserInfo();
 		// Unlike never opens a reward view.
-		TopicLikeRes response = mServiceInterface.postUnlike(versionName, userInfo.session_id, msg_id, from_page);
-		return response;
+		return mServiceInterface.postUnlike(versionName, userInfo.session_id, msg_id, from_page);
 	}
 
 	public GetLikeListRes getLikeList(String msg_id, String page) {

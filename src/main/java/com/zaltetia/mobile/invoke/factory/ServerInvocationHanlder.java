@@ -15,6 +15,7 @@ import com.zaltetia.mobile.net.HttpExecutor;
 import com.zaltetia.mobile.net.http.HttpAccess;
 import com.zaltetia.mobile.net.http.HttpError;
 import com.zaltetia.mobile.model.res.BaseResModel;
+import com.zaltetia.mobile.model.res.ResCode;
 import com.zaltetia.mobile.util.ImageCompressor;
 import com.zaltetia.mobile.user.info.UserInfo;
 import com.zaltetia.mobile.user.persistence.UserDataService;
@@ -60,7 +61,7 @@ public class ServerInvocationHanlder implements InvocationHandler {
         String[] paramNames = cp.value();
         String act = cp.act();
         UrlMode urlMode = cp.urlMode();
-        HttpAccess.AccessMode ms = cp.accessMode();
+        HttpAccess.AccessMode accessMode = cp.accessMode();
 
         InvokeData prev = thread_session.get();
         InvokeData iv = new InvokeData();
@@ -84,10 +85,10 @@ public class ServerInvocationHanlder implements InvocationHandler {
         RequestBody requestBody = null;
         // GET puts act and every parameter in the query string. MULTIPART puts only act in the
         // URL. Anything else sends act and the parameters as a form POST.
-        if (ms == HttpAccess.AccessMode.HTTP_METHOD_GET) {//GET
+        if (accessMode == HttpAccess.AccessMode.HTTP_METHOD_GET) {//GET
             //组装url
             url = getRequestUrl(url, act, paramNames, args);
-        } else if (ms == HttpAccess.AccessMode.HTTP_METHOD_MULTIPART) {//MULTIPART
+        } else if (accessMode == HttpAccess.AccessMode.HTTP_METHOD_MULTIPART) {//MULTIPART
             //组装url
             url = getMultipartUrl(url, act);
             //组装参数
@@ -98,7 +99,7 @@ public class ServerInvocationHanlder implements InvocationHandler {
         }
 
 
-        return dataFromServer(url, ms, requestBody, returnType);
+        return dataFromServer(url, accessMode, requestBody, returnType);
     }
 
 
@@ -130,9 +131,9 @@ public class ServerInvocationHanlder implements InvocationHandler {
             } else if (args[i] instanceof List) {
                 List list = (List) args[i];
                 for (int m = 0; m < list.size(); m++) {
-                    Object o = list.get(m);
-                    if (o instanceof FormPart) {
-                        FormPart formPart = (FormPart) o;
+                    Object item = list.get(m);
+                    if (item instanceof FormPart) {
+                        FormPart formPart = (FormPart) item;
                         Object part = formPart.getContent();
                         if (part instanceof File) {
                             part = ImageCompressor.compressLargeImageFile((File) part);
@@ -179,7 +180,7 @@ public class ServerInvocationHanlder implements InvocationHandler {
 
     private Object dataFromServer(String url, HttpAccess.AccessMode mode, RequestBody requestBody, Type type) {
         int threadid = incretor.incrementAndGet();
-        Object obj = null;
+        Object result = null;
         AppLogger.d(TAG, "threadid=" + threadid + " http request [" + url + "]");
         try {
             //请求网络
@@ -199,13 +200,13 @@ public class ServerInvocationHanlder implements InvocationHandler {
             if (type == void.class) {
                 return null;
             } else if (type == String.class) {
-                obj = responseStr;
+                result = responseStr;
             } else {
-                obj = JSON.parseObject(responseStr, type);
+                result = JSON.parseObject(responseStr, type);
                 InvokeData iv = thread_session.get();
                 // Only results parsed as BaseResModel get the errno handling below.
-                if (iv.retryTime < 3 && obj instanceof BaseResModel) {
-                    obj = processCommonResult(iv, (BaseResModel) obj);
+                if (iv.retryTime < 3 && result instanceof BaseResModel) {
+                    result = processCommonResult(iv, (BaseResModel) result);
                 }
             }
         } catch (Throwable t) {
@@ -219,19 +220,19 @@ public class ServerInvocationHanlder implements InvocationHandler {
             }
             throw new ServiceException(9, t + "");
         }
-        return obj;
+        return result;
     }
 
     private Object processCommonResult(InvokeData iv, BaseResModel baseModel) throws Throwable {
-        Object obj = baseModel;
+        Object result = baseModel;
         // After a successful re-login, every argument equal to the old session id is replaced with
         // the new one, and the same call is issued again.
         if (baseModel.errno == 1007) {// session失效
             iv.retryTime = iv.retryTime + 1;
             thread_session.set(iv);
-            LoginManager mLoginManager = LoginManager.getInstance();
-            boolean b = mLoginManager.reLogin();
-            if (b) {
+            LoginManager loginManager = LoginManager.getInstance();
+            boolean reLoggedIn = loginManager.reLogin();
+            if (reLoggedIn) {
                 String sessionId = null;
 
                 UserInfo userInfo = mUserDataService.getUserInfo();
@@ -250,17 +251,17 @@ public class ServerInvocationHanlder implements InvocationHandler {
                 }
                 iv.retrying = true;
                 try {
-                    obj = invoke(iv.object, iv.method, iv.args);
+                    result = invoke(iv.object, iv.method, iv.args);
                 } finally {
                     iv.retrying = false;
                 }
             }
-        } else if (baseModel.errno == 1000001) {
+        } else if (baseModel.errno == ResCode.NOT_AUTHENTICATED) {
             if (getActivityCallback() != null) {
                 getActivityCallback().authenticateUser(baseModel.user_status, false, null);
             }
         }
-        return obj;
+        return result;
     }
 
     /**

@@ -149,8 +149,7 @@ public class ChatInfoManager {
 	public List<ChatInfo> hasMoreInDB(long gid, String chatUserId) {
 		UserInfo lastLoginUserInfo = userDataService.getUserInfo();
 		chatDao.queryChatInfoList(lastLoginUserInfo.userid, chatUserId);
-		List<ChatInfo> ret = chatDao.getPageChatList(gid, chatUserId, lastLoginUserInfo.userid);
-		return ret;
+		return chatDao.getPageChatList(gid, chatUserId, lastLoginUserInfo.userid);
 	}
 
 	/**

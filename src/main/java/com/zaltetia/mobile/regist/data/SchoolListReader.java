@@ -221,23 +221,23 @@ public class SchoolListReader {
             writer = new BufferedWriter(new FileWriter(tmpFile));
             // Lines are joined with no separator. Valid JSON keeps its meaning, since raw line
             // breaks can only fall between tokens.
-            String tmp = inBuff.readLine();
+            String content = inBuff.readLine();
             while (true) {
-                String tmp2 = inBuff.readLine();
-                if (null != tmp2) {
-                    tmp += tmp2;
+                String line = inBuff.readLine();
+                if (null != line) {
+                    content += line;
                 } else {
                     break;
                 }
             }
-            writer.write(tmp);
+            writer.write(content);
             writer.flush();
             writer.close();
-            if (!TextUtils.isEmpty(tmp) && tmpFile.renameTo(new File(context.getFilesDir(), campusListFile))) {
+            if (!TextUtils.isEmpty(content) && tmpFile.renameTo(new File(context.getFilesDir(), campusListFile))) {
                 preferences.edit().putString("campus_version", campusVersion.data.version).commit();
             }
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -124,7 +124,7 @@ public class AppIndexActivity extends BaseActivity implements View.OnClickListen
             alert("", "您是否要退出黑白校园？", R.drawable.exit_app, "是", new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Confirming stops location updates, releases the login lock and tells local
                     // receivers the login is cancelled before finishing.
                     LocationService.getInstance(getApplicationContext()).stop();

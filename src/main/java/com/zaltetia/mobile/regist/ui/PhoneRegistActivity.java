@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.zaltetia.campus.R;
@@ -50,12 +51,12 @@ public class PhoneRegistActivity extends SmsCheckActivity implements OnSendCallb
 	private SchoolModel school;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Both fields are set before super.onCreate so that they are in place while the base class
 		// is created.
 		finishOnLoginSuccess = true;
 		registService = new RegistService(getApplicationContext());
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		
 		// The "selected_shool" key is spelled as the caller wrote it and is reused in
 		// validateSuccess. The value is null when the extra is absent.
@@ -96,7 +97,7 @@ public class PhoneRegistActivity extends SmsCheckActivity implements OnSendCallb
 
 			// Any edit to the phone number releases the shared SmsTimerManager timer.
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				SmsTimerManager.getInstance().releaseTimer();
 			}
 			
@@ -111,7 +112,7 @@ public class PhoneRegistActivity extends SmsCheckActivity implements OnSendCallb
 			// The image-code URL carries the phone number, so a well-formed number is required
 			// before loading it.
 			if(!checkPhone()) {
-				toast("请输入正确的手机号", 1);
+				toast("请输入正确的手机号", Toast.LENGTH_LONG);
 				return;
 			}
 			verifyCodeGetter.showCodeView();
@@ -127,11 +128,11 @@ public class PhoneRegistActivity extends SmsCheckActivity implements OnSendCallb
 			break;
 		case R.id.nextStep:
 			if(!checkPhone()) {
-				toast("手机号码格式错误", 0);
+				toast("手机号码格式错误", Toast.LENGTH_SHORT);
 				break;
 			}
 			if(TextUtils.isEmpty(smsCodeSendView.getEtContent().getText())) {
-				toast("输入短信验证码", 0);
+				toast("输入短信验证码", Toast.LENGTH_SHORT);
 				break;
 			}
 			// The dialog is dismissed in afterValidateSmsCode, and that includes the
@@ -141,7 +142,7 @@ public class PhoneRegistActivity extends SmsCheckActivity implements OnSendCallb
 			break;
 		case R.id.upSmsCodeTx:
 			if(!checkPhone()) {
-				toast("请输入正确的手机号", 1);
+				toast("请输入正确的手机号", Toast.LENGTH_LONG);
 				break;
 			}
 			showProgressDialog("");
@@ -168,7 +169,7 @@ public class PhoneRegistActivity extends SmsCheckActivity implements OnSendCallb
 			if(res.errno == 0) {
 				validateSuccess(res.data.sign, smsCodeSendView.getInputedText());
 			}else{
-				toast(res.errmsg, 0);
+				toast(res.errmsg, Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -196,7 +197,7 @@ public class PhoneRegistActivity extends SmsCheckActivity implements OnSendCallb
 				// regist_sign and regist_smscode.
 				startActivityForResult(intent, 17);
 			}else{
-				toast(res.errmsg, 0);
+				toast(res.errmsg, Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -231,7 +232,7 @@ public class PhoneRegistActivity extends SmsCheckActivity implements OnSendCallb
 	@Override
 	public void onSend(final SendResultCallback callback) {
 		if(!checkPhone()) {
-			toast("手机号码格式错误", 0);
+			toast("手机号码格式错误", Toast.LENGTH_SHORT);
 			callback.onFail();
 			return;
 		}

@@ -46,13 +46,13 @@ public class OtherSmsCheckInputActivity extends SmsCheckInputActivity{
 	
 	@Override
 	protected void updateTitle() {
-		SpannableString ss1 = new SpannableString("输入验证码(2/2)");  
+		SpannableString titleText = new SpannableString("输入验证码(2/2)");  
 		// Characters 0–4 ("输入验证码") are 15dp and characters 5–9 ("(2/2)") are 12dp in color_ccc.
 		// The true flag makes the sizes dip.
-		ss1.setSpan(new AbsoluteSizeSpan(15, true), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ss1.setSpan(new AbsoluteSizeSpan(12, true), 5, ss1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ss1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_ccc)), 5, ss1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		titleBar.getTitleTextView().setText(ss1);
+		titleText.setSpan(new AbsoluteSizeSpan(15, true), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		titleText.setSpan(new AbsoluteSizeSpan(12, true), 5, titleText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		titleText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_ccc)), 5, titleText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		titleBar.getTitleTextView().setText(titleText);
 	}
 	
 	@Override

@@ -22,8 +22,8 @@ public class DateTimePicker  extends LinearLayout implements NumberPicker.OnValu
     public NumberPicker minutePicker;
     private Time time;
 
-    public DateTimePicker(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public DateTimePicker(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews(context, attributeSet);
     }
 
@@ -37,7 +37,7 @@ public class DateTimePicker  extends LinearLayout implements NumberPicker.OnValu
         initViews(context, null);
     }
 
-    private void initViews(Context context, Object obj){
+    private void initViews(Context context, Object attrs){
         LayoutInflater.from(context).inflate(R.layout.date_time_picker_layout, this);
 
         yearPicker = (NumberPicker) findViewById(R.id.yearPicker);
@@ -108,25 +108,25 @@ public class DateTimePicker  extends LinearLayout implements NumberPicker.OnValu
     }
 
     @Override
-    public void onValueChange(NumberPicker numberPicker, int i, int i2) {
-        // Each branch rebuilds time from its current fields and swaps in only the new value i2.
+    public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+        // Each branch rebuilds time from its current fields and swaps in only the new value newVal.
         // Seconds are always 0.
         int viewId = numberPicker.getId();
 
         if (viewId == R.id.yearPicker){ //年
-            setClampedDate(time.month, i2);
+            setClampedDate(time.month, newVal);
         }
         else if (viewId == R.id.monthPicker) { //月
-            setClampedDate(i2 - 1, time.year);
+            setClampedDate(newVal - 1, time.year);
         }
         else if (viewId == R.id.dayPicker) { //日
-            time.set(0, time.minute, time.hour, i2, time.month, time.year);
+            time.set(0, time.minute, time.hour, newVal, time.month, time.year);
         }
         else if (viewId == R.id.hourPicker) { //时
-            time.set(0, time.minute, i2, time.monthDay, time.month, time.year);
+            time.set(0, time.minute, newVal, time.monthDay, time.month, time.year);
         }
         else if (viewId == R.id.minusPicker) { //分
-            time.set(0, i2, time.hour, time.monthDay, time.month, time.year);
+            time.set(0, newVal, time.hour, time.monthDay, time.month, time.year);
         }
     }
 
@@ -145,7 +145,6 @@ public class DateTimePicker  extends LinearLayout implements NumberPicker.OnValu
      * 1500. Passing true makes toMillis ignore the stored isDst flag.
      */
     public long getTimeMillus(){
-        long result = time.toMillis(true) / 1000;
-        return result;
+        return time.toMillis(true) / 1000;
     }
 }
