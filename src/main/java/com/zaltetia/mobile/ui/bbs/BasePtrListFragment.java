@@ -204,7 +204,7 @@ public class BasePtrListFragment extends BaseFragment {
 	private void refreshEmptyHeader() {
 		// Below API 19, ListView headers cannot be added after setAdapter. The header is removed
 		// first so it is never added twice.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			topicListView.getRefreshableView().removeHeaderView(emptyHeaderView);
 			if (topicAdapter.getCount() == 0) {
 				topicListView.getRefreshableView().addHeaderView(emptyHeaderView);

@@ -128,21 +128,21 @@ public class GroupListFragment extends BaseTabFragment implements AdapterView.On
         // position includes the inner ListView's header views, so they are subtracted. With one
         // header, position 1 maps to tabItems index 0.
         TabItem item = tabItems.get(position - listView.getRefreshableView().getHeaderViewsCount());
-        Intent i;
+        Intent intent;
         //电影
         if ("18".equals(item.attr)) {
-            i = new Intent(attachedActivity, MovieListActivity_.class);
+            intent = new Intent(attachedActivity, MovieListActivity_.class);
         }
         //意见箱
         else if ("19".equals(item.attr)) {
-            i = new Intent(attachedActivity, OpinionListActivity_.class);
+            intent = new Intent(attachedActivity, OpinionListActivity_.class);
         } else {
-            i = new Intent(attachedActivity, GroupDetailActivity.class);
+            intent = new Intent(attachedActivity, GroupDetailActivity.class);
         }
-        i.putExtra("tabItem", item);
+        intent.putExtra("tabItem", item);
         // Also passed as text. Concatenating with "" turns a null attr into "null".
-        i.putExtra("tabItemId", item.attr + "");
-        startActivity(i);
+        intent.putExtra("tabItemId", item.attr + "");
+        startActivity(intent);
         // Clears the unread marker locally right after opening, so the row redraws without waiting
         // for a sync.
         item.has_unread = 0;

@@ -108,7 +108,7 @@ public class HotTopicListFragment extends BaseTabFragment implements View.OnClic
         if (!initialized) {
             // On API 11 and above the divider height is 0; older versions use the dimension as
             // spacing.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 listView.getRefreshableView().setDividerHeight(0);
             } else {
                 listView.getRefreshableView().setDividerHeight((int) getResources().getDimension(R.dimen.line_content_margin));
@@ -174,8 +174,8 @@ public class HotTopicListFragment extends BaseTabFragment implements View.OnClic
         super.onResume();
         // Redraws only when the cache manager's flag for this key is true; a missing entry counts
         // as false.
-        Boolean isFirstPullTopic = PersonCacheManager.getInstance().refreshFlags.get("Person_Index_Main_key");
-        if (isFirstPullTopic != null && isFirstPullTopic) {
+        Boolean refresh = PersonCacheManager.getInstance().refreshFlags.get("Person_Index_Main_key");
+        if (refresh != null && refresh) {
             topicAdapter.notifyDataSetChanged();
         }
     }
@@ -224,8 +224,7 @@ public class HotTopicListFragment extends BaseTabFragment implements View.OnClic
                         }
                         // The whole encoded query is passed on as bizparam, and "type" is also
                         // copied on its own.
-                        String key = uri.getEncodedQuery();
-                        Bundle uriBundle = AppHelper.serialBundle(key);
+                        Bundle uriBundle = AppHelper.serialBundle(uri.getEncodedQuery());
                         if (uriBundle != null) {
                             bundle.putBundle("bizparam", uriBundle);
                         }
@@ -235,9 +234,9 @@ public class HotTopicListFragment extends BaseTabFragment implements View.OnClic
                         intent.putExtra("bbsInfo", info);
                         intent.putExtra("topicIndex", index);
                         addOtherParam(intent);
-                        // Request code 274 is matched in onActivityResult to update this row in
+                        // The request code is matched in onActivityResult to update this row in
                         // place.
-                        startActivityForResult(intent, 274);
+                        startActivityForResult(intent, TopicDetailActivity.REQUEST_TOPIC_DETAIL);
                     }
                 }
 
@@ -286,7 +285,7 @@ public class HotTopicListFragment extends BaseTabFragment implements View.OnClic
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 274 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == TopicDetailActivity.REQUEST_TOPIC_DETAIL && resultCode == Activity.RESULT_OK) {
             TopicInfo info = (TopicInfo) data.getSerializableExtra("bbsInfo");
             int topicIndex = data.getIntExtra("topicIndex", 0);
             // A missing extra yields 0 and updates the first row; -1 skips the update.
@@ -358,37 +357,37 @@ public class HotTopicListFragment extends BaseTabFragment implements View.OnClic
     }
 
     @Background
-    void getTopicListInBg(String cate, String topicId, String tag, boolean refresh) {
+    void getTopicListInBg(String cate, String topicId, String tag, boolean isLoadMore) {
         // While a load is in flight, further calls are dropped. The flag is cleared in
         // afterRefreshTopicList.
         if (!loading) {
             loading = true;
             try {
-                final TopicListRes res = getTopicList(cate, topicId, tag, refresh);
-                afterRefreshTopicList(res, refresh);
+                final TopicListRes res = getTopicList(cate, topicId, tag, isLoadMore);
+                afterRefreshTopicList(res, isLoadMore);
             } catch (ServiceException e) {
                 // The UI is told first so the spinner stops and the error header can show; the
                 // exception is then logged.
-                afterRefreshTopicList(null, refresh);
+                afterRefreshTopicList(null, isLoadMore);
                 e.printStackTrace();
             }
         }
     }
 
-    protected TopicListRes getTopicList(String cate, String topicId, String tag, boolean refresh) {
+    protected TopicListRes getTopicList(String cate, String topicId, String tag, boolean isLoadMore) {
         return topicService.getHotTopicList(topicId, tag, "" + pageIndex);
     }
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        // refresh is true only for load-more, where rows are appended. false replaces the list,
+        // isLoadMore is true only for load-more, where rows are appended. false replaces the list,
         // caches it and scrolls to the top.
         pageIndex = 1;
         getTopicListInBg("", "", "", false);
     }
 
     @UiThread
-    void afterRefreshTopicList(TopicListRes res, boolean refresh) {
+    void afterRefreshTopicList(TopicListRes res, boolean isLoadMore) {
         loading = false;
         listView.onRefreshComplete();
         ListView lv = listView.getRefreshableView();
@@ -405,14 +404,14 @@ public class HotTopicListFragment extends BaseTabFragment implements View.OnClic
             } else {
                 listView.removeFooterLoadingView();
             }
-            topicAdapter.updateDataList(res.data.topicinfo, refresh, "Person_Index_Main_key", pinnedEnabled);
+            topicAdapter.updateDataList(res.data.topicinfo, isLoadMore, "Person_Index_Main_key", pinnedEnabled);
             updateEmptyHeader();
             // Only the first page is cached, so appended pages never overwrite the stored list.
-            if (!refresh) {
+            if (!isLoadMore) {
                 PreferenceStore.getInstance(attachedActivity).saveString(getCacheKey(), JSON.toJSONString(res.data.topicinfo));
                 lv.setSelection(0);
             }
-            onLoadSuccess(res, refresh);
+            onLoadSuccess(res, isLoadMore);
             bindTopUsers(res);
             if (listType == defaultType) {
                 bindBanners(res.data);
@@ -423,7 +422,7 @@ public class HotTopicListFragment extends BaseTabFragment implements View.OnClic
         }
     }
 
-    protected void onLoadSuccess(TopicListRes res, boolean refresh) {
+    protected void onLoadSuccess(TopicListRes res, boolean isLoadMore) {
     }
 
     private void bindTopUsers(TopicListRes res) {

@@ -24,7 +24,7 @@ public final class HotTopicListFragment_
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
-    private View rootView2;
+    private View contentView_;
 
     public HotTopicListFragment_() {
     }
@@ -43,20 +43,20 @@ public final class HotTopicListFragment_
      * reach a stale view.
      */
     public View findViewById(int id) {
-        if (rootView2 == null) {
+        if (contentView_ == null) {
             return null;
         }
-        return rootView2.findViewById(id);
+        return contentView_.findViewById(id);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView2 = super.onCreateView(inflater, container, savedInstanceState);
-        return rootView2;
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        return contentView_;
     }
 
     public void onDestroyView() {
         super.onDestroyView();
-        rootView2 = null;
+        contentView_ = null;
     }
 
     private void registerViewChangedListener(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public final class HotTopicListFragment_
     }
 
     @Override
-    void afterRefreshTopicList(final TopicListRes res, final boolean loadMore) {
+    void afterRefreshTopicList(final TopicListRes res, final boolean isLoadMore) {
         // The parent's handler runs on the main thread, so it can touch views whatever thread
         // called this.
         UiThreadExecutor.runTask("", new Runnable() {
@@ -86,14 +86,14 @@ public final class HotTopicListFragment_
 
             @Override
             public void run() {
-                HotTopicListFragment_.super.afterRefreshTopicList(res, loadMore);
+                HotTopicListFragment_.super.afterRefreshTopicList(res, isLoadMore);
             }
         }
         , 0L);
     }
 
     @Override
-    void getTopicListInBg(final String tab, final String keyword, final String qingsid, final boolean latest) {
+    void getTopicListInBg(final String cate, final String topicId, final String tag, final boolean isLoadMore) {
         // Empty id and serial with zero delay: the parent fetch runs at once on a pool thread, not
         // queued behind other tasks.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
@@ -102,7 +102,7 @@ public final class HotTopicListFragment_
             @Override
             public void execute() {
                 try {
-                    HotTopicListFragment_.super.getTopicListInBg(tab, keyword, qingsid, latest);
+                    HotTopicListFragment_.super.getTopicListInBg(cate, topicId, tag, isLoadMore);
                 } catch (Throwable e) {
                     // Failures go to the default handler instead of being lost inside the
                     // executor.

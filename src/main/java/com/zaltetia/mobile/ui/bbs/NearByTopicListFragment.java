@@ -117,7 +117,7 @@ public class NearByTopicListFragment extends HotTopicListFragment {
     }
 
     @Override
-    protected void onLoadSuccess(TopicListRes res, boolean latest) {
+    protected void onLoadSuccess(TopicListRes res, boolean isLoadMore) {
         // None suggested hides the header; one shows user1 and hides user2; two or more show the
         // first two.
         if (res.data != null) {
@@ -140,15 +140,15 @@ public class NearByTopicListFragment extends HotTopicListFragment {
     }
 
     @Override
-    protected void addOtherParam(Intent i) {
-        i.putExtra("nearby_topic", true);
+    protected void addOtherParam(Intent intent) {
+        intent.putExtra("nearby_topic", true);
     }
 
     @Override
-    protected TopicListRes getTopicList(String tab, String keyword, String qingsid, boolean latest) {
+    protected TopicListRes getTopicList(String cate, String topicId, String tag, boolean isLoadMore) {
         BDLocation location = LocationService.getInstance(attachedActivity).getCachedLocation();
         // Only the cached coordinates (longitude first, as the service takes them) and pageIndex
-        // are sent; tab, keyword, qingsid and latest are ignored.
+        // are sent; cate, topicId, tag and isLoadMore are ignored.
         return topicService.getNearByTopicList("" + location.getLongitude(), "" + location.getLatitude(), pageIndex + "");
     }
 

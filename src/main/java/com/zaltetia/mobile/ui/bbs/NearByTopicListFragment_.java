@@ -20,7 +20,7 @@ public final class NearByTopicListFragment_
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
-    private View rootView3;
+    private View contentView_;
 
     public NearByTopicListFragment_() {
     }
@@ -39,20 +39,20 @@ public final class NearByTopicListFragment_
      * reach a stale view.
      */
     public View findViewById(int id) {
-        if (rootView3 == null) {
+        if (contentView_ == null) {
             return null;
         }
-        return rootView3.findViewById(id);
+        return contentView_.findViewById(id);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView3 = super.onCreateView(inflater, container, savedInstanceState);
-        return rootView3;
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        return contentView_;
     }
 
     public void onDestroyView() {
         super.onDestroyView();
-        rootView3 = null;
+        contentView_ = null;
     }
 
     private void registerViewChangedListener(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public final class NearByTopicListFragment_
     }
 
     @Override
-    void afterRefreshTopicList(final TopicListRes res, final boolean loadMore) {
+    void afterRefreshTopicList(final TopicListRes res, final boolean isLoadMore) {
         // The parent's handler runs on the main thread, so it can touch views whatever thread
         // called this.
         UiThreadExecutor.runTask("", new Runnable() {
@@ -82,14 +82,14 @@ public final class NearByTopicListFragment_
 
             @Override
             public void run() {
-                NearByTopicListFragment_.super.afterRefreshTopicList(res, loadMore);
+                NearByTopicListFragment_.super.afterRefreshTopicList(res, isLoadMore);
             }
         }
         , 0L);
     }
 
     @Override
-    void getTopicListInBg(final String tab, final String keyword, final String qingsid, final boolean latest) {
+    void getTopicListInBg(final String cate, final String topicId, final String tag, final boolean isLoadMore) {
         // Empty id and serial with zero delay: the parent fetch runs at once on a pool thread, not
         // queued behind other tasks.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
@@ -98,7 +98,7 @@ public final class NearByTopicListFragment_
             @Override
             public void execute() {
                 try {
-                    NearByTopicListFragment_.super.getTopicListInBg(tab, keyword, qingsid, latest);
+                    NearByTopicListFragment_.super.getTopicListInBg(cate, topicId, tag, isLoadMore);
                 } catch (Throwable e) {
                     // Failures go to the default handler instead of being lost inside the
                     // executor.

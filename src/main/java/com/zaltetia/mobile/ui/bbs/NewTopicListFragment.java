@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -65,7 +66,7 @@ public class NewTopicListFragment extends HotTopicListFragment implements View.O
                         }, 3000);
                     } else {
                         topicAdapter.updateForLocalTask();
-                        attachedActivity.toast(intent.getStringExtra("postResultReason"), 1);
+                        attachedActivity.toast(intent.getStringExtra("postResultReason"), Toast.LENGTH_LONG);
                     }
                 }
             }
@@ -85,9 +86,9 @@ public class NewTopicListFragment extends HotTopicListFragment implements View.O
         pinnedEnabled = true;
         // Read before super.afterViews so the first load uses the saved filter; an empty or
         // missing value keeps "all".
-        String temp = PreferenceStore.getInstance(attachedActivity).getString("filter");
-        if (!TextUtils.isEmpty(temp)) {
-            scope = temp;
+        String savedFilter = PreferenceStore.getInstance(attachedActivity).getString("filter");
+        if (!TextUtils.isEmpty(savedFilter)) {
+            scope = savedFilter;
         }
         super.afterViews();
         initBanner();
@@ -142,9 +143,9 @@ public class NewTopicListFragment extends HotTopicListFragment implements View.O
     }
 
     @Override
-    protected TopicListRes getTopicList(String tab, String keyword, String qingsid, boolean latest) {
-        // Only scope, keyword and qingsid are sent; the tab argument is ignored.
-        return topicService.getTopicList(scope, "", keyword, qingsid, "");
+    protected TopicListRes getTopicList(String cate, String topicId, String tag, boolean isLoadMore) {
+        // Only scope, topicId and tag are sent; the cate argument is ignored.
+        return topicService.getTopicList(scope, "", topicId, tag, "");
     }
 
     private void initBanner() {

@@ -142,14 +142,13 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
 			// If there is still no channel, open the chooser. The channel and title are applied
 			// when its result comes back.
 			if (TextUtils.isEmpty(channelAttr)) {
-				Intent i = new Intent(this, PostChannelListActivity_.class);
-				startActivityForResult(i, channelRequestCode);
+				startActivityForResult(new Intent(this, PostChannelListActivity_.class), channelRequestCode);
 			}
 		}
 
 		if ("19".equalsIgnoreCase(channelAttr) && null == subject) {
 			// A post to the opinion box names its subject: it is chosen first (result 4370).
-			startActivityForResult(new Intent(this, ChooseSubjectActivity_.class), 4369);
+			startActivityForResult(new Intent(this, ChooseSubjectActivity_.class), ChooseSubjectActivity.REQUEST_CODE_SUBJECT);
 		}
 	}
 
@@ -186,8 +185,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
 		imageAdapter = new PostImageAdapter(this, new DeleteListener() {
 			@Override
 			public void onDelete(int deletePosition, int deleteCount) {
-				List<String> selectedPathList = SelectedPathManager.getInstance().getSelectedPathList();
-				updateSelectedImages(selectedPathList);
+				updateSelectedImages(SelectedPathManager.getInstance().getSelectedPathList());
 			}
 		});
 		actImageList.setAdapter(imageAdapter);
@@ -359,18 +357,18 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
 			case R.id.insertSubject:// 添加话题
 				Intent intent = new Intent(this, ChooseSubjectActivity_.class);
 				// Matched with result 4370 in onActivityResult.
-				startActivityForResult(intent, 4369);
+				startActivityForResult(intent, ChooseSubjectActivity.REQUEST_CODE_SUBJECT);
 				MobclickAgent.onEvent(getApplicationContext(), "chahuati");
 				break;
 			case R.id.addListImg:
-				Intent intent2 = new Intent(this, MultiPictureSelectorActivity_.class);
+				Intent pickerIntent = new Intent(this, MultiPictureSelectorActivity_.class);
 				// Matched with result 276. Nothing is read from the result; the images show up in
 				// onResume.
-				startActivityForResult(intent2, 275);// 添加图片
+				startActivityForResult(pickerIntent, 275);// 添加图片
 				break;
 			case R.id.insertTopicImg:
-				intent2 = new Intent(this.getApplicationContext(), MultiPictureSelectorActivity_.class);
-				startActivityForResult(intent2, 275);// 添加图片
+				pickerIntent = new Intent(this.getApplicationContext(), MultiPictureSelectorActivity_.class);
+				startActivityForResult(pickerIntent, 275);// 添加图片
 				break;
 		}
 	}
@@ -430,7 +428,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 4369 && resultCode == 4370) {// 选择话题返回
+		if (requestCode == ChooseSubjectActivity.REQUEST_CODE_SUBJECT && resultCode == ChooseSubjectActivity.RESULT_CODE_SUBJECT) {// 选择话题返回
 			this.subject = (SubjectItem) data.getSerializableExtra("subject");
 			if (subject != null && !TextUtils.isEmpty(subject.id)) {
 				this.subjectId = subject.id;
@@ -451,11 +449,11 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
 				titleBar.getTitleTextView().setText("发到" + channelName);
 			}
 			if ("19".equalsIgnoreCase(channelAttr) && null == subject) {
-				startActivityForResult(new Intent(this, ChooseSubjectActivity_.class), 4369);
+				startActivityForResult(new Intent(this, ChooseSubjectActivity_.class), ChooseSubjectActivity.REQUEST_CODE_SUBJECT);
 			}
 		} else if (requestCode == 275 && resultCode == 276) {
 			//图片在onResume中刷新
-		} else if (resultCode == 0 && requestCode == channelRequestCode) {
+		} else if (resultCode == RESULT_CANCELED && requestCode == channelRequestCode) {
 			finish();
 		} else if (resultCode == 8888) {
 			finish();
@@ -496,10 +494,10 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
 		// The "[:删除]" item acts as backspace. A DEL down and up pair goes to the editor, so
 		// deletion behaves like the keyboard's.
 		if ("[:删除]".equals(emotionText)) {
-			KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
-			KeyEvent keyEventDown = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL);
-			postContent.onKeyDown(KeyEvent.KEYCODE_DEL, keyEvent);
-			postContent.onKeyUp(KeyEvent.KEYCODE_DEL, keyEventDown);
+			KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
+			KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL);
+			postContent.onKeyDown(KeyEvent.KEYCODE_DEL, downEvent);
+			postContent.onKeyUp(KeyEvent.KEYCODE_DEL, upEvent);
 		} else {
 			postContent.getText().replace(Math.min(start, end), Math.max(start, end), emotionText);
 		}

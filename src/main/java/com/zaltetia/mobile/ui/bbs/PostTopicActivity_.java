@@ -143,8 +143,7 @@ public final class PostTopicActivity_
                         fragment_.startActivityForResult(intent, requestCode);
                     } else {
                         if (context instanceof Activity) {
-                            Activity activity = ((Activity) context);
-                            ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                         } else {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 context.startActivity(intent, lastOptions);

@@ -94,7 +94,7 @@ public final class SubjectListActivity_ extends SubjectListActivity
         afterViews();
     }
 
-    protected void afterRefreshTopicList(final TopicListRes res, final boolean refresh)
+    protected void afterRefreshTopicList(final TopicListRes res, final boolean isNext)
     {
         // Hands the super implementation to the UI thread with no delay, so it may be called from
         // the background task.
@@ -102,22 +102,22 @@ public final class SubjectListActivity_ extends SubjectListActivity
 
             public void run()
             {
-                SubjectListActivity_.super.afterRefreshTopicList(res, refresh);
+                SubjectListActivity_.super.afterRefreshTopicList(res, isNext);
             }
 
         }, 0L);
     }
 
-    protected void refreshMessageList(final String requestType, final String searchString, final boolean toService)
+    protected void refreshMessageList(final String bbsID, final String comentID, final boolean isNext)
     {
         // Runs the super implementation on the background executor with no delay.
-        org.androidannotations.api.BackgroundExecutor.Task task = new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             public void execute()
             {
                 try
                 {
-                    SubjectListActivity_.super.refreshMessageList(requestType, searchString, toService);
+                    SubjectListActivity_.super.refreshMessageList(bbsID, comentID, isNext);
                 }
                 catch (Throwable throwable)
                 {
@@ -127,8 +127,7 @@ public final class SubjectListActivity_ extends SubjectListActivity
                 }
             }
 
-        };
-        BackgroundExecutor.execute(task);
+        });
     }
 
 
@@ -169,7 +168,7 @@ public final class SubjectListActivity_ extends SubjectListActivity
             {
                 // The overload that takes an options Bundle exists from API 16. Older devices
                 // start without lastOptions.
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 else
                     fragment_.startActivityForResult(intent, requestCode);
@@ -179,7 +178,7 @@ public final class SubjectListActivity_ extends SubjectListActivity
                 ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
             } else
             {
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     context.startActivity(intent, lastOptions);
                 else
                     context.startActivity(intent);

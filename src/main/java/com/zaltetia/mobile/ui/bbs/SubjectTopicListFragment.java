@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zaltetia.campus.R;
@@ -64,7 +65,7 @@ public class SubjectTopicListFragment extends HotTopicListFragment
                     else
                     {
                         topicAdapter.updateForLocalTask();
-                        attachedActivity.toast(intent.getStringExtra("postResultReason"), 1);
+                        attachedActivity.toast(intent.getStringExtra("postResultReason"), Toast.LENGTH_LONG);
                     }
                 }
             }
@@ -94,8 +95,7 @@ public class SubjectTopicListFragment extends HotTopicListFragment
             listView = (PullToRefreshListView)rootView.findViewById(R.id.subjectTopicList);
             nearUserView = new NearUserViewGroup(attachedActivity);
             nearUserView.titleText.setText(R.string.classmate_user_tip);
-            // 0 is View.VISIBLE.
-            nearUserView.subjectIcon.setVisibility(0);
+            nearUserView.subjectIcon.setVisibility(View.VISIBLE);
             listView.getRefreshableView().addHeaderView(nearUserView);
             nearUserView.titleLayout.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -139,7 +139,7 @@ public class SubjectTopicListFragment extends HotTopicListFragment
         // A new header replaces any previous one, so at most one is attached.
         nearUserView = new NearUserViewGroup(attachedActivity);
         nearUserView.titleText.setText(R.string.classmate_user_tip);
-        nearUserView.subjectIcon.setVisibility(0);
+        nearUserView.subjectIcon.setVisibility(View.VISIBLE);
         listView.getRefreshableView().addHeaderView(nearUserView);
         nearUserView.titleLayout.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -153,27 +153,26 @@ public class SubjectTopicListFragment extends HotTopicListFragment
         });
     }
 
-    protected void onLoadSuccess(TopicListRes resp, boolean refresh)
+    protected void onLoadSuccess(TopicListRes resp, boolean isLoadMore)
     {
-        // Without a recommend list the header is left unchanged. An empty list hides it (8 is
-        // View.GONE).
+        // Without a recommend list the header is left unchanged. An empty list hides it.
         if (resp.data.recommend != null)
             if (resp.data.recommend == null || resp.data.recommend.size() == 0)
-                nearUserView.container.setVisibility(8);
+                nearUserView.container.setVisibility(View.GONE);
             else
             if (resp.data.recommend.size() == 1)
             {
                 // Exactly one recommendation fills the first slot and hides the second.
-                nearUserView.container.setVisibility(0);
+                nearUserView.container.setVisibility(View.VISIBLE);
                 nearUserView.user1.populateUserInfo(resp.data.recommend.get(0));
-                nearUserView.user2.setVisibility(8);
+                nearUserView.user2.setVisibility(View.GONE);
             } else
             if (resp.data.recommend.size() >= 2)
             {
                 // With two or more, only the first two are shown and the rest are ignored.
-                nearUserView.container.setVisibility(0);
-                nearUserView.user1.setVisibility(0);
-                nearUserView.user2.setVisibility(0);
+                nearUserView.container.setVisibility(View.VISIBLE);
+                nearUserView.user1.setVisibility(View.VISIBLE);
+                nearUserView.user2.setVisibility(View.VISIBLE);
                 nearUserView.user1.populateUserInfo(resp.data.recommend.get(0));
                 nearUserView.user2.populateUserInfo(resp.data.recommend.get(1));
             }
@@ -184,11 +183,11 @@ public class SubjectTopicListFragment extends HotTopicListFragment
         super.initListeners();
     }
 
-    protected TopicListRes getTopicList(String type, String orderBy, String publish, boolean isCache)
+    protected TopicListRes getTopicList(String cate, String topicId, String tag, boolean isLoadMore)
     {
-        // type and isCache are ignored. The request always uses "school", the current user's id
+        // cate and isLoadMore are ignored. The request always uses "school", the current user's id
         // and an empty last argument.
-        return topicService.getTopicList("school", userDataService.getUserInfo().userid, orderBy, publish, "");
+        return topicService.getTopicList("school", userDataService.getUserInfo().userid, topicId, tag, "");
     }
 
     public void onClick(View v)

@@ -24,7 +24,7 @@ public final class SubjectTopicListFragment_ extends SubjectTopicListFragment
     implements HasViews, OnViewChangedListener
 {
 
-    private View rootView5_;
+    private View contentView_;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public SubjectTopicListFragment_()
@@ -50,16 +50,16 @@ public final class SubjectTopicListFragment_ extends SubjectTopicListFragment
     {
         // Returns null before onCreateView and after onDestroyView, so lookups outside the view
         // lifecycle find nothing.
-        if (rootView5_ == null)
+        if (contentView_ == null)
             return null;
         else
-            return rootView5_.findViewById(id);
+            return contentView_.findViewById(id);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView5_ = super.onCreateView(inflater, container, savedInstanceState);
-        return rootView5_;
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        return contentView_;
     }
 
     public void onDestroyView()
@@ -67,7 +67,7 @@ public final class SubjectTopicListFragment_ extends SubjectTopicListFragment
         super.onDestroyView();
         // Both references are dropped so the fragment doesn't keep the destroyed view hierarchy
         // alive.
-        rootView5_ = null;
+        contentView_ = null;
         listContainer = null;
     }
 
@@ -90,30 +90,30 @@ public final class SubjectTopicListFragment_ extends SubjectTopicListFragment
         afterViews();
     }
 
-    void afterRefreshTopicList(final TopicListRes resp, final boolean isRefresh)
+    void afterRefreshTopicList(final TopicListRes resp, final boolean isLoadMore)
     {
         // Passes the result to the super implementation on the UI thread with no delay.
         UiThreadExecutor.runTask("", new Runnable() {
 
             public void run()
             {
-                SubjectTopicListFragment_.super.afterRefreshTopicList(resp, isRefresh);
+                SubjectTopicListFragment_.super.afterRefreshTopicList(resp, isLoadMore);
             }
 
         }, 0L);
     }
 
-    void getTopicListInBg(final String listType, final String lastTime, final String direct, final boolean isPull)
+    void getTopicListInBg(final String cate, final String topicId, final String tag, final boolean isLoadMore)
     {
         // Loads on the background executor. A thrown exception goes to the default uncaught
         // handler.
-        org.androidannotations.api.BackgroundExecutor.Task task = new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             public void execute()
             {
                 try
                 {
-                    SubjectTopicListFragment_.super.getTopicListInBg(listType, lastTime, direct, isPull);
+                    SubjectTopicListFragment_.super.getTopicListInBg(cate, topicId, tag, isLoadMore);
                 }
                 catch (Throwable throwable)
                 {
@@ -121,8 +121,7 @@ public final class SubjectTopicListFragment_ extends SubjectTopicListFragment
                 }
             }
 
-        };
-        BackgroundExecutor.execute(task);
+        });
     }
 
     public static class SubjectTopicListFragmentBuilder extends FragmentBuilder<SubjectTopicListFragmentBuilder, SubjectTopicListFragment>

@@ -59,13 +59,13 @@ label0:
     {
         titleBar.getTitleTextView().setText("\u4ECA\u65E5Top10");
         titleBar.getRightNaviView().setImageResource(R.drawable.icon_share);
-        titleBar.getRightNaviView().setVisibility(0);
+        titleBar.getRightNaviView().setVisibility(View.VISIBLE);
         titleBar.getRightNaviView().setOnClickListener(this);
     }
 
-    protected TopicListRes getTopicList(String lastTime, String direct, boolean isRefresh)
+    protected TopicListRes getTopicList(String bbsID, String commentID, boolean isNext)
     {
-        // lastTime, direct and isRefresh are ignored, so every call fetches the complete ranking.
+        // bbsID, commentID and isNext are ignored, so every call fetches the complete ranking.
         if (todayOnly)
             return topicService.getTopTenList();
         else
@@ -81,7 +81,7 @@ label0:
             // image.
             if (adapter.getCount() != 0)
             {
-                TopicInfo topicInfo = (TopicInfo)adapter.getItem(0);
+                TopicInfo topicInfo = adapter.getItem(0);
                 ShareData shareOutData = buildShareContent();
                 // fall back to the app icon when the topic has no share picture
                 if (!TextUtils.isEmpty(topicInfo.getSharePicUrl()))
@@ -102,7 +102,7 @@ label0:
     private ShareData buildShareContent()
     {
         // Assumes at least one item. onClick checks the count before calling this.
-        TopicInfo topicInfo = (TopicInfo)adapter.getItem(0);
+        TopicInfo topicInfo = adapter.getItem(0);
         ShareData shareOutData = new ShareData();
         shareOutData.shareType = "hottop";
         shareOutData.shareText = topicInfo.topic_content;

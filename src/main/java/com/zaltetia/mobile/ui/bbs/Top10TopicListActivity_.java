@@ -94,7 +94,7 @@ public final class Top10TopicListActivity_ extends Top10TopicListActivity
         afterViews();
     }
 
-    protected void afterRefreshTopicList(final TopicListRes resp, final boolean isRefresh)
+    protected void afterRefreshTopicList(final TopicListRes resp, final boolean isNext)
     {
         // Delivers the result to the super implementation on the UI thread with no delay, so
         // background work may call it.
@@ -102,22 +102,22 @@ public final class Top10TopicListActivity_ extends Top10TopicListActivity
 
             public void run()
             {
-                Top10TopicListActivity_.super.afterRefreshTopicList(resp, isRefresh);
+                Top10TopicListActivity_.super.afterRefreshTopicList(resp, isNext);
             }
 
         }, 0L);
     }
 
-    protected void refreshMessageList(final String kind, final String lastTime, final boolean isPull)
+    protected void refreshMessageList(final String bbsID, final String comentID, final boolean isNext)
     {
         // Loads through the super implementation on the background executor with no delay.
-        org.androidannotations.api.BackgroundExecutor.Task task = new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             public void execute()
             {
                 try
                 {
-                    Top10TopicListActivity_.super.refreshMessageList(kind, lastTime, isPull);
+                    Top10TopicListActivity_.super.refreshMessageList(bbsID, comentID, isNext);
                 }
                 catch (Throwable throwable)
                 {
@@ -127,8 +127,7 @@ public final class Top10TopicListActivity_ extends Top10TopicListActivity
                 }
             }
 
-        };
-        BackgroundExecutor.execute(task);
+        });
     }
 
 
@@ -169,7 +168,7 @@ public final class Top10TopicListActivity_ extends Top10TopicListActivity
             {
                 // Starting with an options Bundle needs API 16 or later. Older versions start
                 // without lastOptions.
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 else
                     fragment_.startActivityForResult(intent, requestCode);
@@ -179,7 +178,7 @@ public final class Top10TopicListActivity_ extends Top10TopicListActivity
                 ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
             } else
             {
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     context.startActivity(intent, lastOptions);
                 else
                     context.startActivity(intent);

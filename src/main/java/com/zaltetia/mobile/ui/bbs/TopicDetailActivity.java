@@ -60,7 +60,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
 
     protected TopicService topicService;
 
-    private PersonSettingService personSettingService2;
+    private PersonSettingService personSettingService;
 
     protected int topicIndex;
 
@@ -69,7 +69,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
     private DialogInterface.OnClickListener moreMenuListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // The item indices must match the arrays built in addEmptyCommentView. For a moderator
+            // The item indices must match the arrays built in showMoreMenu. For a moderator
             // (is_bm == 1) they are block, best, delete, cancel. For an own topic they are delete,
             // cancel, and for everyone else report, cancel. Case 1 acts only for a moderator, and
             // case 2 is reachable only from the moderator menu.
@@ -86,7 +86,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
                     else if (bbsInfo.mine_topic) {
                         // For an own topic, item 0 is "删除", and this opens the delete
                         // confirmation.
-                        removeFooterLoadingView();
+                        confirmDeleteTopic();
                     }
                     else {
                         reportIllegal();
@@ -98,7 +98,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
                     }
                     break;
                 case 2:
-                    removeFooterLoadingView();
+                    confirmDeleteTopic();
                     break;
                 default:
                     break;
@@ -111,7 +111,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
         // topicService is created before the superclass setup runs, because getListAdapter and
         // getCommentListData read it.
         topicService = new TopicService(getApplicationContext());
-        personSettingService2 = new PersonSettingService(getApplicationContext());
+        personSettingService = new PersonSettingService(getApplicationContext());
         // The index is -1 when the caller passed none. onBackPressed sends it back unchanged.
         topicIndex = getIntent().getIntExtra("topicIndex", -1);
         super.afterViews();
@@ -267,7 +267,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
                 handleLike();
                 break;
             case R.id.right_navi_img:
-                addEmptyCommentView();
+                showMoreMenu();
                 break;
             case R.id.privateChat:
                 openPrivateChat();
@@ -320,8 +320,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
         // caller can refresh that entry.
         Intent intent = new Intent();
         intent.putExtra("topicIndex", topicIndex);
-        TopicInfo topicInfo = bbsInfo;
-        intent.putExtra("bbsInfo", topicInfo);
+        intent.putExtra("bbsInfo", bbsInfo);
         setResult(RESULT_OK, intent);
         super.onBackPressed();
     }
@@ -340,12 +339,12 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
     }
 
     @Override
-    protected CommentRes getCommentListData(String fid, String cid, boolean upLoad, boolean fromHome, TextView btn) {
-        return topicService.getTopicCmts(fid, cid, sortOrder, startPage);
+    protected CommentRes getCommentListData(String commentForId, String lastCommentId, boolean asc, boolean isForceLoading, TextView view) {
+        return topicService.getTopicCmts(commentForId, lastCommentId, sortOrder, startPage);
     }
 
     @Override
-    protected void afterGetComments(CommentRes payload, boolean fromHome, boolean fromNext, TextView btn) {
+    protected void afterGetComments(CommentRes payload, boolean asc, boolean isForceLoading, TextView btn) {
         if (payload != null && payload.data != null && payload.errno == 0) {
             boolean hotEmpty =
                     (payload.data.hotcomment_arr == null || payload.data.hotcomment_arr.size() == 0) ? true : false;
@@ -365,10 +364,10 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
                 return;
             }
         }
-        super.afterGetComments(payload, fromHome, fromNext, btn);
+        super.afterGetComments(payload, asc, isForceLoading, btn);
     }
 
-    private void addEmptyCommentView() {
+    private void showMoreMenu() {
         String[] items;
         if (bbsInfo.is_bm == 1) {
             items = new String[] {"封禁该账号", "设为精华帖", "删除", "取消"};
@@ -385,7 +384,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
     @Background
     protected void blockUser() {
         try {
-            BaseResModel model = personSettingService2.blockUserAttr(bbsInfo.attr, bbsInfo.user_id);
+            BaseResModel model = personSettingService.blockUserAttr(bbsInfo.attr, bbsInfo.user_id);
             afterProcess(model);
         }
         catch (ServiceException e) {
@@ -407,7 +406,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
         try {
             // Uses the same error handling as blockUser. The topic is tagged "精华" through the
             // settings service.
-            BaseResModel model = personSettingService2.addBestTag("white", bbsInfo.getForItemId(), "精华", bbsInfo.attr);
+            BaseResModel model = personSettingService.addBestTag("white", bbsInfo.getForItemId(), "精华", bbsInfo.attr);
             afterProcess(model);
         }
         catch (ServiceException e) {
@@ -416,7 +415,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
         }
     }
 
-    private void removeFooterLoadingView() {
+    private void confirmDeleteTopic() {
         alert(null, getString(R.string.del_card), getString(R.string.sure_ok),
                 new View.OnClickListener() {
 
@@ -471,7 +470,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
             popView.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, final int pos, long arg3) {
+                public void onItemClick(AdapterView<?> adapterView, View view, final int pos, long id) {
                     // the first five items give positive scores, the rest negative ones
                     float real = 0;
                     // Positions 0 to 4 map to +2, +4, +6, +8, +10. Positions from 5 on map to -2,
@@ -676,9 +675,9 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
         this.headView.likeView.imageView.setSelected(!topicInfo.isMarked());
         topicInfo.islike = this.headView.likeView.imageView.isSelected() ? "Y" : "N";
         LikeUserInfo likeUserInfo = new LikeUserInfo();
-        UserInfo my = userDataService.getUserInfo();
-        likeUserInfo.img_url = my.icon_s;
-        likeUserInfo.like_uid = my.userid;
+        UserInfo currentUser = userDataService.getUserInfo();
+        likeUserInfo.img_url = currentUser.icon_s;
+        likeUserInfo.like_uid = currentUser.userid;
         // The current user is added at the front of like_list when marked, and removed again when
         // the state flips back.
         if (topicInfo.isMarked()) topicInfo.like_list.add(0, likeUserInfo);
@@ -690,8 +689,7 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo> implem
 
     @Override
     protected BaseResModel reportComment(String cid, String reason) {
-        BaseResModel res = topicService.reportComment(cid, reason);
-        return res;
+        return topicService.reportComment(cid, reason);
     }
 
 }

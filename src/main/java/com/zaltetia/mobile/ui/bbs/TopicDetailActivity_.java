@@ -133,11 +133,11 @@ public final class TopicDetailActivity_ extends TopicDetailActivity
     }
 
     @Override
-    protected void afterGetComments(final CommentRes commentRes, final boolean refresh, final boolean hasMore, final TextView addCommentButton) {
+    protected void afterGetComments(final CommentRes commentRes, final boolean asc, final boolean isForceLoading, final TextView view) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                TopicDetailActivity_.super.afterGetComments(commentRes, refresh, hasMore, addCommentButton);
+                TopicDetailActivity_.super.afterGetComments(commentRes, asc, isForceLoading, view);
             }
         }, 0L);
     }
@@ -193,11 +193,11 @@ public final class TopicDetailActivity_ extends TopicDetailActivity
     }
 
     @Override
-    protected void processPostLikeResult(final TopicLikeRes res, final boolean p_isLike, final String p_topicId) {
+    protected void processPostLikeResult(final TopicLikeRes res, final boolean isCancel, final String rose) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                TopicDetailActivity_.super.processPostLikeResult(res, p_isLike, p_topicId);
+                TopicDetailActivity_.super.processPostLikeResult(res, isCancel, rose);
             }
         }, 0L);
     }
@@ -208,12 +208,12 @@ public final class TopicDetailActivity_ extends TopicDetailActivity
      * lost inside the executor.
      */
     @Override
-    protected void blockUser(final String adapterUserId) {
+    protected void blockUser(final String userId) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    TopicDetailActivity_.super.blockUser(adapterUserId);
+                    TopicDetailActivity_.super.blockUser(userId);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -222,12 +222,12 @@ public final class TopicDetailActivity_ extends TopicDetailActivity
     }
 
     @Override
-    protected void reportToServer(final String userId, final String reason) {
+    protected void reportToServer(final String cmtId, final String reason) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    TopicDetailActivity_.super.reportToServer(userId, reason);
+                    TopicDetailActivity_.super.reportToServer(cmtId, reason);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -236,12 +236,12 @@ public final class TopicDetailActivity_ extends TopicDetailActivity
     }
 
     @Override
-    protected void updateCurrentCommentItemInfo(final String likeType, final String p_url, final boolean p_is_like, final boolean p_is_best, final TextView likeNumText) {
+    protected void updateCurrentCommentItemInfo(final String commentForId, final String lastCommentId, final boolean asc, final boolean isForceLoading, final TextView view) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    TopicDetailActivity_.super.updateCurrentCommentItemInfo(likeType, p_url, p_is_like, p_is_best, likeNumText);
+                    TopicDetailActivity_.super.updateCurrentCommentItemInfo(commentForId, lastCommentId, asc, isForceLoading, view);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -250,12 +250,12 @@ public final class TopicDetailActivity_ extends TopicDetailActivity
     }
 
     @Override
-    protected void updateCurrentTopicDetail(final String p_topicId) {
+    protected void updateCurrentTopicDetail(final String topicId) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    TopicDetailActivity_.super.updateCurrentTopicDetail(p_topicId);
+                    TopicDetailActivity_.super.updateCurrentTopicDetail(topicId);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -334,12 +334,12 @@ public final class TopicDetailActivity_ extends TopicDetailActivity
     }
 
     @Override
-    protected void delTopic(final String p_topicId) {
+    protected void delTopic(final String topicId) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    TopicDetailActivity_.super.delTopic(p_topicId);
+                    TopicDetailActivity_.super.delTopic(topicId);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -348,12 +348,12 @@ public final class TopicDetailActivity_ extends TopicDetailActivity
     }
 
     @Override
-    protected void postLike(final boolean addLike, final String topicId, final long version, final String likeId) {
+    protected void postLike(final boolean isCancel, final String topicId, final long floorId, final String rose) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    TopicDetailActivity_.super.postLike(addLike, topicId, version, likeId);
+                    TopicDetailActivity_.super.postLike(isCancel, topicId, floorId, rose);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -392,7 +392,7 @@ public final class TopicDetailActivity_ extends TopicDetailActivity
             if (supportFragment_ != null) {
                 supportFragment_.startActivityForResult(intent, requestCode);
             } else if (fragment_ != null) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     fragment_.startActivityForResult(intent, requestCode);
@@ -403,7 +403,7 @@ public final class TopicDetailActivity_ extends TopicDetailActivity
                 if (context instanceof Activity) {
                     ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         context.startActivity(intent, lastOptions);
                     } else {
                         context.startActivity(intent);

@@ -126,7 +126,7 @@ public class TopicListFragment extends BaseTabFragment implements View.OnClickLi
 
         topicPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -142,7 +142,7 @@ public class TopicListFragment extends BaseTabFragment implements View.OnClickLi
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -88,13 +88,13 @@ public class BasePtrListFragment extends BaseFragment{
 	}
     @Background
    	public void refreshMessageList(String topicid,
-   			String timeWord, boolean pullToRefresh) {
+   			String timeWord, boolean isLoadMore) {
    		// A call made while a load is running returns without doing anything.
    		if (tryStartLoading()) {
-   			TopicListRes re = null;
+   			TopicListRes res = null;
    			try {
-   				re = getTopicList(topicid, timeWord, pullToRefresh);
-   				afterRefreshTopicList(re, pullToRefresh);
+   				res = getTopicList(topicid, timeWord, isLoadMore);
+   				afterRefreshTopicList(res, isLoadMore);
    			} catch (ServiceException e) {
    				// Stops the refresh indicator and logs the error. The finally block still clears
    				// loading, so later refreshes can run.
@@ -117,7 +117,7 @@ public class BasePtrListFragment extends BaseFragment{
     	return true;
     }
     
-    protected TopicListRes getTopicList(String topicid, String timeWord, boolean pullToRefresh) {
+    protected TopicListRes getTopicList(String topicid, String timeWord, boolean isLoadMore) {
 		// Queries by the logged-in user's id with an empty trailing argument.
 		return topicService.getTopicList("userid", userInfo.userid,
 				topicid, timeWord, "");
@@ -125,7 +125,7 @@ public class BasePtrListFragment extends BaseFragment{
 	
     @UiThread
 	public void afterRefreshTopicList(TopicListRes res,
-			boolean pullToRefresh) {
+			boolean isLoadMore) {
 		// Called with null on failure; in that case only the refresh indicator is stopped.
 		topicList.onRefreshComplete();
 		if (res != null) {
@@ -138,12 +138,12 @@ public class BasePtrListFragment extends BaseFragment{
 				} else {
 					topicList.removeFooterLoadingView();
 				}
-				adapter.updateMessageList(res.data.topicinfo, pullToRefresh, "Person_Index_MyTopic_key", true);	
+				adapter.updateMessageList(res.data.topicinfo, isLoadMore, "Person_Index_MyTopic_key", true);	
 				
 				refreshHeader();
-				onLoadSuccess(res, pullToRefresh);
-				// After a non-pull load the list scrolls back to the first row.
-				if (!pullToRefresh) {
+				onLoadSuccess(res, isLoadMore);
+				// After a fresh load, not a load-more, the list scrolls back to the first row.
+				if (!isLoadMore) {
 					topicList.getRefreshableView().setSelection(0);
 				}
 			} else {
@@ -152,7 +152,7 @@ public class BasePtrListFragment extends BaseFragment{
 			}
 		}
 	}
-    protected void onLoadSuccess(TopicListRes res, boolean pullToRefresh) {
+    protected void onLoadSuccess(TopicListRes res, boolean isLoadMore) {
 		
 	}
     // Shows the empty header while the list has no items

@@ -87,28 +87,28 @@ public final class BasePtrListFragment_ extends BasePtrListFragment implements H
     private Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void afterRefreshTopicList(final TopicListRes res, final boolean pullToRefresh) {
+    public void afterRefreshTopicList(final TopicListRes res, final boolean isLoadMore) {
         // Always posts to the main looper, even from the main thread, so the update runs later and
         // not inline.
         handler.post(
             new Runnable() {
                 @Override
                 public void run() {
-                    BasePtrListFragment_.super.afterRefreshTopicList(res, pullToRefresh);
+                    BasePtrListFragment_.super.afterRefreshTopicList(res, isLoadMore);
                 }
             }
         );
     }
 
     @Override
-    public void refreshMessageList(final String topicid, final String timeWord, final boolean pullToRefresh) {
+    public void refreshMessageList(final String topicid, final String timeWord, final boolean isLoadMore) {
         BackgroundExecutor.execute(
             new BackgroundExecutor.Task("", 0, "") {
                 @Override
                 public void execute() {
                     try {
                         // Anything thrown here goes to the default uncaught exception handler.
-                        BasePtrListFragment_.super.refreshMessageList(topicid, timeWord, pullToRefresh);
+                        BasePtrListFragment_.super.refreshMessageList(topicid, timeWord, isLoadMore);
                     } catch (Throwable e) {
                         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                     }

@@ -42,37 +42,37 @@ public final class ChooseSubjectActivity_ extends ChooseSubjectActivity
     }
 
     @Override
-    public void onCreate(Bundle bundle)
+    public void onCreate(Bundle savedInstanceState)
     {
         // Our notifier is made current only while init_ and super.onCreate run, so the listener
         // registers with it. The previous notifier is restored afterwards.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        init_(bundle);
-        super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout here fires onViewChanged, so fields are bound and afterViews runs
         // only after super.onCreate has finished.
         setContentView(R.layout.choose_subject_list);
     }
 
-    private void init_(Bundle bundle)
+    private void init_(Bundle savedInstanceState)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void setContentView(int i)
+    public void setContentView(int layoutResID)
     {
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         // Every setContentView variant notifies, so view fields are looked up again whenever the
         // content changes.
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
-    public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    public void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
@@ -94,17 +94,17 @@ public final class ChooseSubjectActivity_ extends ChooseSubjectActivity
     }
 
     @Override
-    public void onViewChanged(HasViews hasviews)
+    public void onViewChanged(HasViews hasViews)
     {
         // A lookup for an id absent from the layout leaves its field null before afterViews runs.
-        titleBar = (TitleBar)hasviews.findViewById(R.id.subjectTitle);
-        searchEdit = (InputEditText)hasviews.findViewById(R.id.searchEdit);
-        searchList = (ListView)hasviews.findViewById(R.id.searchSubjectList);
+        titleBar = (TitleBar)hasViews.findViewById(R.id.subjectTitle);
+        searchEdit = (InputEditText)hasViews.findViewById(R.id.searchEdit);
+        searchList = (ListView)hasViews.findViewById(R.id.searchSubjectList);
         afterViews();
     }
 
     @Override
-    public void updateSubjectList(final List<SuggestItem> subjects, final boolean resetSubjects, final boolean hasMore, final String keyword)
+    public void updateSubjectList(final List<SuggestItem> subjects, final boolean resetSubjects, final boolean isAlreadyExist, final String keyword)
     {
         // Posted to the main looper so the list update touches views on the UI thread, whatever
         // thread calls it. It runs later, not before this method returns.
@@ -113,7 +113,7 @@ public final class ChooseSubjectActivity_ extends ChooseSubjectActivity
             @Override
             public void run()
             {
-                ChooseSubjectActivity_.super.updateSubjectList(subjects, resetSubjects, hasMore, keyword);
+                ChooseSubjectActivity_.super.updateSubjectList(subjects, resetSubjects, isAlreadyExist, keyword);
             }
         });
     }
@@ -165,16 +165,16 @@ public final class ChooseSubjectActivity_ extends ChooseSubjectActivity
         private Fragment fragment_;
 
         @Override
-        public PostActivityStarter startForResult(int i)
+        public PostActivityStarter startForResult(int requestCode)
         {
             // A fragment receives the result itself. An Activity context uses ActivityCompat with
             // lastOptions. Any other context falls back to startActivity, and no result is
             // delivered.
             if(fragment_ != null)
-                fragment_.startActivityForResult(intent, i);
+                fragment_.startActivityForResult(intent, requestCode);
             else
             if(context instanceof Activity)
-                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
             else
                 context.startActivity(intent);
             return new PostActivityStarter(context);

@@ -152,11 +152,11 @@ public class GroupListFragment extends BaseTabFragment implements AdapterView.On
 	}
 	
 	@UiThread
-	protected void afterSyncTabList(TabConfigRes tab){
+	protected void afterSyncTabList(TabConfigRes res){
 		// Only errno 0 with a non-null attrlist replaces, persists and redisplays the tabs.
-		if(tab != null && tab.errno == 0 && tab.data != null && tab.data.attrlist != null){
-			tabItems = tab.data.attrlist;
-			tabConfigUtils.saveTabConfig(tab.data);
+		if(res != null && res.errno == 0 && res.data != null && res.data.attrlist != null){
+			tabItems = res.data.attrlist;
+			tabConfigUtils.saveTabConfig(res.data);
 			groupAdapter.updateData(tabItems);
 		}
 	}
@@ -212,8 +212,8 @@ public class GroupListFragment extends BaseTabFragment implements AdapterView.On
 			public void run(){
 				// Wraps around. With 3 banners and current item 2, (2 + 1) % 3 = 0 returns to the
 				// first.
-				int currentItem = (bannerPager.getCurrentItem() + 1 ) % bannerAdapter.getCount();
-				bannerPager.setCurrentItem(currentItem, true);
+				int nextItem = (bannerPager.getCurrentItem() + 1 ) % bannerAdapter.getCount();
+				bannerPager.setCurrentItem(nextItem, true);
 				// Reposts itself to keep a 5 second cycle.
 				bannerPager.postDelayed(this, 5000L);
 			}

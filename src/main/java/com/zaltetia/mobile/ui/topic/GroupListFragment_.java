@@ -23,7 +23,7 @@ public final class GroupListFragment_ extends GroupListFragment
     implements HasViews, OnViewChangedListener
 {
 
-    private View rootView2;
+    private View contentView_;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private Handler handler_;
 
@@ -33,50 +33,50 @@ public final class GroupListFragment_ extends GroupListFragment
     }
 
     @Override
-    public void onCreate(Bundle bundle)
+    public void onCreate(Bundle savedInstanceState)
     {
         // Our notifier is current only during init_ and super.onCreate, so the listener registers
         // with it.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        init_(bundle);
-        super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View findViewById(int i)
+    public View findViewById(int id)
     {
         // Views exist only between onCreateView and onDestroyView. Outside that window lookups
         // return null.
-        if(rootView2 == null)
+        if(contentView_ == null)
             return null;
         else
-            return rootView2.findViewById(i);
+            return contentView_.findViewById(id);
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView2 = super.onCreateView(layoutinflater, viewgroup, bundle);
-        return rootView2;
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        return contentView_;
     }
 
     @Override
     public void onDestroyView()
     {
-        rootView2 = null;
+        contentView_ = null;
         super.onDestroyView();
     }
 
-    private void init_(Bundle bundle)
+    private void init_(Bundle savedInstanceState)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.onViewCreated(view, bundle);
+        super.onViewCreated(view, savedInstanceState);
         // afterViews is triggered only after the view exists. It fires on every view creation, so
         // the initialized flag matters.
         onViewChangedNotifier_.notifyViewChanged(this);
@@ -88,13 +88,13 @@ public final class GroupListFragment_ extends GroupListFragment
     }
 
     @Override
-    public void onViewChanged(HasViews hasviews)
+    public void onViewChanged(HasViews hasViews)
     {
         afterViews();
     }
 
     @Override
-    public void afterSyncTabList(final TabConfigRes tab)
+    public void afterSyncTabList(final TabConfigRes res)
     {
         // syncTabList calls this from a background thread. Posting moves the adapter update onto
         // the main thread.
@@ -103,7 +103,7 @@ public final class GroupListFragment_ extends GroupListFragment
             @Override
             public void run()
             {
-                GroupListFragment_.super.afterSyncTabList(tab);
+                GroupListFragment_.super.afterSyncTabList(res);
             }
         });
     }
@@ -136,9 +136,9 @@ public final class GroupListFragment_ extends GroupListFragment
         {
             // Builds the subclass so the threading overrides apply, and attaches the arguments
             // before returning it.
-            GroupListFragment_ commongroupfragment_ = new GroupListFragment_();
-            commongroupfragment_.setArguments(args);
-            return commongroupfragment_;
+            GroupListFragment_ fragment_ = new GroupListFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
         }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -122,7 +123,7 @@ public class HotTopicListFragment extends BaseTabFragment  implements OnClickLis
 		// receiver and headers from being added twice.
 		if(!initialized) {
 			// Above API 10 the list has no divider; older levels use a margin-sized gap instead.
-			if(Build.VERSION.SDK_INT > 10) {
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				listView.getRefreshableView().setDividerHeight(0);
 			} else {
 				listView.getRefreshableView().setDividerHeight((int) getResources().getDimension(R.dimen.line_content_margin));
@@ -213,9 +214,9 @@ public class HotTopicListFragment extends BaseTabFragment  implements OnClickLis
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only request 274 with RESULT_OK updates a row. The returned topic replaces the row at
+		// Only TopicDetailActivity's request code with RESULT_OK updates a row. The returned topic replaces the row at
 		// topicIndex; a missing index gives 0, and -1 updates nothing.
-		if(requestCode == 274) {
+		if(requestCode == TopicDetailActivity.requestCode) {
 			if(resultCode == Activity.RESULT_OK) {
 				TopicInfo topic = (TopicInfo) data.getSerializableExtra("topicInfo");
 				int index = data.getIntExtra("topicIndex", 0);
@@ -251,7 +252,7 @@ public class HotTopicListFragment extends BaseTabFragment  implements OnClickLis
 		// On API 19+ the old empty header is removed before a new one is inflated.
 		if(emptyHeaderView != null)
 		{
-			if(Build.VERSION.SDK_INT >= 19)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			{
 				listView.getRefreshableView().removeHeaderView(emptyHeaderView);
 				emptyHeaderView = null;
@@ -290,7 +291,7 @@ public class HotTopicListFragment extends BaseTabFragment  implements OnClickLis
 	}
 	
 	@Background
-	void getTopicListInBg(String type, String userid, String token, boolean isPullUp) {
+	void getTopicListInBg(String type, String userid, String token, boolean isLoadMore) {
 		// Prevents overlapping loads. The flag is cleared in afterRefreshTopicList on the UI
 		// thread.
 		if(!loadingInProgress) {
@@ -298,26 +299,24 @@ public class HotTopicListFragment extends BaseTabFragment  implements OnClickLis
 			//start loading
 			TopicListRes res = null;
 			try {
-				res = getTopicList(type, userid, token, isPullUp);
+				res = getTopicList(type, userid, token, isLoadMore);
 			} catch(ServiceException e) {
 				//report the failure to the UI
-				afterRefreshTopicList(null, isPullUp);
+				afterRefreshTopicList(null, isLoadMore);
 				// A null result is posted, so the flag is reset and the error header can show.
 				e.printStackTrace();
 				return;
 			}
 			
-			afterRefreshTopicList(res, isPullUp);
+			afterRefreshTopicList(res, isLoadMore);
 		}
 	}
 	
-	protected TopicListRes getTopicList(String type, String userid, String token, boolean isPullUp)
+	protected TopicListRes getTopicList(String type, String userid, String token, boolean isLoadMore)
 	{
-		TopicListRes res;
 		// pageIndex is sent as a decimal string, for example page 2 as "2". type, userid and token
 		// are not used here.
-		res = topicService.getHotTopicList(userid, token, pageIndex+"");
-		return res;
+		return topicService.getHotTopicList(userid, token, pageIndex+"");
 	}
 	
 	/**
@@ -356,8 +355,8 @@ public class HotTopicListFragment extends BaseTabFragment  implements OnClickLis
 				}
 				
 				//save topic time
-				TopicTimeStore mTopicTimeStore = TopicTimeStore.getInstance(y);
-				mTopicTimeStore.saveTopicTime2File(res.data.zaltetia);
+				TopicTimeStore topicTimeStore = TopicTimeStore.getInstance(y);
+				topicTimeStore.saveTopicTime2File(res.data.zaltetia);
 				
 				//update the topic list view
 				topicListAdapter.updateMessageList(res.data.topicinfo, isLoadMore, "Person_Index_Main_key",isPersonIndex);
@@ -378,7 +377,7 @@ public class HotTopicListFragment extends BaseTabFragment  implements OnClickLis
 			} else {
 				// On a non-zero errno or missing data, the server message is toasted and the list
 				// is left as it was.
-				y.toast(res.errmsg, 0);
+				y.toast(res.errmsg, Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -447,7 +446,7 @@ public class HotTopicListFragment extends BaseTabFragment  implements OnClickLis
 	private void showEmptyHeader(ListView realListView) {
 		// The error header is added only on API 19+ and only when nothing is listed, so cached
 		// items stay visible after a failed refresh.
-		if(topicListAdapter.getCount() == 0 && Build.VERSION.SDK_INT >= 19) {
+		if(topicListAdapter.getCount() == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if(topicListAdapter.getCount() == 0) {
 				realListView.addHeaderView(errorHeaderView);
 			}
@@ -511,7 +510,7 @@ public class HotTopicListFragment extends BaseTabFragment  implements OnClickLis
 	private void updateEmptyHeader() {
 		// The empty header is removed first so at most one copy exists, then re-added only when
 		// the adapter is empty (API 19+ only).
-		if(emptyHeaderView != null && Build.VERSION.SDK_INT >= 19) {
+		if(emptyHeaderView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			listView.getRefreshableView().removeHeaderView(emptyHeaderView);
 			if(topicListAdapter.getCount() == 0) {
 				listView.getRefreshableView().addHeaderView(emptyHeaderView);

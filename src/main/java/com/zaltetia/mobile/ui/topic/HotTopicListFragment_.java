@@ -97,14 +97,14 @@ public final class HotTopicListFragment_
     }
 
     @Override
-    public void getTopicListInBg(final String type, final String userid, final String token, final boolean isPullUp) {
+    public void getTopicListInBg(final String type, final String userid, final String token, final boolean isLoadMore) {
         // Any throwable goes to the default uncaught exception handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             public void execute() {
                 try {
-                    HotTopicListFragment_.super.getTopicListInBg(type, userid, token, isPullUp);
+                    HotTopicListFragment_.super.getTopicListInBg(type, userid, token, isLoadMore);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

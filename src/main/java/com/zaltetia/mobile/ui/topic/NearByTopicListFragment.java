@@ -86,7 +86,7 @@ public class NearByTopicListFragment extends HotTopicListFragment {
 		LocationService locService = LocationService.getInstance(y);
 		// With locType 0 and no cached location, the location service is started with a listener
 		// instead of loading now.
-		if(locService.getCachedLocation().getLocType() == 0)
+		if(locService.getCachedLocation().getLocType() == BDLocation.TypeNone)
 		{
 			locService.registerListener(new NearLocationListener(this,locService));
 			locService.start();
@@ -139,18 +139,15 @@ public class NearByTopicListFragment extends HotTopicListFragment {
 	}
 	
 	@Override
-	protected TopicListRes getTopicList(String type, String userid, String token, boolean isPullUp)
+	protected TopicListRes getTopicList(String type, String userid, String token, boolean isLoadMore)
 	{
-		TopicListRes res;
 		//uses the cached location
         LocationService locService = LocationService.getInstance(y);
         // Coordinates come from the cached location and are sent as decimal strings.
         BDLocation location = locService.getCachedLocation();
 		
-		res = topicService.getNearByTopicList(""+location.getLatitude(), ""+location.getLongitude(),
+		return topicService.getNearByTopicList(""+location.getLatitude(), ""+location.getLongitude(),
 				pageIndex+"");
-		
-		return res;
 	}
 	
 	@Override

@@ -76,28 +76,28 @@ public final class NearByTopicListFragment_
         afterViews();
     }
 
-    public void afterRefreshTopicList(final TopicListRes topicList, final boolean isRefreshAll) {
+    public void afterRefreshTopicList(final TopicListRes res, final boolean isLoadMore) {
         // Always posted to the main looper, so it runs later even when called on the main thread.
         handler_.post(new Runnable() {
 
 
             @Override
             public void run() {
-                NearByTopicListFragment_.super.afterRefreshTopicList(topicList, isRefreshAll);
+                NearByTopicListFragment_.super.afterRefreshTopicList(res, isLoadMore);
             }
 
         }
         );
     }
 
-    public void getTopicListInBg(final String filter, final String startdate, final String enddate, final boolean isRefreshAll) {
+    public void getTopicListInBg(final String filter, final String startdate, final String enddate, final boolean isLoadMore) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    NearByTopicListFragment_.super.getTopicListInBg(filter, startdate, enddate, isRefreshAll);
+                    NearByTopicListFragment_.super.getTopicListInBg(filter, startdate, enddate, isLoadMore);
                 } catch (Throwable e) {
                     // Any Throwable from the background load goes to the default
                     // uncaught-exception handler instead of being dropped by the executor.

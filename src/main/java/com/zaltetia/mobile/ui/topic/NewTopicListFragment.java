@@ -113,7 +113,7 @@ public class NewTopicListFragment
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Pull refresh always uses the current filter field, an empty date range and isRefreshAll
+        // Pull refresh always uses the current filter field, an empty date range and isLoadMore
         // false.
         getTopicListInBg(filter, "", "", false);
     }
@@ -124,7 +124,7 @@ public class NewTopicListFragment
         return filter + "_" + userDataService.getUserInfo().userid + "_list";
     }
 
-    protected TopicListRes getTopicList(String filter, String startdate, String enddate, boolean isRefreshAll) {
+    protected TopicListRes getTopicList(String filter, String startdate, String enddate, boolean isLoadMore) {
         // The query uses the filter field; the filter parameter is not read.
         return this.topicService.getTopicList(this.filter, "", startdate, enddate, "");
     }
@@ -135,15 +135,15 @@ public class NewTopicListFragment
     private void initBannerView() {
         // The cached filter wins over the user's default_filter. "school" selects tab 0, "city"
         // tab 1, anything else, including null, tab 2.
-        String rf = userDataService.getUserInfo().default_filter;
-        String sr = CacheStore.getInstance(activity.getApplicationContext()).getString("filter");
-        if (TextUtils.isEmpty(sr)) {
-            sr = rf;
+        String defaultFilter = userDataService.getUserInfo().default_filter;
+        String savedFilter = CacheStore.getInstance(activity.getApplicationContext()).getString("filter");
+        if (TextUtils.isEmpty(savedFilter)) {
+            savedFilter = defaultFilter;
         }
-        if ("school".equals(sr)) {
+        if ("school".equals(savedFilter)) {
             selectTab(0);
         } else {
-            if ("city".equals(sr)) {
+            if ("city".equals(savedFilter)) {
                 selectTab(1);
             } else {
                 selectTab(2);

@@ -76,7 +76,7 @@ public final class NewTopicListFragment_
         afterViews();
     }
 
-    public void afterRefreshTopicList(final TopicListRes topicList, final boolean isRefreshAll) {
+    public void afterRefreshTopicList(final TopicListRes res, final boolean isLoadMore) {
         // Always posted to the main looper, so list updates run on the UI thread, even when called
         // from it.
         handler_.post(new Runnable() {
@@ -84,21 +84,21 @@ public final class NewTopicListFragment_
 
             @Override
             public void run() {
-                NewTopicListFragment_.super.afterRefreshTopicList(topicList, isRefreshAll);
+                NewTopicListFragment_.super.afterRefreshTopicList(res, isLoadMore);
             }
 
         }
         );
     }
 
-    public void getTopicListInBg(final String filter, final String startdate, final String enddate, final boolean isRefreshAll) {
+    public void getTopicListInBg(final String filter, final String startdate, final String enddate, final boolean isLoadMore) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    NewTopicListFragment_.super.getTopicListInBg(filter, startdate, enddate, isRefreshAll);
+                    NewTopicListFragment_.super.getTopicListInBg(filter, startdate, enddate, isLoadMore);
                 } catch (Throwable e) {
                     // A Throwable from the background load goes to the default uncaught-exception
                     // handler instead of being lost in the executor.

@@ -104,8 +104,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
 				channelAttr = savedInstanceState.getString("channelAttr");
 				channelName = savedInstanceState.getString("channelName");
 			}else{
-				Intent intent = new Intent(this, PostChannelListActivity_.class);
-				startActivityForResult(intent,channelRequestCode);
+				startActivityForResult(new Intent(this, PostChannelListActivity_.class),channelRequestCode);
 			}
 		}
 	}
@@ -130,14 +129,14 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
 			titleBar.getTitleTextView().setText("发到"+channelName);
 		}
 		// isWhite true selects the light-theme text and hint colours.
-		boolean theme = ThemeManager.getInstance(this).isWhite();
-		postContent.setTextColor(getResources().getColor(theme ? R.color.color_5C : R.color.color_7272));
-		postContent.setHintTextColor(getResources().getColor(theme ? R.color.color_cfcf : R.color.color_4949));
+		boolean isWhite = ThemeManager.getInstance(this).isWhite();
+		postContent.setTextColor(getResources().getColor(isWhite ? R.color.color_5C : R.color.color_7272));
+		postContent.setHintTextColor(getResources().getColor(isWhite ? R.color.color_cfcf : R.color.color_4949));
 
 		imageAdapter = new PostImageAdapter(getApplicationContext(), new ImageActionListener(this));
 		actImageList.setAdapter(imageAdapter);
 		actImageList.setOnItemClickListener(new ActImageItemClickListener(this));
-		postContent.addTextChangedListener(new SubjectTextWatcher(this, theme));
+		postContent.addTextChangedListener(new SubjectTextWatcher(this, isWhite));
 		// Set after SubjectTextWatcher is attached so the watcher also sees the prefilled subject.
 		// The cursor goes to the end.
 		if (!TextUtils.isEmpty(subject)) {
@@ -236,7 +235,7 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.insertSubject:
 			Intent intent = new Intent(this, ChooseSubjectActivity_.class);
-			startActivityForResult(intent, 4369);
+			startActivityForResult(intent, ChooseSubjectActivity.REQUEST_SUBJECT);
 			MobclickAgent.onEvent(getApplicationContext(), "chahuati");
 			break;
 		}
@@ -254,17 +253,17 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
 		if(getIntent().getBooleanExtra("fromGroup", false)){
 			finish();
 		}else{
-			Intent it = new Intent(this, MainActivity_.class);
+			Intent intent = new Intent(this, MainActivity_.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("type", "tab");
 			Bundle param = new Bundle();
 			param.putString("path", "subjecttopics");
 			param.putString("filter", "all");
 			bundle.putBundle("bizparam", param);
-			it.putExtra("params", bundle);
-			it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(it);
+			intent.putExtra("params", bundle);
+			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
 		}
 		
 		LocalTaskManager.getInstance().addOpTask(task);
@@ -275,12 +274,12 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 4369/4370 is the subject chooser. The subject is inserted at the cursor.
 		// getSelectionStart is -1 without a cursor, so it is clamped to 0.
-		if (requestCode == 4369 && resultCode == 4370) {
+		if (requestCode == ChooseSubjectActivity.REQUEST_SUBJECT && resultCode == ChooseSubjectActivity.RESULT_SUBJECT) {
 			String subject = data.getStringExtra("subject");
-			int emptyItemIdx = postContent.getSelectionStart();
-			emptyItemIdx = emptyItemIdx > 0 ? emptyItemIdx : 0;
-			Editable string = postContent.getText();
-			string.insert(emptyItemIdx, subject);
+			int insertAt = postContent.getSelectionStart();
+			insertAt = insertAt > 0 ? insertAt : 0;
+			Editable text = postContent.getText();
+			text.insert(insertAt, subject);
 			showInputMethodPannel(postContent);
 		} else if (resultCode == PostChannelListActivity.RESULT_CHANNEL_SELECTED&&requestCode==channelRequestCode) {
 			channelAttr = data.getStringExtra("channelAttr");

@@ -2,6 +2,7 @@ package com.zaltetia.mobile.ui.topic;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -84,7 +85,7 @@ public final class PostTopicActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before API 5 the platform did not call onBackPressed, so the first Back key press (code
         // 4) is routed to it here.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

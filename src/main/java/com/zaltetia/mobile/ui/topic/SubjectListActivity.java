@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.authenticate.res.AuthenticateStatusData;
@@ -45,13 +46,13 @@ public class SubjectListActivity extends BasePtrListActivity {
 		if (TextUtils.isEmpty(subjectName)) {
 			Bundle bundle = getIntent().getBundleExtra("bizparam");
 			if (bundle == null) {
-				toast("参数错误", 0);
+				toast("参数错误", Toast.LENGTH_SHORT);
 				finish();
 				return;
 			}
 			subjectName = bundle.getString("subject");
 			if (TextUtils.isEmpty(subjectName)) {
-				toast("参数错误", 0);
+				toast("参数错误", Toast.LENGTH_SHORT);
 				finish();
 				return;
 			}
@@ -75,9 +76,9 @@ public class SubjectListActivity extends BasePtrListActivity {
 	}
 
 	@Override
-	protected void updateEmptyViewTx(TextView md_fragment_empty_text_tip, ImageView md_fragment_empty_image, Button jumpBtn) {
-		md_fragment_empty_text_tip.setText("什么？！这么精彩的话题还没人讨论？赶紧发一条，让小伙伴们都到＃里来！");
-		md_fragment_empty_image.setBackgroundResource(R.drawable.icon_empty_subject);
+	protected void updateEmptyViewTx(TextView tipTextView, ImageView imageView, Button jumpBtn) {
+		tipTextView.setText("什么？！这么精彩的话题还没人讨论？赶紧发一条，让小伙伴们都到＃里来！");
+		imageView.setBackgroundResource(R.drawable.icon_empty_subject);
 	}
 
 	
@@ -102,11 +103,11 @@ public class SubjectListActivity extends BasePtrListActivity {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.right_navi_img || v.getId()==R.id.jumpBtn) {
-			AuthenticateStatusData result  = userDataService.getUserInfo().user_status;
+			AuthenticateStatusData status  = userDataService.getUserInfo().user_status;
 			// No status, or a new user with verify status 2 or 0: authenticate first
-			if (result == null
-					|| (result.is_new && (result.verify_status == 2 || result.verify_status == 0))) {
-				authenticateUser(result, false, null);
+			if (status == null
+					|| (status.is_new && (status.verify_status == 2 || status.verify_status == 0))) {
+				authenticateUser(status, false, null);
 			} else {
 				openPostTopic();
 			}
@@ -126,10 +127,10 @@ public class SubjectListActivity extends BasePtrListActivity {
 	}
 
 	@Override
-	protected TopicListRes getTopicList(String from, String topicId, boolean toTop) {		
+	protected TopicListRes getTopicList(String fromId, String toId, boolean isAppend) {		
 		// "#abc#" becomes "abc" for the service query.
 		String subjectKeyword = subjectName.substring(1,subjectName.length()-1);
-		return subjectService.getOneSubjectTopicList(from, topicId,subjectKeyword);
+		return subjectService.getOneSubjectTopicList(fromId, toId,subjectKeyword);
 	}
 	
 }

@@ -2,6 +2,7 @@ package com.zaltetia.mobile.ui.topic;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -82,7 +83,7 @@ public final class SubjectListActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK level 5 the framework does not call onBackPressed, so the first back press
         // (repeat count 0) is routed to it by hand.
-        if (SdkVersionHelper.getSdkInt() < 5 && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -95,7 +96,7 @@ public final class SubjectListActivity_
     }
 
     @Override
-    public void afterRefreshTopicList(final TopicListRes topicListRes, final boolean fromCache) {
+    public void afterRefreshTopicList(final TopicListRes topicListRes, final boolean isAppend) {
         // Posts to the main looper, so the parent method runs on the UI thread whichever thread
         // calls this.
         handler_.post(
@@ -104,14 +105,14 @@ public final class SubjectListActivity_
 
                 @Override
                 public void run() {
-                    SubjectListActivity_.super.afterRefreshTopicList(topicListRes, fromCache);
+                    SubjectListActivity_.super.afterRefreshTopicList(topicListRes, isAppend);
                 }
             }
         );
     }
 
     @Override
-    public void refreshMessageList(final java.lang.String keyword, final java.lang.String lastId, final boolean fromCache) {
+    public void refreshMessageList(final java.lang.String fromId, final java.lang.String toId, final boolean isAppend) {
 
         class Task_
             extends BackgroundExecutor.Task
@@ -125,7 +126,7 @@ public final class SubjectListActivity_
             public void execute() {
                 try {
                     // Runs on a BackgroundExecutor thread, never on the caller's thread.
-                    SubjectListActivity_.super.refreshMessageList(keyword, lastId, fromCache);
+                    SubjectListActivity_.super.refreshMessageList(fromId, toId, isAppend);
                 } catch (Throwable e) {
                     // Any failure goes to the default uncaught-exception handler rather than being
                     // swallowed.

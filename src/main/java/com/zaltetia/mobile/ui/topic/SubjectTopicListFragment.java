@@ -174,23 +174,23 @@ public class SubjectTopicListFragment extends
 
 	
 	@Override
-	protected void onLoadSuccess(final TopicListRes topicList, boolean fromCache) {
+	protected void onLoadSuccess(final TopicListRes res, boolean isLoadMore) {
 		// A null recommend list leaves the header as it was. An empty list hides it, one user
 		// shows only the first slot, and two or more fill both slots, ignoring any extras.
-		if(topicList.data.recommend != null){
-			if(topicList.data.recommend == null || topicList.data.recommend.size() == 0){
+		if(res.data.recommend != null){
+			if(res.data.recommend == null || res.data.recommend.size() == 0){
 				nearUserView.userContainer.setVisibility(View.GONE);
-			}else if (topicList.data.recommend != null
-					&& topicList.data.recommend.size() == 1) {
+			}else if (res.data.recommend != null
+					&& res.data.recommend.size() == 1) {
 				nearUserView.userContainer.setVisibility(View.VISIBLE);
-				nearUserView.firstUserView.populateUserInfo(topicList.data.recommend .get(0));
+				nearUserView.firstUserView.populateUserInfo(res.data.recommend .get(0));
 				nearUserView.secondUserView.setVisibility(View.GONE);
-			} else if (topicList.data.recommend .size() >= 2) {
+			} else if (res.data.recommend .size() >= 2) {
 				nearUserView.userContainer.setVisibility(View.VISIBLE);
 				nearUserView.firstUserView.setVisibility(View.VISIBLE);
 				nearUserView.secondUserView.setVisibility(View.VISIBLE);
-				nearUserView.firstUserView.populateUserInfo(topicList.data.recommend .get(0));;
-				nearUserView.secondUserView.populateUserInfo(topicList.data.recommend .get(1));
+				nearUserView.firstUserView.populateUserInfo(res.data.recommend .get(0));;
+				nearUserView.secondUserView.populateUserInfo(res.data.recommend .get(1));
 			}
 		}
 		
@@ -225,8 +225,8 @@ public class SubjectTopicListFragment extends
 	}
 	
 	@Override
-	protected TopicListRes getTopicList(String flag, String lastId, String prevId, boolean fromCache) {
-		// flag and fromCache are ignored; this always fetches the "school" list for the current
+	protected TopicListRes getTopicList(String type, String lastId, String prevId, boolean isLoadMore) {
+		// type and isLoadMore are ignored; this always fetches the "school" list for the current
 		// user, whose info must not be null.
 		return topicService.getTopicList("school",
 				userDataService.getUserInfo().userid, lastId, prevId, "");
@@ -253,7 +253,7 @@ public class SubjectTopicListFragment extends
 		// The subject is wrapped in '#', so "abc" is sent as "#abc#".
 		intent.putExtra("subject", "#" + subject + "#");
 		// 273 is matched in onActivityResult, where result 274 clears the search box.
-		startActivityForResult(intent, 273);
+		startActivityForResult(intent, SubjectListActivity.REQUEST_POST_TOPIC);
 	}
 
 	final void initBannerView() {
@@ -276,8 +276,8 @@ public class SubjectTopicListFragment extends
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only this request and result pair resets the search box; every result is still passed to
 		// super.
-		if (requestCode == 273
-				&& resultCode == 274) {
+		if (requestCode == SubjectListActivity.REQUEST_POST_TOPIC
+				&& resultCode == SubjectListActivity.RESULT_BACK) {
 			initBannerView();
 		}
 

@@ -92,14 +92,14 @@ public final class SubjectTopicListFragment_
     }
 
     @Override
-    public void afterRefreshTopicList(final TopicListRes topicListRes, final boolean fromCache) {
+    public void afterRefreshTopicList(final TopicListRes topicListRes, final boolean isLoadMore) {
         handler_.post(
             new Runnable() {
 
 
                 @Override
                 public void run() {
-                    SubjectTopicListFragment_.super.afterRefreshTopicList(topicListRes, fromCache);
+                    SubjectTopicListFragment_.super.afterRefreshTopicList(topicListRes, isLoadMore);
                 }
             }
         );
@@ -121,7 +121,7 @@ public final class SubjectTopicListFragment_
     }
 
     @Override
-    public void getTopicListInBg(final String flag, final String lastId, final String prevId, final boolean fromCacge) {
+    public void getTopicListInBg(final String type, final String lastId, final String prevId, final boolean isLoadMore) {
 
         class Task_
             extends BackgroundExecutor.Task
@@ -134,7 +134,7 @@ public final class SubjectTopicListFragment_
             @Override
             public void execute() {
                 try {
-                    SubjectTopicListFragment_.super.getTopicListInBg(flag, lastId, prevId, fromCacge);
+                    SubjectTopicListFragment_.super.getTopicListInBg(type, lastId, prevId, isLoadMore);
                 } catch (Throwable e) {
                     // Failures in the background task go to the default uncaught-exception
                     // handler.

@@ -48,7 +48,7 @@ public class Top10TopicListActivity extends MyTopicListActivity {
     }
     
     @Override
-    protected TopicListRes getTopicList(String flag, String lastId, boolean fromCache){
+    protected TopicListRes getTopicList(String fromId, String toId, boolean isAppend){
     	TopicListRes topicList;
     	if(mShowTodayOnly){
     		topicList = topicService.getTopTenList();
@@ -76,8 +76,7 @@ public class Top10TopicListActivity extends MyTopicListActivity {
                             BitmapFactory.decodeResource(getResources(), R.drawable.app_icon));
                     openShareDialog(shareContent);
                 } else {
-                    UMImage image = new UMImage(getApplicationContext(), topicInfo.topic_pic_m);
-                    shareContent.image = image;
+                    shareContent.image = new UMImage(getApplicationContext(), topicInfo.topic_pic_m);
                     openShareDialog(shareContent);
                 }
                 break;

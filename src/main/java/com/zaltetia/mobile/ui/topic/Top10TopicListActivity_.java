@@ -40,7 +40,7 @@ public final class Top10TopicListActivity_ extends Top10TopicListActivity
     private Handler handler_;
 
     @Override
-    public void afterRefreshTopicList(final TopicListRes res, final boolean cache) {
+    public void afterRefreshTopicList(final TopicListRes res, final boolean isAppend) {
         // The base method touches views, so it is posted to the main thread even when the
         // background refresh calls it.
         handler_.post(
@@ -48,7 +48,7 @@ public final class Top10TopicListActivity_ extends Top10TopicListActivity
 
 
                 public void run() {
-                    Top10TopicListActivity_.super.afterRefreshTopicList(res, cache);
+                    Top10TopicListActivity_.super.afterRefreshTopicList(res, isAppend);
                 }
 
             }
@@ -56,7 +56,7 @@ public final class Top10TopicListActivity_ extends Top10TopicListActivity
     }
 
     @Override
-    public void refreshMessageList(final String reqTime, final String ac_time, final boolean cache) {
+    public void refreshMessageList(final String fromId, final String toId, final boolean isAppend) {
         // The base refresh runs off the UI thread. Any Throwable is passed to the default uncaught
         // handler so it is not lost inside the executor.
         BackgroundExecutor.execute(
@@ -65,7 +65,7 @@ public final class Top10TopicListActivity_ extends Top10TopicListActivity
 
                 public void execute() {
                     try {
-                        Top10TopicListActivity_.super.refreshMessageList(reqTime, ac_time, cache);
+                        Top10TopicListActivity_.super.refreshMessageList(fromId, toId, isAppend);
                     } catch (Throwable e) {
                         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                     }
@@ -152,8 +152,7 @@ public final class Top10TopicListActivity_ extends Top10TopicListActivity
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
                 if ((context instanceof Activity)) {
-                    Activity activity = ((Activity) context);
-                    ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     context.startActivity(intent);
                 }

@@ -139,14 +139,14 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo,Comment
 	 */
 	private boolean readTopicFromIntent(Intent intent){
 		if(intent!=null){
-			Bundle argv=intent.getBundleExtra("bizparam");
-			if(argv!=null){
-				String topicId=argv.getString("topicid");
+			Bundle bizParam=intent.getBundleExtra("bizparam");
+			if(bizParam!=null){
+				String topicId=bizParam.getString("topicid");
 				if(!TextUtils.isEmpty(topicId)){//topicId可能为空,为空则尝试获取数字型id
 					topic=new TopicInfo();
 					topic.topic_id=topicId;
 				}else{
-					int topicIntId=argv.getInt("topicid",-1);
+					int topicIntId=bizParam.getInt("topicid",-1);
 					if(topicIntId!=-1){
 						topic= new TopicInfo();
 						topic.topic_id=""+topicIntId;
@@ -196,9 +196,9 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo,Comment
 		titleBar.setRightNaviViewListener(this);
 		privateChatButton.setOnClickListener(this);
 
-		HeadLongClickListener longclick=new HeadLongClickListener(this);
-		headView.setOnLongClickListener(longclick);
-		topicImage.setOnLongClickListener(longclick);
+		HeadLongClickListener longClickListener=new HeadLongClickListener(this);
+		headView.setOnLongClickListener(longClickListener);
+		topicImage.setOnLongClickListener(longClickListener);
 		topicImage.setOnClickListener(new TopicImageClickListener(this));
 		campus.setOnClickListener(new CampusClickListener(this));
 		userHead.setOnClickListener(new UserHeadClickListener(this));
@@ -238,23 +238,23 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo,Comment
 
 		//bind content
 		if(!TextUtils.isEmpty(topic.topic_content)){
-			SpannableStringBuilder stripper = TextLinkHelper.setContentLink(contentView,topic.topic_content,
+			SpannableStringBuilder contentBuilder = TextLinkHelper.setContentLink(contentView,topic.topic_content,
 					ThemeManager.getInstance(this).isWhite(),new LinkClickListener(this));
 			
 			//style url，每次替换后重新匹配
 			while (true) {
-				Matcher matcher = urlPattern.matcher(stripper.toString());
+				Matcher matcher = urlPattern.matcher(contentBuilder.toString());
 				if (!matcher.find())
 					break;
 				String webUrl=matcher.group();
-				stripper.setSpan(new WebLinkClickListener(this,webUrl),matcher.start(),matcher.end(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 超链接  
-				stripper.setSpan(new ForegroundColorSpan(getResources().getColor(isWhiteMode ? R.color.color_74c2fc : R.color.color_485a)),
+				contentBuilder.setSpan(new WebLinkClickListener(this,webUrl),matcher.start(),matcher.end(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 超链接  
+				contentBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(isWhiteMode ? R.color.color_74c2fc : R.color.color_485a)),
 						matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				stripper.replace(matcher.start(),matcher.end(),"网页链接");
+				contentBuilder.replace(matcher.start(),matcher.end(),"网页链接");
 			}
 			
 			contentView.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance());
-			contentView.setText(stripper);
+			contentView.setText(contentBuilder);
 		}
 
 		if(topic.actinfo!=null){//群活动
@@ -331,12 +331,12 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo,Comment
 		if(!TextUtils.isEmpty(topic.attr_name)){
 			// The clickable span starts at 2 to skip the two-character prefix "来自". For example,
 			// an attr_name of "ab" gives "来自ab" with the span covering 2 to 4.
-			SpannableString likeString = new SpannableString("来自"+topic.attr_name);
-			likeString.setSpan(new AttrClickListener(this, topic), 2, topic.attr_name.length()+2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			likeString.setSpan(new ForegroundColorSpan(getResources().getColor(isWhiteMode ? R.color.color_74c2fc : R.color.color_485a)),
+			SpannableString attrText = new SpannableString("来自"+topic.attr_name);
+			attrText.setSpan(new AttrClickListener(this, topic), 2, topic.attr_name.length()+2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			attrText.setSpan(new ForegroundColorSpan(getResources().getColor(isWhiteMode ? R.color.color_74c2fc : R.color.color_485a)),
 					2,topic.attr_name.length()+2,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			headView.attrLabel.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance());
-			headView.attrLabel.setText(likeString);
+			headView.attrLabel.setText(attrText);
 			headView.attrLabel.setVisibility(View.VISIBLE);
 		}else{
 			headView.attrLabel.setVisibility(View.GONE);
@@ -751,19 +751,19 @@ public class TopicDetailActivity extends CommentDetailActivity<TopicInfo,Comment
 	}
 
 	@Background
-	protected void postLike(boolean isCancel,String topicId,long cmtId,String topicUid) {
+	protected void postLike(boolean isCancel,String topicId,long cmtId,String rose) {
 		try{
 			// The ids are sent as strings, and cmtId 0 means the like is for the topic itself.
-			TopicLikeRes result=isCancel ? topicService.postUnlike(""+topicId,""+cmtId) : topicService.postLike(""+topicId,""+cmtId,topicUid);
-			processPostLikeResult(result,isCancel,topicUid);
+			TopicLikeRes result=isCancel ? topicService.postUnlike(""+topicId,""+cmtId) : topicService.postLike(""+topicId,""+cmtId,rose);
+			processPostLikeResult(result,isCancel,rose);
 		}catch(ServiceException ex){
-			processPostLikeResult(null,isCancel,topicUid);
+			processPostLikeResult(null,isCancel,rose);
 			ex.printStackTrace();
 		}
 	}
 
 	@UiThread
-	protected void processPostLikeResult(TopicLikeRes result, boolean isCancel,String topicUid) {
+	protected void processPostLikeResult(TopicLikeRes result, boolean isCancel,String rose) {
 		if(result!=null)
 			if(1000001 == result.errno){//已赞
 			}else if(result.errno==0){

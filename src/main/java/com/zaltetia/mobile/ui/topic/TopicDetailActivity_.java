@@ -2,6 +2,7 @@ package com.zaltetia.mobile.ui.topic;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -101,7 +102,7 @@ public final class TopicDetailActivity_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5 the back key is dispatched to onBackPressed() here
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.onBackPressed();
         }
         // The key event still reaches the superclass after onBackPressed, so both handlers see it
@@ -146,13 +147,13 @@ public final class TopicDetailActivity_
     }
 
     @Override
-    public void afterGetComments(final CommentRes commentRes, final boolean firstFlag, final boolean secondFlag, final TextView view) {
+    public void afterGetComments(final CommentRes commentRes, final boolean needClearAll, final boolean needLocationTop, final TextView selector) {
         handler_.post(new Runnable() {
 
 
             @Override
             public void run() {
-                TopicDetailActivity_.super.afterGetComments(commentRes, firstFlag, secondFlag, view);
+                TopicDetailActivity_.super.afterGetComments(commentRes, needClearAll, needLocationTop, selector);
             }
 
         }
@@ -202,13 +203,13 @@ public final class TopicDetailActivity_
     }
 
     @Override
-    public void processTopicCollection(final PostTopicCollectionRes result, final boolean isPost) {
+    public void processTopicCollection(final PostTopicCollectionRes result, final boolean postCollection) {
         handler_.post(new Runnable() {
 
 
             @Override
             public void run() {
-                TopicDetailActivity_.super.processTopicCollection(result, isPost);
+                TopicDetailActivity_.super.processTopicCollection(result, postCollection);
             }
 
         }
@@ -216,13 +217,13 @@ public final class TopicDetailActivity_
     }
 
     @Override
-    public void processPostLikeResult(final TopicLikeRes result, final boolean isLiked, final String topicId) {
+    public void processPostLikeResult(final TopicLikeRes result, final boolean isCancel, final String rose) {
         handler_.post(new Runnable() {
 
 
             @Override
             public void run() {
-                TopicDetailActivity_.super.processPostLikeResult(result, isLiked, topicId);
+                TopicDetailActivity_.super.processPostLikeResult(result, isCancel, rose);
             }
 
         }
@@ -281,7 +282,7 @@ public final class TopicDetailActivity_
     }
 
     @Override
-    public void updateCurrentCommentItemInfo(final String topicId, final String comment, final boolean hasPostLike, final boolean hasOrder, final TextView textview) {
+    public void updateCurrentCommentItemInfo(final String topicId, final String commentId, final boolean needClearAll, final boolean needLocationTop, final TextView selector) {
         // Runs on a background thread, yet it receives a TextView. The superclass method must
         // route any change to that view back to the main thread.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
@@ -290,7 +291,7 @@ public final class TopicDetailActivity_
             @Override
             public void execute() {
                 try {
-                    TopicDetailActivity_.super.updateCurrentCommentItemInfo(topicId, comment, hasPostLike, hasOrder, textview);
+                    TopicDetailActivity_.super.updateCurrentCommentItemInfo(topicId, commentId, needClearAll, needLocationTop, selector);
                 } catch (Throwable e) {
                     {
                         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -373,14 +374,14 @@ public final class TopicDetailActivity_
     }
 
     @Override
-    public void reportTopic(final String topicId) {
+    public void reportTopic(final String reason) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    TopicDetailActivity_.super.reportTopic(topicId);
+                    TopicDetailActivity_.super.reportTopic(reason);
                 } catch (Throwable e) {
                     {
                         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
@@ -411,14 +412,14 @@ public final class TopicDetailActivity_
     }
 
     @Override
-    public void postLike(final boolean isCurrentLiked, final String topicId, final long authorId, final String imgUrl) {
+    public void postLike(final boolean isCancel, final String topicId, final long cmtId, final String rose) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    TopicDetailActivity_.super.postLike(isCurrentLiked, topicId, authorId, imgUrl);
+                    TopicDetailActivity_.super.postLike(isCancel, topicId, cmtId, rose);
                 } catch (Throwable e) {
                     {
                         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);

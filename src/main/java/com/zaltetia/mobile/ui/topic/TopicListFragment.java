@@ -106,8 +106,8 @@ public class TopicListFragment	extends BaseTabFragment
 
 	private void startCountDown(){
 		
-		ThemeManager tm = ThemeManager.getInstance(baseActivity.getApplicationContext());
-		titleBar.getTitleTextView().setText(tm.isWhite()?"白天":"黑夜");
+		ThemeManager themeManager = ThemeManager.getInstance(baseActivity.getApplicationContext());
+		titleBar.getTitleTextView().setText(themeManager.isWhite()?"白天":"黑夜");
 		
 		// autoSwitch calls this again, so the old timer is cancelled or several timers would tick
 		// at once.
@@ -116,7 +116,7 @@ public class TopicListFragment	extends BaseTabFragment
 		}
 		// Seconds to milliseconds with a long multiply, e.g. 90 s becomes 90000 ms, ticking once a
 		// second.
-		long countDownSeconds = tm.getCountDownSeconds()*1000L;
+		long countDownSeconds = themeManager.getCountDownSeconds()*1000L;
 		countDownTimer = new DayNightCountDownTimer(this,countDownSeconds,1000L).start();
 
 	}
@@ -146,9 +146,9 @@ public class TopicListFragment	extends BaseTabFragment
 		case R.id.topicTitle:
 			// A title tap is forwarded to the fragment of the current page, and the list header is
 			// shown again.
-			Fragment f = pageAdapter.getItem(viewPager.getCurrentItem());
-			if(f instanceof BaseTabFragment){
-				((BaseTabFragment)f).onTitleClick();
+			Fragment fragment = pageAdapter.getItem(viewPager.getCurrentItem());
+			if(fragment instanceof BaseTabFragment){
+				((BaseTabFragment)fragment).onTitleClick();
 			}
 			headerHelper.showHeader();
 			break;
@@ -179,11 +179,11 @@ public class TopicListFragment	extends BaseTabFragment
 
 	private void selectTab(int position) {
 		viewPager.setCurrentItem(position,true);
-		Fragment f = pageAdapter.getItem(position);
-		if(f instanceof BaseTabFragment){
+		Fragment fragment = pageAdapter.getItem(position);
+		if(fragment instanceof BaseTabFragment){
 			// Only tab 3 refreshes its page on selection; the other tabs only switch the page.
 			if(position==3){
-				((BaseTabFragment)f).onTabRefresh(null);
+				((BaseTabFragment)fragment).onTabRefresh(null);
 			}
 		}
 	}
@@ -218,19 +218,19 @@ public class TopicListFragment	extends BaseTabFragment
 	}
 
 	@UiThread
-	protected void afterGetVerifyStatus(AuthenticateStatusRes authen) {
+	protected void afterGetVerifyStatus(AuthenticateStatusRes res) {
 		baseActivity.dismissProgressDialog();
-		if (authen != null) {
-			if (authen.errno == 0) {
-				if (authen.data.verify_status == 2
-						|| authen.data.verify_status == 0) {
+		if (res != null) {
+			if (res.errno == 0) {
+				if (res.data.verify_status == 2
+						|| res.data.verify_status == 0) {
 					// 实名认证
-					baseActivity.authenticateUser(authen.data, false, null);
-				} else if (authen.data.verify_status == 1 ) {
+					baseActivity.authenticateUser(res.data, false, null);
+				} else if (res.data.verify_status == 1 ) {
 					startPostTopic();
 				} 
 			} else {
-				baseActivity.toast(authen.errmsg, Toast.LENGTH_LONG);
+				baseActivity.toast(res.errmsg, Toast.LENGTH_LONG);
 			}
 		}
 	}
@@ -251,7 +251,7 @@ public class TopicListFragment	extends BaseTabFragment
 	}
 	
 	private void startPostTopic(){
-		Intent i = new Intent(baseActivity,PostTopicActivity_.class);
-		baseActivity.startActivity(i);
+		Intent intent = new Intent(baseActivity,PostTopicActivity_.class);
+		baseActivity.startActivity(intent);
 	}
 }

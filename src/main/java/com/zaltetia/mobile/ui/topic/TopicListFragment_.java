@@ -51,7 +51,7 @@ public final class TopicListFragment_ extends TopicListFragment
     }
 
     @Override
-    public void getVerifyStatus(final String keyword) {
+    public void getVerifyStatus(final String type) {
         // Runs the request off the UI thread. Any Throwable goes to the default uncaught handler.
         BackgroundExecutor.execute(
             new BackgroundExecutor.Task("", 0, "") {
@@ -59,7 +59,7 @@ public final class TopicListFragment_ extends TopicListFragment
 
                 public void execute() {
                     try {
-                        TopicListFragment_.super.getVerifyStatus(keyword);
+                        TopicListFragment_.super.getVerifyStatus(type);
                     } catch (Throwable e) {
                         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                     }

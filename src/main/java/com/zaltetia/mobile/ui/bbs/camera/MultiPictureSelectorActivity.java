@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
@@ -109,7 +108,7 @@ public class MultiPictureSelectorActivity extends BaseFragmentActivity implement
 
             // Restored so a camera result can still be resolved if the activity was recreated
             // while the camera app was in front.
-            capturePath = savedInstanceState.getString("capPath");
+            capturePath = savedInstanceState.getString("caphotoPath");
         }
 
         albumPopupView = findViewById(R.id.popimgemenu);
@@ -138,8 +137,8 @@ public class MultiPictureSelectorActivity extends BaseFragmentActivity implement
         gridAdapter = new PhotoGridAdapter(this, maxPicNumber, new IndexCallback() {
 
 			@Override
-			public void execute(int index) {
-				updateSelectedCount(index);
+			public void execute(int count) {
+				updateSelectedCount(count);
 			}
 		});
         imageGridView.setAdapter(gridAdapter);
@@ -186,8 +185,7 @@ public class MultiPictureSelectorActivity extends BaseFragmentActivity implement
         // The popup slides down from one list height above its resting place. setFillAfter keeps
         // it at the end position.
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, -albumListView.getHeight(), 0);
-        Interpolator lin = new LinearInterpolator();
-        translateAnimation.setInterpolator(lin);
+        translateAnimation.setInterpolator(new LinearInterpolator());
         translateAnimation.setDuration(100);
         translateAnimation.setFillAfter(true);
         albumPopupView.setVisibility(View.VISIBLE);
@@ -200,16 +198,15 @@ public class MultiPictureSelectorActivity extends BaseFragmentActivity implement
      * intrinsic size first. The padding of 9 is in pixels.
      */
     public void setDrawablePadding(TextView textView, int drawableId) {
-        Drawable mDrawableTop = this.getResources().getDrawable(drawableId);
-        mDrawableTop.setBounds(0, 0, mDrawableTop.getIntrinsicWidth(), mDrawableTop.getIntrinsicHeight());
-        textView.setCompoundDrawables(null, null, mDrawableTop, null);
+        Drawable drawable = this.getResources().getDrawable(drawableId);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        textView.setCompoundDrawables(null, null, drawable, null);
         textView.setCompoundDrawablePadding(9);
     }
 
     private void hideAlbumPopup() {
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, -albumListView.getHeight());
-        Interpolator lin = new LinearInterpolator();
-        translateAnimation.setInterpolator(lin);
+        translateAnimation.setInterpolator(new LinearInterpolator());
         translateAnimation.setDuration(100);
         albumPopupView.startAnimation(translateAnimation);
         albumPopupView.setVisibility(View.GONE);
@@ -252,15 +249,15 @@ public class MultiPictureSelectorActivity extends BaseFragmentActivity implement
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag;
+        boolean handled;
         // Back closes an open album popup before it is allowed to leave the activity.
         if(keyCode == KeyEvent.KEYCODE_BACK && albumPopupView.getVisibility() == View.VISIBLE) {
             hideAlbumPopup();
-            flag = true;
+            handled = true;
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-    	return flag;
+    	return handled;
     }
 
     @Override
@@ -269,12 +266,12 @@ public class MultiPictureSelectorActivity extends BaseFragmentActivity implement
             setResult(RESULT_PICKED, new Intent().putExtra(EXTRA_REQ_FLAG, requestFlag).putExtra("imgPath", gridAdapter.getItem(position)));
             finish();
         } else {
-            Intent i = new Intent(this, ScanAlbumActivity_.class);
-            i.putExtra("bucketId", bucketId);
-            i.putExtra("curPosition", position);
-            i.putExtra("isLocalScan", true);
+            Intent intent = new Intent(this, ScanAlbumActivity_.class);
+            intent.putExtra("bucketId", bucketId);
+            intent.putExtra("curPosition", position);
+            intent.putExtra("isLocalScan", true);
             // A result code of 278 for this request submits the selection (see onActivityResult).
-            startActivityForResult(i, 277);
+            startActivityForResult(intent, 277);
         }
     }
 
@@ -287,7 +284,7 @@ public class MultiPictureSelectorActivity extends BaseFragmentActivity implement
             outState.putStringArrayList("selected_list", list);
 
         if(!TextUtils.isEmpty(capturePath))
-            outState.putString("capPath", capturePath);
+            outState.putString("caphotoPath", capturePath);
 
         super.onSaveInstanceState(outState);
     }
@@ -300,15 +297,15 @@ public class MultiPictureSelectorActivity extends BaseFragmentActivity implement
                     // With no capture path there is no file to use, and the method returns without
                     // calling super.
                     if(!TextUtils.isEmpty(capturePath)) {
-                        final String pPath = Uri.fromFile(new File(getExternalCacheDir(),capturePath)).getPath();
+                        final String photoPath = Uri.fromFile(new File(getExternalCacheDir(),capturePath)).getPath();
 
                         if(maxPicNumber == 1) {
-                            setResult(RESULT_PICKED, new Intent().putExtra(EXTRA_REQ_FLAG, requestFlag).putExtra("imgPath", pPath));
+                            setResult(RESULT_PICKED, new Intent().putExtra(EXTRA_REQ_FLAG, requestFlag).putExtra("imgPath", photoPath));
                             finish();
                         } else {
                             // In multi mode the photo just taken is added to the selection. The
                             // confirm click that follows returns the whole selection at once.
-                            SelectedPathManager.getInstance().addPath(pPath);
+                            SelectedPathManager.getInstance().addPath(photoPath);
                             confirmButton.setEnabled(true);
                             confirmButton.performClick();
                         }
@@ -342,26 +339,26 @@ public class MultiPictureSelectorActivity extends BaseFragmentActivity implement
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean flag;
+        boolean handled;
         if(isTouchOutside(albumListView, event)) {
-            flag = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         } else if(albumPopupView.getVisibility() == View.VISIBLE) {
             hideAlbumPopup();
-            flag = true;
+            handled = true;
         } else {
-            flag = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         }
 
-        return flag;
+        return handled;
     }
 
     private boolean isTouchOutside(View view, MotionEvent event) {
-        int []p = new int[2];
-        view.getLocationOnScreen(p);
-        int nX = p[0];
-        int nY = p[1];
+        int []location = new int[2];
+        view.getLocationOnScreen(location);
+        int left = location[0];
+        int top = location[1];
 
-        if(event.getX() < nX || event.getX() > nX + view.getWidth() || event.getY() < nY || event.getY() > nY + view.getHeight()) {
+        if(event.getX() < left || event.getX() > left + view.getWidth() || event.getY() < top || event.getY() > top + view.getHeight()) {
             return false;
         } else {
             return true;
@@ -402,10 +399,10 @@ public class MultiPictureSelectorActivity extends BaseFragmentActivity implement
             }
             break;
         case R.id.img_preview:
-            Intent i = new Intent(this, ScanAlbumActivity_.class);
-            i.putExtra("isLocalScan", true);
-            i.putStringArrayListExtra("scanPathList", SelectedPathManager.getInstance().getSelectedPathList());
-            startActivity(i);
+            Intent intent = new Intent(this, ScanAlbumActivity_.class);
+            intent.putExtra("isLocalScan", true);
+            intent.putStringArrayListExtra("scanPathList", SelectedPathManager.getInstance().getSelectedPathList());
+            startActivity(intent);
             break;
         case R.id.left_navi_img:
         	finish();
@@ -432,6 +429,6 @@ public class MultiPictureSelectorActivity extends BaseFragmentActivity implement
     }
 
     public interface IndexCallback {
-    	void execute(int index);
+    	void execute(int count);
     }
 }

@@ -134,29 +134,29 @@ public class ShowPictureActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private boolean saveBitmapToGallery(Context ctx , Bitmap bm) {
-	    boolean flag = false;
+	    boolean saved = false;
 	    // insertImage returns the new row's content URI as a string, or null when the insert
 	    // fails. The method then returns false and shows nothing.
-	    String cal_url = MediaStore.Images.Media.insertImage(ctx.getContentResolver() , bm , "" , "");  //保存图片进入系统相册
-	    if(cal_url != null) {
+	    String contentUrl = MediaStore.Images.Media.insertImage(ctx.getContentResolver() , bm , "" , "");  //保存图片进入系统相册
+	    if(contentUrl != null) {
 	        // The content URI is turned into a file path through its "_data" column, and the row
 	        // created by insertImage is then updated with the remaining details.
-	        String filePath = queryDataPath(ShowPictureActivity.this, Uri.parse(cal_url));  //获取绝对路径
+	        String filePath = queryDataPath(ShowPictureActivity.this, Uri.parse(contentUrl));  //获取绝对路径
 	        if(filePath != null) {
-	            ContentResolver localContentResolver = ctx.getContentResolver();
-	            ContentValues localContentValues = new ContentValues(4);
-	            localContentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
-	            localContentValues.put("mime_type", "image/jpeg");
-	            localContentValues.put("orientation", Integer.valueOf(0));
-	            localContentValues.put("_data", filePath);
-	            localContentResolver.update(Uri.parse(cal_url), localContentValues, null, null);
+	            ContentResolver contentResolver = ctx.getContentResolver();
+	            ContentValues values = new ContentValues(4);
+	            values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
+	            values.put("mime_type", "image/jpeg");
+	            values.put("orientation", Integer.valueOf(0));
+	            values.put("_data", filePath);
+	            contentResolver.update(Uri.parse(contentUrl), values, null, null);
 	            
 	            toast("图片已保存至" + filePath, Toast.LENGTH_LONG);
 	            
-	            flag = true;
+	            saved = true;
 	        }
 	    }
-	    return flag;
+	    return saved;
 	}
 
 	private String queryDataPath(Context ctx, Uri loadUri) {

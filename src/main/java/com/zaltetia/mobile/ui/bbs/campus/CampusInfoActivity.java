@@ -40,7 +40,7 @@ public class CampusInfoActivity extends BasePtrListActivity implements
 	private String campusName;
 	private TimeInfoUtil appHelper;
 	// 大学简介界面
-	protected CampusPtrHeadView headView2;
+	protected CampusPtrHeadView campusHeadView;
 
 	@Override
 	protected void afterViews() {
@@ -66,8 +66,8 @@ public class CampusInfoActivity extends BasePtrListActivity implements
 		appHelper = TimeInfoUtil.getInstance(getApplicationContext());
 		titleBar = (TitleBar) this.findViewById(R.id.titlebar);
 		titleBar.getRightNaviView().setVisibility(View.GONE);
-		headView2 = new CampusPtrHeadView(this);
-		topicList.getRefreshableView().addHeaderView(headView2);
+		campusHeadView = new CampusPtrHeadView(this);
+		topicList.getRefreshableView().addHeaderView(campusHeadView);
 		// The direct extras win. The "bizparam" bundle is read only when both of them are empty.
 		// If just one is present there is no fallback and no error.
 		schoolId = getIntent().getStringExtra("topic_schoolid");
@@ -101,14 +101,13 @@ public class CampusInfoActivity extends BasePtrListActivity implements
 		// 标题
 		titleBar.setTitleText(getString(R.string.school_des));
 		// Reached with campusName possibly empty when only topic_schoolid was supplied.
-		headView2.tipText.setText(campusName);
-		headView2.logoView.setImageResource(R.drawable.school_avata);
+		campusHeadView.tipText.setText(campusName);
+		campusHeadView.logoView.setImageResource(R.drawable.school_avata);
 		if(!TextUtils.isEmpty(schoolId)){
 			if(tabResIds != null && tabResIds.length>0){
 				// One of three backgrounds is chosen by school id, e.g. schoolId "10" gives 10 % 3
 				// = 1 and tabResIds[1]. This needs a decimal id and at least three entries.
-				int count = Integer.parseInt(schoolId);
-				headView2.headContainer.setBackgroundResource(tabResIds[count%3]);
+				campusHeadView.headContainer.setBackgroundResource(tabResIds[Integer.parseInt(schoolId)%3]);
 			}
 		}
 	}
@@ -121,19 +120,19 @@ public class CampusInfoActivity extends BasePtrListActivity implements
 	@Override
 	protected void initListeners() {
 		super.initListeners();
-		headView2.userTxView.setOnClickListener(this);
+		campusHeadView.userTxView.setOnClickListener(this);
 	}
 
 	@Override
 	@Background
 	protected void refreshMessageList(String firstId, String lastId,
-			boolean flag) {
+			boolean isNext) {
 		try {
 			CampusTopicListRes respond = topicService.getOneSchoolTopicList(
 					firstId, lastId, schoolId);
 			// Runs on the background thread. afterGetTopicList hops back to the UI thread through
 			// the generated override.
-			afterGetTopicList(respond, flag);
+			afterGetTopicList(respond, isNext);
 		} catch (ServiceException e) {
 			// Stop the spinner and log the error; it is not rethrown.
 			afterGetTopicList(null, false);
@@ -141,7 +140,7 @@ public class CampusInfoActivity extends BasePtrListActivity implements
 		}
 	}
 	@UiThread
-	protected void afterGetTopicList(CampusTopicListRes respond, boolean flag){
+	protected void afterGetTopicList(CampusTopicListRes respond, boolean isNext){
 		// Always first, so the pull-to-refresh spinner stops even on a null or failed response.
 		topicList.onRefreshComplete();
 		// A null response or null data changes nothing else and shows no message.
@@ -158,30 +157,30 @@ public class CampusInfoActivity extends BasePtrListActivity implements
 					}
 					
 					adapter.updateDataList(respond.data.topiclist.topicinfo,
-							flag, "Person_Index_MyTopic_key", false);
+							isNext, "Person_Index_MyTopic_key", false);
 					addHeaderIfEmpty();
-					// flag false is a fresh load, so the list jumps back to the top.
-					if (!flag){
+					// isNext false is a fresh load, so the list jumps back to the top.
+					if (!isNext){
 						topicList.getRefreshableView().setSelection(0);
 					}
 				}
 				if (respond.data.userlist != null
 						&& respond.data.userlist.userinfo != null) {
 					// Cleared first so repeated refreshes do not stack duplicate user views.
-					headView2.userListView.removeAllViews();
-					headView2.userLayout.setVisibility(View.VISIBLE);
+					campusHeadView.userListView.removeAllViews();
+					campusHeadView.userLayout.setVisibility(View.VISIBLE);
 					// Only as many users as fit in one row are shown. E.g. width 720px and
 					// item_width 160px give 4 (4.5 truncated). If the row has not been measured
 					// yet its width is 0, so no users are shown.
-					int count = (int) (headView2.userListView.getMeasuredWidth() / getResources()
+					int count = (int) (campusHeadView.userListView.getMeasuredWidth() / getResources()
 							.getDimension(R.dimen.item_width));
 					List<CampusUser> userList  = respond.data.userlist.userinfo;
 					if(userList.size() > count){
 						userList = userList.subList(0, count);
 					}
-					fillUserViews(headView2.userListView, userList);
+					fillUserViews(campusHeadView.userListView, userList);
 				} else {
-					headView2.userLayout.setVisibility(View.GONE);
+					campusHeadView.userLayout.setVisibility(View.GONE);
 				}
 			} else {
 				toast(respond.errmsg, Toast.LENGTH_SHORT);

@@ -80,34 +80,34 @@ public final class CampusInfoActivity_
     }
 
     @Override
-    protected void afterRefreshTopicList(final TopicListRes res, final boolean flag) {
+    protected void afterRefreshTopicList(final TopicListRes res, final boolean isNext) {
         // Posted with zero delay, so it always runs on the UI thread whatever thread calls it.
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                CampusInfoActivity_.super.afterRefreshTopicList(res, flag);
+                CampusInfoActivity_.super.afterRefreshTopicList(res, isNext);
             }
         }
         , 0);
     }
 
     @Override
-    protected void afterGetTopicList(final CampusTopicListRes respond, final boolean flag) {
+    protected void afterGetTopicList(final CampusTopicListRes respond, final boolean isNext) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                CampusInfoActivity_.super.afterGetTopicList(respond, flag);
+                CampusInfoActivity_.super.afterGetTopicList(respond, isNext);
             }
         }
         , 0);
     }
 
     @Override
-    protected void refreshMessageList(final String firstId, final String lastId, final boolean flag) {
+    protected void refreshMessageList(final String firstId, final String lastId, final boolean isNext) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, ""){
 
 
@@ -121,7 +121,7 @@ public final class CampusInfoActivity_
                         @Override
                         public void execute() {
                             try {
-                                CampusInfoActivity_.super.refreshMessageList(firstId, lastId, flag);
+                                CampusInfoActivity_.super.refreshMessageList(firstId, lastId, isNext);
                             } catch (Throwable innerException) {
                                 // Errors from the load go to the default uncaught-exception
                                 // handler instead of being swallowed.

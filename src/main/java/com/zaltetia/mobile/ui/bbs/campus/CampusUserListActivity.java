@@ -45,10 +45,9 @@ public class CampusUserListActivity extends BaseCampusUserListActivity<CampusUse
 	}
 	@Background
 	protected void loadCampusList(String firstId, String lastId,
-			String schoolIdPara, boolean flag) {
+			String schoolIdPara, boolean isAddList) {
 		try{
-			CampusUserListRes respond = userInfoService.getOneSchoolUserList(firstId, lastId,schoolId);
-			afterLoadCampusList(respond, flag);
+			afterLoadCampusList(userInfoService.getOneSchoolUserList(firstId, lastId,schoolId), isAddList);
 		}catch (ServiceException e) {
 			// Ends the refresh on the UI thread; the error is logged and not passed on to the
 			// generated wrapper.
@@ -58,7 +57,7 @@ public class CampusUserListActivity extends BaseCampusUserListActivity<CampusUse
 	}
 	@UiThread
 	protected void afterLoadCampusList(CampusUserListRes respond,
-			boolean refreshDirection) {
+			boolean isAddList) {
 		userListView.onRefreshComplete();
 		if (respond != null) {
 			if (respond.errno == 0) {
@@ -77,15 +76,15 @@ public class CampusUserListActivity extends BaseCampusUserListActivity<CampusUse
 						users.next().school_name = campusName;
 					}				
 				}
-				adapter.updateListData(respond.data.userinfo, refreshDirection);
+				adapter.updateListData(respond.data.userinfo, isAddList);
 			} else {
 				toast(respond.errmsg, Toast.LENGTH_SHORT);
 			}
 		}
 	}
 	@Override
-	protected void getNextPage(CampusUser t) {
-		// Pages after the given item: t.id 57 becomes lastId "57", and true marks it as an append.
-		loadCampusList("", t.id+"", schoolId, true);
+	protected void getNextPage(CampusUser user) {
+		// Pages after the given item: user.id 57 becomes lastId "57", and true marks it as an append.
+		loadCampusList("", user.id+"", schoolId, true);
 	}
 }

@@ -86,28 +86,28 @@ public final class CampusUserListActivity_
     }
 
     @Override
-    protected void afterLoadCampusList(final CampusUserListRes respond, final boolean refreshDirection) {
+    protected void afterLoadCampusList(final CampusUserListRes respond, final boolean isAddList) {
         // Zero delay; the result is always applied on the UI thread.
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                CampusUserListActivity_.super.afterLoadCampusList(respond, refreshDirection);
+                CampusUserListActivity_.super.afterLoadCampusList(respond, isAddList);
             }
         }
         , 0);
     }
 
     @Override
-    protected void loadCampusList(final String firstId, final String lastId, final String schoolIdPara, final boolean flag) {
+    protected void loadCampusList(final String firstId, final String lastId, final String schoolIdPara, final boolean isAddList) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, ""){
 
 
             @Override
             public void execute() {
                 try {
-                    CampusUserListActivity_.super.loadCampusList(firstId, lastId, schoolIdPara, flag);
+                    CampusUserListActivity_.super.loadCampusList(firstId, lastId, schoolIdPara, isAddList);
                 } catch (Throwable e) {
                     // Uncaught load errors reach the default handler.
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);

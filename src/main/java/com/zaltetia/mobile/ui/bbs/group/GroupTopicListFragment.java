@@ -332,7 +332,7 @@ public class GroupTopicListFragment extends BasePtrListFragment implements View.
 				userDataService.saveUserInfo(userInfo);
 				int status = userDataService.getUserInfo().beauty_status;
 				if (status == 0) {
-					attachedActivity.toast("同学，你已提交身份认证申请，黑白菌正在加紧审核中，请稍候", 1);
+					attachedActivity.toast("同学，你已提交身份认证申请，黑白菌正在加紧审核中，请稍候", Toast.LENGTH_LONG);
 				} else if (status != 1) {
 					Intent intent = new Intent(attachedActivity, FaceAuthenticateActivity_.class);
 					startActivity(intent);

@@ -23,6 +23,7 @@ import com.zaltetia.mobile.model.res.bbs.TopicInfo;
 import com.zaltetia.mobile.scheme.SchemeService;
 import com.zaltetia.mobile.scheme.SchemeServiceImpl;
 import com.zaltetia.mobile.ui.base.BaseActivity;
+import com.zaltetia.mobile.ui.bbs.TopicDetailActivity;
 import com.zaltetia.mobile.ui.bbs.TopicDetailActivity_;
 import com.zaltetia.mobile.ui.topic.adapter.Top10UserPinnedListAdapter;
 import com.zaltetia.mobile.widget.bar.TitleBar;
@@ -99,8 +100,7 @@ public class Top10PhotoUserActivity extends BaseActivity implements View.OnClick
 					Intent intent = new Intent(getApplicationContext(), TopicDetailActivity_.class);
 					intent.putExtra("bbsInfo", topicInfo);
 					intent.putExtra("topicIndex", position);
-					// 274 is the request code for the detail screen's result.
-					startActivityForResult(intent, 274);
+					startActivityForResult(intent, TopicDetailActivity.REQUEST_TOPIC_DETAIL);
 				}
 
 			}
@@ -163,17 +163,15 @@ public class Top10PhotoUserActivity extends BaseActivity implements View.OnClick
 			if (topicInfo == null) {
 				break;
 			}
-			ShareData buildShareContent = buildShareContent();
+			ShareData shareData = buildShareContent();
 			// Uses the item's share picture when there is one, and the app icon otherwise.
 			if (!TextUtils.isEmpty(topicInfo.getSharePicUrl())) {
-				UMImage urlImage = new UMImage(this.getApplicationContext(), topicInfo.getSharePicUrl());
-				buildShareContent.media = urlImage;
+				shareData.media = new UMImage(this.getApplicationContext(), topicInfo.getSharePicUrl());
 			} else {
-				UMImage image = new UMImage(this.getApplicationContext(), BitmapFactory.decodeResource(getResources(),
+				shareData.media = new UMImage(this.getApplicationContext(), BitmapFactory.decodeResource(getResources(),
 						R.drawable.app_icon));
-				buildShareContent.media = image;
 			}
-			openShareDialogNew(buildShareContent);
+			openShareDialogNew(shareData);
 			break;
 
 		default:

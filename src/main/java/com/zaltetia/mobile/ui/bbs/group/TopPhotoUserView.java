@@ -68,11 +68,11 @@ public class TopPhotoUserView extends RelativeLayout{
 		}
 		this.userName.setText(topicInfo.user_name);
 		// Any user_sex other than "f", null included, gets the male icon.
-		Drawable d = this.getResources().getDrawable("f".equals(topicInfo.user_sex) ? R.drawable.icon_female : R.drawable.icon_male);
+		Drawable drawable = this.getResources().getDrawable("f".equals(topicInfo.user_sex) ? R.drawable.icon_female : R.drawable.icon_male);
 		// setCompoundDrawables draws nothing without bounds, so the icon's intrinsic size is
 		// applied first.
-		d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-		this.sexAndCampus.setCompoundDrawables(d, null, null, null);
+		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+		this.sexAndCampus.setCompoundDrawables(drawable, null, null, null);
 		this.sexAndCampus.setText(topicInfo.topic_school);
 		if (topicInfo.topic_pic_array != null && topicInfo.topic_pic_array.size() > 0) {
 			// Only the first picture is shown.

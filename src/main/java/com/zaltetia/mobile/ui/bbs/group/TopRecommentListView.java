@@ -111,10 +111,10 @@ public class TopRecommentListView extends LinearLayout{
 		}
 
 	}
-	private void bindTag(TextView tagView, String tex){
-		tagView.setText(tex);
+	private void bindTag(TextView tagView, String tag){
+		tagView.setText(tag);
 		// Only the tag "活动" gets the red style. Any other tag, null included, gets purple.
-		if("活动".equals(tex)){
+		if("活动".equals(tag)){
 			tagView.setBackgroundResource(R.drawable.red_border_rec_bg);
 			tagView.setTextColor(Color.parseColor("#f4896e"));
 		}else{

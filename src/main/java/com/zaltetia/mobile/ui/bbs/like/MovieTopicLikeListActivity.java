@@ -1,5 +1,7 @@
 package com.zaltetia.mobile.ui.bbs.like;
 
+import android.widget.Toast;
+
 import com.zaltetia.mobile.biz.movie.MovieService;
 import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.model.res.like.GetLikeListRes;
@@ -41,7 +43,7 @@ public class MovieTopicLikeListActivity extends BaseCampusUserListActivity<LikeI
 			}
 			
 			else {
-				toast(result.errmsg, 0);
+				toast(result.errmsg, Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -73,7 +75,6 @@ public class MovieTopicLikeListActivity extends BaseCampusUserListActivity<LikeI
 	@Override
 	protected void getNextPage(LikeItem item) {
 		// Page "3" requests "4".
-		int nextPageid = Integer.parseInt(page) + 1;
-		getLikeList(topicId, "" + nextPageid, true);
+		getLikeList(topicId, "" + (Integer.parseInt(page) + 1), true);
 	}
 }

@@ -1,5 +1,7 @@
 package com.zaltetia.mobile.ui.bbs.like;
 
+import android.widget.Toast;
+
 import com.zaltetia.mobile.biz.topic.TopicService;
 import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.model.res.like.GetLikeListRes;
@@ -38,7 +40,7 @@ public class TopicLikeListActivity extends BaseCampusUserListActivity<LikeItem> 
 			}
 			
 			else {
-				toast(result.errmsg, 0);
+				toast(result.errmsg, Toast.LENGTH_SHORT);
 			}
 		}
 	}

@@ -76,9 +76,9 @@ public class BBSItemOperateListener<T extends TopicInfo> implements View.OnClick
         final ScoreClickListener owner;
         final float score;
 
-        ShowScoreTask(ScoreClickListener outer, float f) {
+        ShowScoreTask(ScoreClickListener outer, float score) {
             owner = outer; 
-            score = f;
+            this.score = score;
         }
 
         @Override
@@ -151,10 +151,10 @@ public class BBSItemOperateListener<T extends TopicInfo> implements View.OnClick
         final boolean unlike;
         final String likeType;
 
-        LikeTask(BBSItemOperateListener listener, boolean flag, String s, View view) {
+        LikeTask(BBSItemOperateListener listener, boolean unlike, String likeType, View view) {
             owner = listener;
-            unlike = flag; 
-            likeType = s; 
+            this.unlike = unlike; 
+            this.likeType = likeType; 
             this.view = view;
         }
 

@@ -35,10 +35,10 @@ public class MovieItemOperateListener extends BBSItemOperateListener<MovieInfo> 
         final boolean unlike;
         final String likeType;
 
-        MovieLikeTask(MovieItemOperateListener listener, boolean flag, String s, View view) {
+        MovieLikeTask(MovieItemOperateListener listener, boolean unlike, String likeType, View view) {
             owner = listener; 
-            unlike = flag; 
-            likeType = s; 
+            this.unlike = unlike; 
+            this.likeType = likeType; 
             this.view = view;
         }
 

@@ -48,11 +48,11 @@ public abstract class BaseCampusUserListActivity<T extends CampusUser> extends B
     protected void onItemClickListener(){
         this.userListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(BaseCampusUserListActivity.this, OtherIndexActivity_.class);
                 // List positions count header rows, so they are shifted to adapter indexes. For
                 // example, with one header, position 3 maps to item 2.
-                CampusUser campusUser = adapter.getItem(i - userListView.getRefreshableView().getHeaderViewsCount());
+                CampusUser campusUser = adapter.getItem(position - userListView.getRefreshableView().getHeaderViewsCount());
                 intent.putExtra("userid", campusUser.user_id);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -78,8 +78,7 @@ public abstract class BaseCampusUserListActivity<T extends CampusUser> extends B
                 if ("N".equals(isLast)) {
                     userListView.addFooterLoadingView();
                     // The last adapter item is handed to getNextPage as the paging cursor.
-                    int idx = adapter.getCount() - 1;
-                    getNextPage(adapter.getItem(idx));
+                    getNextPage(adapter.getItem(adapter.getCount() - 1));
                 }
             }
         });
@@ -99,5 +98,5 @@ public abstract class BaseCampusUserListActivity<T extends CampusUser> extends B
 
     protected abstract void initViews();
     protected abstract void onListRefresh();
-    protected abstract void getNextPage(T obj);
+    protected abstract void getNextPage(T lastItem);
 }

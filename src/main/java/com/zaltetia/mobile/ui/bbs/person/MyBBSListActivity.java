@@ -73,11 +73,11 @@ public class MyBBSListActivity extends BaseActivity implements View.OnClickListe
         topicList.setFooterViewVisiable(false);
         // Above API 10 the list has no dividers. Older versions use the line_content_margin
         // dimension as the divider height.
-        if(Build.VERSION.SDK_INT>10) {
-            ((ListView) topicList.getRefreshableView()).setDividerHeight(0);
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1) {
+            topicList.getRefreshableView().setDividerHeight(0);
         }else{
             float dimen = this.getResources().getDimension(R.dimen.line_content_margin);
-            ((ListView) topicList.getRefreshableView()).setDividerHeight((int)dimen);
+            topicList.getRefreshableView().setDividerHeight((int)dimen);
         }
 
         // Inflated once and reused. addHeaderIfEmpty always removes it before re-adding it, so it
@@ -117,8 +117,8 @@ public class MyBBSListActivity extends BaseActivity implements View.OnClickListe
         PersonCacheManager manager = PersonCacheManager.getInstance();
         // This is the same key passed to updateDataList in afterRefreshTopicList. A missing entry
         // counts as unchanged.
-        Boolean bl = manager.refreshFlags.get("Person_Index_MyTopic_key");
-        if(bl!=null && bl){
+        Boolean refresh = manager.refreshFlags.get("Person_Index_MyTopic_key");
+        if(refresh!=null && refresh){
             adapter.notifyDataSetChanged();
             if(adapter.getCount()<=0){
                 addHeaderIfEmpty();
@@ -146,22 +146,22 @@ public class MyBBSListActivity extends BaseActivity implements View.OnClickListe
                 if ("N".equals(isLast) && !isLoadingMore && adapter.getCount() > 0) {
                     isLoadingMore = true;
                     topicList.addFooterLoadingView();
-                    TopicInfo msg = (TopicInfo) adapter.getItem(adapter.getCount() - 1);
+                    TopicInfo lastTopic = adapter.getItem(adapter.getCount() - 1);
 
                     // The chosen item's topic_id is sent as bbsID, with isNext true, to fetch the
                     // following page.
-                    refreshMessageList(msg.topic_id + "", "", true);
+                    refreshMessageList(lastTopic.topic_id + "", "", true);
                 }
             }
         });
 
         topicList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                int pos =  i-topicList.getRefreshableView().getHeaderViewsCount();
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                int pos =  position-topicList.getRefreshableView().getHeaderViewsCount();
                 // Clicks on header rows give negative positions and are ignored.
                 if(pos<0)return;
-                TopicInfo topicInfo = (TopicInfo) adapter.getItem(pos);
+                TopicInfo topicInfo = adapter.getItem(pos);
 
                 //加入公告跳转
                 if((topicInfo.announce == 1 || topicInfo.announce == 2) && !TextUtils.isEmpty(topicInfo.schemeurl)){
@@ -184,7 +184,7 @@ public class MyBBSListActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 Intent intent = new Intent(MyBBSListActivity.this,TopicDetailActivity_.class);
-                intent.putExtra("bbsInfo",(TopicInfo) adapter.getItem(pos));
+                intent.putExtra("bbsInfo",adapter.getItem(pos));
                 startActivity(intent);
             }
         });
@@ -227,7 +227,7 @@ public class MyBBSListActivity extends BaseActivity implements View.OnClickListe
                 addHeaderIfEmpty();
                 // A first-page load scrolls back to the top. Appended pages keep the scroll
                 // position.
-                if(!isNext)((ListView) topicList.getRefreshableView()).setSelection(0);
+                if(!isNext)topicList.getRefreshableView().setSelection(0);
             } else {
                 toast(topicListRes.errmsg, Toast.LENGTH_SHORT);
             }
@@ -237,28 +237,28 @@ public class MyBBSListActivity extends BaseActivity implements View.OnClickListe
     protected void addHeaderIfEmpty() {
         // Before API 19 a ListView header cannot be added once the adapter is set, so the empty
         // header is managed only on 19+.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             topicList.getRefreshableView().removeHeaderView(emptyHeader);
         }
-        if (adapter.getCount() == 0 && Build.VERSION.SDK_INT >= 19) {
+        if (adapter.getCount() == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             topicList.getRefreshableView().addHeaderView(emptyHeader);
         }
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             TextView contentTextView = (TextView) emptyHeader.findViewById(R.id.contentText);
             ImageView noContentImageView = (ImageView) emptyHeader.findViewById(R.id.noContentImg);
-            Button filed = (Button) emptyHeader.findViewById(R.id.jumpBtn);
-            filed.setOnClickListener(this);
-            updateEmptyViewTx(contentTextView, noContentImageView, filed);
+            Button jumpButton = (Button) emptyHeader.findViewById(R.id.jumpBtn);
+            jumpButton.setOnClickListener(this);
+            updateEmptyViewTx(contentTextView, noContentImageView, jumpButton);
         }
     }
 
-    protected void updateEmptyViewTx(TextView contentTextView, ImageView noContentImageView, Button filed){
+    protected void updateEmptyViewTx(TextView contentTextView, ImageView noContentImageView, Button jumpButton){
         if (emptyHeader != null) {
             // When launched with a "FromActivity" extra, the empty header shows no text, image or
             // button.
-            String str = getIntent().getStringExtra("FromActivity");
-            if (str != null) {
-                filed.setVisibility(View.GONE);
+            String fromActivity = getIntent().getStringExtra("FromActivity");
+            if (fromActivity != null) {
+                jumpButton.setVisibility(View.GONE);
                 contentTextView.setVisibility(View.GONE);
                 noContentImageView.setVisibility(View.GONE);
             } else {
@@ -275,8 +275,8 @@ public class MyBBSListActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.jumpBtn:
-                UserInfo ino = userDataService.getUserInfo();
-                AuthenticateStatusData authStatus = ino.user_status;
+                UserInfo currentUser = userDataService.getUserInfo();
+                AuthenticateStatusData authStatus = currentUser.user_status;
                 // Posting is allowed when a status exists and the user is not both new and at
                 // verify_status 2 or 0. Every other case, including a null status, goes to
                 // authenticateUser.

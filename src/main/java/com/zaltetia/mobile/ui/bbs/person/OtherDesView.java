@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zaltetia.campus.R;
@@ -177,12 +178,12 @@ public class OtherDesView extends LinearLayout implements OnClickListener {
                 getContext().startActivity(intent);
                 break;
             case R.id.userSexAndCampus:
-                Intent intent1 = new Intent(getContext(), CampusInfoActivity_.class);
+                Intent campusIntent = new Intent(getContext(), CampusInfoActivity_.class);
                 // Prefixing with "" turns the CharSequence into a String extra. The school id is
                 // read from the signed-in user's stored info.
-                intent1.putExtra("campusname", "" + schoolView.getText());
-                intent1.putExtra("topic_schoolid", "" + userDataService.getUserInfo().schoolid);
-                getContext().startActivity(intent1);
+                campusIntent.putExtra("campusname", "" + schoolView.getText());
+                campusIntent.putExtra("topic_schoolid", "" + userDataService.getUserInfo().schoolid);
+                getContext().startActivity(campusIntent);
                 break;
             case R.id.person_des:
                 // Tapping the description expands it from a single ellipsized line to its full
@@ -311,7 +312,7 @@ public class OtherDesView extends LinearLayout implements OnClickListener {
                         getContext().startActivity(intent);
                     } else {
                         if (getDialogHelper() != null) {
-                            getDialogHelper().toast(result.errmsg, 1);
+                            getDialogHelper().toast(result.errmsg, Toast.LENGTH_LONG);
                         }
                     }
                 }
@@ -380,11 +381,11 @@ public class OtherDesView extends LinearLayout implements OnClickListener {
                         } else if (result.data.verify_status == 0) {
                             showAuthenticateDialog(result.data.msg, "好的", 1);
                         } else if (getDialogHelper() != null) {
-                            getDialogHelper().toast("已经认证成功", 1);
+                            getDialogHelper().toast("已经认证成功", Toast.LENGTH_LONG);
                         }
                     } else {
                         if (getDialogHelper() != null) {
-                            getDialogHelper().toast(result.errmsg, 1);
+                            getDialogHelper().toast(result.errmsg, Toast.LENGTH_LONG);
                         }
                     }
                     super.onPostExecute(result);

@@ -82,8 +82,8 @@ public class OtherIndexActivity extends BaseActivity implements OnClickListener 
 	private AttentionService attentionService;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		userInfoService = new UserInfoService(getApplicationContext());
 		userDataService = new UserInfoFileServiceImpl(getApplicationContext());
 		attentionService = new AttentionService(getApplicationContext());
@@ -172,7 +172,7 @@ public class OtherIndexActivity extends BaseActivity implements OnClickListener 
 				if (position < 0 || position >= topicAdapter.getCount()) {
 					return;
 				}
-				TopicInfo bbsInfo = (TopicInfo) topicAdapter.getItem(position);
+				TopicInfo bbsInfo = topicAdapter.getItem(position);
 				Intent intent = new Intent(OtherIndexActivity.this, TopicDetailActivity_.class);
 				intent.putExtra("bbsInfo", bbsInfo);
 				intent.putExtra("topicIndex", position);
@@ -302,7 +302,7 @@ public class OtherIndexActivity extends BaseActivity implements OnClickListener 
 				// max id for the next page.
 				if ("N".equals(lastPageFlag) && topicAdapter.getCount() > 0) {
 					messageList.addFooterLoadingView();
-					TopicInfo oldestBbsInfo = (TopicInfo) topicAdapter.getItem(topicAdapter.getCount() - 1);
+					TopicInfo oldestBbsInfo = topicAdapter.getItem(topicAdapter.getCount() - 1);
 					refreshMessageList("" + oldestBbsInfo.topic_id, "", true);
 				}
 			}

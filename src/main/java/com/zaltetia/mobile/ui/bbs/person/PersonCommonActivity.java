@@ -68,7 +68,7 @@ public abstract class PersonCommonActivity extends BaseActivity implements View.
     protected void addHeaderIfEmpty() {
     	// The empty header is only managed on API 19 and above; below that it is never shown.
     	// Removing it first keeps it from being added twice.
-    	if (android.os.Build.VERSION.SDK_INT >= 19) { 
+    	if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { 
         	listView.getRefreshableView().removeHeaderView(emptyHeaderView);
         
 	        if (adapter.getCount() == 0) {
@@ -110,7 +110,7 @@ public abstract class PersonCommonActivity extends BaseActivity implements View.
         listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 	        @Override
-	        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	        	// Positions count header views, so the header count is subtracted to index the
 	        	// adapter. A negative result means a header was tapped.
 	        	position = position - listView.getRefreshableView().getHeaderViewsCount();

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zaltetia.campus.R;
@@ -306,7 +307,7 @@ public class PersonDesView extends LinearLayout implements View.OnClickListener 
                     intent.putExtra("chat_person", msgInfo);
                     getContext().startActivity(intent);
                 } else if (getDialogHelper() != null) {
-                    getDialogHelper().toast(officalRes.errmsg, 1);
+                    getDialogHelper().toast(officalRes.errmsg, Toast.LENGTH_LONG);
                 }
             }
         }.execute("");
@@ -388,10 +389,10 @@ public class PersonDesView extends LinearLayout implements View.OnClickListener 
                         // the verification page.
                         showAuthDialog(result.data.msg, "好的", 1);
                     } else if (getDialogHelper() != null) {
-                        getDialogHelper().toast("已经认证成功", 1);
+                        getDialogHelper().toast("已经认证成功", Toast.LENGTH_LONG);
                     }
                 } else if (getDialogHelper() != null) {
-                    getDialogHelper().toast(result.errmsg, 1);
+                    getDialogHelper().toast(result.errmsg, Toast.LENGTH_LONG);
                 }
                 super.onPostExecute(result);
             }

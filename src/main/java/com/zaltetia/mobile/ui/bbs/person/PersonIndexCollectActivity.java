@@ -2,6 +2,7 @@ package com.zaltetia.mobile.ui.bbs.person;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.util.ResponseUtils;
@@ -60,7 +61,7 @@ public class PersonIndexCollectActivity extends PersonCommonActivity implements 
         	return;
         }
         if (!ResponseUtils.isResponseSucess(res)) {
-            toast(res.errmsg, 1);
+            toast(res.errmsg, Toast.LENGTH_LONG);
             // A failed load still stops the pull-to-refresh indicator.
             listView.post(new Runnable() {
                 @Override

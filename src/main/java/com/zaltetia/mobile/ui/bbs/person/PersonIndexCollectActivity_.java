@@ -77,7 +77,7 @@ public final class PersonIndexCollectActivity_
     }
 
     @Override
-    void afterRefreshTopicList(final List<TopicInfo> topicInfos, final boolean isFirst, final String islast) {
+    void afterRefreshTopicList(final List<TopicInfo> topicInfos, final boolean isLoadMore, final String islast) {
         // Posts the base call to the UI thread with zero delay, so a background refresh can hand
         // its results back safely.
         UiThreadExecutor.runTask("", new Runnable() {
@@ -86,14 +86,14 @@ public final class PersonIndexCollectActivity_
             @Override
 
             public void run() {
-                PersonIndexCollectActivity_ .super.afterRefreshTopicList(topicInfos, isFirst, islast);
+                PersonIndexCollectActivity_ .super.afterRefreshTopicList(topicInfos, isLoadMore, islast);
             }
         }
         , 0);
     }
 
     @Override
-    void refreshCollectList(final String date, final boolean isFirst) {
+    void refreshCollectList(final String lastId, final boolean isLoadMore) {
         // Returns at once. The base refresh runs on the background executor, and its results only
         // arrive through afterRefreshTopicList.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
@@ -103,7 +103,7 @@ public final class PersonIndexCollectActivity_
 
             public void execute() {
                 try {
-                    PersonIndexCollectActivity_ .super.refreshCollectList(date, isFirst);
+                    PersonIndexCollectActivity_ .super.refreshCollectList(lastId, isLoadMore);
                 } catch (Throwable e) {
                     // Any throwable goes to the default uncaught handler, so a failed refresh is
                     // not silently lost on the executor thread.

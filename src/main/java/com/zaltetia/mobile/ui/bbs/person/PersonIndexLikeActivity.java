@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.util.ResponseUtils;
@@ -37,12 +38,12 @@ public class PersonIndexLikeActivity extends PersonCommonActivity implements Vie
 	}
 
 	@Background
-	void refreshLikeList(String date, boolean isFirst) {	
-		LikeListRes rep = new PersonSettingService(this).getLikeList(date, 1);
+	void refreshLikeList(String lastId, boolean isLoadMore) {	
+		LikeListRes rep = new PersonSettingService(this).getLikeList(lastId, 1);
 		// A null response or a success without likeinfo leaves the list unchanged and shows no
 		// message. A failed response shows its error and stops the refresh indicator.
 		if (rep != null && !ResponseUtils.isResponseSucess(rep)) {
-			toast(rep.errmsg, 1);
+			toast(rep.errmsg, Toast.LENGTH_LONG);
 			listView.post(new Runnable() {
 				@Override
 				public void run() {
@@ -51,7 +52,7 @@ public class PersonIndexLikeActivity extends PersonCommonActivity implements Vie
 			});
 		} else if (rep != null && rep.data != null
 				&& rep.data.likeinfo != null) {
-			afterRefreshTopicList(toTopicList(rep.data.likeinfo), isFirst,
+			afterRefreshTopicList(toTopicList(rep.data.likeinfo), isLoadMore,
 					rep.data.islast);
 		}
 	}
@@ -64,19 +65,19 @@ public class PersonIndexLikeActivity extends PersonCommonActivity implements Vie
 		if(infos == null){
 			return null;
 		}
-		List<TopicInfo> tis = new CopyOnWriteArrayList<TopicInfo>(); 
-		for(LikeInfo i : infos){
-			if(i != null && i.topicinfo != null){
-				tis.add(i.topicinfo);
+		List<TopicInfo> topics = new CopyOnWriteArrayList<TopicInfo>(); 
+		for(LikeInfo info : infos){
+			if(info != null && info.topicinfo != null){
+				topics.add(info.topicinfo);
 			}
 		}
-		return tis;
+		return topics;
 	}
 
 	@UiThread
-	void afterRefreshTopicList(List<TopicInfo> infos, boolean isFirst,
+	void afterRefreshTopicList(List<TopicInfo> infos, boolean isLoadMore,
 			String islast) {
-		super.afterRefreshTopicList(infos, isFirst, islast, "");
+		super.afterRefreshTopicList(infos, isLoadMore, islast, "");
 	}
 	
 	@Override
@@ -89,8 +90,8 @@ public class PersonIndexLikeActivity extends PersonCommonActivity implements Vie
 	}
 
 	@Override
-	protected void preLoadListData(String date, boolean isFirst) {
+	protected void preLoadListData(String lastId, boolean isLoadMore) {
 		// Through the generated subclass this runs in the background and returns immediately.
-		refreshLikeList(date, isFirst);
+		refreshLikeList(lastId, isLoadMore);
 	}
 }

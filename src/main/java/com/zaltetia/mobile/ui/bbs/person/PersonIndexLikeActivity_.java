@@ -77,7 +77,7 @@ public final class PersonIndexLikeActivity_
     }
 
     @Override
-    void afterRefreshTopicList(final List<TopicInfo> infos, final boolean isFirst, final String islast) {
+    void afterRefreshTopicList(final List<TopicInfo> infos, final boolean isLoadMore, final String islast) {
         // Always hands the base call to the UI thread with zero delay. This lets refreshLikeList
         // call it straight from its background thread.
         UiThreadExecutor.runTask("", new Runnable() {
@@ -86,14 +86,14 @@ public final class PersonIndexLikeActivity_
             @Override
 
             public void run() {
-                PersonIndexLikeActivity_ .super.afterRefreshTopicList(infos, isFirst, islast);
+                PersonIndexLikeActivity_ .super.afterRefreshTopicList(infos, isLoadMore, islast);
             }
         }
         , 0);
     }
 
     @Override
-    void refreshLikeList(final String date, final boolean isFirst) {
+    void refreshLikeList(final String lastId, final boolean isLoadMore) {
         // Queues the base refresh on the background executor and returns at once. Results come
         // back only through afterRefreshTopicList.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
@@ -103,7 +103,7 @@ public final class PersonIndexLikeActivity_
 
             public void execute() {
                 try {
-                    PersonIndexLikeActivity_ .super.refreshLikeList(date, isFirst);
+                    PersonIndexLikeActivity_ .super.refreshLikeList(lastId, isLoadMore);
                 } catch (Throwable e) {
                     // Errors are passed to the default uncaught handler rather than vanishing on
                     // the worker thread.

@@ -44,19 +44,19 @@ public class WClubDesView extends PersonDesView {
 			headImage.setImageURI(Uri.parse(club.club_logo));
 		}
 		TextView leftV = authenticatedTable.getLeftTextView();
-		int p = (int)getResources().getDimension(R.dimen.view_margin_padding);
+		int padding = (int)getResources().getDimension(R.dimen.view_margin_padding);
 		authenticatedTable.setLeftText("黑白认证");
 		leftV.setTextColor(Color.WHITE);
 		leftV.setBackgroundResource(R.drawable.yellow_button_bg);
 		leftV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
-		Drawable d = getResources().getDrawable(R.drawable.icon_renzheng);
+		Drawable drawable = getResources().getDrawable(R.drawable.icon_renzheng);
 		// setCompoundDrawables draws nothing unless bounds are set, so the intrinsic size is
 		// applied first.
-		d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-		leftV.setCompoundDrawables(null, null, d, null);
+		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+		leftV.setCompoundDrawables(null, null, drawable, null);
 		// Padding comes after setBackgroundResource, because a background drawable can replace the
 		// view's padding.
-		leftV.setPadding(p, 0, p, 0);
+		leftV.setPadding(padding, 0, padding, 0);
 		
 		authenticatedTable.setLeftText2(club.verify_content);
 		authenticatedTable.getLeftTextView2().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);

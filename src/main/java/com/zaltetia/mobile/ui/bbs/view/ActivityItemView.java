@@ -56,16 +56,16 @@ public class ActivityItemView extends TopicItemView {
 			
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(getContext(), ActDetailActivity_.class);
+				Intent intent = new Intent(getContext(), ActDetailActivity_.class);
 				Bundle bundle = new Bundle();				
 				// Appending "" turns act_id into a string whatever its type; the detail screen
 				// gets it inside the "bizparam" bundle.
 				bundle.putString("act_id", topic.actinfo.act_id + "");
-				i.putExtra("bizparam", bundle);
+				intent.putExtra("bizparam", bundle);
 				// getContext() need not be an Activity, and starting an activity from a
 				// non-Activity context requires NEW_TASK.
-				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				getContext().startActivity(i);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				getContext().startActivity(intent);
 				}
 			});
 	}

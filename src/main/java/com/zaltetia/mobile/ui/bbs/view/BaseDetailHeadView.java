@@ -128,24 +128,23 @@ public abstract class BaseDetailHeadView<T extends MarkableBBSItemInfo> extends 
 						// The cast below relies on the build order: avatar views at every index
 						// but the last, the count view at the last index.
 						if (i < likeUserLayout.getChildCount() -1){
-							SimpleDraweeView tag = (SimpleDraweeView) childView.getTag();
-							tag.setImageURI(Uri.parse(likeUser.img_url));//设置点赞用户头像
-							tag.setOnClickListener(new OnClickListener() {
+							SimpleDraweeView avatarView = (SimpleDraweeView) childView.getTag();
+							avatarView.setImageURI(Uri.parse(likeUser.img_url));//设置点赞用户头像
+							avatarView.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									String touid = likeUser.like_uid;
-									Intent i = new Intent(getContext(), OtherIndexActivity_.class);
-									i.putExtra("userid", touid);
-									i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									getContext().startActivity(i);
+									Intent intent = new Intent(getContext(), OtherIndexActivity_.class);
+									intent.putExtra("userid", likeUser.like_uid);
+									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									getContext().startActivity(intent);
 								}
 							});
 						} else {
-							TextView tag = (TextView) childView.getTag();
+							TextView countView = (TextView) childView.getTag();
 							// Shows getLikeCount(), not the list size, and only when the list
 							// reaches the last slot.
-							tag.setText(info.getLikeCount()+"");//设置总点赞数
-							tag.setOnClickListener(new OnClickListener() {
+							countView.setText(info.getLikeCount()+"");//设置总点赞数
+							countView.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									onMoreLikeViewClick(info);//设置点击查看点赞用户列表
@@ -213,8 +212,7 @@ public abstract class BaseDetailHeadView<T extends MarkableBBSItemInfo> extends 
 		if (TextUtils.isEmpty(info.attr_name)) {
 			attrView.setVisibility(View.GONE);
 		} else {
-			String fromStr = "来自"+info.attr_name;
-			SpannableString spannableString = new SpannableString(fromStr);
+			SpannableString spannableString = new SpannableString("来自"+info.attr_name);
 			spannableString.setSpan(new ClickableSpan() {
 				@Override
 				public void updateDrawState(TextPaint ds) {

@@ -100,8 +100,7 @@ public abstract class BaseItemView<T extends BBSItemInfo> extends LinearLayout  
 			attrView.setVisibility(View.GONE);
 		} else {
 			attrView.setVisibility(View.VISIBLE);
-			String fromStr = "来自"+attr_name;
-			SpannableString spannableString = new SpannableString(fromStr);
+			SpannableString spannableString = new SpannableString("来自"+attr_name);
 			spannableString.setSpan(new ClickableSpan() {
 				@Override
 				public void updateDrawState(TextPaint ds) {

@@ -103,16 +103,15 @@ public abstract class MarkableItemView<T extends MarkableBBSItemInfo> extends Ba
 					childView.setVisibility((i >= like_list.size())?View.INVISIBLE:View.VISIBLE);
 					if (i < like_list.size()) {
 							final LikeUserInfo likeUser = like_list.get(i);
-							SimpleDraweeView tag = (SimpleDraweeView) childView.getTag();
-							tag.setImageURI(Uri.parse(likeUser.img_url));
-							tag.setOnClickListener(new OnClickListener() {
+							SimpleDraweeView avatarView = (SimpleDraweeView) childView.getTag();
+							avatarView.setImageURI(Uri.parse(likeUser.img_url));
+							avatarView.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									String touid = likeUser.like_uid;
-									Intent i = new Intent(getContext(), OtherIndexActivity_.class);
-									i.putExtra("userid", touid);
-									i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									getContext().startActivity(i);
+									Intent intent = new Intent(getContext(), OtherIndexActivity_.class);
+									intent.putExtra("userid", likeUser.like_uid);
+									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									getContext().startActivity(intent);
 								}
 							});
 					}
@@ -142,9 +141,9 @@ public abstract class MarkableItemView<T extends MarkableBBSItemInfo> extends Ba
 	}
 
 	private void addLikeUserView(){
-		ViewGroup moreContainer = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.like_user_view,null);
-		moreContainer.setTag((SimpleDraweeView)moreContainer.findViewById(R.id.likeUserImg));
-		likeUserLayout.addView(moreContainer);
+		ViewGroup likeUserContainer = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.like_user_view,null);
+		likeUserContainer.setTag((SimpleDraweeView)likeUserContainer.findViewById(R.id.likeUserImg));
+		likeUserLayout.addView(likeUserContainer);
 	}
 
 }

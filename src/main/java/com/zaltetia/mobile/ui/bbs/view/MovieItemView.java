@@ -79,12 +79,11 @@ public class MovieItemView extends MarkableItemView<MovieInfo> {
     
     
     @Override
-    protected void updateAllViews(MovieInfo t) {
-        super.updateAllViews(t);
+    protected void updateAllViews(MovieInfo info) {
+        super.updateAllViews(info);
         // A new listener is bound on every update, so a recycled row acts on its current item
         // rather than an earlier one.
-        MovieItemOperateListener listener = new MovieItemOperateListener(t,this.getContext(),this);
-        likeView.setOnClickListener(listener);
+        likeView.setOnClickListener(new MovieItemOperateListener(info,this.getContext(),this));
     }
     
     

@@ -115,14 +115,13 @@ public class TopicItemView extends MarkableItemView<TopicInfo> {
         this.userHeadView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getContext(), OtherIndexActivity_.class);
-                i.putExtra("userid", topic.user_id);
-                getContext().startActivity(i);
+                Intent intent = new Intent(getContext(), OtherIndexActivity_.class);
+                intent.putExtra("userid", topic.user_id);
+                getContext().startActivity(intent);
             }
         });
         // A new listener is built per bind so it holds the current topic.
-        BBSItemOperateListener listener = new BBSItemOperateListener<>(topic, getContext(), this);
-        this.likeView.setOnClickListener(listener);
+        this.likeView.setOnClickListener(new BBSItemOperateListener<>(topic, getContext(), this));
     }
 
     private Pattern urlPattern = Pattern.compile("[a-zA-z]+://[^\\s]*");
@@ -270,12 +269,12 @@ public class TopicItemView extends MarkableItemView<TopicInfo> {
         contentTextView.setText(contentSpannableString);
         this.campusView.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                Intent i = new Intent(getContext(), CampusInfoActivity_.class);
+                Intent intent = new Intent(getContext(), CampusInfoActivity_.class);
                 // Sends the displayed school name, which refreshUI set from topic_school.
-                i.putExtra("campusname", campusView.getText() + "");
-                i.putExtra("topic_schoolid", topic.topic_schoolid + "");
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getContext().startActivity(i);
+                intent.putExtra("campusname", campusView.getText() + "");
+                intent.putExtra("topic_schoolid", topic.topic_schoolid + "");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                getContext().startActivity(intent);
             }
         });
 
@@ -293,10 +292,10 @@ public class TopicItemView extends MarkableItemView<TopicInfo> {
             this.picGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Intent i = new Intent(getContext(), ScanAlbumActivity_.class);
-                    i.putExtra("curPosition", position);
-                    i.putStringArrayListExtra("scanPathList", topic.topic_pic_array);
-                    getContext().startActivity(i);
+                    Intent intent = new Intent(getContext(), ScanAlbumActivity_.class);
+                    intent.putExtra("curPosition", position);
+                    intent.putStringArrayListExtra("scanPathList", topic.topic_pic_array);
+                    getContext().startActivity(intent);
                 }
             });
             // Grid is reached only with 2 or more pictures: 2 gives 2 columns, 3 or more give 3.
@@ -320,7 +319,7 @@ public class TopicItemView extends MarkableItemView<TopicInfo> {
             this.contentImageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i = new Intent(getContext(), ScanAlbumActivity_.class);
+                    Intent intent = new Intent(getContext(), ScanAlbumActivity_.class);
                     // Replaces the topic's picture list with topic_pic alone before opening the
                     // viewer.
                     if (topic.topic_pic_array == null) {
@@ -328,8 +327,8 @@ public class TopicItemView extends MarkableItemView<TopicInfo> {
                     }
                     topic.topic_pic_array.clear();
                     topic.topic_pic_array.add(topic.topic_pic);
-                    i.putStringArrayListExtra("scanPathList", topic.topic_pic_array);
-                    getContext().startActivity(i);
+                    intent.putStringArrayListExtra("scanPathList", topic.topic_pic_array);
+                    getContext().startActivity(intent);
                 }
             });
         }

@@ -82,7 +82,7 @@ public class Top10UserPinnedListAdapter extends SectionedBaseAdapter {
         TopicItemView itemView;
         // The margin is read from resources on every bind, so a dimension change applies without
         // restarting the adapter.
-        int pading = (int) context.getResources().getDimension(
+        int padding = (int) context.getResources().getDimension(
                 R.dimen.topic_item_horizontal_margin);
         if (convertView == null) {
             itemView = new TopicItemView(context);
@@ -90,21 +90,21 @@ public class Top10UserPinnedListAdapter extends SectionedBaseAdapter {
             // layout params. At API 10 and below the item is the row itself, so the list's own
             // padding is set instead. The recycle branch must use the same version test, because
             // it casts convertView to match.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 FrameLayout frameLayout = new FrameLayout(context);
                 convertView = frameLayout;
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                params.leftMargin = pading;
-                params.topMargin = pading;
-                params.rightMargin = pading;
+                params.leftMargin = padding;
+                params.topMargin = padding;
+                params.rightMargin = padding;
                 frameLayout.addView(itemView, params);
             } else {
                 convertView = itemView;
-                parent.setPadding(pading, 0, pading, 0);
+                parent.setPadding(padding, 0, padding, 0);
             }
         } else {
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 FrameLayout frameLayout = (FrameLayout) convertView;
                 // The item is the frame's only child.
                 itemView = (TopicItemView) frameLayout.getChildAt(0);

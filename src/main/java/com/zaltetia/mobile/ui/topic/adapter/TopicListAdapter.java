@@ -79,11 +79,11 @@ public class TopicListAdapter extends BaseAdapter {
 
     /**
      * A null list changes nothing. reachFoot appends a page. Otherwise the list is replaced, and
-     * for the home list pending local posts are put in front. When userId is present, the person
+     * for the home list pending local posts are put in front. When cacheKey is present, the person
      * cache is seeded with the whole combined list.
      */
     public void updateMessageList(List<TopicInfo> topics, boolean reachFoot,
-            String userId, boolean isHomeTopicList) {
+            String cacheKey, boolean isHomeTopicList) {
         if (topics != null) {
             if (!reachFoot) {
                 this.topics.clear();
@@ -95,8 +95,8 @@ public class TopicListAdapter extends BaseAdapter {
                 this.topics.addAll(topics);
             }
             notifyDataSetChanged();
-            if (!TextUtils.isEmpty(userId)) {
-                PersonIndexCache.getInstance().initPersonIndexMsgList(userId,
+            if (!TextUtils.isEmpty(cacheKey)) {
+                PersonIndexCache.getInstance().initPersonIndexMsgList(cacheKey,
                         this.topics);
             }
         }
@@ -118,7 +118,7 @@ public class TopicListAdapter extends BaseAdapter {
         List<PostTopicTask> tasklist = LocalTaskManager.getInstance()
                 .getUnSuccessTask(TaskConstants.TaskType.TASK_TYPE_POST_TOPIC);
         if (tasklist != null) {
-            List<TopicInfo> arr = new ArrayList<TopicInfo>();
+            List<TopicInfo> localTopics = new ArrayList<TopicInfo>();
             UserInfo user = userDataService.getUserInfo();
             for (PostTopicTask task : tasklist) {
                 TopicInfo topic = TopicDataConverter.convertPostData2TopicInfo(task);
@@ -129,19 +129,19 @@ public class TopicListAdapter extends BaseAdapter {
                 topic.user_sex = user.sex;
                 topic.user_v = user.v;
                 topic.topic_school = user.schoolname;
-                arr.add(topic);
+                localTopics.add(topic);
             }
             // Drops the entries added by the previous merge so that repeated merges do not stack
             // duplicates.
             topics.removeAll(unsentTopics);
             // Skips converted posts that already equal an entry in the list.
-            arr.removeAll(topics);
-            topics.addAll(0, arr);
+            localTopics.removeAll(topics);
+            topics.addAll(0, localTopics);
 
             // Remembers exactly which entries this merge inserted, so the next merge can remove
             // them.
             unsentTopics.clear();
-            unsentTopics.addAll(arr);
+            unsentTopics.addAll(localTopics);
         }
     }
 
@@ -176,28 +176,28 @@ public class TopicListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TopicItemView itemView;
-        int pading = (int) context.getResources().getDimension(
+        int padding = (int) context.getResources().getDimension(
                 R.dimen.topic_item_horizontal_margin);
         if (convertView == null) {
 
             itemView = new TopicItemView(context);
             // Same version split as the recycle branch below. Both must agree, or the cast on a
             // recycled row fails.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 FrameLayout frameLayout = new FrameLayout(context);
                 convertView = frameLayout;
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                params.leftMargin = pading;
-                params.topMargin = pading;
-                params.rightMargin = pading;
+                params.leftMargin = padding;
+                params.topMargin = padding;
+                params.rightMargin = padding;
                 frameLayout.addView(itemView, params);
             } else {
                 convertView = itemView;
-                parent.setPadding(pading, 0, pading, 0);
+                parent.setPadding(padding, 0, padding, 0);
             }
         } else {
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 FrameLayout frameLayout = (FrameLayout) convertView;
                 itemView = (TopicItemView) frameLayout.getChildAt(0);
             } else {

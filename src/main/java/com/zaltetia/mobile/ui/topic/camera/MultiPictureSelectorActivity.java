@@ -240,13 +240,13 @@ public class MultiPictureSelectorActivity extends BaseFragmentActivity implement
 			setResult(RESULT_PICKED_IMAGE, new Intent().putExtra("imgPath", imageGridAdapter.getItem(position)));
 			finish();
 		} else {
-			Intent privew = new Intent(this, ScanAlbumActivity_.class);
-			privew.putExtra("bucketId", bucketId);
-			privew.putExtra("curPosition", position);
-			privew.putExtra("isLocalScan", true);
+			Intent previewIntent = new Intent(this, ScanAlbumActivity_.class);
+			previewIntent.putExtra("bucketId", bucketId);
+			previewIntent.putExtra("curPosition", position);
+			previewIntent.putExtra("isLocalScan", true);
 			// Request 277 opens the browser at the tapped position in the current bucket. A 278
 			// result from it is treated as a confirm in onActivityResult.
-			startActivityForResult(privew, 277);
+			startActivityForResult(previewIntent, 277);
 		}
 		
 	}

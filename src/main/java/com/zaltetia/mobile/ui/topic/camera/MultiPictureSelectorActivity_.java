@@ -2,6 +2,7 @@ package com.zaltetia.mobile.ui.topic.camera;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -75,7 +76,7 @@ public final class MultiPictureSelectorActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API level 5 the first back press calls onBackPressed by hand. Repeated key events
         // are ignored.
-        if ((SdkVersionHelper.getSdkInt()<5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt()<Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

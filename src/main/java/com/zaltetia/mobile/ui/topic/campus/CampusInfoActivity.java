@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zaltetia.campus.R;
@@ -35,14 +36,14 @@ import org.androidannotations.annotations.UiThread;
 @EActivity(R.layout.ptr_list_layout)
 public class CampusInfoActivity extends BasePtrListActivity implements View.OnClickListener {
 
-	protected CampusPtrHeadView headView2;
+	protected CampusPtrHeadView campusHeadView;
 	private String schoolId;
 	private String campusName;
 
 	/**
 	 * 用于判断是否显示本校学生
 	 */
-	private ThemeManager whiteListHelper;
+	private ThemeManager themeManager;
 
 	/**
 	 * The background array must be loaded before super.afterViews(), because initViews() reads
@@ -70,12 +71,12 @@ public class CampusInfoActivity extends BasePtrListActivity implements View.OnCl
 	protected void initViews() {
 		MobclickAgent.onEvent(getApplicationContext(), "daxuezhuye");
 		// 获得对象
-		whiteListHelper = ThemeManager.getInstance(getApplicationContext());
+		themeManager = ThemeManager.getInstance(getApplicationContext());
 		
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
 		titleBar.getRightNaviView().setVisibility(View.GONE);
-		headView2 = new CampusPtrHeadView(this);
-		listView.getRefreshableView().addHeaderView(headView2);
+		campusHeadView = new CampusPtrHeadView(this);
+		listView.getRefreshableView().addHeaderView(campusHeadView);
 
 		// 先尝试从topic_schoolid取参数
 		schoolId = this.getIntent().getStringExtra("topic_schoolid");
@@ -110,35 +111,34 @@ public class CampusInfoActivity extends BasePtrListActivity implements View.OnCl
 		}
 
 		titleBar.setTitleText(getString(R.string.school_des));
-		headView2.headText.setText(campusName);
-		headView2.logoView.setImageResource(R.drawable.school_avata);
+		campusHeadView.headText.setText(campusName);
+		campusHeadView.logoView.setImageResource(R.drawable.school_avata);
 		// Rotates through the backgrounds by school id. For example, schoolId "1024" gives 1024 %
 		// 3 = 1, so resIds[1] is used. This assumes resIds holds at least three entries.
 		if (!TextUtils.isEmpty(schoolId) && resIds != null && resIds.length > 0) {
-			int sid = Integer.parseInt(schoolId);
-			headView2.headContainer.setBackgroundResource(resIds[sid % 3]);
+			campusHeadView.headContainer.setBackgroundResource(resIds[Integer.parseInt(schoolId) % 3]);
 		}
 	}
 
 	private void showParamError() {
-		toast("参数错误", 0);
+		toast("参数错误", Toast.LENGTH_SHORT);
 		finish();
 	}
 
 	@Override
 	protected void initListeners() {
 		super.initListeners();
-		headView2.userTable.setOnClickListener(this);
+		campusHeadView.userTable.setOnClickListener(this);
 	}
 
 	@Override
 	@Background
-	protected void refreshMessageList(final String lastId1, final String lastId2,
-			final boolean isPullUp) {
+	protected void refreshMessageList(final String fromId, final String toId,
+			final boolean isAppend) {
 		try {
 			final CampusTopicListRes topicList = topicService
-					.getOneSchoolTopicList(lastId1, lastId2, schoolId);
-			afterGetTopicList(topicList, isPullUp);
+					.getOneSchoolTopicList(fromId, toId, schoolId);
+			afterGetTopicList(topicList, isAppend);
 		} catch (final ServiceException e) {
 			// 出异常，把进度框取消
 			afterGetTopicList(null, false);
@@ -151,7 +151,7 @@ public class CampusInfoActivity extends BasePtrListActivity implements View.OnCl
 
 	@UiThread
 	protected void afterGetTopicList(final CampusTopicListRes topicList,
-			boolean isPullUp) {
+			boolean isAppend) {
 		listView.onRefreshComplete();
 
 		if (topicList == null || topicList.data == null) {
@@ -173,38 +173,38 @@ public class CampusInfoActivity extends BasePtrListActivity implements View.OnCl
 				}
 
 				adapter.updateMessageList(topicList.data.topiclist.topicinfo,
-						isPullUp, "Person_Index_MyTopic_key", false);
+						isAppend, "Person_Index_MyTopic_key", false);
 				addHeaderIfEmpty();
 
 				// A pull-down refresh replaces the list, so the list jumps back to the top. Paging
 				// keeps the scroll position.
-				if (!isPullUp) {
+				if (!isAppend) {
 					listView.getRefreshableView().setSelection(0);
 				}
 			}
 			// The user strip is refreshed on every successful response, so a list without users
 			// hides it again.
-			boolean isWhiteList = whiteListHelper.isWhite();
-			// 当isWhiteList为true时才显示
-			if (isWhiteList && topicList.data.userlist != null
+			boolean isWhite = themeManager.isWhite();
+			// 当isWhite为true时才显示
+			if (isWhite && topicList.data.userlist != null
 					&& topicList.data.userlist.userinfo != null) {
-				headView2.userList.removeAllViews();
-				headView2.userLayout.setVisibility(View.VISIBLE);
+				campusHeadView.userList.removeAllViews();
+				campusHeadView.userLayout.setVisibility(View.VISIBLE);
 
 				// 一行能放下的头像个数
-				int line = (int) (headView2.userList.getMeasuredWidth() / getResources()
+				int perLine = (int) (campusHeadView.userList.getMeasuredWidth() / getResources()
 						.getDimension(R.dimen.item_width));
 				List<CampusUser> userinfo = topicList.data.userlist.userinfo;
-				if (userinfo.size() > line) {
+				if (userinfo.size() > perLine) {
 					// 只保留一行能放下的头像
-					userinfo = userinfo.subList(0, line);
+					userinfo = userinfo.subList(0, perLine);
 				}
-				fillUserAvatars(headView2.userList, userinfo);
+				fillUserAvatars(campusHeadView.userList, userinfo);
 			} else {
-				headView2.userLayout.setVisibility(View.GONE);
+				campusHeadView.userLayout.setVisibility(View.GONE);
 			}
 		} else {
-			toast(topicList.errmsg, 0);
+			toast(topicList.errmsg, Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -84,25 +84,25 @@ public final class CampusInfoActivity_ extends CampusInfoActivity implements
 
 	@Override
 	public void afterRefreshTopicList(final TopicListRes topicList,
-			final boolean isPullUp) {
+			final boolean isAppend) {
 		// Always posted to the main looper, so the UI update runs on the main thread no matter
 		// which thread delivered the result.
 		handler_.post(new Runnable() {
 			@Override
 			public void run() {
 				CampusInfoActivity_.super.afterRefreshTopicList(topicList,
-						isPullUp);
+						isAppend);
 			}
 		});
 	}
 
 	@Override
 	public void afterGetTopicList(final CampusTopicListRes topicList,
-			final boolean isPullUp) {
+			final boolean isAppend) {
 		handler_.post(new Runnable() {
 			@Override
 			public void run() {
-				CampusInfoActivity_.super.afterGetTopicList(topicList, isPullUp);
+				CampusInfoActivity_.super.afterGetTopicList(topicList, isAppend);
 			}
 		});
 	}
@@ -112,8 +112,8 @@ public final class CampusInfoActivity_ extends CampusInfoActivity implements
 	 * exception handler.
 	 */
 	@Override
-	public void refreshMessageList(final String lastId1, final String lastId2,
-			final boolean isPullUp) {
+	public void refreshMessageList(final String fromId, final String toId,
+			final boolean isAppend) {
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			@Override
 			public void execute() {
@@ -124,7 +124,7 @@ public final class CampusInfoActivity_ extends CampusInfoActivity implements
 						public void execute() {
 							try {
 								CampusInfoActivity_.super.refreshMessageList(
-										lastId1, lastId2, isPullUp);
+										fromId, toId, isAppend);
 							} catch (Throwable e) {
 								Thread.getDefaultUncaughtExceptionHandler()
 										.uncaughtException(

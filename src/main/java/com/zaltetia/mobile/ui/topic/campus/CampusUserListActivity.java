@@ -1,5 +1,7 @@
 package com.zaltetia.mobile.ui.topic.campus;
 
+import android.widget.Toast;
+
 import com.zaltetia.mobile.biz.info.UserInfoService;
 import com.zaltetia.mobile.exception.ServiceException;
 import com.zaltetia.mobile.model.res.school.CampusUser;
@@ -49,12 +51,11 @@ public class CampusUserListActivity extends
 	}
 
 	@Background
-	protected void loadCampusList(final String lastId1, final String lastId2,
-			final String friendId, final boolean isPull) {
+	protected void loadCampusList(final String firstId, final String lastId,
+			final String schoolIdPara, final boolean isAddList) {
 		try {
-			final CampusUserListRes res = userInfoService.getOneSchoolUserList(
-					lastId1, lastId2, schoolId);
-			afterLoadCampusList(res, isPull);
+			afterLoadCampusList(userInfoService.getOneSchoolUserList(
+					firstId, lastId, schoolId), isAddList);
 		} catch (final ServiceException e) {
 			// 出异常，把进度框取消
 			afterLoadCampusList(null, false);
@@ -65,7 +66,7 @@ public class CampusUserListActivity extends
 
 	@UiThread
 	protected void afterLoadCampusList(final CampusUserListRes res,
-			final boolean isPull) {
+			final boolean isAddList) {
 		listView.onRefreshComplete();
 
 		if (res == null) {
@@ -94,17 +95,17 @@ public class CampusUserListActivity extends
 			TopicTimeStore.getInstance(CampusUserListActivity.this)
 					.saveTopicTime2File(res.data.zaltetia);
 
-			adapter.updateListData(res.data.userinfo, isPull);
+			adapter.updateListData(res.data.userinfo, isAddList);
 		} else {
-			toast(res.errmsg, 0);
+			toast(res.errmsg, Toast.LENGTH_SHORT);
 		}
 	}
 
 	@Override
-	protected void getNextPage(CampusUser lastData) {
+	protected void getNextPage(CampusUser user) {
 		// The last item's id is the paging cursor. For example, a last id of 57 requests ("",
 		// "57").
-		loadCampusList("", "" + lastData.id, schoolId, true);
+		loadCampusList("", "" + user.id, schoolId, true);
 	}
 
 }

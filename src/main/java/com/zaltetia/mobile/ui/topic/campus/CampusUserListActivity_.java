@@ -83,28 +83,28 @@ public final class CampusUserListActivity_ extends CampusUserListActivity
 
 	@Override
 	public void afterLoadCampusList(final CampusUserListRes res,
-			final boolean isPull) {
+			final boolean isAddList) {
 		// Always posted to the main looper, so the list and footer are changed only on the main
 		// thread.
 		handler_.post(new Runnable() {
 			@Override
 			public void run() {
-				CampusUserListActivity_.super.afterLoadCampusList(res, isPull);
+				CampusUserListActivity_.super.afterLoadCampusList(res, isAddList);
 			}
 		});
 	}
 
 	@Override
-	public void loadCampusList(final String lastId1, final String lastId2,
-			final String friendId, final boolean isPull) {
+	public void loadCampusList(final String firstId, final String lastId,
+			final String schoolIdPara, final boolean isAddList) {
 		// The request runs on the background executor. Any Throwable is passed to the default
 		// uncaught exception handler instead of being swallowed.
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			@Override
 			public void execute() {
 				try {
-					CampusUserListActivity_.super.loadCampusList(lastId1,
-							lastId2, friendId, isPull);
+					CampusUserListActivity_.super.loadCampusList(firstId,
+							lastId, schoolIdPara, isAddList);
 				} catch (Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler()
 							.uncaughtException(Thread.currentThread(), e);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zaltetia.campus.R;
 import com.zaltetia.mobile.biz.authenticate.AuthenticateService;
@@ -85,7 +86,7 @@ public class GroupTopicListFragment extends BasePtrListFragment implements View.
 	}
 
 	@Override
-	protected TopicListRes getTopicList(String postTopicRefreshTime, String loadMoreRefreshTime, boolean isRefresh) {
+	protected TopicListRes getTopicList(String postTopicRefreshTime, String loadMoreRefreshTime, boolean isLoadMore) {
 		// The first two arguments are fixed ("all", ""); only the refresh times and the group's
 		// attr change per call.
 		return topicService.getTopicList("all", "", postTopicRefreshTime, loadMoreRefreshTime, tabItem.attr);
@@ -111,11 +112,11 @@ public class GroupTopicListFragment extends BasePtrListFragment implements View.
 	}
 
 	@Override
-	protected void onLoadSuccess(TopicListRes topicListRes, boolean isRefresh) {
-		// The top-users row changes only when isRefresh is false. With 1 entry the second slot is
+	protected void onLoadSuccess(TopicListRes topicListRes, boolean isLoadMore) {
+		// The top-users row changes only when isLoadMore is false. With 1 entry the second slot is
 		// hidden; with 2 or more only the first two are shown; with a null or empty toplist the
 		// row is hidden.
-		if(topicListRes.data != null && !isRefresh) {
+		if(topicListRes.data != null && !isLoadMore) {
 			if(topicListRes.data.toplist != null && topicListRes.data.toplist.size() != 0) {
 				if(topicListRes.data.toplist.size() == 1) {
 					topUserView.container.setVisibility(View.VISIBLE);
@@ -160,23 +161,23 @@ public class GroupTopicListFragment extends BasePtrListFragment implements View.
 	 * verify_status is not 1 is first checked against the server with verify type "1".
 	 */
 	public void authenticate() {
-		AuthenticateStatusData user_status =userDataService.getUserInfo().user_status;
-		if(user_status != null && !user_status.is_new) {
-			refreshHeader();
+		AuthenticateStatusData status =userDataService.getUserInfo().user_status;
+		if(status != null && !status.is_new) {
+			openPostTopic();
 		}
-		else if(user_status != null && user_status.verify_status != 1) {
+		else if(status != null && status.verify_status != 1) {
 			activity.showProgressDialog("");
 			getVerifyStatus("1");
 		}
 		else {
-			refreshHeader();
+			openPostTopic();
 		}
 	}
 
 	/**
-	 * Despite its name, this opens the post screen for this group, flagged as coming from a group.
+	 * Opens the post screen for this group, flagged as coming from a group.
 	 */
-	private void refreshHeader() {
+	private void openPostTopic() {
 
 		Intent intent = new Intent(activity, PostTopicActivity_.class);;
 		intent.putExtra("channelAttr", tabItem.attr);
@@ -213,11 +214,11 @@ public class GroupTopicListFragment extends BasePtrListFragment implements View.
 				activity.authenticateUser(result.data, false, null);
 			}
 			else if(result.data.verify_status == 1) {
-				refreshHeader();
+				openPostTopic();
 			}
 		}
 		else {
-			activity.toast(result.errmsg, 1);
+			activity.toast(result.errmsg, Toast.LENGTH_LONG);
 		}
 		
 	}
@@ -249,7 +250,7 @@ public class GroupTopicListFragment extends BasePtrListFragment implements View.
 	}
 
 	/**
-	 * Reloads the list with empty refresh times and isRefresh false.
+	 * Reloads the list with empty refresh times and isLoadMore false.
 	 */
 	static class ReloadListTask implements Runnable {
 		final TopicPostReceiver receiver;

@@ -101,14 +101,14 @@ public final class GroupTopicListFragment_
     }
 
 	@Override
-	public void afterRefreshTopicList(final TopicListRes topicListRes, final boolean isRefresh) {
+	public void afterRefreshTopicList(final TopicListRes topicListRes, final boolean isLoadMore) {
 	        // Always posted to the main looper, so it runs later even when called from the main
 	        // thread.
 	        handler_.post(new Runnable() {
 
 
 	            public void run() {
-	                GroupTopicListFragment_.super.afterRefreshTopicList(topicListRes, isRefresh);
+	                GroupTopicListFragment_.super.afterRefreshTopicList(topicListRes, isLoadMore);
 	            }
 	        });
 	}
@@ -124,12 +124,12 @@ public final class GroupTopicListFragment_
 	}
 
 	@Override
-	public void refreshMessageList(final String postTopicRefreshTime, final String loadMoreRefreshTime, final boolean isRefresh) {
+	public void refreshMessageList(final String postTopicRefreshTime, final String loadMoreRefreshTime, final boolean isLoadMore) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
             public void execute() {
                 try {
-                    GroupTopicListFragment_.super.refreshMessageList(postTopicRefreshTime, loadMoreRefreshTime, isRefresh);
+                    GroupTopicListFragment_.super.refreshMessageList(postTopicRefreshTime, loadMoreRefreshTime, isLoadMore);
                 } catch (Throwable e) {
                     // Hands any failure to the default uncaught-exception handler instead of
                     // dropping it inside the executor.

@@ -3,6 +3,7 @@ package com.zaltetia.mobile.ui.topic.group;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshPinnedListView;
 import com.zaltetia.campus.R;
@@ -87,7 +88,7 @@ public class Top10PhotoUserActivity extends BaseActivity implements View.OnClick
 			adapter.updateTopList(result.data.up, result.data.down);
 		}
 		else {
-			toast(result.errmsg, 1);
+			toast(result.errmsg, Toast.LENGTH_LONG);
 		}
 	}
 	

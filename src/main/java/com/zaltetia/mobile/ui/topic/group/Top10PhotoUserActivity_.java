@@ -43,7 +43,7 @@ public final class Top10PhotoUserActivity_
         setContentView(R.layout.top10_userlist_layout);
     }
 
-    private void registerNotifier(Bundle bundle) {
+    private void registerNotifier(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

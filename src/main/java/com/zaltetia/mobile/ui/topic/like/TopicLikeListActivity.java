@@ -1,6 +1,7 @@
 package com.zaltetia.mobile.ui.topic.like;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.zaltetia.mobile.biz.topic.TopicService;
 import com.zaltetia.mobile.exception.ServiceException;
@@ -51,7 +52,7 @@ public class TopicLikeListActivity extends BaseCampusUserListActivity<LikeItem> 
             	}
             	adapter.updateListData(res.data.like_arr, append);
             } else {
-            	toast(res.errmsg, 0);
+            	toast(res.errmsg, Toast.LENGTH_SHORT);
             }
         }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zaltetia.campus.R;
@@ -59,7 +60,7 @@ public class MyTopicListActivity extends BaseActivity
     this.topicList.setFooterViewVisiable(false);
     // Above API 10 the list has no divider. On API 10 and below it uses line_content_margin as the
     // divider height.
-    if (Build.VERSION.SDK_INT > 10)
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
       this.topicList.getRefreshableView().setDividerHeight(0);
     else
       this.topicList.getRefreshableView().setDividerHeight((int)getResources().getDimension(R.dimen.line_content_margin));
@@ -172,14 +173,14 @@ public class MyTopicListActivity extends BaseActivity
           this.topicList.getRefreshableView().setSelection(0);
       }
       else
-        toast(res.errmsg, 0);
+        toast(res.errmsg, Toast.LENGTH_SHORT);
     }
   }
 
   // The empty-state header is only shown on API 19 and above.
   protected void addHeaderIfEmpty()
   {
-    if (Build.VERSION.SDK_INT >= 19)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
     {
       // Removing before the conditional add keeps one header at most. The button listener and
       // texts are set again on every call.
@@ -202,9 +203,9 @@ public class MyTopicListActivity extends BaseActivity
       // prompt text and image are set and button visibility is left unchanged.
       if (getIntent().getStringExtra("FromActivity") != null)
       {
-        button.setVisibility(8);
-        textView.setVisibility(8);
-        imageView.setVisibility(8);
+        button.setVisibility(View.GONE);
+        textView.setVisibility(View.GONE);
+        imageView.setVisibility(View.GONE);
       }
       else
       {

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -242,11 +243,11 @@ public class OtherDesView extends LinearLayout implements View.OnClickListener, 
 			break;
 
 		case R.id.baseInfoView:
-			Intent intent2 = new Intent(getContext(),
+			Intent infoIntent = new Intent(getContext(),
 					PersonInfoActivity_.class);
 			// NEW_TASK lets this start from a context that is not an Activity.
-			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			getContext().startActivity(intent2);
+			infoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			getContext().startActivity(infoIntent);
 
 			break;
 		}
@@ -308,9 +309,7 @@ public class OtherDesView extends LinearLayout implements View.OnClickListener, 
 			textView.setTextColor(Color.WHITE);
 
 			textView.setBackgroundResource(R.drawable.green_button_bg);
-			// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 9dp. The same applies to the other
-			// setTextSize(1, ...) calls.
-			textView.setTextSize(1, 9);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
 			Drawable drawable = getResources().getDrawable(
 					R.drawable.icon_renzheng);
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
@@ -321,7 +320,7 @@ public class OtherDesView extends LinearLayout implements View.OnClickListener, 
 			// For example, grade 2014 and major 数学 give "2014级数学专业".
 			authView.setLeftText2(authStatus.grade + "级" + authStatus.major
 					+ "专业");
-			authView.getLeftTextView2().setTextSize(1, 9);
+			authView.getLeftTextView2().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
 			break;
 		case 2:
 			styleUnverifiedLeft(textView, horizontalpadding);
@@ -374,8 +373,8 @@ public class OtherDesView extends LinearLayout implements View.OnClickListener, 
 	 * 显示认证对话框
 	 *
 	 */
-	final void showAuthenticateDialog(String title, String message,
-			final int imgResId) {
+	final void showAuthenticateDialog(String message, String okText,
+			final int type) {
 
 		final Dialog alertDialog = new Dialog(getContext(),
 				R.style.alertDialog);
@@ -385,11 +384,11 @@ public class OtherDesView extends LinearLayout implements View.OnClickListener, 
 		OnClickListener confirmListener = new AuthDialogConfirmListener(this,
 				alertDialog);
 
-		OnClickListener leftTopicListener = new AuthDialogSubmitListener(this,
-				imgResId, alertDialog);
+		OnClickListener submitListener = new AuthDialogSubmitListener(this,
+				type, alertDialog);
 
-		dialogView.updateData(title, message, confirmListener,
-				leftTopicListener, null, false);
+		dialogView.updateData(message, okText, confirmListener,
+				submitListener, null, false);
 		alertDialog.setContentView(dialogView);
 
 		Window window = alertDialog.getWindow();
@@ -414,7 +413,7 @@ public class OtherDesView extends LinearLayout implements View.OnClickListener, 
 	private void styleRightTextForPending() {
 		authView.getRightTextView().setSingleLine(false);
 		authView.getRightTextView().setVisibility(View.VISIBLE);
-		authView.getRightTextView().setTextSize(1, 10); // 10sp
+		authView.getRightTextView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10); // 10sp
 		authView.getArrowImageView().setVisibility(View.GONE); // 隐藏箭头
 		// The cast requires the right text view's parent to be a RelativeLayout.
 		RelativeLayout.LayoutParams lpParams = (RelativeLayout.LayoutParams) authView.getRightTextView()
@@ -425,7 +424,7 @@ public class OtherDesView extends LinearLayout implements View.OnClickListener, 
 
 	private void styleUnverifiedLeft(final TextView textView,
 			int horizontalpadding) {
-		textView.setTextSize(1, 9);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
 		textView.setBackgroundResource(R.drawable.gray_button_bg);
 		textView.setPadding(horizontalpadding, 0, horizontalpadding, 0);
 		textView.setText("未认证学生");

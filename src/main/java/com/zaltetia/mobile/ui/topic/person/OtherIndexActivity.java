@@ -246,14 +246,14 @@ public class OtherIndexActivity extends BaseActivity implements View.OnClickList
 		/*
 		 * 封装成MsgInfo
 		 */
-		MsgInfo obj = new MsgInfo();
+		MsgInfo chatPerson = new MsgInfo();
 		// personInfo is set only after a successful profile load. Calling this earlier
 		// dereferences null.
-		obj.usericon = personInfo.user_icon;
-		obj.userid = personInfo.user_id;
-		obj.username = personInfo.user_name;
+		chatPerson.usericon = personInfo.user_icon;
+		chatPerson.userid = personInfo.user_id;
+		chatPerson.username = personInfo.user_name;
 
-		intent.putExtra("chat_person", obj);
+		intent.putExtra("chat_person", chatPerson);
 		startActivity(intent);
 	}
 
@@ -309,8 +309,7 @@ public class OtherIndexActivity extends BaseActivity implements View.OnClickList
 			finish();
 			return;
 		}
-		int retCode = topicListRes.errno;
-		if (retCode == 0) {
+		if (topicListRes.errno == 0) {
 			// Same key that onStart checks and onDestroy clears in PersonIndexCache.
 			adapter.updateMessageList(topicListRes.data.topicinfo, isLoadMore,
 					"person_index_key", false);

@@ -45,16 +45,16 @@ public final class OtherIndexActivity_ extends OtherIndexActivity
     {
         // Swaps in this instance's notifier so the listener registered in init_ is attached to it,
         // then restores the previous one after super.onCreate.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // setContentView must follow the notifier restore, because it fires notifyViewChanged,
         // which binds the views and calls onFinishInflate.
         setContentView(R.layout.person_index_layout);
     }
 
-    private void init_(Bundle bundle)
+    private void init_(Bundle savedInstanceState)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
@@ -64,16 +64,16 @@ public final class OtherIndexActivity_ extends OtherIndexActivity
      * whichever overload is used.
      */
     @Override
-    public void setContentView(int i)
+    public void setContentView(int layoutResID)
     {
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
-    public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    public void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
@@ -95,11 +95,11 @@ public final class OtherIndexActivity_ extends OtherIndexActivity
     }
 
     @Override
-    public void onViewChanged(HasViews hasviews)
+    public void onViewChanged(HasViews hasViews)
     {
         // Both lookups read from the layout just set; if it lacks these ids, the fields stay null.
-        titleBar = (TitleBar)hasviews.findViewById(R.id.personIndexTitle);
-        listView = (PullToRefreshListView)hasviews.findViewById(R.id.person_msg_list);
+        titleBar = (TitleBar)hasViews.findViewById(R.id.personIndexTitle);
+        listView = (PullToRefreshListView)hasViews.findViewById(R.id.person_msg_list);
         // Runs only after titleBar and listView are assigned, so it can use them.
         onFinishInflate();
     }
@@ -109,7 +109,7 @@ public final class OtherIndexActivity_ extends OtherIndexActivity
      * UI thread, whatever thread calls this.
      */
     @Override
-    public void afterRefreshTopicList(final TopicListRes topiclistres, final boolean flag)
+    public void afterRefreshTopicList(final TopicListRes topicListRes, final boolean isLoadMore)
     {
         handler_.post(
             new Runnable()
@@ -117,14 +117,14 @@ public final class OtherIndexActivity_ extends OtherIndexActivity
                 @Override
                 public void run()
                 {
-                    OtherIndexActivity_.super.afterRefreshTopicList(topiclistres, flag);
+                    OtherIndexActivity_.super.afterRefreshTopicList(topicListRes, isLoadMore);
                 }
             }
         );
     }
 
     @Override
-    public void afterAddAttention(final AttentionRes attentionres)
+    public void afterAddAttention(final AttentionRes attentionRes)
     {
         handler_.post(
             new Runnable()
@@ -132,14 +132,14 @@ public final class OtherIndexActivity_ extends OtherIndexActivity
                 @Override
                 public void run()
                 {
-                    OtherIndexActivity_.super.afterAddAttention(attentionres);
+                    OtherIndexActivity_.super.afterAddAttention(attentionRes);
                 }
             }
         );
     }
 
     @Override
-    public void processPersonInfoRes(final PersonInfoRes personinfores)
+    public void processPersonInfoRes(final PersonInfoRes personInfoRes)
     {
         handler_.post(
             new Runnable()
@@ -147,14 +147,14 @@ public final class OtherIndexActivity_ extends OtherIndexActivity
                 @Override
                 public void run()
                 {
-                    OtherIndexActivity_.super.processPersonInfoRes(personinfores);
+                    OtherIndexActivity_.super.processPersonInfoRes(personInfoRes);
                 }
             }
         );
     }
 
     @Override
-    public void afterCancelAttention(final AttentionRes attentionres)
+    public void afterCancelAttention(final AttentionRes attentionRes)
     {
         handler_.post(
             new Runnable()
@@ -162,7 +162,7 @@ public final class OtherIndexActivity_ extends OtherIndexActivity
                 @Override
                 public void run()
                 {
-                    OtherIndexActivity_.super.afterCancelAttention(attentionres);
+                    OtherIndexActivity_.super.afterCancelAttention(attentionRes);
                 }
             }
         );
@@ -173,7 +173,7 @@ public final class OtherIndexActivity_ extends OtherIndexActivity
      * come back through the callbacks above, which post to the main thread.
      */
     @Override
-    public void refreshMessageList(final String s, final String s1, final boolean flag)
+    public void refreshMessageList(final String topicid, final String idType, final boolean isLoadMore)
     {
         BackgroundExecutor.execute(
             new BackgroundExecutor.Task("", 0, "")
@@ -183,7 +183,7 @@ public final class OtherIndexActivity_ extends OtherIndexActivity
                 {
                     try
                     {
-                        OtherIndexActivity_.super.refreshMessageList(s, s1, flag);
+                        OtherIndexActivity_.super.refreshMessageList(topicid, idType, isLoadMore);
                     }
                     catch(Throwable throwable)
                     {
@@ -197,7 +197,7 @@ public final class OtherIndexActivity_ extends OtherIndexActivity
     }
 
     @Override
-    public void cancelAttention(final String s)
+    public void cancelAttention(final String userId)
     {
         BackgroundExecutor.execute(
             new BackgroundExecutor.Task("", 0, "")
@@ -207,7 +207,7 @@ public final class OtherIndexActivity_ extends OtherIndexActivity
                 {
                     try
                     {
-                        OtherIndexActivity_.super.cancelAttention(s);
+                        OtherIndexActivity_.super.cancelAttention(userId);
                     }
                     catch(Throwable throwable)
                     {
@@ -219,7 +219,7 @@ public final class OtherIndexActivity_ extends OtherIndexActivity
     }
 
     @Override
-    public void addAttetion(final String s)
+    public void addAttetion(final String userId)
     {
         BackgroundExecutor.execute(
             new BackgroundExecutor.Task("", 0, "")
@@ -229,7 +229,7 @@ public final class OtherIndexActivity_ extends OtherIndexActivity
                 {
                     try
                     {
-                        OtherIndexActivity_.super.addAttetion(s);
+                        OtherIndexActivity_.super.addAttetion(userId);
                     }
                     catch(Throwable throwable)
                     {
@@ -241,7 +241,7 @@ public final class OtherIndexActivity_ extends OtherIndexActivity
     }
 
     @Override
-    public void getPersonInfo(final String s)
+    public void getPersonInfo(final String userId)
     {
         BackgroundExecutor.execute(
             new BackgroundExecutor.Task("", 0, "")
@@ -251,7 +251,7 @@ public final class OtherIndexActivity_ extends OtherIndexActivity
                 {
                     try
                     {
-                        OtherIndexActivity_.super.getPersonInfo(s);
+                        OtherIndexActivity_.super.getPersonInfo(userId);
                     }
                     catch(Throwable throwable)
                     {
@@ -273,14 +273,14 @@ public final class OtherIndexActivity_ extends OtherIndexActivity
          * request code is dropped and a plain start is made.
          */
         @Override
-        public PostActivityStarter startForResult(int i)
+        public PostActivityStarter startForResult(int requestCode)
         {
             if (fragment != null)
             {
-                fragment.startActivityForResult(intent, i);
+                fragment.startActivityForResult(intent, requestCode);
             } else if (context instanceof Activity)
             {
-                ActivityCompat.startActivityForResult((Activity) context, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
             } else
             {
                 context.startActivity(intent);
@@ -297,10 +297,10 @@ public final class OtherIndexActivity_ extends OtherIndexActivity
          * The fragment's activity becomes the context, so the fragment should be attached when
          * this is called.
          */
-        public IntentBuilder_(Fragment fragment1)
+        public IntentBuilder_(Fragment fragment)
         {
-            super(fragment1.getActivity(), OtherIndexActivity_.class);
-            fragment = fragment1;
+            super(fragment.getActivity(), OtherIndexActivity_.class);
+            this.fragment = fragment;
         }
     }
 

@@ -24,30 +24,30 @@ public class PersonAuthStatusView extends RelativeLayout
         initView(context, null);
     }
 
-    public PersonAuthStatusView(Context context, AttributeSet attributeset)
+    public PersonAuthStatusView(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
-        initView(context, attributeset);
+        super(context, attrs);
+        initView(context, attrs);
     }
 
-    public PersonAuthStatusView(Context context, AttributeSet attributeset, int i)
+    public PersonAuthStatusView(Context context, AttributeSet attrs, int defStyle)
     {
-        super(context, attributeset, i);
-        initView(context, attributeset);
+        super(context, attrs, defStyle);
+        initView(context, attrs);
     }
 
     /**
      * Inflates straight into this layout, so the inflated children sit inside this view. The
      * attribute set is accepted but not read.
      */
-    private void initView(Context context, AttributeSet attributeset)
+    private void initView(Context context, AttributeSet attrs)
     {
         LayoutInflater.from(context).inflate(R.layout.person_status_layout, this);
     }
 
-    public void updateViewByStatus(int i, String s)
+    public void updateViewByStatus(int status, String authFailMsg)
     {
-        switch (i)
+        switch (status)
         {
             default:
                 return;

@@ -33,15 +33,15 @@ public class PersonCardView extends RelativeLayout
         initViews(context);
     }
 
-    public PersonCardView(Context context, AttributeSet attributeset)
+    public PersonCardView(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
+        super(context, attrs);
         initViews(context);
     }
 
-    public PersonCardView(Context context, AttributeSet attributeset, int i)
+    public PersonCardView(Context context, AttributeSet attrs, int defStyle)
     {
-        super(context, attributeset, i);
+        super(context, attrs, defStyle);
         initViews(context);
     }
 
@@ -60,16 +60,16 @@ public class PersonCardView extends RelativeLayout
      * The same listener serves both the close button and the detail button, so it has to tell them
      * apart by view id.
      */
-    public void updateData(AbsPersonInfo abspersoninfo, View.OnClickListener onclicklistener)
+    public void updateData(AbsPersonInfo personInfo, View.OnClickListener listener)
     {
         // An empty icon leaves whatever image the view already shows.
-        if (!TextUtils.isEmpty(abspersoninfo.getUserIcon()))
-            headImage.setImageURI(Uri.parse(abspersoninfo.getUserIcon()));
-        nameText.setText(abspersoninfo.getUserName());
-        closeButton.setOnClickListener(onclicklistener);
-        String s = abspersoninfo.getUserSex();
+        if (!TextUtils.isEmpty(personInfo.getUserIcon()))
+            headImage.setImageURI(Uri.parse(personInfo.getUserIcon()));
+        nameText.setText(personInfo.getUserName());
+        closeButton.setOnClickListener(listener);
+        String s = personInfo.getUserSex();
         Drawable drawable;
-        String s1;
+        String desc;
         // Only "f" selects the female icon and label; any other value, null included, falls to the
         // other branch.
         if ("f".equals(s))
@@ -85,28 +85,28 @@ public class PersonCardView extends RelativeLayout
         // intrinsic size first or the icon would not show.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         campusText.setCompoundDrawables(drawable, null, null, null);
-        campusText.setText(abspersoninfo.getUserCampus());
-        s1 = abspersoninfo.getUserDesc();
-        if (TextUtils.isEmpty(s1))
+        campusText.setText(personInfo.getUserCampus());
+        desc = personInfo.getUserDesc();
+        if (TextUtils.isEmpty(desc))
         {
             descText.setTextColor(getResources().getColor(R.color.color_dede));
             descText.setText("Ta很懒，什么都没有留下");
         } else
         {
             descText.setTextColor(getResources().getColor(R.color.color_5C));
-            descText.setText(s1);
+            descText.setText(desc);
         }
-        // The detail button is shown (0, VISIBLE) only in the white theme and is otherwise removed
-        // from layout (8, GONE), so the label chosen above is used only here.
+        // The detail button is shown (VISIBLE) only in the white theme and is otherwise removed
+        // from layout (GONE), so the label chosen above is used only here.
         if (ThemeManager.getInstance(getContext()).isWhite())
         {
-            detailButton.setVisibility(0);
+            detailButton.setVisibility(View.VISIBLE);
             detailButton.setText(s);
-            detailButton.setOnClickListener(onclicklistener);
+            detailButton.setOnClickListener(listener);
             return;
         } else
         {
-            detailButton.setVisibility(8);
+            detailButton.setVisibility(View.GONE);
             return;
         }
     }

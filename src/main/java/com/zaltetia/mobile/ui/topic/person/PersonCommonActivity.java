@@ -31,17 +31,17 @@ public abstract class PersonCommonActivity extends BaseActivity
      * Paging flag compared against "N"; it starts as "Y" and is replaced by each
      * afterRefreshTopicList call.
      */
-    String hasMore;
+    String lastPageFlag;
 
     public PersonCommonActivity()
     {
-        hasMore = "Y";
+        lastPageFlag = "Y";
     }
 
     @Override
-    protected void onCreate(Bundle bundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.person_index_common_list_layout);
         initViews();
         afterBaseInflat();
@@ -56,14 +56,14 @@ public abstract class PersonCommonActivity extends BaseActivity
     }
 
     /**
-     * Subclasses override this to change the empty-state text and image. Visibility 4 (INVISIBLE)
-     * hides the button but keeps its space.
+     * Subclasses override this to change the empty-state text and image. INVISIBLE hides the
+     * button but keeps its space.
      */
     protected void updateEmptyView(TextView textview, ImageView imageview, Button button)
     {
         textview.setText("收藏一个黑白吧，播种下你的第一颗小星星！");
         imageview.setBackgroundResource(R.drawable.icon_empty_collection);
-        button.setVisibility(4);
+        button.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -72,7 +72,7 @@ public abstract class PersonCommonActivity extends BaseActivity
      */
     protected void addHeaderIfEmpty()
     {
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             listView.getRefreshableView().removeHeaderView(emptyHeaderView);
             if (adapter.getCount() == 0)
@@ -103,30 +103,30 @@ public abstract class PersonCommonActivity extends BaseActivity
     }
 
     /**
-     * A null list only stops the refresh indicator and leaves the adapter as it was. When flag is
-     * false the list jumps back to its first row.
+     * A null list only stops the refresh indicator and leaves the adapter as it was. When
+     * isLoadMore is false the list jumps back to its first row.
      */
-    final void renderTopicList(List<TopicInfo> list, boolean flag, String s)
+    final void renderTopicList(List<TopicInfo> list, boolean isLoadMore, String cacheKey)
     {
         listView.onRefreshComplete();
         if (list != null)
         {
-            if ("N".equals(hasMore))
+            if ("N".equals(lastPageFlag))
                 listView.addFooterLoadingView();
             else
                 listView.removeFooterLoadingView(true);
-            adapter.updateMessageList(list, flag, s, false);
+            adapter.updateMessageList(list, isLoadMore, cacheKey, false);
             addHeaderIfEmpty();
-            if (!flag)
+            if (!isLoadMore)
                 listView.getRefreshableView().setSelection(0);
         }
     }
 
-    void afterRefreshTopicList(final List<TopicInfo> list, final boolean flag, String s, final String s1)
+    void afterRefreshTopicList(final List<TopicInfo> list, final boolean isLoadMore, String isLast, final String cacheKey)
     {
-        // hasMore is stored on the calling thread before rendering is posted, so renderTopicList
+        // lastPageFlag is stored on the calling thread before rendering is posted, so renderTopicList
         // reads the new value.
-        hasMore = s;
+        lastPageFlag = isLast;
         // The list may only be touched on the UI thread
         if (Thread.currentThread() != Looper.getMainLooper().getThread())
             listView.post(new Runnable()
@@ -134,14 +134,14 @@ public abstract class PersonCommonActivity extends BaseActivity
                 @Override
                 public void run()
                 {
-                    renderTopicList(list, flag, s1);
+                    renderTopicList(list, isLoadMore, cacheKey);
                 }
             });
         else
-            renderTopicList(list, flag, s1);
+            renderTopicList(list, isLoadMore, cacheKey);
     }
 
-    abstract void preLoadListData(String s, boolean flag);
+    abstract void preLoadListData(String lastId, boolean isLoadMore);
 
     @Override
     public void onClick(View view)
@@ -151,12 +151,12 @@ public abstract class PersonCommonActivity extends BaseActivity
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Only request code 3 with result code 4 triggers a reload, which passes an empty first
         // argument and false.
-        if (i == 3 && j == 4)
+        if (requestCode == 3 && resultCode == 4)
             preLoadListData("", false);
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }

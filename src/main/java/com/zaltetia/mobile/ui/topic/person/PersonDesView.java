@@ -336,10 +336,10 @@ public class PersonDesView extends LinearLayout implements View.OnClickListener,
         new FetchVerifyStatusTask(this).execute("");
     }
 
-    final void showAuthenticateDialog(String grade, String major, final int type) {
+    final void showAuthenticateDialog(String message, String okText, final int type) {
         final Dialog dialog = new Dialog(getContext(), R.style.alertDialog);
         AuthenticateView authenticateView = new AuthenticateView(getContext());
-        authenticateView.updateData(grade, major, new DialogOkListener(this, dialog),
+        authenticateView.updateData(message, okText, new DialogOkListener(this, dialog),
                 new DialogSubmitListener(this, type, dialog), null, false);
         dialog.setContentView(authenticateView);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -354,15 +354,15 @@ public class PersonDesView extends LinearLayout implements View.OnClickListener,
      */
     private void updateModifyLink() {
         if (authenticateStatus != null) {
-            boolean night = ThemeManager.getInstance(getContext()).isWhite();
+            boolean isWhite = ThemeManager.getInstance(getContext()).isWhite();
             authenticateTable.getRightTextView().setTextColor(
-                    getResources().getColor(night ? R.color.color_ddd : R.color.color_4949));
+                    getResources().getColor(isWhite ? R.color.color_ddd : R.color.color_4949));
             if (authenticateStatus.verify_status == 1) {
 
                 authenticateTable.getRightTextView()
                         .setText(Html.fromHtml(
                                 "<font color='"
-                                        + (night ? "#74c2f3" : "#485a7e")
+                                        + (isWhite ? "#74c2f3" : "#485a7e")
                                         + "'>修改</font>"));
                 authenticateTable.getRightTextView().setOnClickListener(
                         new ModifyClickListener(this));

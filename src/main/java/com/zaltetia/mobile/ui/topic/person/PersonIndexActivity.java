@@ -144,7 +144,7 @@ public class PersonIndexActivity extends BaseActivity implements View.OnClickLis
      * adapter is empty, so it is never added twice.
      */
     protected void addHeaderIfEmpty(){
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             messageList.getRefreshableView().removeHeaderView(headerView);
             if(adapter.getCount() == 0){
                 headerView.findViewById(R.id.listFooterProgress).setVisibility(View.GONE);
@@ -189,13 +189,13 @@ public class PersonIndexActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Background
-    void refreshMessageList(String refreshTime, String methodName, boolean isRefreshing) {
+    void refreshMessageList(String topicMaxId, String topicSinceId, boolean isLoadMore) {
         // On BizException, a null result is passed on, which finishes the activity, and the
         // exception is then logged.
         try {
             TopicService topicService = new TopicService(this);
-            TopicListRes res = topicService.getTopicList("userid", userId, refreshTime, methodName, "");
-            afterRefreshTopicList(res, isRefreshing);
+            TopicListRes res = topicService.getTopicList("userid", userId, topicMaxId, topicSinceId, "");
+            afterRefreshTopicList(res, isLoadMore);
         } catch (final BizException e) {
             afterRefreshTopicList(null, false);
             e.printStackTrace();
@@ -282,17 +282,17 @@ public class PersonIndexActivity extends BaseActivity implements View.OnClickLis
     }
 
     @UiThread
-    void afterRefreshTopicList(TopicListRes res, boolean isShowLoading) {
+    void afterRefreshTopicList(TopicListRes res, boolean isLoadMore) {
         messageList.onRefreshComplete();
         // A null result, which is what a failed request produces, closes the whole page.
         if (res == null) {
             finish();
         } else if (res.errno == 0) {
-            adapter.updateMessageList(res.data.topicinfo, isShowLoading, "person_index_key", false);
+            adapter.updateMessageList(res.data.topicinfo, isLoadMore, "person_index_key", false);
             addHeaderIfEmpty();
             messageList.onRefreshComplete();
-            // Only when loading is not shown does the list jump back to the first row.
-            if (!isShowLoading) {
+            // Only a fresh load, not a load-more, jumps back to the first row.
+            if (!isLoadMore) {
                 messageList.getRefreshableView().setSelection(0);
             }
             isLast = res.data.islast;

@@ -69,14 +69,14 @@ public final class PersonIndexActivity_ extends PersonIndexActivity
 	}
 
 	@Override
-	public void afterRefreshTopicList(final TopicListRes res, final boolean isShowLoading) {
+	public void afterRefreshTopicList(final TopicListRes res, final boolean isLoadMore) {
 		// post always queues the call, even from the main thread, so the base method never runs
 		// inline.
 		handler_.post(new Runnable() {
 
 			@Override
 			public void run() {
-				PersonIndexActivity_.super.afterRefreshTopicList(res, isShowLoading);
+				PersonIndexActivity_.super.afterRefreshTopicList(res, isLoadMore);
 			}
 		}
 		);
@@ -119,13 +119,13 @@ public final class PersonIndexActivity_ extends PersonIndexActivity
 	}
 
 	@Override
-	public void refreshMessageList(final String refreshTime, final String methodName, final boolean isRefreshing) {
+	public void refreshMessageList(final String topicMaxId, final String topicSinceId, final boolean isLoadMore) {
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 			@Override
 			public void execute() {
 				try {
-					PersonIndexActivity_.super.refreshMessageList(refreshTime, methodName, isRefreshing);
+					PersonIndexActivity_.super.refreshMessageList(topicMaxId, topicSinceId, isLoadMore);
 				} catch (final Throwable e) {
 					// Any Throwable goes to the default uncaught handler.
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);

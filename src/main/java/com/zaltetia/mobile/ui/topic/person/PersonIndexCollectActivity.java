@@ -59,7 +59,7 @@ public class PersonIndexCollectActivity extends PersonCommonActivity implements
      * ends silently with no UI callback.
      */
     @Background
-    void refreshCollectList(String topicId, boolean frontRefresh) {
+    void refreshCollectList(String topicId, boolean isLoadMore) {
 
         PersonSettingService service = new PersonSettingService(this);
         CollectionListRes res = service.getCollectionList(topicId, 1);
@@ -68,7 +68,7 @@ public class PersonIndexCollectActivity extends PersonCommonActivity implements
         } else {
             if (ResponseChecker.isResponseSucess(res)) {
                 topicList = toTopicList(res.data.collectinfo);
-                afterRefreshTopicList(topicList, frontRefresh, res.data.islast);
+                afterRefreshTopicList(topicList, isLoadMore, res.data.islast);
             } else {
                 toast(res.errmsg, Toast.LENGTH_LONG);
             }
@@ -94,13 +94,13 @@ public class PersonIndexCollectActivity extends PersonCommonActivity implements
     }
 
     @UiThread
-    void afterRefreshTopicList(List<TopicInfo> topicList, boolean frontRefresh, String islast) {
-        super.afterRefreshTopicList(topicList, frontRefresh, islast, "Person_Index_Collect_key");
+    void afterRefreshTopicList(List<TopicInfo> topicList, boolean isLoadMore, String islast) {
+        super.afterRefreshTopicList(topicList, isLoadMore, islast, "Person_Index_Collect_key");
     }
 
     @Override
-    protected void preLoadListData(String topicId, boolean frontRefresh) {
-        refreshCollectList(topicId, frontRefresh);
+    protected void preLoadListData(String topicId, boolean isLoadMore) {
+        refreshCollectList(topicId, isLoadMore);
     }
 
     /**

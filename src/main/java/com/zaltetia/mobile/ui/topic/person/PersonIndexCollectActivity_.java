@@ -78,25 +78,25 @@ public final class PersonIndexCollectActivity_ extends PersonIndexCollectActivit
      * thread.
      */
     @Override
-    public void afterRefreshTopicList(final List<TopicInfo> topicList, final boolean frontRefresh, final String islast) {
+    public void afterRefreshTopicList(final List<TopicInfo> topicList, final boolean isLoadMore, final String islast) {
         handler_.post(new Runnable() {
             
             @Override
             public void run() {
-                PersonIndexCollectActivity_.super.afterRefreshTopicList(topicList, frontRefresh, islast);
+                PersonIndexCollectActivity_.super.afterRefreshTopicList(topicList, isLoadMore, islast);
             }
         });
     }
     
     @Override
-    public void refreshCollectList(final String topicId, final boolean frontRefresh) {
+    public void refreshCollectList(final String topicId, final boolean isLoadMore) {
         // Any Throwable is passed to the default uncaught handler, so failures reach the
         // process-wide handler instead of vanishing in the executor.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
-                    PersonIndexCollectActivity_.super.refreshCollectList(topicId, frontRefresh);
+                    PersonIndexCollectActivity_.super.refreshCollectList(topicId, isLoadMore);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

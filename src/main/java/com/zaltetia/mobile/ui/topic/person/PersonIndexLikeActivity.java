@@ -43,7 +43,7 @@ public class PersonIndexLikeActivity extends PersonCommonActivity implements
      * response shows errmsg.
      */
     @Background
-    void refreshLikeList(String topicId, boolean frontRefresh) {
+    void refreshLikeList(String topicId, boolean isLoadMore) {
 
         PersonSettingService service = new PersonSettingService(this);
         LikeListRes res = service.getLikeList(topicId, 1);
@@ -52,7 +52,7 @@ public class PersonIndexLikeActivity extends PersonCommonActivity implements
         } else {
             if (ResponseChecker.isResponseSucess(res)) {
                 topicList = toTopicList(res.data.likeinfo);
-                afterRefreshTopicList(topicList, frontRefresh, res.data.islast);
+                afterRefreshTopicList(topicList, isLoadMore, res.data.islast);
             } else {
                 toast(res.errmsg, Toast.LENGTH_LONG);
             }
@@ -81,8 +81,8 @@ public class PersonIndexLikeActivity extends PersonCommonActivity implements
      * follows.
      */
     @UiThread
-    void afterRefreshTopicList(List<TopicInfo> topicList, boolean frontRefresh, String islast) {
-        super.afterRefreshTopicList(topicList, frontRefresh, islast, "");
+    void afterRefreshTopicList(List<TopicInfo> topicList, boolean isLoadMore, String islast) {
+        super.afterRefreshTopicList(topicList, isLoadMore, islast, "");
     }
 
     /**
@@ -96,7 +96,7 @@ public class PersonIndexLikeActivity extends PersonCommonActivity implements
     }
 
     @Override
-    protected void preLoadListData(String topicId, boolean frontRefresh) {
-        refreshLikeList(topicId, frontRefresh);
+    protected void preLoadListData(String topicId, boolean isLoadMore) {
+        refreshLikeList(topicId, isLoadMore);
     }
 }

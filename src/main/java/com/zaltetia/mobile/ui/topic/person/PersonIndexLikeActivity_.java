@@ -36,11 +36,11 @@ public final class PersonIndexLikeActivity_
     this.handler_ = new Handler(Looper.getMainLooper());
   }
 
-  private void init_(Bundle paramBundle)
+  private void init_(Bundle savedInstanceState)
   {
   }
 
-  public void afterRefreshTopicList(final List<TopicInfo> paramList, final boolean paramBoolean, final String paramString)
+  public void afterRefreshTopicList(final List<TopicInfo> topicList, final boolean isLoadMore, final String islast)
   {
     // Runs the parent on the main thread via the main-looper handler, so callers on any thread may
     // use it; the update happens later, not before this returns.
@@ -48,22 +48,22 @@ public final class PersonIndexLikeActivity_
     {
       public void run()
       {
-        PersonIndexLikeActivity_.super.afterRefreshTopicList(paramList, paramBoolean, paramString);
+        PersonIndexLikeActivity_.super.afterRefreshTopicList(topicList, isLoadMore, islast);
       }
     });
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     // This activity's notifier is installed only while super.onCreate runs, so registrations made
     // then attach here; the previous one is put back afterwards.
-    OnViewChangedNotifier localOnViewChangedNotifier = OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier_);
-    init_(paramBundle);
-    super.onCreate(paramBundle);
-    OnViewChangedNotifier.replaceNotifier(localOnViewChangedNotifier);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier_);
+    init_(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
-  public void refreshLikeList(final String paramString, final boolean paramBoolean)
+  public void refreshLikeList(final String topicId, final boolean isLoadMore)
   {
     // Returns at once; the parent's refresh runs on a background thread and must not touch views
     // directly.
@@ -73,73 +73,72 @@ public final class PersonIndexLikeActivity_
         {
           try
           {
-            PersonIndexLikeActivity_.super.refreshLikeList(paramString, paramBoolean);
+            PersonIndexLikeActivity_.super.refreshLikeList(topicId, isLoadMore);
           }
-          catch (Throwable localThrowable)
+          catch (Throwable throwable)
           {
             // Errors go to the default uncaught handler instead of being dropped inside the
             // executor.
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
           }
         }
       }
     );
   }
 
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     // Notifies after super.setContentView, so view lookups see the newly inflated layout.
     this.viewChangedNotifier_.notifyViewChanged(this);
   }
 
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.viewChangedNotifier_.notifyViewChanged(this);
   }
 
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.viewChangedNotifier_.notifyViewChanged(this);
   }
 
-  public static IntentBuilder_ intent(Context paramContext)
+  public static IntentBuilder_ intent(Context context)
   {
-    return new IntentBuilder_(paramContext);
+    return new IntentBuilder_(context);
   }
 
-  public static IntentBuilder_ intent(Fragment paramFragment)
+  public static IntentBuilder_ intent(Fragment fragment)
   {
-    return new IntentBuilder_(paramFragment);
+    return new IntentBuilder_(fragment);
   }
 
   public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_>
   {
     private Fragment fragment_;
 
-    public IntentBuilder_(Context paramContext)
+    public IntentBuilder_(Context context)
     {
-      super(paramContext, PersonIndexLikeActivity_.class);
+      super(context, PersonIndexLikeActivity_.class);
     }
 
-    public IntentBuilder_(Fragment paramFragment)
+    public IntentBuilder_(Fragment fragment)
     {
-      super(paramFragment.getActivity(), PersonIndexLikeActivity_.class);
-      this.fragment_ = paramFragment;
+      super(fragment.getActivity(), PersonIndexLikeActivity_.class);
+      this.fragment_ = fragment;
     }
 
-    public PostActivityStarter startForResult(int paramInt)
+    public PostActivityStarter startForResult(int requestCode)
     {
       // A fragment gets the result in its own onActivityResult; a context that is not an Activity
       // cannot receive results, so it starts normally and the request code is lost.
       if (this.fragment_ != null)
-        this.fragment_.startActivityForResult(this.intent, paramInt);
+        this.fragment_.startActivityForResult(this.intent, requestCode);
       else if ((this.context instanceof Activity))
       {
-        Activity localActivity = (Activity)this.context;
-        ActivityCompat.startActivityForResult(localActivity, this.intent, paramInt, this.lastOptions);
+        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
       }
       else
       {

@@ -1,10 +1,13 @@
 package com.zaltetia.mobile.ui.topic.person;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zaltetia.campus.R;
@@ -12,19 +15,19 @@ import com.zaltetia.mobile.model.res.club.ClubInfo;
 
 public class WClubDesView extends PersonDesView
 {
-  public WClubDesView(Context paramContext)
+  public WClubDesView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public WClubDesView(Context paramContext, AttributeSet paramAttributeSet)
+  public WClubDesView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public WClubDesView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public WClubDesView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
   }
 
   public boolean autoSwitch()
@@ -44,32 +47,30 @@ public class WClubDesView extends PersonDesView
   {
   }
 
-  public void updateClubDesView(ClubInfo paramClubInfo)
+  public void updateClubDesView(ClubInfo club)
   {
     // An empty logo leaves the current image as it is.
-    if (!TextUtils.isEmpty(paramClubInfo.club_logo))
-      this.headImageView.setImageURI(Uri.parse(paramClubInfo.club_logo));
-    this.nicknameView.setText(paramClubInfo.club_name);
-    // The VIP icon shows only when v == 2; 0 is VISIBLE and 8 is GONE.
-    this.vipIconView.setVisibility(paramClubInfo.v == 2 ? 0 : 8);
-    this.schoolView.setText(paramClubInfo.school);
-    this.schoolView.setOnClickListener(new ClubSchoolClickListener(this, paramClubInfo));
-    TextView localTextView = this.authenticateTable.getLeftTextView();
-    int j = (int)getResources().getDimension(R.dimen.view_margin_padding);
+    if (!TextUtils.isEmpty(club.club_logo))
+      this.headImageView.setImageURI(Uri.parse(club.club_logo));
+    this.nicknameView.setText(club.club_name);
+    // The VIP icon shows only when v == 2.
+    this.vipIconView.setVisibility(club.v == 2 ? View.VISIBLE : View.GONE);
+    this.schoolView.setText(club.school);
+    this.schoolView.setOnClickListener(new ClubSchoolClickListener(this, club));
+    TextView leftTextView = this.authenticateTable.getLeftTextView();
+    int padding = (int)getResources().getDimension(R.dimen.view_margin_padding);
     this.authenticateTable.setLeftText("示例认证");
-    // -1 is 0xFFFFFFFF, opaque white.
-    localTextView.setTextColor(-1);
-    localTextView.setBackgroundResource(R.drawable.yellow_button_bg);
-    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 9dp.
-    localTextView.setTextSize(1, 9.0F);
-    Drawable localDrawable = getResources().getDrawable(R.drawable.icon_renzheng);
+    leftTextView.setTextColor(Color.WHITE);
+    leftTextView.setBackgroundResource(R.drawable.yellow_button_bg);
+    leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0F);
+    Drawable drawable = getResources().getDrawable(R.drawable.icon_renzheng);
     // setCompoundDrawables draws nothing without bounds; they are set here to the drawable's
     // intrinsic size.
-    localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
-    localTextView.setCompoundDrawables(null, null, localDrawable, null);
-    localTextView.setPadding(j, 0, j, 0);
-    this.authenticateTable.setLeftText2(paramClubInfo.verify_content);
-    this.authenticateTable.getLeftTextView2().setTextSize(1, 9.0F);
+    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+    leftTextView.setCompoundDrawables(null, null, drawable, null);
+    leftTextView.setPadding(padding, 0, padding, 0);
+    this.authenticateTable.setLeftText2(club.verify_content);
+    this.authenticateTable.getLeftTextView2().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0F);
     this.authenticateTable.setArrowImageVisibility(true);
   }
 }

@@ -16,30 +16,30 @@ public class ScoreGridPopView extends LinearLayout
    */
   private String[] scores = { "2", "4", "6", "8", "10", "-2", "-4", "-6", "-8", "-10" };
 
-  public ScoreGridPopView(Context paramContext)
+  public ScoreGridPopView(Context context)
   {
-    super(paramContext);
-    init(paramContext, null);
+    super(context);
+    init(context, null);
   }
 
-  public ScoreGridPopView(Context paramContext, AttributeSet paramAttributeSet)
+  public ScoreGridPopView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    init(paramContext, paramAttributeSet);
+    super(context, attrs);
+    init(context, attrs);
   }
 
-  public ScoreGridPopView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public ScoreGridPopView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    init(paramContext, paramAttributeSet);
+    super(context, attrs, defStyle);
+    init(context, attrs);
   }
 
-  private void init(Context paramContext, AttributeSet paramAttributeSet)
+  private void init(Context context, AttributeSet attrs)
   {
     // Inflating with this as root attaches the layout's children here, so findViewById only works
     // after this call.
-    LayoutInflater.from(paramContext).inflate(R.layout.make_score_list_layout, this);
+    LayoutInflater.from(context).inflate(R.layout.make_score_list_layout, this);
     this.scoreGrid = ((GridView)findViewById(R.id.scoreList));
-    this.scoreGrid.setAdapter(new ScoreGridAdapter(this, paramContext, R.layout.score_item_layout, R.id.score_item_view, this.scores));
+    this.scoreGrid.setAdapter(new ScoreGridAdapter(this, context, R.layout.score_item_layout, R.id.score_item_view, this.scores));
   }
 }

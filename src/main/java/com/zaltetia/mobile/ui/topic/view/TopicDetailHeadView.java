@@ -44,16 +44,16 @@ public class TopicDetailHeadView extends RelativeLayout
   public TextView userName;
   public ImageView vipView;
 
-  public TopicDetailHeadView(Context paramContext)
+  public TopicDetailHeadView(Context context)
   {
-    super(paramContext);
-    initViews(paramContext);
+    super(context);
+    initViews(context);
   }
 
-  public TopicDetailHeadView(Context paramContext, AttributeSet paramAttributeSet)
+  public TopicDetailHeadView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initViews(paramContext);
+    super(context, attrs);
+    initViews(context);
   }
 
   /**
@@ -63,24 +63,24 @@ public class TopicDetailHeadView extends RelativeLayout
   {
     // With a null root the XML root's layout params are dropped, and the slot gets the parent's
     // default params.
-    ViewGroup localViewGroup = (ViewGroup)this.inflater.inflate(R.layout.like_user_view, null);
-    SimpleDraweeView localSimpleDraweeView = (SimpleDraweeView)localViewGroup.findViewById(R.id.likeUserImg);
-    localViewGroup.setTag(localSimpleDraweeView);
-    this.likeUserLayout.addView(localViewGroup);
+    ViewGroup slotView = (ViewGroup)this.inflater.inflate(R.layout.like_user_view, null);
+    SimpleDraweeView avatarView = (SimpleDraweeView)slotView.findViewById(R.id.likeUserImg);
+    slotView.setTag(avatarView);
+    this.likeUserLayout.addView(slotView);
   }
 
   private void addMoreLikeView()
   {
-    ViewGroup localViewGroup = (ViewGroup)this.inflater.inflate(R.layout.more_like_view, null);
-    TextView localTextView = (TextView)localViewGroup.findViewById(R.id.totalCount);
-    localViewGroup.setTag(localTextView);
-    this.likeUserLayout.addView(localViewGroup);
+    ViewGroup slotView = (ViewGroup)this.inflater.inflate(R.layout.more_like_view, null);
+    TextView countView = (TextView)slotView.findViewById(R.id.totalCount);
+    slotView.setTag(countView);
+    this.likeUserLayout.addView(slotView);
   }
 
-  private void initViews(Context paramContext)
+  private void initViews(Context context)
   {
     // The context must be an Activity; any other context makes this cast throw.
-    this.inflater = ((Activity)paramContext).getLayoutInflater();
+    this.inflater = ((Activity)context).getLayoutInflater();
     this.inflater.inflate(R.layout.topic_detail_head_layout, this);
     this.contentImage = ((SimpleDraweeView)findViewById(R.id.topicContentImage));
     this.picGridView = ((GridView)findViewById(R.id.picGridView));
@@ -102,54 +102,53 @@ public class TopicDetailHeadView extends RelativeLayout
     this.markImageView = ((BWMarkImageView)findViewById(R.id.topicMarkView));
   }
 
-  public void updateLikeListView(TopicInfo paramTopicInfo)
+  public void updateLikeListView(TopicInfo topic)
   {
     // The number of slots that fit on one line. Slots are created only while the layout is empty,
     // so later calls reuse the first set.
-    int i = this.likeUserLayout.measureCanLayoutSize();
-    if (i >= 0)
+    int maxLength = this.likeUserLayout.measureCanLayoutSize();
+    if (maxLength >= 0)
     {
       // the last slot shows the total like count, the others show user avatars
       if (this.likeUserLayout.getChildCount() == 0)
-        for (int i0 = 0; i0 < i; i0++)
+        for (int index = 0; index < maxLength; index++)
         {
-          // Example: i = 5 gives four avatar slots and one count slot. i = 1 gives only the count
-          // slot, and i = 0 gives none.
-          if (i0 < i - 1)
+          // Example: maxLength = 5 gives four avatar slots and one count slot. maxLength = 1 gives
+          // only the count slot, and maxLength = 0 gives none.
+          if (index < maxLength - 1)
             addLikeUserView();
           else
             addMoreLikeView();
         }
-      List<LikeUserInfo> localList = paramTopicInfo.like_list;
-      ThemeManager localThemeManager = ThemeManager.getInstance(getContext());
+      List<LikeUserInfo> likeList = topic.like_list;
+      ThemeManager themeManager = ThemeManager.getInstance(getContext());
       // Slots are updated only in the white theme with a non-null list; otherwise they keep their
       // previous state.
-      if ((localThemeManager.isWhite()) && (localList != null))
-        for (int j = 0; j < this.likeUserLayout.getChildCount(); j++)
+      if ((themeManager.isWhite()) && (likeList != null))
+        for (int index = 0; index < this.likeUserLayout.getChildCount(); index++)
         {
-          View localView = this.likeUserLayout.getChildAt(j);
-          // 4 is INVISIBLE, so unused slots keep their space and the count slot does not move
-          // left.
-          int k = 4;
-          if (j < localList.size())
-            k = 0;
-          localView.setVisibility(k);
-          if (j < localList.size())
+          View slotView = this.likeUserLayout.getChildAt(index);
+          // INVISIBLE keeps the space of unused slots, so the count slot does not move left.
+          int visibility = View.INVISIBLE;
+          if (index < likeList.size())
+            visibility = View.VISIBLE;
+          slotView.setVisibility(visibility);
+          if (index < likeList.size())
           {
-            LikeUserInfo localLikeUserInfo = localList.get(j);
-            // Example: i = 5 with three likers fills slots 0 to 2, hides 3 and 4, and shows no
-            // count. The count appears only when the list has at least i entries.
-            if (j < this.likeUserLayout.getChildCount() - 1)
+            LikeUserInfo likeUser = likeList.get(index);
+            // Example: maxLength = 5 with three likers fills slots 0 to 2, hides 3 and 4, and shows
+            // no count. The count appears only when the list has at least maxLength entries.
+            if (index < this.likeUserLayout.getChildCount() - 1)
             {
-              SimpleDraweeView localSimpleDraweeView = (SimpleDraweeView)localView.getTag();
-              localSimpleDraweeView.setImageURI(Uri.parse(localLikeUserInfo.img_url));
-              localSimpleDraweeView.setOnClickListener(new LikeUserClickListener(this, localLikeUserInfo));
+              SimpleDraweeView avatarView = (SimpleDraweeView)slotView.getTag();
+              avatarView.setImageURI(Uri.parse(likeUser.img_url));
+              avatarView.setOnClickListener(new LikeUserClickListener(this, likeUser));
             }
             else
             {
-              TextView localTextView = (TextView)localView.getTag();
-              localTextView.setText("" + paramTopicInfo.like_count);
-              localTextView.setOnClickListener(new LikeCountClickListener(this, paramTopicInfo));
+              TextView countView = (TextView)slotView.getTag();
+              countView.setText("" + topic.like_count);
+              countView.setOnClickListener(new LikeCountClickListener(this, topic));
             }
           }
         }

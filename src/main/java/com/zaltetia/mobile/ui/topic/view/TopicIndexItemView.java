@@ -25,22 +25,22 @@ public class TopicIndexItemView extends LinearLayout
   public SquareTextView fourthText;
   public SquareTextView firstText;
 
-  public TopicIndexItemView(Context paramContext)
+  public TopicIndexItemView(Context context)
   {
-    super(paramContext);
-    init(paramContext);
+    super(context);
+    init(context);
   }
 
-  public TopicIndexItemView(Context paramContext, AttributeSet paramAttributeSet)
+  public TopicIndexItemView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    init(paramContext);
+    super(context, attrs);
+    init(context);
   }
 
-  private void init(Context paramContext)
+  private void init(Context context)
   {
     // The inflater comes from the context itself, so any context works.
-    this.inflater = LayoutInflater.from(paramContext);
+    this.inflater = LayoutInflater.from(context);
     // The layout is attached into this LinearLayout, so the lookups below must come after it.
     this.inflater.inflate(R.layout.person_index_item_layout, this);
     this.firstImage = ((SquareImageView)findViewById(R.id.square_img_frist));

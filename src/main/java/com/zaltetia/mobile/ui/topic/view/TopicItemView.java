@@ -133,13 +133,13 @@ public class TopicItemView extends LinearLayout
             }
             List<LikeUserInfo> likeUserInfoList = topicInfo.like_list;
             ThemeManager themeManager = ThemeManager.getInstance(getContext());
-            boolean flg = themeManager.isWhite();
+            boolean isWhite = themeManager.isWhite();
             // Avatars are filled only in the white theme and only when like_list is present.
             if (likeUserInfoList == null) {
                 for (int index = 0; index < likeUserLayout.getChildCount(); index++) {
                     likeUserLayout.getChildAt(index).setVisibility(View.INVISIBLE);
                 }
-            } else if (flg) {
+            } else if (isWhite) {
                 for (int index = 0; index < likeUserLayout.getChildCount(); index++) {
                     View child = likeUserLayout.getChildAt(index);
                     // Children beyond the list length become INVISIBLE rather than GONE, so they
@@ -150,7 +150,7 @@ public class TopicItemView extends LinearLayout
                         LikeUserInfo likeUserInfo = likeUserInfoList.get(index);
                         SimpleDraweeView likeUserImgView = (SimpleDraweeView) child.getTag();
                         likeUserImgView.setImageURI(Uri.parse(likeUserInfo.img_url));
-                        likeUserImgView.setOnClickListener(new LikeUserClickListener(this, flg, likeUserInfo));
+                        likeUserImgView.setOnClickListener(new LikeUserClickListener(this, isWhite, likeUserInfo));
                     }
                 }
             }
@@ -172,7 +172,7 @@ public class TopicItemView extends LinearLayout
 
     public void refreshUI(TopicInfo topicInfo) {
         ThemeManager themeManager = ThemeManager.getInstance(getContext());
-        boolean flg = themeManager.isWhite();
+        boolean isWhite = themeManager.isWhite();
         // Reset to text-only before the branches below, which turn on at most one of the grid, the
         // single image, or the activity block.
         contentText.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class TopicItemView extends LinearLayout
             announceView.setVisibility(View.GONE);
         }
         Drawable drawable;
-        if(flg) {
+        if(isWhite) {
             drawable = getResources().getDrawable("f".equals(topicInfo.user_sex) ? R.drawable.icon_female : R.drawable.icon_male);
         } else {
             drawable = getResources().getDrawable("f".equals(topicInfo.user_sex) ? R.drawable.icon_female_b : R.drawable.icon_male_b);
@@ -210,7 +210,7 @@ public class TopicItemView extends LinearLayout
         }
         // The white theme shows the user name. The other theme shows the distance from the cached
         // location to the topic's coordinates instead.
-        if (flg) {
+        if (isWhite) {
             userNameView.setText(TextUtils
                     .isEmpty(topicInfo.user_name) ? "" : topicInfo.user_name);
         } else {
@@ -268,47 +268,47 @@ public class TopicItemView extends LinearLayout
 
         int vip = topicInfo.user_v;
         // The VIP badge appears only in the white theme and only when user_v is 2.
-        if (flg && vip == 2) {
+        if (isWhite && vip == 2) {
             vipView.setVisibility(View.VISIBLE);
         } else {
             vipView.setVisibility(View.GONE);
         }
 
         // 设置topic content字段
-        SpannableStringBuilder s = TextLinkHelper.setContentLink(contentText,
-                topicInfo.topic_content, flg, new ContentLinkListener(this));
+        SpannableStringBuilder content = TextLinkHelper.setContentLink(contentText,
+                topicInfo.topic_content, isWhite, new ContentLinkListener(this));
         int tail = 0;
         if (topicInfo.topic_content.length() > 1000) {
             // Keeps the first 1000 characters and appends "...更多>>", which is 7 characters long.
             // The two spans below cover only its last 4, "更多>>", so the dots stay plain text.
-            s.replace(1000, s.length(), "...更多>>");
-            tail = s.length() - 1000;
-            s.setSpan(new MoreContentSpan(this), s.length() - 4, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            s.setSpan(new ForegroundColorSpan(getResources().getColor(flg ? R.color.color_74c2fc : R.color.color_485a)), s.length() - 4, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            content.replace(1000, content.length(), "...更多>>");
+            tail = content.length() - 1000;
+            content.setSpan(new MoreContentSpan(this), content.length() - 4, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            content.setSpan(new ForegroundColorSpan(getResources().getColor(isWhite ? R.color.color_74c2fc : R.color.color_485a)), content.length() - 4, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // 将正文中的网址替换为可点击的“网页链接”
         Matcher matcher;
         // Each pass re-runs the pattern on the current text before the appended more-link. Once a match is replaced by "网页链接",
         // which contains no "://", that spot no longer matches, so the next find moves to the
         // following URL and the loop ends when none remain.
-        while ((matcher = urlPattern.matcher(s.toString().substring(0, s.length() - tail))).find()){
+        while ((matcher = urlPattern.matcher(content.toString().substring(0, content.length() - tail))).find()){
             String url = matcher.group();
-            s.replace(matcher.start(), matcher.end(), "网页链接");
-            s.setSpan(new WebLinkSpan(this, url), matcher.start(), matcher.start() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            s.setSpan(new ForegroundColorSpan(getResources().getColor(flg ? R.color.color_74c2fc : R.color.color_485a)), matcher.start(), matcher.start() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            content.replace(matcher.start(), matcher.end(), "网页链接");
+            content.setSpan(new WebLinkSpan(this, url), matcher.start(), matcher.start() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            content.setSpan(new ForegroundColorSpan(getResources().getColor(isWhite ? R.color.color_74c2fc : R.color.color_485a)), matcher.start(), matcher.start() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         contentText.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance());
-        contentText.setText(s);
+        contentText.setText(content);
 
 
         if (!TextUtils.isEmpty(topicInfo.attr_name)) {
-            SpannableString attr_string = new SpannableString("来自" + topicInfo.attr_name);
+            SpannableString attrText = new SpannableString("来自" + topicInfo.attr_name);
             // Offset 2 skips the two-character prefix "来自", so the link span and the colour cover
             // exactly attr_name.
-            attr_string.setSpan(new AttrNameSpan(this, topicInfo), 2, topicInfo.attr_name.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            attr_string.setSpan(new ForegroundColorSpan(getResources().getColor(flg ? R.color.color_74c2fc : R.color.color_485a)), 2, topicInfo.attr_name.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            attrText.setSpan(new AttrNameSpan(this, topicInfo), 2, topicInfo.attr_name.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            attrText.setSpan(new ForegroundColorSpan(getResources().getColor(isWhite ? R.color.color_74c2fc : R.color.color_485a)), 2, topicInfo.attr_name.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             attrView.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance());
-            attrView.setText(attr_string);
+            attrView.setText(attrText);
             attrView.setVisibility(View.VISIBLE);
         } else {
             attrView.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class TopicItemView extends LinearLayout
 
         // For attr "2", a scoring icon replaces the like icon, and no count text is shown.
         if ("2".equals(topicInfo.attr)) {
-            if (flg) {
+            if (isWhite) {
                 likeView.setBackgroundResource(R.drawable.icon_dafen_selector);
                 likeView.setText("");
             } else {
@@ -360,18 +360,18 @@ public class TopicItemView extends LinearLayout
     private int getTagBackground(int tagType) {
         int result;
         ThemeManager themeManager = ThemeManager.getInstance(getContext());
-        boolean flg = themeManager.isWhite();
+        boolean isWhite = themeManager.isWhite();
         // Type 2 is orange and type 3 is red. Any other value falls back to green. Each colour has
         // a white-theme and a black-theme drawable.
         switch (tagType) {
             case 2:
-                result = flg ? R.drawable.orange_rec_bg_w : R.drawable.orange_rec_bg_b;
+                result = isWhite ? R.drawable.orange_rec_bg_w : R.drawable.orange_rec_bg_b;
                 break;
             case 3:
-                result = flg ? R.drawable.red_rec_bg_w : R.drawable.red_rec_bg_b;
+                result = isWhite ? R.drawable.red_rec_bg_w : R.drawable.red_rec_bg_b;
                 break;
             default:
-                result = flg ? R.drawable.green_rec_bg_w : R.drawable.green_rec_bg_b;
+                result = isWhite ? R.drawable.green_rec_bg_w : R.drawable.green_rec_bg_b;
         }
         return result;
     }
@@ -427,10 +427,10 @@ public class TopicItemView extends LinearLayout
         updateLikeListView(topicInfo);
     }
 
-    public void autoSwitchBW(boolean flg) {
+    public void autoSwitchBW(boolean isWhite) {
         // The avatar is clickable only in the white theme. This uses the stored topicInfo, which
         // is set by updateLikeListView.
-        if (flg) {
+        if (isWhite) {
             userHeadImage.setOnClickListener(new TopicOperateState(topicInfo,
                     getContext(), this));
         } else {
@@ -442,14 +442,13 @@ public class TopicItemView extends LinearLayout
     public boolean autoSwitch() {
         // Always returns false. The theme is applied only while this view is registered, meaning
         // attached.
-        boolean flg = false;
         if (listenerRegistered) {
             ThemeManager themeManager = ThemeManager
                     .getInstance(getContext());
             boolean isWhite = themeManager.isWhite();
             autoSwitchBW(isWhite);
         }
-        return flg;
+        return false;
     }
 
     public ImageView vipView;

@@ -16,74 +16,73 @@ import com.zaltetia.mobile.widget.timeutil.ThemeManager;
 
 public class PersonTopicAdapter extends TopicListAdapter
 {
-  public PersonTopicAdapter(Context paramContext)
+  public PersonTopicAdapter(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public PersonTopicAdapter(Context paramContext, boolean paramBoolean)
+  public PersonTopicAdapter(Context context, boolean topList)
   {
-    super(paramContext, 0);
+    super(context, 0);
   }
 
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    int i = (int)this.context.getResources().getDimension(R.dimen.topic_item_horizontal_margin);
-    TopicItemView localTopicItemView;
-    if (paramView == null)
+    int padding = (int)this.context.getResources().getDimension(R.dimen.topic_item_horizontal_margin);
+    TopicItemView itemView;
+    if (convertView == null)
     {
-      localTopicItemView = new TopicItemView(this.context);
+      itemView = new TopicItemView(this.context);
       // The device SDK level does not change at runtime, so a recycled view always has the same
       // shape this branch creates.
-      if (Build.VERSION.SDK_INT > 10)
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
       {
         // wrap the item so its margins take effect
-        FrameLayout localFrameLayout = new FrameLayout(this.context);
-        paramView = localFrameLayout;
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT; there is no bottom margin, so the gap between
-        // items comes from the top margin alone.
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -2);
-        localLayoutParams.leftMargin = i;
-        localLayoutParams.topMargin = i;
-        localLayoutParams.rightMargin = i;
-        localFrameLayout.addView(localTopicItemView, localLayoutParams);
+        FrameLayout frameLayout = new FrameLayout(this.context);
+        convertView = frameLayout;
+        // There is no bottom margin, so the gap between items comes from the top margin alone.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.leftMargin = padding;
+        params.topMargin = padding;
+        params.rightMargin = padding;
+        frameLayout.addView(itemView, params);
       }
       else
       {
         // On older versions the list itself is padded instead, and this is repeated every time a
         // new item view is created.
-        paramViewGroup.setPadding(i, 0, i, 0);
-        paramView = localTopicItemView;
+        parent.setPadding(padding, 0, padding, 0);
+        convertView = itemView;
       }
     }
-    else if (Build.VERSION.SDK_INT > 10)
+    else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
     {
       // The FrameLayout has only the item as child 0.
-      localTopicItemView = (TopicItemView)((FrameLayout)paramView).getChildAt(0);
+      itemView = (TopicItemView)((FrameLayout)convertView).getChildAt(0);
     }
     else
     {
-      localTopicItemView = (TopicItemView)paramView;
+      itemView = (TopicItemView)convertView;
     }
-    TopicInfo localTopicInfo = this.topics.get(paramInt);
-    localTopicItemView.refreshUI(localTopicInfo);
+    TopicInfo topic = this.topics.get(position);
+    itemView.refreshUI(topic);
     // List type 1 adds a text suffix after the elapsed time.
     if (this.listType == 1)
-      localTopicItemView.timeFlagView.setText(ThemeManager.getPassedPostTime(localTopicInfo.time) + "回复");
+      itemView.timeFlagView.setText(ThemeManager.getPassedPostTime(topic.time) + "回复");
     else
-      localTopicItemView.timeFlagView.setText("" + ThemeManager.getPassedPostTime(localTopicInfo.time));
-    // Distance shows only in the white theme for nearby lists; otherwise the button is set to GONE
-    // (8), so recycled items never keep an old distance.
+      itemView.timeFlagView.setText("" + ThemeManager.getPassedPostTime(topic.time));
+    // Distance shows only in the white theme for nearby lists; otherwise the button is set to GONE,
+    // so recycled items never keep an old distance.
     if ((ThemeManager.getInstance(this.context).isWhite()) && (this.nearby))
     {
-      localTopicItemView.locationButton.setVisibility(0);
-      String str = LocationUtil.getDistance(LocationService.getInstance(this.context.getApplicationContext()).getCachedLocation(), localTopicInfo.topic_x, localTopicInfo.topic_y);
-      localTopicItemView.locationButton.distanceText.setText(str);
+      itemView.locationButton.setVisibility(View.VISIBLE);
+      String distance = LocationUtil.getDistance(LocationService.getInstance(this.context.getApplicationContext()).getCachedLocation(), topic.topic_x, topic.topic_y);
+      itemView.locationButton.distanceText.setText(distance);
     }
     else
     {
-      localTopicItemView.locationButton.setVisibility(8);
+      itemView.locationButton.setVisibility(View.GONE);
     }
-    return paramView;
+    return convertView;
   }
 }
