@@ -105,7 +105,7 @@ public class HtmlWebActivity extends BaseActivity implements View.OnClickListene
 
 		// 分享和关闭按钮
 		exWebView.getShareView().setOnClickListener(this);// 分享
-		exWebView.getColse().setOnClickListener(this);// 关闭
+		exWebView.getClose().setOnClickListener(this);// 关闭
 
 		setWebChromeClient();
 
@@ -190,9 +190,9 @@ public class HtmlWebActivity extends BaseActivity implements View.OnClickListene
 
 				// 判断是否可以后退
 				if (webView.canGoBack()) {
-					exWebView.getColse().setVisibility(View.VISIBLE);
+					exWebView.getClose().setVisibility(View.VISIBLE);
 				} else {
-					exWebView.getColse().setVisibility(View.GONE);
+					exWebView.getClose().setVisibility(View.GONE);
 				}
 			}
 		};
@@ -255,7 +255,7 @@ public class HtmlWebActivity extends BaseActivity implements View.OnClickListene
 		Uri result = null;
 
 		switch (requestCode) {
-		case FileUploadWebChromeClient.REQUEST_CODE_LOLIPOP:
+		case FileUploadWebChromeClient.REQUEST_CODE_LOLLIPOP:
 			ValueCallback<Uri[]> valueCallbacks = chromeClient.getValueCallbacks();
 			if (valueCallbacks != null) {
 				Uri[] res = null;
@@ -275,7 +275,7 @@ public class HtmlWebActivity extends BaseActivity implements View.OnClickListene
 				valueCallbacks.onReceiveValue(res);
 			}
 			break;
-		case FileUploadWebChromeClient.RESULT_CODE_ICE_CREAM:
+		case FileUploadWebChromeClient.REQUEST_CODE_ICE_CREAM:
 			ValueCallback<Uri> valueCallback = chromeClient.getValueCallback();
 			if (valueCallback != null) {
 				if (data != null && resultCode == Activity.RESULT_OK) {

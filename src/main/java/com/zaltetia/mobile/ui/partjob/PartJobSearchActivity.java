@@ -17,7 +17,7 @@ import org.androidannotations.annotations.UiThread;
 @EActivity(resName="search_result_layout")
 public class PartJobSearchActivity extends DramaSearchActivity
 {
-  protected PartJobListAdapter adapter2;
+  protected PartJobListAdapter jobListAdapter;
   protected PartJobService partJobService;
 
   /**
@@ -42,8 +42,8 @@ public class PartJobSearchActivity extends DramaSearchActivity
           this.page = res.data.page;
           this.lastFlag = res.data.islast;
           // islast equal to "y" in any letter case marks the last page.
-          this.adapter2.isLastPage = "y".equalsIgnoreCase(res.data.islast);
-          this.adapter2.updateJobListData(res.data.list, loadMore);
+          this.jobListAdapter.isLastPage = "y".equalsIgnoreCase(res.data.islast);
+          this.jobListAdapter.updateJobListData(res.data.list, loadMore);
           return;
         }
         this.emptyContainer.setVisibility(View.VISIBLE);
@@ -58,10 +58,10 @@ public class PartJobSearchActivity extends DramaSearchActivity
   {
     // Two columns; SearchResultSpanSizeLookup sets each item's span.
     this.layoutManager = new GridLayoutManager(this, 2);
-    this.searchResultList.setAdapter(this.adapter2);
+    this.searchResultList.setAdapter(this.jobListAdapter);
     this.searchResultList.setBackgroundColor(Color.WHITE);
     this.searchResultList.setLayoutManager(this.layoutManager);
-    this.searchResultList.addItemDecoration(new PartJobListFragment.CategoryItemDecoration(getApplicationContext(), this.adapter2));
+    this.searchResultList.addItemDecoration(new PartJobListFragment.CategoryItemDecoration(getApplicationContext(), this.jobListAdapter));
     this.searchResultList.setHasFixedSize(true);
     this.layoutManager.setSpanSizeLookup(new SearchResultSpanSizeLookup(this));
   }
@@ -92,7 +92,7 @@ public class PartJobSearchActivity extends DramaSearchActivity
   {
     // Created before super.afterViews so both exist for anything it triggers.
     this.partJobService = new PartJobService(getApplicationContext());
-    this.adapter2 = new PartJobListAdapter(this, true, PartJobListAdapter.ListType.TYPE_NORMAL);
+    this.jobListAdapter = new PartJobListAdapter(this, true, PartJobListAdapter.ListType.TYPE_NORMAL);
     super.afterViews();
   }
 }

@@ -15,6 +15,6 @@ class SearchResultSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
   @Override
   public int getSpanSize(int position) {
-    return activity.adapter2.isFooter(position) ? activity.layoutManager.getSpanCount() : 1;
+    return activity.jobListAdapter.isFooter(position) ? activity.layoutManager.getSpanCount() : 1;
   }
 }

@@ -107,7 +107,7 @@ public class ExWebView extends LinearLayout implements View.OnClickListener {
 		return this.shareView;
 	}
 	
-	public ImageView getColse() {
+	public ImageView getClose() {
 		return this.closeButton;
 	}
 

@@ -22,8 +22,8 @@ import java.util.Locale;
  * took the picture), request code 2 through getValueCallback (older WebViews).
  */
 public class FileUploadWebChromeClient extends WebChromeClient {
-	public static final int REQUEST_CODE_LOLIPOP = 1;
-	public static final int RESULT_CODE_ICE_CREAM = 2;
+	public static final int REQUEST_CODE_LOLLIPOP = 1;
+	public static final int REQUEST_CODE_ICE_CREAM = 2;
 
 	private Activity activity;
 	private ValueCallback<Uri[]> valueCallbacks;
@@ -66,7 +66,7 @@ public class FileUploadWebChromeClient extends WebChromeClient {
 				e.printStackTrace();
 			}
 		}
-		activity.startActivityForResult(chooser, REQUEST_CODE_LOLIPOP);
+		activity.startActivityForResult(chooser, REQUEST_CODE_LOLLIPOP);
 		return true;
 	}
 
@@ -74,7 +74,7 @@ public class FileUploadWebChromeClient extends WebChromeClient {
 		valueCallback = uploadMsg;
 		// A null or empty accept type means any file.
 		Intent intent = contentIntent(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
-		activity.startActivityForResult(Intent.createChooser(intent, "选择文件"), RESULT_CODE_ICE_CREAM);
+		activity.startActivityForResult(Intent.createChooser(intent, "选择文件"), REQUEST_CODE_ICE_CREAM);
 	}
 
 	private Intent contentIntent(String type) {
