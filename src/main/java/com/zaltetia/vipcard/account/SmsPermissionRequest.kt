@@ -24,8 +24,7 @@ internal class SmsPermissionRequest(
      * This re-asks with the same request code, so the result returns through the same handler.
      */
     override fun proceed() {
-        val t = target.get()
-        t?.requestPermissions(
+        target.get()?.requestPermissions(
             PERMISSIONS,
             REQUEST_SMS_PERMISSION
         )

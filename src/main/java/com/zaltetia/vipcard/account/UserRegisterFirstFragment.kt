@@ -48,7 +48,7 @@ class UserRegisterFirstFragment : BaseFragment() {
             startActivityForResult(
                     AnkoInternals.createIntent(activity, ShellActivity::class.java,
                             arrayOf("fragment_class_name" to CampusListFragment::class.java.canonicalName)),
-                    273
+                    CampusListFragment.REQUEST_CODE_CAMPUS
             )
         }
 
@@ -74,7 +74,7 @@ class UserRegisterFirstFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only request 273 with result 274 counts; any other result leaves the current choice.
-        if (requestCode == 273 && resultCode == 274) {
+        if (requestCode == CampusListFragment.REQUEST_CODE_CAMPUS && resultCode == CampusListFragment.RESULT_CODE_CAMPUS_SELECTED) {
             val serialData = data?.getSerializableExtra("campus_item_data")
             // A missing extra or one of another type sets campusData to null, so "next" is blocked
             // again.

@@ -17,25 +17,25 @@ fun Activity.alertAppDialog(title: String, message: String,
                             cancelText: String? = "取消", onCancel: ((View) -> Unit)?) {
     // Shows view_apply_success with the given title and message. Passing null as a button text
     // hides that button.
-    val ensureTransactionView = LayoutInflater.from(this).inflate(R.layout.view_apply_success, null)
-    (ensureTransactionView.findViewById(R.id.textView5) as TextView).text = title
-    (ensureTransactionView.findViewById(R.id.textView6) as TextView).text = message
+    val dialogView = LayoutInflater.from(this).inflate(R.layout.view_apply_success, null)
+    (dialogView.findViewById(R.id.textView5) as TextView).text = title
+    (dialogView.findViewById(R.id.textView6) as TextView).text = message
     val dialog = this.alert {
-        customView = ensureTransactionView
+        customView = dialogView
     }.show()
     (dialog as? Dialog)?.setCanceledOnTouchOutside(false)
-    (ensureTransactionView.findViewById(R.id.cancelButton) as TextView).visibility = if (cancelText == null) View.GONE else View.VISIBLE
-    (ensureTransactionView.findViewById(R.id.cancelButton) as TextView).text = cancelText
-    (ensureTransactionView.findViewById(R.id.cancelButton) as TextView).setOnClickListener {
+    (dialogView.findViewById(R.id.cancelButton) as TextView).visibility = if (cancelText == null) View.GONE else View.VISIBLE
+    (dialogView.findViewById(R.id.cancelButton) as TextView).text = cancelText
+    (dialogView.findViewById(R.id.cancelButton) as TextView).setOnClickListener {
         // the dialog only closes itself when no callback is given
-        onCancel?.invoke(ensureTransactionView) ?: dialog.dismiss()
+        onCancel?.invoke(dialogView) ?: dialog.dismiss()
     }
-    (ensureTransactionView.findViewById(R.id.confirmButton) as TextView).visibility = if (confirmText == null) View.GONE else View.VISIBLE
-    (ensureTransactionView.findViewById(R.id.confirmButton) as TextView).text = confirmText
-    (ensureTransactionView.findViewById(R.id.confirmButton) as TextView).setOnClickListener {
+    (dialogView.findViewById(R.id.confirmButton) as TextView).visibility = if (confirmText == null) View.GONE else View.VISIBLE
+    (dialogView.findViewById(R.id.confirmButton) as TextView).text = confirmText
+    (dialogView.findViewById(R.id.confirmButton) as TextView).setOnClickListener {
         // Same rule as cancel. With a callback the dialog stays open, and the callback receives
         // only the custom view, not the dialog.
-        onConfirm?.invoke(ensureTransactionView) ?: dialog.dismiss()
+        onConfirm?.invoke(dialogView) ?: dialog.dismiss()
     }
 }
 

@@ -35,11 +35,11 @@ open class FileUploadWebChromeClient : WebChromeClient {
     }
 
     fun openFileChooser(uploadMsg: ValueCallback<Uri>) {
-        openChooser(uploadMsg, null, RESULT_CODE_ICE_CREAM)
+        openChooser(uploadMsg, null, REQUEST_CODE_ICE_CREAM)
     }
 
     fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String) {
-        openChooser(uploadMsg, acceptType, RESULT_CODE_ICE_CREAM)
+        openChooser(uploadMsg, acceptType, REQUEST_CODE_ICE_CREAM)
     }
 
     /**
@@ -47,7 +47,7 @@ open class FileUploadWebChromeClient : WebChromeClient {
      * result handler can tell which stored callback to answer.
      */
     final override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
-        openChooser(uploadMsg, acceptType, RESULT_CODE_ICE_CREAM)
+        openChooser(uploadMsg, acceptType, REQUEST_CODE_ICE_CREAM)
     }
 
     override fun onShowFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: FileChooserParams): Boolean {
@@ -74,19 +74,19 @@ open class FileUploadWebChromeClient : WebChromeClient {
             }
         }
         val intentArray: Array<Intent>? = if (takePictureIntent != null) arrayOf(takePictureIntent) else null
-        startChooser(REQUEST_CODE_LOLIPOP, intentArray)
+        startChooser(REQUEST_CODE_LOLLIPOP, intentArray)
         return true
     }
 
     private fun startChooser(requestCode: Int, initialIntents: Array<Intent>?) {
-        val i = Intent(Intent.ACTION_GET_CONTENT)
-        i.addCategory(Intent.CATEGORY_OPENABLE)
-        i.type = "image/*"
-        startChooser(requestCode, i, initialIntents)
+        val intent = Intent(Intent.ACTION_GET_CONTENT)
+        intent.addCategory(Intent.CATEGORY_OPENABLE)
+        intent.type = "image/*"
+        startChooser(requestCode, intent, initialIntents)
     }
 
-    private fun startChooser(requestCode: Int, i: Intent, initialIntents: Array<Intent>?) {
-        val chooser = Intent.createChooser(i, "选择文件")
+    private fun startChooser(requestCode: Int, intent: Intent, initialIntents: Array<Intent>?) {
+        val chooser = Intent.createChooser(intent, "选择文件")
         if (initialIntents != null) chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, initialIntents)
         // The activity is preferred. The fragment launches only when no activity was given.
         activity?.let {
@@ -106,18 +106,18 @@ open class FileUploadWebChromeClient : WebChromeClient {
         return File.createTempFile(imageFileName, ".jpg", storageDir)
     }
 
-    private fun openChooser(valueCallback: ValueCallback<Uri>, acceptType: String?, resultCode: Int) {
+    private fun openChooser(valueCallback: ValueCallback<Uri>, acceptType: String?, requestCode: Int) {
         this.valueCallback = valueCallback
-        val i = Intent(Intent.ACTION_GET_CONTENT)
-        i.addCategory(Intent.CATEGORY_OPENABLE)
-        i.type = if (TextUtils.isEmpty(acceptType)) "*/*" else acceptType
-        startChooser(resultCode, i, null)
+        val intent = Intent(Intent.ACTION_GET_CONTENT)
+        intent.addCategory(Intent.CATEGORY_OPENABLE)
+        intent.type = if (TextUtils.isEmpty(acceptType)) "*/*" else acceptType
+        startChooser(requestCode, intent, null)
     }
 
     companion object {
         private const val TAG = "FileUploadWebChromeClient"
-        val REQUEST_CODE_LOLIPOP = 1
-        val RESULT_CODE_ICE_CREAM = 2
+        val REQUEST_CODE_LOLLIPOP = 1
+        val REQUEST_CODE_ICE_CREAM = 2
     }
 
 }

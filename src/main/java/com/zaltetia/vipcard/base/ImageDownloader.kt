@@ -39,11 +39,11 @@ class ImageDownloader(private val mContext: Context) {
                 .build()
 
         val imagePipeline = Fresco.getImagePipeline()
-        val d = imagePipeline.fetchDecodedImage(imageRequest, activity)
-        if (d != null) {
+        val imageDataSource = imagePipeline.fetchDecodedImage(imageRequest, activity)
+        if (imageDataSource != null) {
             // CallerThreadExecutor runs callbacks on whatever thread delivers the result, so the
             // toasts are posted to the UI thread.
-            d.subscribe(object : BaseBitmapDataSubscriber() {
+            imageDataSource.subscribe(object : BaseBitmapDataSubscriber() {
                 override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>?) {
                     dialog?.dismiss()
                     activity.runOnUiThread({
@@ -54,7 +54,7 @@ class ImageDownloader(private val mContext: Context) {
                 override fun onNewResultImpl(bitmap: Bitmap?) {
                     // Only the final result is saved. Intermediate results return here without
                     // dismissing the dialog.
-                    if (!d.isFinished) {
+                    if (!imageDataSource.isFinished) {
                         return
                     }
                     try {

@@ -47,8 +47,7 @@ class WebViewFragment : BaseFragment() {
     private lateinit var fileUploadWebChromeClient: FileUploadWebChromeClient
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.fragment_webview, container, false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_webview, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -190,9 +189,9 @@ class WebViewFragment : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, intent)
 
         val result = intent?.data
-        if (requestCode == FileUploadWebChromeClient.REQUEST_CODE_LOLIPOP) {
+        if (requestCode == FileUploadWebChromeClient.REQUEST_CODE_LOLLIPOP) {
             handleFileChooserResult(requestCode, resultCode, intent)
-        } else if (requestCode == FileUploadWebChromeClient.RESULT_CODE_ICE_CREAM) {
+        } else if (requestCode == FileUploadWebChromeClient.REQUEST_CODE_ICE_CREAM) {
 
             fileUploadWebChromeClient.valueCallback?.onReceiveValue(result)
             fileUploadWebChromeClient.valueCallback = null
@@ -290,8 +289,7 @@ class WebViewFragment : BaseFragment() {
                                 }))
                     } else {
                         url.let {
-                            val uri1 = Uri.parse(url)
-                            if (uri1.host=="wx.tenpay.com"){
+                            if (Uri.parse(url).host=="wx.tenpay.com"){
                                 view.loadUrl(it, hashMapOf(Pair("Referer", NetworkService.readOriginUrl())))
                             }else{
                                 view.loadUrl(it)
@@ -304,8 +302,7 @@ class WebViewFragment : BaseFragment() {
 
                 // Other schemes are handed to the system
                 try {
-                    val intent = Intent(Intent.ACTION_VIEW, uri)
-                    startActivity(intent)
+                    startActivity(Intent(Intent.ACTION_VIEW, uri))
                 } catch (e: ActivityNotFoundException) {
                     e.printStackTrace()
                 }

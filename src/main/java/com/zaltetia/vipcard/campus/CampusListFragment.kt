@@ -89,10 +89,9 @@ class CampusListFragment : BaseFragment2() {
 
     override fun locationRequest() {
         // 加载 nearbyList
-        val mNearbyCampusList = mCampusListViewModel.nearbyCampusList
         // Statuses other than SUCCESS and ERROR are ignored, so the header's progress bar stays
         // visible until a non-null list arrives.
-        mNearbyCampusList.observe(this, Observer {
+        mCampusListViewModel.nearbyCampusList.observe(this, Observer {
             when (it?.status) {
                 Status.SUCCESS -> {
                     (campusRecyclerView.adapter as CampusRecyclerAdapter).updateCampusData(it.data, CampusRecyclerAdapter.DataType.TYPE_NEARBY)

@@ -42,8 +42,7 @@ class AppSettingFragment : BaseFragment() {
 
         logoutApp.setOnClickListener {
             // clear user info
-            val context = _mActivity
-            val userService = UserDataServiceFileImpl(context.applicationContext)
+            val userService = UserDataServiceFileImpl(_mActivity.applicationContext)
             // Saving null clears the stored user info before the restart, so the new task starts
             // without a signed-in user.
             userService.saveUserInfo(null)

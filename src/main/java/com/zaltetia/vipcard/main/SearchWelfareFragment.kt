@@ -85,9 +85,9 @@ class SearchWelfareFragment : BaseFragment() {
         /** 搜索记录Flow Start */
         searchHistoryViews.setVisibility(if (historyList.isEmpty()) View.GONE else View.VISIBLE)
         searchHistory.setAdapter(object : TagAdapter<WelfareSearchHistory.HistoryItem>(historyList) {
-            override fun getView(parent: FlowLayout, position: Int, t: WelfareSearchHistory.HistoryItem): View {
+            override fun getView(parent: FlowLayout, position: Int, item: WelfareSearchHistory.HistoryItem): View {
                 return (View.inflate(context, R.layout.view_search_history_item, null) as TextView).apply {
-                    text = t.history
+                    text = item.history
                 }
             }
         } as TagAdapter<out Any>?)

@@ -114,8 +114,7 @@ class VipCardFragment : BaseFragment() {
         funcItemView.setOnClickListener {
             if (isLoggedIn()) {
                 val pageBundle = Bundle()
-                val noTitle = false
-                pageBundle.putBoolean("new_page", noTitle)
+                pageBundle.putBoolean("new_page", false)
                 // The session id is URL-encoded so it stays a single query value. The empty
                 // fallback is only used if the stored user disappears between the login check and
                 // this read.
@@ -149,8 +148,7 @@ class VipCardFragment : BaseFragment() {
             dialog?.setContentView(contactInfoView)
             contactInfoView.mContactServerView.setOnClickListener {
                 dialog?.dismiss()
-                var intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
-                startActivity(intent)
+                startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000")))
             }
             contactInfoView.mCardCloseView.setOnClickListener() {
                 dialog?.dismiss()

@@ -41,13 +41,13 @@ class WelcomeActivity : AppCompatActivity() {
             jumpOverView.tag = -1
             jumpOverView.post(mNextPageRunnable)
         }
-        mLoginViewModel.getScreenBanner().observe(this, Observer { resources ->
-            if (resources?.status == Status.SUCCESS) {
+        mLoginViewModel.getScreenBanner().observe(this, Observer { resource ->
+            if (resource?.status == Status.SUCCESS) {
                 adsView.visibility = View.VISIBLE
                 jumpOverView.removeCallbacks(mNextPageRunnable)
                 jumpOverView.tag = 3
 
-                splashBg.setImageURI(Uri.parse(resources.data?.banner?.imgsrc))
+                splashBg.setImageURI(Uri.parse(resource.data?.banner?.imgsrc))
 
                 // Counts the skip button down once per second; the tag holds the remaining seconds.
                 jumpOverView.postDelayed(object :Runnable{
@@ -77,7 +77,7 @@ class WelcomeActivity : AppCompatActivity() {
                     // is processed once the next screen has started.
                     jumpOverView.post {
                         val schemeService = SchemeServiceImpl(this@WelcomeActivity)
-                        val url = resources.data?.banner?.url
+                        val url = resource.data?.banner?.url
                         if (url != null) {
                             schemeService.process(Uri.parse(url))
                         }
@@ -122,8 +122,7 @@ class WelcomeActivity : AppCompatActivity() {
                         val activity = VipCardApplication.instance().mTopActivity
                         if (activity != null) {
                             activity.alertAppDialog("提醒", it.message.toString(), "确定", {
-                                val activity1 = VipCardApplication.instance().mTopActivity
-                                UserDataServiceFileImpl(activity1?.applicationContext!!).saveUserInfo(null)
+                                UserDataServiceFileImpl(VipCardApplication.instance().mTopActivity?.applicationContext!!).saveUserInfo(null)
                                 startActivity(Intent.makeRestartActivityTask(ComponentName(VipCardApplication.instance().mTopActivity, IndexActivity::class.java)))
                             }, null, null)
                         }

@@ -129,13 +129,11 @@ class WelfareDetailFragment : BaseFragment() {
         val result = data?.data
         // The LOLIPOP code delivers an array of URIs and the other code a single URI. Each
         // callback is cleared after use.
-        if (requestCode == FileUploadWebChromeClient.REQUEST_CODE_LOLIPOP) {
+        if (requestCode == FileUploadWebChromeClient.REQUEST_CODE_LOLLIPOP) {
             handleFileChooserResult(requestCode, resultCode, data)
-        } else if (requestCode == FileUploadWebChromeClient.RESULT_CODE_ICE_CREAM) {
+        } else if (requestCode == FileUploadWebChromeClient.REQUEST_CODE_ICE_CREAM) {
             // The callback receives null when the chooser returned no data.
-            val mUploadCallBackAboveL =
-                fileUploadWebChromeClient.valueCallback
-            mUploadCallBackAboveL?.onReceiveValue(result)
+            fileUploadWebChromeClient.valueCallback?.onReceiveValue(result)
             fileUploadWebChromeClient.valueCallback =
                 null
         }
@@ -147,8 +145,7 @@ class WelfareDetailFragment : BaseFragment() {
         // photo from the camera comes back without data; it was written to photoPath.
         val picked = if (intent == null) fileUploadWebChromeClient.photoPath else intent.dataString
         val results = if (resultCode == Activity.RESULT_OK) picked?.let { arrayOf(Uri.parse(it)) } else null
-        val mUploadCallbackBelowL = fileUploadWebChromeClient.valueCallbacks
-        mUploadCallbackBelowL?.onReceiveValue(results)
+        fileUploadWebChromeClient.valueCallbacks?.onReceiveValue(results)
         fileUploadWebChromeClient.valueCallbacks = null
     }
 
@@ -195,8 +192,7 @@ class WelfareDetailFragment : BaseFragment() {
                 try {
                     // This also covers http(s) links whose host differs from the configured
                     // server.
-                    val intent = Intent(Intent.ACTION_VIEW, uri)
-                    startActivity(intent)
+                    startActivity(Intent(Intent.ACTION_VIEW, uri))
                 } catch (e: ActivityNotFoundException) {
                     e.printStackTrace()
                 }

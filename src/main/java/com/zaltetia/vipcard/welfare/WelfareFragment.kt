@@ -74,8 +74,7 @@ class WelfareFragment : BaseFragment() {
 
         toPageTop.setOnClickListener {
             // 滚动到第一条。
-            val activeListView = contentRecyclerView
-            activeListView.layoutManager.scrollToPosition(0)
+            contentRecyclerView.layoutManager.scrollToPosition(0)
         }
 
         swipeRefreshLayout.setIsShowLoadingMoreView(true)

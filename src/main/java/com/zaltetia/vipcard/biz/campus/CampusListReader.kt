@@ -45,13 +45,13 @@ class CampusListReader(private val mContext: Context) {
         try {
             val buffer = BufferedInputStream(inputStream) //把输入流加入缓存
             // Decoded with the platform default charset, which is UTF-8 on Android.
-            val stringBuilder = InputStreamReader(buffer, Charset.defaultCharset()).readText()
-            if (TextUtils.isEmpty(stringBuilder)) {
+            val json = InputStreamReader(buffer, Charset.defaultCharset()).readText()
+            if (TextUtils.isEmpty(json)) {
                 buffer.close()
                 return null
             }
             // TypeToken keeps the element type so Gson builds CampusItem objects rather than maps.
-            list = Gson().fromJson<List<CampusItem>>(stringBuilder, object : TypeToken<List<CampusItem>>(){}.type)
+            list = Gson().fromJson<List<CampusItem>>(json, object : TypeToken<List<CampusItem>>(){}.type)
         } catch (exception: Exception) {
             exception.printStackTrace()
         } finally {

@@ -34,7 +34,7 @@ constructor(private val appExecutors: AppExecutors) {
                         // A transport success can still carry a server error. A non-zero errno
                         // becomes an error resource that keeps that errno.
                         when ((response as ApiSuccessResponse<RequestTypeData<ResultType>>).body.errno)  {
-                            0 ->  setValue(Resource.success(dataFromResponse(response), null))
+                            CODE_SUCCESS ->  setValue(Resource.success(dataFromResponse(response), null))
                             else -> {
                                 setValue(Resource.error(response.body.errmsg, null,null, response.body.errno))
                             }

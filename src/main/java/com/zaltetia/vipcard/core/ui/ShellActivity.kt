@@ -25,8 +25,7 @@ open class ShellActivity : SupportActivity() {
         fragment?.let {
             // If an instance of the same class already exists it is replaced; otherwise this
             // fragment becomes the root in the content view.
-            val f = findFragment(fragment.javaClass)
-            if (f != null) {
+            if (findFragment(fragment.javaClass) != null) {
                 replaceFragment(fragment, true)
             } else {
                 loadRootFragment(android.R.id.content, fragment)
@@ -36,14 +35,14 @@ open class ShellActivity : SupportActivity() {
 
     private fun getFragment(): ISupportFragment? {
         // Without an explicit class name, the fragment is looked up by the "path" of the biz params
-        val spath = intent.getStringExtra(FRAGMENT_KEY) ?: KEY_FRAGMENT_MAPPING[intent.getBundleExtra("bizparam").getString("path")]
+        val fragmentClassName = intent.getStringExtra(FRAGMENT_KEY) ?: KEY_FRAGMENT_MAPPING[intent.getBundleExtra("bizparam").getString("path")]
         // An unknown path gives a null name, so no fragment is shown.
-        if (!TextUtils.isEmpty(spath)) {
-            val cls = Class.forName(spath)
+        if (!TextUtils.isEmpty(fragmentClassName)) {
+            val cls = Class.forName(fragmentClassName)
             // The class must have a no-argument constructor and extend BaseFragment, or this
             // throws.
             val fragment = cls.newInstance() as BaseFragment
-            Log.d("ActivityManager", spath)
+            Log.d("ActivityManager", fragmentClassName)
             val bundle = intent.getBundleExtra(PARAMS_KEY)
             bundle?.let {
                 fragment.arguments = bundle

@@ -99,10 +99,10 @@ open class VipCardListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Must agree with getItemViewType. Banners, a non-member and 3 items give 1 + 1 + (3 + 1) = 6.
      */
     override fun getItemCount(): Int {
-        var i = if (mBannerList.isEmpty()) 0 else 1
-        i += if (isVipCardUser()) 0 else 1
-        i += if (mWelfareList.isEmpty()) 0 else mWelfareList.size + 1
-        return i
+        var count = if (mBannerList.isEmpty()) 0 else 1
+        count += if (isVipCardUser()) 0 else 1
+        count += if (mWelfareList.isEmpty()) 0 else mWelfareList.size + 1
+        return count
     }
 
     /**

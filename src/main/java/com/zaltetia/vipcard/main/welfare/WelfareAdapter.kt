@@ -36,9 +36,7 @@ open class WelfareAdapter : VipCardListAdapter<WelfareItem>() {
             itemView.findViewById<TextView>(com.zaltetia.vipcard.R.id.getWelfare).setOnClickListener {
                 try {
                     val intent = Intent(Intent.ACTION_VIEW)
-                    val comboID = itemData.coupon_click_url
-                    val uri = Uri.parse(comboID)
-                    intent.data = uri
+                    intent.data = Uri.parse(itemData.coupon_click_url)
                     // If no installed app handles this URL, the exception below shows a toast
                     // instead of crashing.
                     holder.itemView.context.startActivity(intent)

@@ -15,8 +15,7 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var items: List<MessageItem> = listOf()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view: View = LayoutInflater.from(parent.context).inflate(R.layout.view_message_item, parent, false)
-        return MessageViewHolder(view)
+        return MessageViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.view_message_item, parent, false))
     }
 
     override fun getItemCount() = items.size

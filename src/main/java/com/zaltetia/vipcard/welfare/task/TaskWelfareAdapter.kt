@@ -117,8 +117,8 @@ class TaskWelfareAdapter : VipCardListAdapter<TaskWelfareItem>() {
             ItemViewType.ITEM_TYPE_NORMAL_ITEM.order -> {
                 // The whole applied block is skipped here. Position 7 with 3 applied items gives 7
                 // - 1 - 1 - 4 - 1 = index 0.
-                val applyItemOffset1 = if (hasAppliedItems()) (appliedItems.count() + 1) else 0
-                val item = mWelfareList[position - bannerOffset - vipCardOffset - applyItemOffset1 - normalItemOffset]
+                val applyItemCount = if (hasAppliedItems()) (appliedItems.count() + 1) else 0
+                val item = mWelfareList[position - bannerOffset - vipCardOffset - applyItemCount - normalItemOffset]
                 (holder as WelfareItemViewHolder).inflateViews(item)
             }
             ItemType.ITEM_TYPE_BANNER.order -> {

@@ -158,11 +158,11 @@ class InputEditText : RelativeLayout, View.OnFocusChangeListener {
             override fun afterTextChanged(inputedStr: Editable) {
                 onInputTextStatusChanged(inputedStr.length == 0, etContent.hasFocus())
                 if (textFormatter != null) {
-                    val f = inputedStr.filters
-                    if (f != null && f.isNotEmpty()) {
+                    val filters = inputedStr.filters
+                    if (filters != null && filters.isNotEmpty()) {
 
                         // Hand the length limit over to the formatter's own InputFilter[] field
-                        for (inputFilter in f) {
+                        for (inputFilter in filters) {
                             if (inputFilter is InputFilter.LengthFilter) {
                                 try {
                                     // Only the first declared field of the formatter's own class
@@ -190,7 +190,7 @@ class InputEditText : RelativeLayout, View.OnFocusChangeListener {
                     // afterwards.
                     inputedStr.filters = emptyArray<InputFilter>()
                     (textFormatter as TextFormatter).format(inputedStr)
-                    inputedStr.filters = f
+                    inputedStr.filters = filters
                 }
             }
         })
@@ -347,9 +347,9 @@ class InputEditText : RelativeLayout, View.OnFocusChangeListener {
      */
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         onInputTextStatusChanged(etContent.text.length == 0, hasFocus)
-        val u = focusChangeListener
-        if (u != null) {
-            u.onFocusChange(v, hasFocus)
+        val listener = focusChangeListener
+        if (listener != null) {
+            listener.onFocusChange(v, hasFocus)
         }
     }
 
@@ -370,8 +370,8 @@ class InputEditText : RelativeLayout, View.OnFocusChangeListener {
     fun validate(): Boolean {
         // Validators run in the order they were added and stop at the first failure. With no
         // validators, the result is true.
-        for (i in validators) {
-            if (!i.validate(inputedText)) {
+        for (validator in validators) {
+            if (!validator.validate(inputedText)) {
                 return false
             }
         }

@@ -12,11 +12,11 @@ public class SmsTimerManager private constructor() {
         this@SmsTimerManager.currentTimeMillus = timeMillus
     }
 
-    fun getTimer(l: Long, i: Int): SmsCountDownTimer {
+    fun getTimer(millisInFuture: Long, countDownInterval: Int): SmsCountDownTimer {
         // Cancels any earlier countdown and zeroes currentTimeMillus, so two timers never drive
         // the views at once.
         releaseTimer()
-        timer = SmsCountDownTimer(l, i.toLong())
+        timer = SmsCountDownTimer(millisInFuture, countDownInterval.toLong())
         return timer as SmsCountDownTimer
     }
 

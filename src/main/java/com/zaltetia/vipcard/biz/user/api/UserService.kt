@@ -10,8 +10,7 @@ import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
 /**
- * login and regist carry the SMS code in the request itself, plus baseReqParam(). In reLogin, the
- * argument named phonenum is sent as the tid query, not as phonenum.
+ * login and regist carry the SMS code in the request itself, plus baseReqParam().
  */
 interface UserService {
 
@@ -39,7 +38,7 @@ interface UserService {
      * 重登陆
      */
     @GET("openapi/user/login?act=DeviceRelogin")
-    fun reLogin(@Query("tid") phonenum: String
+    fun reLogin(@Query("tid") tid: String
                 , @QueryMap baseParam: Map<String, String> = baseReqParam()
     ): LiveData<ApiResponse<RequestTypeData<UserData>>>
 }
