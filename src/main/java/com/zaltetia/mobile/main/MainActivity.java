@@ -139,11 +139,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         initTabButtons();
         bindTabClickListeners();
 
-        // Must follow bindTabClickListeners and the fragmentManager assignment. performClick
-        // reaches onClick only after the listener is set, and onClick switches fragments.
-        cardSetting();
-
         switchFragment(mainPageFragment, null); // 默认显示首页
+
+        // Must follow bindTabClickListeners and the fragmentManager assignment. performClick
+        // reaches onClick only after the listener is set, and onClick switches fragments. It also
+        // follows the home page, so on first launch the card fragment is the one left showing.
+        cardSetting();
 
         // 注册推送
         XGPushConfig.enableDebug(this, false); // 关闭推送调试

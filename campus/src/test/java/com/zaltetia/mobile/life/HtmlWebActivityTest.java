@@ -28,7 +28,7 @@ public class HtmlWebActivityTest {
 		System.setProperty("phone", "13800000001");
 		// the home tab's gift page: a link of a type the app does not know; the rules page that an
 		// html link opens; its close link (zaltetiaWebApp.zaltetia_closePage())
-		System.setProperty("steps", "tap:礼包; tap:敬请期待; tap:礼包规则; tap:关闭页面");
+		System.setProperty("steps", "tap:首页; tap:礼包; tap:敬请期待; tap:礼包规则; tap:关闭页面");
 		Steps run = CampusStart.run();
 
 		assertEquals(Arrays.asList(MainActivity_.class, HtmlWebActivity.class),

@@ -25,7 +25,7 @@ public class SchemePopLinkTest {
 	public void aPopLinkOpensTheSharePanelThatRecommendsTheApp() throws Exception {
 		ShareAction.shared().clear();
 		System.setProperty("phone", "13800000001");
-		System.setProperty("steps", "tap:礼包; tap:推荐给好友; item:1");
+		System.setProperty("steps", "tap:首页; tap:礼包; tap:推荐给好友; item:1");
 		CampusStart.run();
 
 		assertEquals(ShareAction.shared().toString(), 1, ShareAction.shared().size());

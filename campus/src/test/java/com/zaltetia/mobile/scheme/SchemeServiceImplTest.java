@@ -26,7 +26,7 @@ public class SchemeServiceImplTest {
 	@Test
 	public void aTabLinkOfAPageSwitchesTheMainScreenToTheTopicTab() throws Exception {
 		System.setProperty("phone", "13800000001");
-		System.setProperty("steps", "tap:礼包; tap:去看热门话题");
+		System.setProperty("steps", "tap:首页; tap:礼包; tap:去看热门话题");
 		Activity shown = CampusStart.run().current();
 
 		assertEquals(MainActivity_.class, shown.getClass());

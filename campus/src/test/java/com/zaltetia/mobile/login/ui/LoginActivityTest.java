@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -80,6 +81,9 @@ public class LoginActivityTest {
 		assertEquals("10001", new UserInfoFileServiceImpl(RuntimeEnvironment.getApplication()).getUserInfo().userid);
 		FragmentActivity main = (FragmentActivity) Screen.open(nextScreen(MainActivity_.class.getName()));
 		Screen.pass(1000);
+		// the first launch opens on the card tab, with its button marked
+		assertEquals("CardUserFragment_", visibleFragment(main));
+		assertTrue(main.findViewById(R.id.cardTabButton).isSelected());
 		int[] tabs = { R.id.partnerTabButton, R.id.topicTabButton, R.id.cardTabButton, R.id.mainTabButton };
 		String[] shown = { "PartnerFragment_", "TopicListFragment_", "CardUserFragment_", "MainPageFragment_" };
 		for (int i = 0; i < tabs.length; i++) {

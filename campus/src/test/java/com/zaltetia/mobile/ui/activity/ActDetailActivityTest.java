@@ -36,7 +36,7 @@ public class ActDetailActivityTest {
 		System.setProperty("phone", "13800000001");
 		// the home list's first act; a vote with no option chosen, then one for 街舞; a like of
 		// the first comment; a comment
-		System.setProperty("steps", "item:1; tap:#btn_Submit; tap:街舞; tap:#btn_Submit; tap:#likeView; tap:评论;"
+		System.setProperty("steps", "tap:首页; item:1; tap:#btn_Submit; tap:街舞; tap:#btn_Submit; tap:#likeView; tap:评论;"
 				+ " type:#addCommentEdit=我来帮忙布置; tap:#addComment");
 		Activity shown = CampusStart.run().current();
 

@@ -28,7 +28,7 @@ public class ActWelfareClaimTest {
 	public void anActsWelfareIsClaimedForACode() throws Exception {
 		System.setProperty("phone", "13800000001");
 		// the last act of the home list has a welfare
-		System.setProperty("steps", "scroll; item:14; tap:领取福利");
+		System.setProperty("steps", "tap:首页; scroll; item:14; tap:领取福利");
 		Activity shown = CampusStart.run().current();
 
 		assertEquals("已领取", ((TextView) shown.findViewById(R.id.payButton)).getText().toString());

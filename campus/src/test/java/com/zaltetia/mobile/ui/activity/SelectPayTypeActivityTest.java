@@ -26,7 +26,7 @@ public class SelectPayTypeActivityTest {
 	public void anEmptiedQuantityCountsAsNoneSoPlusMakesItOne() throws Exception {
 		System.setProperty("phone", "13800000001");
 		// the fourth act of the home list is sold (黑卡会员观影)
-		System.setProperty("steps", "item:4; tap:#payButton; type:#numberEditView=; tap:#addView");
+		System.setProperty("steps", "tap:首页; item:4; tap:#payButton; type:#numberEditView=; tap:#addView");
 		Activity shown = CampusStart.run().current();
 
 		assertEquals(SelectPayTypeActivity_.class, shown.getClass());

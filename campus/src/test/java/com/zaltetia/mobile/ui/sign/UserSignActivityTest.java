@@ -27,7 +27,7 @@ public class UserSignActivityTest {
 	@Test
 	public void aDaySignsOnceForItsRewardAndStaysSignedOnTheNextVisit() throws Exception {
 		System.setProperty("phone", "13800000001");
-		System.setProperty("steps", "tap:#userSign; tap:签到; tap:已签到; back; tap:#userSign");
+		System.setProperty("steps", "tap:首页; tap:#userSign; tap:签到; tap:已签到; back; tap:#userSign");
 		Activity shown = CampusStart.run().current();
 
 		assertEquals(UserSignActivity_.class, shown.getClass());

@@ -44,7 +44,7 @@ public class MainPageFragmentTest {
 	@Test
 	public void theHomeListLoadsItsSecondPageAndACategoryShowsOnlyItsItems() throws Exception {
 		System.setProperty("phone", "13800000001");
-		System.setProperty("steps", "scroll; swipe:left; tap:会员活动");
+		System.setProperty("steps", "tap:首页; scroll; swipe:left; tap:会员活动");
 		Steps run = CampusStart.run();
 
 		// 14 items of the sample in two pages on 全部, and the 4 of category 1 on 会员活动
