@@ -341,6 +341,11 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
 					toast.show();
 					return;
 				}
+				// Without a subject, the opinion box asks for one again, as when it opened.
+				if ("19".equals(channelAttr) && null == subject) {
+					startActivityForResult(new Intent(this, ChooseSubjectActivity_.class), ChooseSubjectActivity.REQUEST_CODE_SUBJECT);
+					return;
+				}
 				if ("19".equals(channelAttr) && !content.contains(subject.title)) {
 					// The required tag is shown as "#title#". A title already starting with "#" is
 					// shown as is, and "abc" becomes "#abc#".
@@ -514,7 +519,10 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		// The selected-path list is a shared singleton. It is cleared when this screen is
-		// destroyed, so the next post starts with no images.
-		SelectedPathManager.getInstance().clearSelectedPathList();
+		// destroyed, so the next post starts with no images. A screen recreated for a configuration
+		// change keeps them.
+		if (!isChangingConfigurations()) {
+			SelectedPathManager.getInstance().clearSelectedPathList();
+		}
 	}
 }

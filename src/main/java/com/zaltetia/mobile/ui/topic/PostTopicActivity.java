@@ -338,8 +338,11 @@ public class PostTopicActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Clears the shared selection so the next composer starts with no images.
-		SelectedImageManager.getInstance().clearSelectedPathList();
+		// Clears the shared selection so the next composer starts with no images. A screen
+		// recreated for a configuration change keeps them.
+		if (!isChangingConfigurations()) {
+			SelectedImageManager.getInstance().clearSelectedPathList();
+		}
 	}
 
 }

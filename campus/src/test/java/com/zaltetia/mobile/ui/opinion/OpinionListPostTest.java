@@ -26,9 +26,11 @@ public class OpinionListPostTest {
 	@Test
 	public void aPostFromTheOpinionBoxAsksForItsSubjectAndNeedsItsTag() throws Exception {
 		System.setProperty("phone", "13800000001");
-		// 发帖 opens the subject picker; the opinion's title typed there becomes the subject; a text
-		// without its tag is refused; then the opinion lists the post
-		System.setProperty("steps", "tap:话题; scroll; tap:意见箱; tap:发帖; type:#searchEdit=食堂该不该延长营业到晚上十点;"
+		// 发帖 opens the subject picker; left without a subject, sending opens it again; the
+		// opinion's title typed there becomes the subject; a text without its tag is refused; then
+		// the opinion lists the post
+		System.setProperty("steps", "tap:话题; scroll; tap:意见箱; tap:发帖; back; type:#post_content=想吃夜宵; tap:#right_navi_img;"
+				+ " type:#searchEdit=食堂该不该延长营业到晚上十点;"
 				+ " tap:#食堂该不该延长营业到晚上十点#; type:#post_content=想吃夜宵; tap:#right_navi_img;"
 				+ " type:#post_content=# 食堂该不该延长营业到晚上十点 # 想吃夜宵; tap:#right_navi_img; wait:1; tap:#opinion_OnClick");
 		Activity shown = CampusStart.run().current();
