@@ -1,6 +1,7 @@
 package com.zaltetia.mobile.h5;
 
 import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
 
 import com.zaltetia.mobile.ui.base.BaseActivity;
 
@@ -29,6 +30,10 @@ public class ZaltetiaJsToJavaInterface {
      */
     @JavascriptInterface
     public void zaltetia_saveImages(String urlString) {
-        new ImageDownloader(mCurrentActivity.getApplicationContext()).saveBitmap(mCurrentActivity, urlString);
+        // Only http and https images: any page can call this, and it may not copy the app's own
+        // files to shared storage.
+        if (URLUtil.isNetworkUrl(urlString)) {
+            new ImageDownloader(mCurrentActivity.getApplicationContext()).saveBitmap(mCurrentActivity, urlString);
+        }
     }
 }

@@ -115,7 +115,8 @@ public class ChooseSchoolActivity extends BaseActivity implements View.OnClickLi
         locationService.start();
     }
 
-    @Background
+    // Serial with filterSchool, so a filter never reads schoolList while the load adds to it.
+    @Background(serial = "schoolList")
     protected void initList() {
 
         // A null result leaves schoolList empty.
@@ -264,7 +265,7 @@ public class ChooseSchoolActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    @Background
+    @Background(serial = "schoolList")
     protected void filterSchool(Editable s) {
         List<SchoolInfo> filteredSchools = new ArrayList<SchoolInfo>();
         // Empty input shows a copy of the full list with the recommendation view. Any other text

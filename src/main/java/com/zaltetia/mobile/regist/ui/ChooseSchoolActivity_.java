@@ -118,7 +118,7 @@ public final class ChooseSchoolActivity_ extends ChooseSchoolActivity implements
     protected void initList() {
         // Runs the parent body on a background executor. Any Throwable goes to the default
         // uncaught exception handler instead of disappearing with the worker thread.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "schoolList") {
             @Override
             public void execute() {
                 try {
@@ -146,7 +146,7 @@ public final class ChooseSchoolActivity_ extends ChooseSchoolActivity implements
 
     @Override
     protected void filterSchool(final Editable s) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "schoolList") {
             @Override
             public void execute() {
                 try {

@@ -9,6 +9,8 @@ import android.widget.Button;
 
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.zaltetia.mobile.R;
+import com.zaltetia.mobile.biz.reg.res.CheckSMSCodeRes;
+import com.zaltetia.mobile.biz.reg.res.GetRandomCodeRes;
 import com.zaltetia.mobile.model.res.BaseResModel;
 import com.zaltetia.mobile.widget.bar.TitleBar;
 import com.zaltetia.mobile.widget.input.InputEditText;
@@ -90,6 +92,70 @@ public final class OtherPhoneRegistActivity_
             public void run() {
                 try {
                     OtherPhoneRegistActivity_.super.sendSmsInBackground(listener);
+                } catch (RuntimeException e) {
+                    Log.e("OtherPhoneRegistActivity_", "A runtime exception was thrown while executing code in a runnable", e);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void validateSmsCode() {
+        BackgroundExecutor.execute(new Runnable() {
+
+
+            @Override
+            public void run() {
+                try {
+                    OtherPhoneRegistActivity_.super.validateSmsCode();
+                } catch (RuntimeException e) {
+                    Log.e("OtherPhoneRegistActivity_", "A runtime exception was thrown while executing code in a runnable", e);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void afterValidateSmsCode(final CheckSMSCodeRes res) {
+        handler.post(new Runnable() {
+
+
+            @Override
+            public void run() {
+                try {
+                    OtherPhoneRegistActivity_.super.afterValidateSmsCode(res);
+                } catch (RuntimeException e) {
+                    Log.e("OtherPhoneRegistActivity_", "A runtime exception was thrown while executing code in a runnable", e);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void generateSmsContent() {
+        BackgroundExecutor.execute(new Runnable() {
+
+
+            @Override
+            public void run() {
+                try {
+                    OtherPhoneRegistActivity_.super.generateSmsContent();
+                } catch (RuntimeException e) {
+                    Log.e("OtherPhoneRegistActivity_", "A runtime exception was thrown while executing code in a runnable", e);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void afterGenerateSms(final GetRandomCodeRes res) {
+        handler.post(new Runnable() {
+
+
+            @Override
+            public void run() {
+                try {
+                    OtherPhoneRegistActivity_.super.afterGenerateSms(res);
                 } catch (RuntimeException e) {
                     Log.e("OtherPhoneRegistActivity_", "A runtime exception was thrown while executing code in a runnable", e);
                 }

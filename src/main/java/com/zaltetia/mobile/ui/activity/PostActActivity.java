@@ -748,7 +748,7 @@ public class PostActActivity extends BaseActivity implements OnClickListener
                                                               + "",
                                                           addressInput.contentInput.getText()
                                                               + "",
-                                                          ActTypeSelectActivity.attrItems != null
+                                                          ActTypeSelectActivity.attrItems != null && ActTypeSelectActivity.selectedIndex >= 0
                                                                                                 ? ActTypeSelectActivity.attrItems.get(ActTypeSelectActivity.selectedIndex).attr
                                                                                                 : "",
                                                           (postCondition.freeType != 0

@@ -328,8 +328,8 @@ public class BaseFragmentActivity extends FragmentActivity implements ActivityCa
 				if (!TextUtils.isEmpty(shareData.url)) {
 					Uri content_url = Uri.parse(shareData.url);
 					intent.setData(content_url);
+					BaseFragmentActivity.this.startActivity(intent);
 				}
-				BaseFragmentActivity.this.startActivity(intent);
 			}
 		});
 		dialog.setContentView(sharePopView);

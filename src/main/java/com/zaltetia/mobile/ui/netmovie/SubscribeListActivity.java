@@ -102,7 +102,7 @@ public class SubscribeListActivity extends BaseActivity implements View.OnClickL
                 this.islast = res.data.islast;
                 // Only "y", in any letter case, ends paging.
                 adapter.noMore = "y".equalsIgnoreCase(res.data.islast);
-                adapter.updateDramaListData(res.data.subscribe_list, null, refresh);
+                adapter.updateDramaListData(null, res.data.subscribe_list, refresh);
             }
             else
             {

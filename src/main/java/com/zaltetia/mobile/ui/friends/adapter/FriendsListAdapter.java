@@ -81,11 +81,10 @@ public class FriendsListAdapter extends RecyclerView.Adapter {
         if (!append) {
             items.clear();
         }
-        // With null data no notify is sent, even right after a clear.
         if (data != null) {
             items.addAll(data);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override

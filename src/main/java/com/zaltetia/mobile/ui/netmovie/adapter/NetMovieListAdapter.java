@@ -47,12 +47,12 @@ public class NetMovieListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * dramaList is always replaced. recommendList is replaced when noAdded is false and appended
-     * to when it is true. A null list adds nothing.
+     * dramaList is always replaced. recommendList is replaced when noAdded is true and appended
+     * to when it is false. A null list adds nothing.
      */
     public void updateDramaListData(List<NetDramaItem> itemList, List<NetDramaItem> recommendList, boolean noAdded) {
         this.dramaList.clear();
-        if (!noAdded) {
+        if (noAdded) {
             this.recommendList.clear();
         }
         if (itemList != null) {

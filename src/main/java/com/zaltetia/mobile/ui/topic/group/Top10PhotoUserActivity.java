@@ -101,15 +101,14 @@ public class Top10PhotoUserActivity extends BaseActivity implements View.OnClick
 		case R.id.right_navi_img:
 			TopicInfo topicInfo = adapter.getSectionCount() == 0 ? null : adapter.getItem(0, 0);
 			ShareContent shareContent = buildShareContent();
-			// Without a first-row item or its picture, the app icon is used as the share image and
-			// the dialog opens right away.
+			// Without a first-row item or its picture, the app icon is used as the share image.
 			if(topicInfo == null || TextUtils.isEmpty(topicInfo.topic_pic_m)){
 	        	shareContent.image = new UMImage(getApplicationContext(), BitmapFactory.decodeResource(getResources(), R.drawable.app_icon));
 	        	openShareDialog(shareContent);
 			}
 			else {
-				showProgressDialog("");
 				shareContent.image = new UMImage(getApplicationContext(), topicInfo.topic_pic_m);
+				openShareDialog(shareContent);
 			}
 			break;
 		}
