@@ -21,6 +21,7 @@ import android.webkit.GeolocationPermissions
 import android.webkit.JavascriptInterface
 import android.webkit.JsResult
 import android.webkit.SslErrorHandler
+import android.webkit.URLUtil
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -86,7 +87,11 @@ class WebViewFragment : BaseFragment() {
             @Suppress("unused")
             @JavascriptInterface
             fun zaltetia_saveImages(imagepath: String) {
-                saveImageToAlbumWithPermissionCheck(imagepath)
+                // Only http and https images: any page can call this, and it may not copy the
+                // app's own files to shared storage.
+                if (URLUtil.isNetworkUrl(imagepath)) {
+                    saveImageToAlbumWithPermissionCheck(imagepath)
+                }
             }
 
             @Suppress("unused")

@@ -1,5 +1,6 @@
 package com.zaltetia.vipcard.main
 
+import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.view.View
@@ -91,7 +92,7 @@ class MainActivity : SupportActivity() {
         super.onResume()
         // A load is requested on every resume, so the cached card data and the stored card number
         // follow the latest result.
-        viewModel.loadAppCardInfo().observeForever {
+        viewModel.loadAppCardInfo().observe(this, Observer {
             // A null result or any status other than SUCCESS leaves the cache and the user info
             // unchanged.
             if (it != null && it.status === Status.SUCCESS) {
@@ -105,6 +106,6 @@ class MainActivity : SupportActivity() {
                     UserDataServiceFileImpl(this).saveUserInfo(userInfo)
                 }
             }
-        }
+        })
     }
 }
