@@ -70,12 +70,12 @@ public class FlowLayout extends ViewGroup {
 				measureChild(child, widthMeasureSpec, heightMeasureSpec);
 				int childWidth = child.getMeasuredWidth();
 				int childHeight = child.getMeasuredHeight();
-				lineHeight = Math.max(childHeight, lineHeight);
 				if (lineWidth + childWidth + getPaddingRight() > widthSize) {
 					height += lineHeight + verticalSpacing;
 					lineHeight = childHeight;
 					lineWidth = getPaddingLeft();
 				}
+				lineHeight = Math.max(childHeight, lineHeight);
 				// lineWidth includes the gap after each child, so the next child must fit after
 				// that gap.
 				lineWidth += childWidth + horizontalSpacing;
@@ -101,14 +101,13 @@ public class FlowLayout extends ViewGroup {
 
 			int childWidth = child.getMeasuredWidth();
 			int childHeight = child.getMeasuredHeight();
-			lineHeight = Math.max(childHeight, lineHeight);
-
 			// The same wrap rule as onMeasure, so the placed lines match the measured height.
 			if (x + childWidth + getPaddingRight() > width) {
 				x = getPaddingLeft();
 				y += lineHeight + verticalSpacing;
 				lineHeight = childHeight;
 			}
+			lineHeight = Math.max(childHeight, lineHeight);
 
 			child.layout(x, y, x + childWidth, y + childHeight);
 			x += childWidth + horizontalSpacing;

@@ -37,8 +37,13 @@ class CampusListFragment : BaseFragment2() {
         mCampusListViewModel = ViewModelProviders.of(this).get(CampusListViewModel::class.java)
         mCampusListViewModel.initLocalData()
 
-        // The nearby and query observers are attached only in locationRequest, which is reached
-        // through this permission check.
+        // 加载 query 数据
+        mCampusListViewModel.queryCampusList.observe(this, Observer {
+            (campusRecyclerView.adapter as CampusRecyclerAdapter).updateCampusData(it, CampusRecyclerAdapter.DataType.TYPE_QUERY)
+        })
+
+        // The nearby observer is attached only in locationRequest, which is reached through this
+        // permission check.
         locationRequestWithPermissionCheck()
     }
 
@@ -105,11 +110,6 @@ class CampusListFragment : BaseFragment2() {
         })
         // Loading starts only after the observer is attached, so the result has somewhere to go.
         mCampusListViewModel.loadNearByCampus()
-
-        // 加载 query 数据
-        mCampusListViewModel.queryCampusList.observe(this, Observer {
-            (campusRecyclerView.adapter as CampusRecyclerAdapter).updateCampusData(it, CampusRecyclerAdapter.DataType.TYPE_QUERY)
-        })
 
 
     }

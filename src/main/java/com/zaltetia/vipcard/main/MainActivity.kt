@@ -22,12 +22,13 @@ class MainActivity : SupportActivity() {
     private lateinit var viewModel: MainViewModel
 
     /**
-     * The three fragments are created once per activity instance. loadMultipleRootFragment and the
-     * tab listeners must refer to these same objects for showHideFragment to switch between them.
+     * The three fragments are created once per activity instance, or are the ones restored with a
+     * recreated activity. loadMultipleRootFragment and the tab listeners must refer to these same
+     * objects for showHideFragment to switch between them.
      */
-    private val homeFragment = MainFragment.newInstance()
-    private val welfareFragment = WelfareFragment.newInstance()
-    private val cardFragment = VipCardFragment.newInstance()
+    private val homeFragment by lazy { findFragment(MainFragment::class.java) ?: MainFragment.newInstance() }
+    private val welfareFragment by lazy { findFragment(WelfareFragment::class.java) ?: WelfareFragment.newInstance() }
+    private val cardFragment by lazy { findFragment(VipCardFragment::class.java) ?: VipCardFragment.newInstance() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,8 +39,9 @@ class MainActivity : SupportActivity() {
 
         // Runs the home tab listener so the home button starts out selected.
         findViewById<TabButton>(R.id.homeTabButton).performClick()
-        // Position 0 makes homeFragment the one shown; the other two are added but hidden.
-        loadMultipleRootFragment(
+        // Position 0 makes homeFragment the one shown; the other two are added but hidden. A
+        // recreated activity already holds them.
+        if (savedInstanceState == null) loadMultipleRootFragment(
             R.id.fragmentContainer,
             0,
             homeFragment,

@@ -84,6 +84,8 @@ public class LBSAuthenticateActivity extends BaseActivity {
     private UserDataService userDataService;
 
     BDLocation location;
+    // Kept so that onDestroy can unregister it from the shared location service.
+    private BDLocationListener locationListener;
 
 
     /**
@@ -125,7 +127,7 @@ public class LBSAuthenticateActivity extends BaseActivity {
 
 
         LocationService locationService = LocationService.getInstance(getApplicationContext());
-        locationService.registerListener(new BDLocationListener() {
+        locationService.registerListener(locationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 // Only an OK fix moves the map and overwrites location. locationVerify and
@@ -385,8 +387,12 @@ public class LBSAuthenticateActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The location layer is switched off before the map view is destroyed. The field is
-        // cleared afterwards so the destroyed view is not reused.
+        // The listener leaves the shared location service, which stops, and the location layer
+        // is switched off before the map view is destroyed. The field is cleared afterwards so
+        // the destroyed view is not reused.
+        LocationService locationService = LocationService.getInstance(getApplicationContext());
+        locationService.unregisterListener(locationListener);
+        locationService.stop();
         baiduMap.setMyLocationEnabled(false);
         mapView.onDestroy();
         mapView = null;

@@ -64,7 +64,8 @@ public class ActInvitationCode extends BaseActivity implements View.OnClickListe
         if(res != null) {
             // errno 0 means success; any other value shows the server's errmsg.
             if(res.errno == 0) {
-                showSuccessDialog();
+                // A screen that is already closing shows no dialog.
+                if(!isFinishing()) showSuccessDialog();
             } else {
                 toast(res.errmsg, Toast.LENGTH_SHORT);
             }

@@ -262,6 +262,7 @@ public class PostActActivity extends BaseActivity implements OnClickListener
         // The type is saved as the shared static index, so onRestoreInstanceState can put it back
         // and relabel the row.
         outState.putInt("act_type", ActTypeSelectActivity.selectedIndex);
+        outState.putSerializable("act_condition", postCondition);
         super.onSaveInstanceState(outState);
     }
 
@@ -273,6 +274,7 @@ public class PostActActivity extends BaseActivity implements OnClickListener
         {
             loadPhoto(photoView, photoPath);
         }
+        postCondition = (ActPostCondition) savedInstanceState.getSerializable("act_condition");
         restoreFields(savedInstanceState);
         super.onRestoreInstanceState(savedInstanceState);
     }
@@ -429,12 +431,13 @@ public class PostActActivity extends BaseActivity implements OnClickListener
                                                                         : View.GONE);
                 break;
             case R.id.actStartTime :
-                // This is assigned before the dialog is shown, so it stays non-null even if the
-                // user cancels. The end-time check and postActivity only test it for null.
-                startTimePicker = new DateTimePicker(this);
-                startTimePicker.initPickerTime(true);
+                // The picker is kept only when the user sets the time, so a cancelled dialog
+                // leaves the previous start time. The end-time check and postActivity only test it
+                // for null.
+                final DateTimePicker startPicker = new DateTimePicker(this);
+                startPicker.initPickerTime(true);
 
-                showTimePickerDialog(startTimePicker,
+                showTimePickerDialog(startPicker,
                                      new DialogInterface.OnClickListener()
                                      {
 
@@ -442,6 +445,7 @@ public class PostActActivity extends BaseActivity implements OnClickListener
                                          public void onClick(DialogInterface dialog,
                                                              int which)
                                          {
+                                             startTimePicker = startPicker;
                                              startTimeView.getRightTextView()
                                                           .setTextColor(getResources()
                                                                                 .getColor(R.color.color_5C));
@@ -450,17 +454,18 @@ public class PostActActivity extends BaseActivity implements OnClickListener
                                      });
                 break;
             case R.id.actEndTime :
-                // End time can be chosen only after the start-time dialog has been opened.
+                // End time can be chosen only after a start time has been set.
                 if (startTimePicker == null)
                 {
                     // 请先选择开始时间
                     toast("请先选择开始时间", Toast.LENGTH_LONG);
                     return;
                 }
-                endTimePicker = new DateTimePicker(this);
-                endTimePicker.initPickerTime(false);
+                // As for the start, only an accepted end time is kept.
+                final DateTimePicker endPicker = new DateTimePicker(this);
+                endPicker.initPickerTime(false);
 
-                showTimePickerDialog(endTimePicker,
+                showTimePickerDialog(endPicker,
                                      new DialogInterface.OnClickListener()
                                      {
 
@@ -469,13 +474,13 @@ public class PostActActivity extends BaseActivity implements OnClickListener
                                                              int which)
                                          {
                                              // picker time is in seconds
-                                             if (endTimePicker.getTimeMillus()
+                                             if (endPicker.getTimeMillus()
                                                      * 1000L < System.currentTimeMillis())
                                              {
                                                  toast("结束时间不能早于当前时间",
                                                        Toast.LENGTH_LONG);
                                              }
-                                             else if (endTimePicker.getTimeMillus() <= startTimePicker.getTimeMillus())
+                                             else if (endPicker.getTimeMillus() <= startTimePicker.getTimeMillus())
                                              {
                                                  // An end time equal to the start time is also
                                                  // rejected.
@@ -484,6 +489,7 @@ public class PostActActivity extends BaseActivity implements OnClickListener
                                              }
                                              else
                                              {
+                                                 endTimePicker = endPicker;
                                                  endTimeView.getRightTextView()
                                                             .setTextColor(getResources()
                                                                                   .getColor(R.color.color_5C));
@@ -783,8 +789,10 @@ public class PostActActivity extends BaseActivity implements OnClickListener
         super.onDestroy();
 
         // These statics are shared with the selection screens and outlive this activity. They are
-        // reset here so the next form starts from defaults. The labels built in afterViews read
-        // the same statics, so these default values are what a fresh form shows.
+        // reset here so the next form starts from defaults, but kept when the screen is only
+        // recreated for a configuration change. The labels built in afterViews read the same
+        // statics, so these default values are what a fresh form shows.
+        if (isChangingConfigurations()) return;
         ActTypeSelectActivity.selectedIndex = -1;
         ActConditionActivity.peopleCountType = 0;
         ActConditionActivity.freeType = 0;

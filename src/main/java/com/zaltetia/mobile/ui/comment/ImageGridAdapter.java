@@ -35,7 +35,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.View
     /**
      * Same add-button picture as the comment screen of an activity uses.
      */
-    private static final String ADD_BUTTON_URI = "res:///2130838112";
+    private static final String ADD_BUTTON_URI = "res:///" + R.drawable.comment_add_pic;
 
     private Context context;
     private AdapterMode mode;

@@ -282,10 +282,13 @@ public class PublishSocialStepOneActivity extends BaseActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 1 is the school picker, and result 2 means a school was chosen. A null model
-        // leaves the current name.
+        // leaves the current school.
         if (requestCode == 1 && resultCode == 2) {
             SchoolModel model = (SchoolModel) data.getSerializableExtra("selected_shool");
-            if(model != null)schoolNameView.setText(model.school_name);
+            if(model != null) {
+                schoolNameView.setText(model.school_name);
+                pageParams.schoolId = model.school_id;
+            }
         }else if (requestCode == 0x111 && resultCode == 274) {
             int flag = data.getIntExtra("req_flag", -1);
             String imagPath = data.getStringExtra("imgPath");

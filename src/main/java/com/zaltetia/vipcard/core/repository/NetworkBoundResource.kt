@@ -11,6 +11,7 @@ import com.zaltetia.vipcard.core.ApiResponse
 import com.zaltetia.vipcard.core.ApiSuccessResponse
 import com.zaltetia.vipcard.core.executor.AppExecutors
 import com.zaltetia.vipcard.core.vo.Resource
+import java.lang.reflect.ParameterizedType
 
 /**
  * A generic class that provides a resource loaded from the network.
@@ -56,11 +57,11 @@ constructor(private val appExecutors: AppExecutors) {
                     var errorResource:ErrorResultType?
                     try {
                        val gson = Gson()
-                       // The error body is parsed as the same envelope. If parsing fails, the
-                       // error payload is null, but the raw message is still reported.
-                       val type = object : TypeToken<RequestTypeData<ErrorResultType>>() {
-
-                       }.type
+                       // The error body is parsed as the same envelope, its data as the subclass's
+                       // declared ErrorResultType. If parsing fails, the error payload is null, but
+                       // the raw message is still reported.
+                       val type = TypeToken.getParameterized(RequestTypeData::class.java,
+                               (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[1]).type
                        val resultTOErrorData = gson.fromJson<RequestTypeData<ErrorResultType>>(response.errorMessage, type)
                        errorResource = resultTOErrorData?.data
                     } catch (e: Exception) {

@@ -24,7 +24,8 @@ public class UserRegisterSecondFragmentTest {
 
 	@Test
 	public void aNewPhoneOfAFoundSchoolIsRegisteredAndLoggedIn() throws Exception {
-		System.setProperty("steps", "tap:注册; tap:#campusSelectView; grant; type:#schoolInput=理工; tap:北方理工学院; tap:下一步;"
+		// the school is found by its name without the location permission
+		System.setProperty("steps", "tap:注册; tap:#campusSelectView; deny; tap:暂不开启; type:#schoolInput=理工; tap:北方理工学院; tap:下一步;"
 				+ " type:#phoneNoInput=13900000008; tap:#smsCodeRefreshView; grant; type:#smsNumberInputView={sms}; tap:#finish; tap:黑卡");
 		Activity shown = VipCardStart.run().current();
 

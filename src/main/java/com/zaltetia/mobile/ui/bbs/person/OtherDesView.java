@@ -63,6 +63,8 @@ public class OtherDesView extends LinearLayout implements OnClickListener {
     public TableView authenticatedView;
     private UserDataService userDataService;
     private AuthenticateStatusData verifyStatusData;
+    /** The shown user's school, which the school text opens. */
+    private long schoolid;
     private AuthenticateService authenticateService;
     public LinearLayout lineLayout;
     public LinearLayout msgLikeLayout;
@@ -155,6 +157,7 @@ public class OtherDesView extends LinearLayout implements OnClickListener {
         if (!TextUtils.isEmpty(personInfo.school)) {
             schoolView.setText(personInfo.school);
         }
+        schoolid = personInfo.schoolid;
         if (!TextUtils.isEmpty(personInfo.desc)) {
             descView.setText(personInfo.desc);
             descView.setVisibility(View.VISIBLE);
@@ -180,9 +183,9 @@ public class OtherDesView extends LinearLayout implements OnClickListener {
             case R.id.userSexAndCampus:
                 Intent campusIntent = new Intent(getContext(), CampusInfoActivity_.class);
                 // Prefixing with "" turns the CharSequence into a String extra. The school id is
-                // read from the signed-in user's stored info.
+                // the shown user's, like the name.
                 campusIntent.putExtra("campusname", "" + schoolView.getText());
-                campusIntent.putExtra("topic_schoolid", "" + userDataService.getUserInfo().schoolid);
+                campusIntent.putExtra("topic_schoolid", "" + schoolid);
                 getContext().startActivity(campusIntent);
                 break;
             case R.id.person_des:

@@ -91,9 +91,9 @@ public class SocialPicHeadView extends FrameLayout implements View.OnClickListen
         deleteView1.setOnClickListener(this);
         deleteView2.setOnClickListener(this);
 
-        // Picture clicks, including the MODE_EDIT picker, are wired only when preview is enabled.
-        // Delete buttons always listen.
-        if (previewEnabled) {
+        // Picture clicks are wired in MODE_EDIT, for the picker, and otherwise only when preview is
+        // enabled. Delete buttons always listen.
+        if (mode == MODE_EDIT || previewEnabled) {
             mainPicView.setOnClickListener(this);
             picView1.setOnClickListener(this);
             picView2.setOnClickListener(this);

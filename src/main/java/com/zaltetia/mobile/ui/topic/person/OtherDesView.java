@@ -70,6 +70,8 @@ public class OtherDesView extends LinearLayout implements View.OnClickListener, 
 	AuthenticateService authenticateService;
 	/** 认证状态 */
 	private AuthenticateStatusData authStatus;
+	/** The shown user's school, which the school text opens. */
+	private long schoolid;
 
 	public OtherDesView(Context context, AttributeSet attrs) {
 
@@ -203,6 +205,7 @@ public class OtherDesView extends LinearLayout implements View.OnClickListener, 
 		if (!TextUtils.isEmpty(info.school)) {
 			schoolText.setText(info.school);
 		}
+		schoolid = info.schoolid;
 
 		if (!TextUtils.isEmpty(info.desc)) {
 			desText.setText(info.desc);
@@ -227,10 +230,8 @@ public class OtherDesView extends LinearLayout implements View.OnClickListener, 
 		case R.id.userSexAndCampus:// 跳转到校园主页
 			Intent intent = new Intent(getContext(), CampusInfoActivity_.class);
 			intent.putExtra("campusname", schoolText.getText() + "");
-			UserInfo userInfo = userDataService.getUserInfo();
-			// The school id comes from the locally stored current user, while the name is the
-			// displayed text.
-			intent.putExtra("topic_schoolid", userInfo.schoolid + "");
+			// The school id is the shown user's, like the displayed name.
+			intent.putExtra("topic_schoolid", schoolid + "");
 			getContext().startActivity(intent);
 			break;
 
